@@ -1,0 +1,179 @@
+package admin.poll.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+import com.lorvarel.marathon.ResidentUser.Notice.activity.CreatePollsActivity;
+
+import admin.poll.adapter.AdminPollAdapter;
+import app.residents.core.common.helper.AppUtils;
+import app.residents.core.common.network.ApiClient;
+import app.prefs.SessionPrefs;
+import app.state.SharedState;
+import app.dashboard2.MenuPermissions;
+import app.poll.Poll;
+import app.model2.UserProfile;
+
+import d.a.a.a.a_2;
+import d.a.b.q;
+import d.a.b.u;
+import d.h.a.a.e.s.f_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PublishedPollsFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+	public AdminPollAdapter adapter;
+	public RecyclerView recyclerView;
+	public ProgressBar progressBar;
+	public FloatingActionButton fab;
+	public LinearLayoutManager layoutManager;
+	public TextView errorText;
+	public SharedState dataStore;
+	public String societyId;
+	public SessionPrefs sessionManager;
+	public ApiClient requestQueue;
+	public ArrayList<Poll> polls;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		LorvarelApplication.getInstance().setTitle(getString(R.string.publishedPolls));
+		AppUtils.logEvent(getString(R.string.publishedPolls), getString(R.string.visited), getString(R.string.publishedPolls));
+		polls.clear();
+	}
+
+	// Called when the published polls request succeeds
+	@Override
+	public void a(Object response) {
+
+		JSONObject jsonObject = (JSONObject) response;
+
+		if (getActivity() != null) {
+			progressBar.setVisibility(View.GONE);
+
+			try {
+				if (jsonObject != null && jsonObject.has("polls") && jsonObject.getJSONArray("polls").length() > 0) {
+
+					JSONArray jsonArray = jsonObject.getJSONArray("polls");
+					Poll poll;
+					Gson gson = new Gson();
+
+					for (int index = 0; index < jsonArray.length(); index++) {
+
+						poll = gson.fromJson(jsonArray.getJSONObject(index).toString(), Poll.class);
+						polls.add(poll);
+					}
+
+					adapter.notifyDataSetChanged();
+
+				} else {
+					recyclerView.setVisibility(View.GONE);
+					errorText.setVisibility(View.VISIBLE);
+					errorText.setText(R.string.no_data_error);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			recyclerView.setVisibility(View.GONE);
+			errorText.setVisibility(View.VISIBLE);
+			errorText.setText(R.string.no_data_error);
+		}
+	}
+
+	// Called when the published polls request fails
+	@Override
+	public void a(u error) {
+		if (getActivity() != null) {
+			progressBar.setVisibility(View.GONE);
+			f_2.a(getActivity(), error);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+
+			case R.id.fab:
+				Intent intent = new Intent(getActivity(), CreatePollsActivity.class);
+				startActivity(intent);
+				break;
+		}
+	}
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_admin_published_polls, container, false);
+
+		polls = new ArrayList<>();
+		sessionManager = new SessionPrefs(getActivity());
+		recyclerView = (RecyclerView) view.findViewById(R.id.noticeList);
+		layoutManager = new LinearLayoutManager(getActivity());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		recyclerView.setLayoutManager(layoutManager);
+		errorText = (TextView) view.findViewById(R.id.mTxtError);
+		progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
+
+		fab = (FloatingActionButton) view.findViewById(R.id.fab);
+
+		if (MenuPermissions.pollsView) {
+
+			dataStore = SharedState.getInstance();
+			ArrayList<UserProfile> userProfile = dataStore.items;
+			societyId = sessionManager.getSocietyId();
+
+			if (f_2.a(getActivity())) {
+
+				StringBuilder pendingPollsUrlBuilder = a_2.a(progressBar, 0, "https://www.residents.example/admin_polls.json?society_id=")
+						.append(societyId)
+						.append("&token=");
+				String pendingPollsUrl = a_2.a(sessionManager, pendingPollsUrlBuilder);
+
+				requestQueue = ApiClient.getInstance(getActivity());
+
+				requestQueue.request(
+						"AdminPublishedPollsFragment",
+						0,
+						pendingPollsUrl,
+						null,
+						this,
+						this);
+			} else {
+
+				AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
+			}
+		} else {
+
+			recyclerView.setVisibility(View.GONE);
+			errorText.setVisibility(View.VISIBLE);
+			errorText.setText(R.string.no_permission_error);
+		}
+
+		adapter = new AdminPollAdapter(getActivity(), polls, getChildFragmentManager());
+		recyclerView.setAdapter(adapter);
+
+		fab.setOnClickListener(this);
+
+		return view;
+	}
+
+}

@@ -1,0 +1,24 @@
+package admin.societydirectory;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import common.network.NetworkUtils;
+
+public class AddContactErrorListener implements Response.ErrorListener {
+    public final QuickCallDialogFragment fragment;
+
+    public AddContactErrorListener(QuickCallDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (fragment.i() != null) {
+            fragment.progressBar.setVisibility(View.GONE);
+            NetworkUtils.showVolleyError(fragment.i(), error);
+        }
+    }
+}

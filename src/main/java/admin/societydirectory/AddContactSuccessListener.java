@@ -1,0 +1,33 @@
+package admin.societydirectory;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
+
+import org.json.JSONObject;
+
+public class AddContactSuccessListener implements Response.Listener {
+    public final QuickCallDialogFragment fragment;
+
+    public AddContactSuccessListener(QuickCallDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
+        QuickCallDialogFragment.getProgressBar(fragment).setVisibility(View.GONE);
+        if (response.has("id")) {
+            Intent intent = new Intent(fragment.i(), AdminMyZoneTabActivity.class);
+            intent.putExtra("AdminMyZone", 4);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            fragment.startActivity(intent);
+            fragment.i().finish();
+        } else {
+            Toast.makeText(fragment.m(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

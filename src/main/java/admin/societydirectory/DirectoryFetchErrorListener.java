@@ -1,0 +1,24 @@
+package admin.societydirectory;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import common.network.NetworkUtils;
+
+public class DirectoryFetchErrorListener implements Response.ErrorListener {
+    public final SocietyDirectoryFragment.DirectoryAdapter adapter;
+
+    public DirectoryFetchErrorListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        adapter.getFragment().progressBar.setVisibility(View.GONE);
+        if (adapter.getFragment().i() != null) {
+            NetworkUtils.showVolleyError(adapter.getFragment().i(), error);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package admin.societydirectory;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
+import com.lorvarel.marathon.R;
+
+import org.json.JSONObject;
+
+public class DirectoryFetchSuccessListener implements Response.Listener {
+    public final SocietyDirectoryFragment.DirectoryAdapter adapter;
+
+    public DirectoryFetchSuccessListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onResponse(Object resp) {
+        JSONObject response = (JSONObject) resp;
+        adapter.getFragment().progressBar.setVisibility(View.GONE);
+        if (response != null && response.length() > 0) {
+            if (response.has("code") && response.has("message")) {
+                Intent intent = new Intent(adapter.getFragment().i(), AdminMyZoneTabActivity.class);
+                intent.putExtra("AdminMyZone", 4);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                adapter.getFragment().i().startActivity(intent);
+            }
+        } else {
+            adapter.getFragment().listView.setVisibility(View.GONE);
+            adapter.getFragment().errorView.setVisibility(View.VISIBLE);
+            adapter.getFragment().errorView.setText(R.string.no_data_error);
+        }
+    }
+}

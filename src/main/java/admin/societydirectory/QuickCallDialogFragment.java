@@ -1,0 +1,220 @@
+package admin.societydirectory;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorvarel.marathon.R;
+
+import app.api.ApiClient;
+import app.prefs.SessionPrefs;
+import app.ui.helper.AppUtils;
+import callbacks.Refreshable;
+import common.network.NetworkUtils;
+import common.text.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuickCallDialogFragment extends DialogFragment implements View.OnClickListener, Response.Listener, Response.ErrorListener {
+
+    public Window dialogWindow;
+    public SessionPrefs session;
+    public EditText firstNameField, lastNameField, serviceTypeField, phoneField, emailField;
+    public TextView updateView, submitView;
+    public ImageView closeView;
+    public View rootView;
+    public Refreshable refreshListener;
+    public ApiClient requestManager;
+    public ProgressBar progressBar;
+    public String directoryId = null;
+
+    public static ProgressBar getProgressBar(QuickCallDialogFragment fragment) {
+        return fragment.progressBar;
+    }
+
+    @Override
+    public void H() {
+        super.H();
+
+        dialogWindow = mDialog.getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.dimAmount = 0.75f;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        dialogWindow.setAttributes(lp);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.white);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        rootView =
+                i().getLayoutInflater().inflate(R.layout.fragment_add_to_socity_directory, new LinearLayout(i()), false);
+        View view = rootView;
+        directoryId = g.getString("pid");
+        progressBar = view.findViewById(R.id.mProgressBarView);
+        session = new SessionPrefs(i());
+        firstNameField = view.findViewById(R.id.mFirstName);
+        lastNameField = view.findViewById(R.id.mLastName);
+        serviceTypeField = view.findViewById(R.id.mTypeOfService);
+        phoneField = view.findViewById(R.id.mPhoneNumber);
+        emailField = view.findViewById(R.id.mEmailId);
+        updateView = view.findViewById(R.id.mUpdate);
+        submitView = view.findViewById(R.id.mSubmitContact);
+        closeView = view.findViewById(R.id.mImageClose);
+
+        updateView.setOnClickListener(this);
+        submitView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
+
+        // An existing entry is edited when a directory id was passed in
+        if (directoryId != null) {
+            firstNameField.setText(g.getString("firstname"));
+            lastNameField.setText(g.getString("lastname"));
+            phoneField.setText(g.getString("mobile"));
+            emailField.setText(g.getString("email"));
+            serviceTypeField.setText(g.getString("nature"));
+            updateView.setVisibility(View.VISIBLE);
+            submitView.setVisibility(View.GONE);
+        } else {
+            updateView.setVisibility(View.GONE);
+            submitView.setVisibility(View.VISIBLE);
+        }
+
+        Dialog dialog = new Dialog(i());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        StringUtils.copyWindowAttributes(dialog, layoutParams);
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.show();
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.setContentView(rootView);
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mImageClose:
+                a(false, false);
+                break;
+            case R.id.mUpdate:
+                String firstName = firstNameField.getText().toString();
+                String lastName = lastNameField.getText().toString();
+                String typeOfService = serviceTypeField.getText().toString();
+                String phoneNumber = phoneField.getText().toString();
+                String emailId = emailField.getText().toString();
+                session = new SessionPrefs(i());
+                if (directoryId != null) {
+                    JSONObject obj = new JSONObject();
+                    try {
+                        obj.put("firstname", firstName);
+                        obj.put("lastname", lastName);
+                        obj.put("nature", typeOfService);
+                        obj.put("mobile", phoneNumber);
+                        obj.put("email", emailId);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        progressBar.setVisibility(View.VISIBLE);
+                        String url = "https://www.society-app.example/public_directories/" + directoryId + ".json?token=" + session.getToken();
+                        requestManager = ApiClient.getInstance(i());
+                        requestManager.sendRequest("AddQuickCallFragment", 2, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(i(), "No Data To Display", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+            case R.id.mSubmitContact:
+                String firstName2 = firstNameField.getText().toString();
+                String lastName2 = lastNameField.getText().toString();
+                String typeOfService2 = serviceTypeField.getText().toString();
+                String phoneNumber2 = phoneField.getText().toString();
+                String emailId2 = emailField.getText().toString();
+
+                if (TextUtils.isEmpty(firstName2)) {
+                    focusField(firstNameField);
+                    Toast.makeText(i(), "Please Enter First Name", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(lastName2)) {
+                    focusField(lastNameField);
+                    Toast.makeText(i(), "Please Enter Last Name", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(phoneNumber2)) {
+                    focusField(phoneField);
+                    Toast.makeText(i(), "Please Enter Contact Number", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
+                    if (NetworkUtils.isNetworkAvailable(i())) {
+                        JSONObject obj = new JSONObject();
+                        try {
+                            obj.put("society_id", session.getSocietyId());
+                            obj.put("firstname", firstName2);
+                            obj.put("lastname", lastName2);
+                            obj.put("user_society_id", "" + session.getUserSocietyId());
+                            obj.put("nature", typeOfService2);
+                            obj.put("mobile", phoneNumber2);
+                            obj.put("email", emailId2);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            String url = "https://www.society-app.example/public_directories.json?token=" + session.getToken();
+                            requestManager = ApiClient.getInstance(i());
+                            requestManager.sendRequest("AddQuickCallFragment", 1, url, obj, this, this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                    }
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
+        progressBar.setVisibility(View.GONE);
+        if (response.has("id")) {
+            refreshListener.refresh();
+            mDialog.dismiss();
+        } else {
+            Toast.makeText(m(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void focusField(EditText editText) {
+        editText.requestFocus();
+        editText.setFocusable(true);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (i() != null) {
+            progressBar.setVisibility(View.GONE);
+            NetworkUtils.showVolleyError(i(), error);
+        }
+    }
+}

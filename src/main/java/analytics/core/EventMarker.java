@@ -1,0 +1,4 @@
+package analytics.core;
+
+public interface EventMarker {
+}

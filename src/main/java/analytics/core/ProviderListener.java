@@ -1,0 +1,6 @@
+package analytics.core;
+
+public interface ProviderListener {
+    interface Callback {
+    }
+}

@@ -1,0 +1,237 @@
+package app.admin.directory;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import app.text.StringUtils;
+import app.util.NetworkUtils;
+import app.prefs.SessionPrefs;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.state.SharedState;
+import app.model.member.Membership;
+import app.model2.UserProfile;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
+    public ListView listView;
+    public ProgressBar progressBar;
+    public SharedState dataStore;
+    public DirectoryMemberAdapter adapter;
+    public ArrayList<Membership> members;
+    public TextView errorView;
+    public SessionPrefs session;
+    public ApiClient networkManager;
+    public JSONObject societyJson;
+    public String role;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View directoryRootView = inflater.inflate(R.layout.fragment_directory_members, container, false);
+
+        members = new ArrayList<>();
+        session = new SessionPrefs(i());
+        adapter = new DirectoryMemberAdapter(i(), members);
+
+        dataStore = SharedState.getInstance();
+        ArrayList<UserProfile> items = dataStore.items;
+
+        progressBar = directoryRootView.findViewById(R.id.mProgressBarView);
+        listView = directoryRootView.findViewById(R.id.listView);
+        listView.setAdapter(adapter);
+        errorView = directoryRootView.findViewById(R.id.errorMsg);
+
+        try {
+            societyJson = new JSONObject(session.getRolesJsonResp());
+            role = societyJson.getString("name");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return directoryRootView;
+    }
+
+    @Override
+    public void G() {
+        super.G();
+
+        LorvarelApplication.getInstance().trackScreenView(c(R.string.adminDirectoryMembers));
+
+        AppUtils.logEvent(c(R.string.adminDirectoryMembers), c(R.string.visited), c(R.string.adminDirectoryMembers));
+
+        if (role.equals("admin") || role.equals("society_admin")) {
+            if (NetworkUtils.isConnected(i())) {
+                if (NetworkUtils.isConnected(i())) {
+
+                    StringBuilder url = StringUtils.startUrl(progressBar, 0, "https://www.portal.example/approved_user_societies.json?society_id=");
+                    StringUtils.appendToken(session, url, "&token=");
+                    String finalUrl = StringUtils.buildUrl(session, url);
+
+                    networkManager = ApiClient.getInstance(i());
+                    networkManager.request("AdminDirectoryMembersFragment", 0, finalUrl, null, this, this);
+                } else {
+                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                }
+            } else {
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText(R.string.not_in_society);
+            }
+        } else {
+            errorView.setVisibility(View.VISIBLE);
+            errorView.setText(R.string.not_in_society);
+        }
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseObj = (JSONObject) response;
+        progressBar.setVisibility(View.INVISIBLE);
+        if (i() != null) {
+            if (responseObj != null && responseObj.length() > 0) {
+                try {
+                    if (responseObj.getJSONArray("user_societies").length() > 0) {
+                        JSONArray allMembers = responseObj.getJSONArray("user_societies");
+                        Gson gson = new Gson();
+                        for (int i = 0; i < allMembers.length(); i++) {
+                            Membership memberObj = gson.a(allMembers.getJSONObject(i).toString(), Membership.class);
+                            members.add(memberObj);
+                        }
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        listView.setVisibility(View.GONE);
+                        errorView.setVisibility(View.VISIBLE);
+                        errorView.setText(R.string.no_data_error);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                listView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText(R.string.no_data_error);
+            }
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        progressBar.setVisibility(View.GONE);
+        if (i() != null) {
+            NetworkUtils.showError(i(), error);
+        }
+    }
+
+    public class DirectoryMemberAdapter extends BaseAdapter implements q.a_2, q.b_2 {
+        public final ArrayList<Membership> members;
+        public Context context;
+        public LayoutInflater inflater;
+
+        public DirectoryMemberAdapter(Context context, ArrayList<Membership> members) {
+            this.context = context;
+            this.members = members;
+
+            inflater = LayoutInflater.from(context);
+            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        }
+
+        @Override
+        public int getCount() {
+            return members.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(final int i, View view, ViewGroup parent) {
+            final DirectoryMemberHolder holder;
+
+            if (view == null) {
+                view = inflater.inflate(R.layout.directory_member_child, parent, false);
+                holder = new DirectoryMemberHolder();
+                view.setTag(holder);
+            } else {
+                holder = (DirectoryMemberHolder) view.getTag();
+            }
+
+            holder.messageIcon = view.findViewById(R.id.mImageMessage);
+            holder.editIcon = view.findViewById(R.id.mImageEdit);
+            holder.deleteIcon = view.findViewById(R.id.mImageDelete);
+
+            holder.nameView = view.findViewById(R.id.mTextDirectoryName);
+            holder.numberView = view.findViewById(R.id.mTextNumber);
+
+            holder.messageIcon.setVisibility(View.GONE);
+
+            String doc = null;
+            String name = members.get(i).getUser().getFirstname() + " " + members.get(i).getUser().getLastname();
+
+            String flatNo = members.get(i).getUserFlat().getFlat();
+            String blockNo = members.get(i).getUserFlat().getBlock();
+
+            if (members.get(i).getUserFlat().getBlock() != null && members.get(i).getUserFlat().getFlat() != null) {
+                doc = StringUtils.join(blockNo, "/", flatNo);
+            }
+            else if(members.get(i).getUserFlat().getBlock() == null && members.get(i).getUserFlat().getFlat() != null){
+                doc = flatNo;
+            }
+            else if(members.get(i).getUserFlat().getBlock() != null && members.get(i).getUserFlat().getFlat() == null){
+                doc = blockNo;
+            }
+
+            holder.nameView.setText(name);
+            holder.numberView.setText(doc);
+
+            return view;
+        }
+
+        @Override
+        public void a(u error) {
+            progressBar.setVisibility(View.GONE);
+            if (i() != null) {
+                NetworkUtils.showError(i(), error);
+            }
+        }
+
+        @Override
+        public void a(Object response) {
+            JSONObject responseObj = (JSONObject) response;
+            progressBar.setVisibility(View.GONE);
+        }
+
+        public class DirectoryMemberHolder {
+            public ImageView messageIcon, editIcon, deleteIcon;
+            public TextView nameView, numberView;
+        }
+
+    }
+}

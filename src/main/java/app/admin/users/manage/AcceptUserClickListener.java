@@ -1,0 +1,34 @@
+package app.admin.users.manage;
+
+import android.view.View;
+
+import common.text.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AcceptUserClickListener implements View.OnClickListener {
+    public final PendingUserFragment.PendingUserAdapter adapter;
+    public final String userId;
+
+    public AcceptUserClickListener(PendingUserFragment.PendingUserAdapter adapter, String userId) {
+        this.adapter = adapter;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JSONObject object = new JSONObject();
+        JSONObject approveObj = new JSONObject();
+        try {
+            approveObj.put("approve", "1");
+            object.put("user_society", approveObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String staticUrl = "https://www.portal.example/user_societies/";
+        String url = StringUtils.newBuilder(staticUrl).append(userId).append(".json?token=").toString();
+        adapter.postUserUpdate(url, object);
+    }
+}

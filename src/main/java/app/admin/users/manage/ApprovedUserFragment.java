@@ -1,0 +1,135 @@
+package app.admin.users.manage;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import app.model2.UserProfile;
+import app.network.ApiClient;
+import app.prefs.SessionPrefs;
+import app.state.SharedState;
+import app.ui.helper.AppUtils;
+
+import common.text.StringUtils;
+import common.util.NetworkUtils;
+
+import d.a.b.q;
+import d.a.b.u;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
+
+    public String tag = "ApprovedUserFragment";
+
+    public SessionPrefs session;
+
+    public RecyclerView recyclerView;
+    public ApprovedUserAdapter adapter;
+    public TextView noDataView;
+    public ProgressBar progressBar;
+
+    public ApiClient apiManager;
+
+    public SharedState repository;
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_approved_user, container, false);
+
+        session = new SessionPrefs(i());
+        repository = SharedState.getInstance();
+
+        ArrayList<UserProfile> data = repository.userProfiles;
+
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataView = view.findViewById(R.id.noData);
+        progressBar = view.findViewById(R.id.mProgressBarView);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        layoutManager.m(RecyclerView.VERTICAL);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    @Override
+    public void G() {
+        F = true;
+        LorvarelApplication.getInstance().trackScreenView(c(R.string.approvedUser));
+        AppUtils.logEvent(c(R.string.approvedUser), c(R.string.visited),
+                c(R.string.approvedUser));
+
+        final String userSociId = session.getSocietyId();
+        if (!userSociId.equals("blank")) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
+                StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, 0,"https://www.portal.example/approved_user_societies.json?society_id=");
+                StringUtils.appendSocietyId(session, responseUrl, "&token=");
+                String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
+
+                apiManager = ApiClient.getInstance(i());
+                apiManager.sendRequest(tag, 0, urlWithToken, null, this, this);
+            } else {
+                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
+            noDataView.setText(R.string.not_in_society);
+        }
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseObject = (JSONObject)response;
+        progressBar.setVisibility(View.INVISIBLE);
+
+        if(i() == null) return;
+        if (responseObject != null && responseObject.length() > 0) {
+            try {
+                JSONArray userArray = responseObject.getJSONArray("user_societies");
+                if (userArray.length() > 0) {
+                    adapter = new ApprovedUserAdapter(i(), responseObject.getJSONArray("user_societies"));
+                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
+                    noDataView.setText(R.string.no_data_error);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        progressBar.setVisibility(View.INVISIBLE);
+
+        if(i() == null) return;
+        NetworkUtils.handleError(i(), error);
+    }
+}

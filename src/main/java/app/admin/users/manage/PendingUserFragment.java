@@ -1,0 +1,318 @@
+package app.admin.users.manage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.Admin.ManageUser.activity.AdminUserManageActivity;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import app.network.ApiClient;
+import app.prefs.SessionPrefs;
+import app.ui.helper.AppUtils;
+
+import common.text.StringUtils;
+import common.util.NetworkUtils;
+
+import d.a.b.q;
+import d.a.b.u;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
+
+    public String tag = "PendingUserFragment";
+
+    public SessionPrefs session;
+
+    public RecyclerView recyclerView;
+    public PendingUserAdapter adapter;
+    public TextView noDataView;
+    public ProgressBar progressBar;
+
+    public ApiClient apiManager;
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_pending_user, container, false);
+
+        session = new SessionPrefs(i());
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataView = view.findViewById(R.id.noData);
+        progressBar = view.findViewById(R.id.mProgressBarView);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        layoutManager.m(RecyclerView.VERTICAL);
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    @Override
+    public void G() {
+        F = true;
+        LorvarelApplication.getInstance().trackScreenView(c(R.string.pendingUser));
+        AppUtils.logEvent(c(R.string.pendingUser), c(R.string.visited),
+                c(R.string.pendingUser));
+
+        final String userSociId = session.getSocietyId();
+        if (!userSociId.equals("blank")) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
+                StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, 0,"https://www.portal.example/user_societies.json?society_id=");
+                StringUtils.appendSocietyId(session, responseUrl, "&token=");
+                String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
+
+                apiManager = ApiClient.getInstance(i());
+                apiManager.sendRequest(tag, 0, urlWithToken, null, this, this);
+            } else {
+                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
+            noDataView.setText(R.string.not_in_society);
+        }
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseObject = (JSONObject)response;
+        progressBar.setVisibility(View.INVISIBLE);
+
+        if(i() == null) return;
+        if (responseObject != null && responseObject.length() > 0) {
+            try {
+                JSONArray userArray = responseObject.getJSONArray("user_societies");
+                if (userArray.length() > 0) {
+                    adapter = new PendingUserAdapter(i(), responseObject.getJSONArray("user_societies"));
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
+                    noDataView.setText(R.string.no_data_error);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        progressBar.setVisibility(View.INVISIBLE);
+
+        if(i() == null) return;
+        NetworkUtils.handleError(i(), error);
+    }
+
+    public class PendingUserAdapter extends RecyclerView.Adapter implements q.a_2, q.b_2 {
+
+        public String tag = "PendingUserAdapterSample";
+
+        public boolean hasName = false;
+        public boolean hasContact = false;
+        public boolean hasFlat = false;
+        public boolean hasOtherInfo = false;
+
+        public Context context;
+        public JSONArray users;
+
+        public SessionPrefs session;
+
+        public PendingUserAdapter(Context context, JSONArray users) {
+            this.context = context;
+            this.users = users;
+            session = new SessionPrefs(this.context);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+
+            View view = inflater.inflate(R.layout.adapter_pending_user, parent, false);
+            PendingUserViewHolder viewHolder = new PendingUserViewHolder(view);
+
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+            PendingUserViewHolder viewHolder = (PendingUserViewHolder) holder;
+            try {
+                // Date
+                String date = users.getJSONObject(position).getString("created_at");
+                String formattedDate;
+
+                if (date == null || date.equals("null")) {
+                    formattedDate = "No Date";
+                } else {
+                    DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    Date d;
+                    try {
+                        d = inputFormat.parse(date);
+
+                        DateFormat outputFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        formattedDate = outputFormatter.format(d);
+
+                    } catch (ParseException e) {
+                        formattedDate = "No Date";
+                        e.printStackTrace();
+                    }
+                }
+                viewHolder.dateView.setText(formattedDate);
+
+
+                // ID
+                final String userSociId = users.getJSONObject(position).getString("id");
+
+                // User Name
+                String fullName;
+                if (!users.getJSONObject(position).isNull("user")) {
+                    fullName = users.getJSONObject(position).getJSONObject("user").getString("firstname")
+                            + " " + users.getJSONObject(position).getJSONObject("user").getString("lastname");
+                    viewHolder.nameView.setText(fullName);
+
+                    hasName = true;
+                } else {
+                    fullName = "No Name Available";
+                    viewHolder.nameView.setText(fullName);
+                }
+
+
+
+                if (!users.getJSONObject(position).isNull("user_flat") && users.getJSONObject(position).getJSONObject("user_flat").length() != 0) {
+
+                    JSONObject userFlatObj = users.getJSONObject(position).getJSONObject("user_flat");
+
+                    if (userFlatObj.getString("block") != null
+                            && !userFlatObj.getString("block").equals("null") && !userFlatObj.getString("block").equals("")) {
+                        viewHolder.flatView.setText(userFlatObj.getString("block") + "/" + userFlatObj.getString("flat"));
+                    } else {
+                        viewHolder.flatView.setText(userFlatObj.getString("flat"));
+                    }
+
+                    hasFlat = true;
+                } else {
+                    viewHolder.flatView.setText("No flat no");
+                }
+
+                if (!users.getJSONObject(position).isNull("user") && users.getJSONObject(position).getJSONObject("user").length() != 0) {
+                    viewHolder.phoneView.setText(users.getJSONObject(position).getJSONObject("user").getString("mobile"));
+                }
+
+                if (!hasName && !hasContact && !hasFlat && !hasOtherInfo) {
+                    viewHolder.detailsButton.setEnabled(false);
+                    viewHolder.detailsButton.setClickable(false);
+                } else {
+                    viewHolder.detailsButton.setOnClickListener(new AcceptUserClickListener(this, userSociId));
+                }
+
+                viewHolder.contactButton.setOnClickListener(new RejectUserClickListener(this, userSociId));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return users.length();
+        }
+
+        public void postUserUpdate(String url, JSONObject object) {
+            final String userId = session.getSocietyId();
+            if (!userId.equals("blank")) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+
+                    StringBuilder responseUrl = StringUtils.newBuilder(url);
+                    StringUtils.appendToken(session, responseUrl, "&id_society=");
+
+                    String finalUrlWithToken = responseUrl.append(session.getSocietyId()).toString();
+
+                    ApiClient.getInstance(context).sendRequest(tag, 2, finalUrlWithToken, object, this, this);
+                } else {
+                    StringUtils.showToast(context, R.string.internet_connection_error, context);
+                }
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.not_in_society),
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void a(@NonNull RecyclerView recyclerView) {}
+
+        @Override
+        public void a(Object response) {
+            JSONObject responseObject = (JSONObject)response;
+
+            if (context != null) {
+                try {
+                    Intent intent = new Intent(context, AdminUserManageActivity.class);
+                    intent.putExtra("AdminUserPosition", 0);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void a(u error) {
+            if (context != null) {
+                NetworkUtils.handleError(context, error);
+            }
+        }
+
+        public class PendingUserViewHolder extends RecyclerView.ViewHolder {
+
+            public TextView nameView;
+            public TextView dateView;
+            public TextView detailsButton;
+            public TextView contactButton;
+            public TextView phoneView;
+            public TextView flatView;
+
+            public PendingUserViewHolder(@NonNull View itemView) {
+                super(itemView);
+
+                nameView = itemView.findViewById(R.id.nameValue);
+                dateView = itemView.findViewById(R.id.mTextDate);
+                detailsButton = itemView.findViewById(R.id.mViewDetails);
+                contactButton = itemView.findViewById(R.id.mContactAuthor);
+
+                phoneView = itemView.findViewById(R.id.phoneValue);
+                flatView = itemView.findViewById(R.id.flatValue);
+            }
+        }
+    }
+}

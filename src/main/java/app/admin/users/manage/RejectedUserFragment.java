@@ -1,0 +1,257 @@
+package app.admin.users.manage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.Admin.ManageUser.activity.AdminUserManageActivity;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import app.text.StringUtils;
+import app.util.NetworkUtils;
+import app.prefs.SessionPrefs;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RejectedUserFragment extends Fragment implements
+        q.a_2, q.b_2 {
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public TextView noDataView;
+    public RejectedUserAdapter adapter;
+    public String tag = "PendingUserFragment";
+    public ApiClient networkManager;
+    public SessionPrefs session;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View roomView = inflater.inflate(R.layout.fragment_rejected_user, container, false);
+
+        session = new SessionPrefs(i());
+
+        recyclerView = roomView.findViewById(R.id.recyclerView);
+        noDataView = roomView.findViewById(R.id.noData);
+        progressBar = roomView.findViewById(R.id.mProgressBarView);
+
+        LinearLayoutManager llm = new LinearLayoutManager(i());
+        llm.m(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(llm);
+
+        return roomView;
+    }
+
+    @Override
+    public void G() {
+        super.G();
+
+        LorvarelApplication.getInstance().trackScreenView(c(R.string.pendingUser));
+        AppUtils.logEvent(c(R.string.pendingUser), c(R.string.visited), c(R.string.pendingUser));
+
+        if (!session.getSocietyId().equals("blank")) {
+            if (NetworkUtils.isConnected(i())) {
+
+                StringBuilder url = StringUtils
+                        .startUrl(progressBar, 0, "https://www.portal.example/rejected_user_societies.json?society_id=");
+                StringUtils.appendToken(session, url, "&token=");
+                String finalUrl = StringUtils.buildUrl(session, url);
+
+                networkManager = ApiClient.getInstance(i());
+                networkManager.request(tag, 0, finalUrl, null, this, this);
+            } else {
+                AppUtils.showToast(i(), i().getResources()
+                        .getString(R.string.internet_connection_error));
+            }
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
+            noDataView.setText(R.string.not_in_society);
+        }
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseObj = (JSONObject) response;
+        progressBar.setVisibility(View.INVISIBLE);
+        if (i() != null) {
+            if (responseObj != null && responseObj.length() > 0) {
+
+                try {
+                    if (responseObj.getJSONArray("user_societies").length() > 0) {
+                        adapter = new RejectedUserAdapter(i(), responseObj.getJSONArray("user_societies"));
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
+                        noDataView.setText(R.string.no_data_error);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        progressBar.setVisibility(View.INVISIBLE);
+        if (i() != null) {
+            NetworkUtils.showError(i(), error);
+        }
+    }
+
+    public class RejectedUserAdapter extends RecyclerView.f_2 implements
+            q.a_2, q.b_2 {
+
+        public Context context;
+        public JSONArray tags;
+
+        public RejectedUserAdapter(Context context, JSONArray tags) {
+            this.context = context;
+            this.tags = tags;
+
+            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        }
+
+        @Override
+        public RecyclerView.c0 b(ViewGroup parent,
+                                 int viewType) {
+            View v = LayoutInflater.from(context)
+                    .inflate(R.layout.adapter_rejected_user, parent, false);
+            return new RejectedUserViewHolder(v);
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView) {
+        }
+
+        @Override
+        public void b(RecyclerView.c0 holder, final int position) {
+            RejectedUserViewHolder rejectedUserHolder = (RejectedUserViewHolder) holder;
+            try {
+                String date = tags.getJSONObject(position).getString("created_at");
+                if (date == null || date.equals("null")) {
+                    date = "No Date";
+                } else {
+                    DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                    try {
+                        Date dateFormat = originalFormat.parse(date);
+                        DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        date = dateFormat2.format(dateFormat);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        date = "No Date";
+                    }
+                }
+                rejectedUserHolder.dateView.setText(date);
+
+                String tagID = tags.getJSONObject(position).getString("id");
+
+                if (!tags.getJSONObject(position).isNull("user")) {
+                    String title = tags.getJSONObject(position).getJSONObject("user").getString("firstname") + " " +
+                            tags.getJSONObject(position).getJSONObject("user").getString("lastname");
+                    rejectedUserHolder.nameView.setText(title);
+                } else {
+                    rejectedUserHolder.nameView.setText("No Name Available");
+                }
+
+                if (tags.getJSONObject(position).getJSONObject("user_flat").length() == 0 ||
+                        tags.getJSONObject(position).isNull("user_flat")) {
+                    rejectedUserHolder.flatView.setText("No flat no");
+                } else {
+
+                    JSONObject userFlatObj = tags.getJSONObject(position)
+                            .getJSONObject("user_flat");
+                    String flatNo = null;
+
+                    if (userFlatObj.getString("block") != null && !userFlatObj.getString("block").equals("null") &&
+                            !userFlatObj.getString("block").equals("")) {
+                        flatNo = userFlatObj.getString("block") + "/" + userFlatObj.getString("flat");
+                        rejectedUserHolder.flatView.setText(flatNo);
+                    } else {
+                        rejectedUserHolder.flatView.setText(userFlatObj.getString("flat"));
+                    }
+                }
+
+                if (tags.getJSONObject(position).getJSONObject("user").length() == 0 ||
+                        tags.getJSONObject(position).isNull("user")) {
+                    // no user data: the phone field stays as it is
+                } else {
+                    String phoneNo = tags.getJSONObject(position).getJSONObject("user").getString("mobile");
+                    rejectedUserHolder.phoneView.setText(phoneNo);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public int a() {
+            return tags.length();
+        }
+
+        @Override
+        public void a(u error) {
+            if (context != null) {
+                NetworkUtils.showError(context, error);
+            }
+        }
+
+        @Override
+        public void a(Object response) {
+            JSONObject responseObj = (JSONObject) response;
+            if (context != null) {
+                try {
+                    Intent intent = new Intent(context, AdminUserManageActivity.class);
+                    int position = 0;
+                    intent.putExtra("AdminUserPosition", position);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public class RejectedUserViewHolder extends RecyclerView.c0 {
+
+            public TextView nameView, dateView, flatView, phoneView;
+
+            public RejectedUserViewHolder(View itemView) {
+                super(itemView);
+
+                nameView = itemView.findViewById(R.id.nameValue);
+                dateView = itemView.findViewById(R.id.mTextDate);
+
+                TextView detailsView = itemView.findViewById(R.id.mViewDetails);
+                TextView contactView = itemView.findViewById(R.id.mContactAuthor);
+
+                phoneView = itemView.findViewById(R.id.phoneValue);
+                flatView = itemView.findViewById(R.id.flatValue);
+            }
+        }
+    }
+}

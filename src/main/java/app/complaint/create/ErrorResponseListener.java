@@ -1,0 +1,20 @@
+package app.complaint.create;
+
+import d.a.b.q;
+import d.a.b.u;
+
+public class ErrorResponseListener implements q.a_2 {
+
+	public final CreateComplaintFragment fragment;
+
+	public ErrorResponseListener(CreateComplaintFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(u error) {
+		if (fragment.i() != null) {
+			d.h.a.a.e.s.f_2.a(fragment.i(), error);
+		}
+	}
+}

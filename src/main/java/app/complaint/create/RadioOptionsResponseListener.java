@@ -1,0 +1,47 @@
+package app.complaint.create;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.gson.Gson;
+
+import d.a.b.q;
+
+import app.society.document2.StatusResponse;
+
+import org.json.JSONObject;
+
+public class RadioOptionsResponseListener implements q.b_2 {
+
+	public final CreateComplaintFragment fragment;
+
+	public RadioOptionsResponseListener(CreateComplaintFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(Object o) {
+		JSONObject response = (JSONObject) o;
+		String responseText = "" + response;
+		Gson gson = new Gson();
+		StatusResponse categoriesResponse = gson.fromJson(response.toString(), StatusResponse.class);
+		fragment.relatedTypes.add(categoriesResponse);
+		if(categoriesResponse.getData().size()>0) {
+			for (int i = 0; i < categoriesResponse.getData().size(); i++) {
+				RadioButton rdbtn = new RadioButton(fragment.i());
+				StringBuilder id=new StringBuilder("");
+				rdbtn.setText(id.append(categoriesResponse.getData().get(i).getName()).toString());
+				if(i==0){
+					rdbtn.setChecked(true);
+				}
+				rdbtn.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#8b0304")));
+				rdbtn.invalidate();
+				rdbtn.setId(categoriesResponse.getData().get(i).getSocietyId());
+				RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+				fragment.relatedTypeGroup.addView(rdbtn, rprms);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.construction.create;
+
+import android.content.DialogInterface;
+
+public class CameraOptionListener implements DialogInterface.OnClickListener {
+
+    public final CharSequence[] options;
+    public final CreateConstructionFragment fragment;
+
+    public CameraOptionListener(CreateConstructionFragment fragment, CharSequence[] options2) {
+        this.fragment = fragment;
+        options = options2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int item) {
+        if (options[item].equals("Camera")) {
+            CreateConstructionFragment.onCameraClick(fragment);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.construction.create;
+
+import android.content.DialogInterface;
+
+import com.lorvarel.marathon.R;
+
+public class CategoryDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final CreateConstructionFragment fragment;
+
+    public CategoryDialogClickListener(CreateConstructionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        if (fragment.groupIds.size() > 0) {
+            fragment.selectedCount = 1;
+        } else {
+            fragment.groupMembersText.setTextColor(fragment.i().getResources().getColor(R.color.primary));
+            fragment.groupMembersText.setBackgroundDrawable(fragment.i().getResources().getDrawable(R.drawable.border_card_layout));
+            fragment.selectedCount = 0;
+        }
+        dialog.cancel();
+    }
+}

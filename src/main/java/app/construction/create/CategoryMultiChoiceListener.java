@@ -1,0 +1,32 @@
+package app.construction.create;
+
+import android.content.DialogInterface;
+
+import app.user.UserGroup;
+
+public class CategoryMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+
+    public final CreateConstructionFragment fragment;
+
+    public CategoryMultiChoiceListener(CreateConstructionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which,
+                        boolean isChecked) {
+        if (isChecked) {
+
+            // If the user checked the item, add it to the selected items
+            int groupId = ((UserGroup) fragment.userGroups.getGroups().get(which)).getGroupId();
+            fragment.groupIds.add(groupId);
+            fragment.groupSelected[which] = true;
+        } else {
+            // Else, if the item is already in the array, remove it
+            int groupId = ((UserGroup) fragment.userGroups.getGroups().get(which)).getGroupId();
+
+            fragment.groupIds.remove(fragment.groupIds.indexOf(groupId));
+            fragment.groupSelected[which] = false;
+        }
+    }
+}

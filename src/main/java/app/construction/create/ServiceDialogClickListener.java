@@ -1,0 +1,26 @@
+package app.construction.create;
+
+import android.content.DialogInterface;
+
+import com.lorvarel.marathon.R;
+
+public class ServiceDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final CreateConstructionFragment fragment;
+
+    public ServiceDialogClickListener(CreateConstructionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        if (fragment.societyIds.size() > 0) {
+            fragment.sharedTarget = 1;
+        } else {
+            fragment.individualMembersText.setTextColor(fragment.i().getResources().getColor(R.color.primary));
+            fragment.individualMembersText.setBackgroundDrawable(fragment.i().getResources().getDrawable(R.drawable.border_card_layout));
+            fragment.sharedTarget = 0;
+        }
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package app.dashboard2;
+
+public enum ModuleType {
+
+	HELPDESK,
+	OSR,
+	EVENT,
+	POLL,
+	NOTICEBOARD,
+	CMS,
+	INVOICE,
+	FNB,
+	VISITOR,
+	QUICK_CALL,
+	FITOUTS,
+	ABOUTUS,
+	OTHERPROJECT,
+	ABOUTCOMPLEX,
+	CONCIERGE,
+	RESIDENTMANUAL
+}

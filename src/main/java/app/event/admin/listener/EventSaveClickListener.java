@@ -1,0 +1,18 @@
+package app.event.admin.listener;
+
+import android.view.View;
+
+import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
+
+public class EventSaveClickListener implements View.OnClickListener {
+    public final AdminCreateEventActivty activity;
+
+    public EventSaveClickListener(AdminCreateEventActivty activty) {
+        this.activity = activty;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdminCreateEventActivty.launchCamera(activity);
+    }
+}

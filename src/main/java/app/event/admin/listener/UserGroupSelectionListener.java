@@ -1,0 +1,31 @@
+package app.event.admin.listener;
+
+import android.content.DialogInterface;
+
+import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserGroupSelectionListener implements DialogInterface.OnClickListener {
+    public final AdminCreateEventActivty activity;
+
+    public UserGroupSelectionListener(AdminCreateEventActivty activty) {
+        this.activity = activty;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            JSONObject jsonObject = new JSONObject(activity.prefs.getUserGroups());
+            JSONArray jsonArray = jsonObject.getJSONArray("usergroups");
+            JSONObject jsonObject1 = jsonArray.getJSONObject(which);
+            String userId = jsonObject1.getString("id");
+            activity.shareType = Integer.valueOf(userId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

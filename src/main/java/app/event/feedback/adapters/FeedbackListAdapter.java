@@ -1,0 +1,80 @@
+package app.event.feedback.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.R;
+
+import app.events.Ticket;
+import app.core.helper.AppUtils;
+
+import java.util.ArrayList;
+
+public class FeedbackListAdapter extends RecyclerView.f_2 {
+    public ArrayList<Ticket> items;
+    public Context context;
+
+    public boolean showRating;
+
+    public FeedbackListAdapter(final Context context, final ArrayList<Ticket> items, final boolean showRating) {
+        this.context = context;
+        this.items = items;
+        this.showRating = showRating;
+    }
+
+    // Without showRating, at most two items are listed
+    @Override
+    public int a() {
+        if (showRating) {
+            return this.items.size();
+        } else if (this.items.size() == 1) {
+            return 1;
+        } else if (this.items.size() == 0) {
+            return 0;
+        }
+        return 2;
+    }
+
+    @Override
+    public void b(final RecyclerView.c0 viewHolder, final int position) {
+        final FeedbackHolder holder = (FeedbackHolder) viewHolder;
+        if (this.items.size() != 0) {
+            d.b.a.c_2.c(this.context).a(this.items.get(position).getRImage()).a(holder.avatar);
+            holder.nameText.setText(this.items.get(position).getComment());
+            holder.timeText.setText(AppUtils.formatDateAndTime(this.items.get(position).getCreatedAt()));
+            if (this.items.get(position).getRating() != null && this.items.get(position).getRating() != 0) {
+                holder.ratingBar.setVisibility(View.VISIBLE);
+                holder.ratingBar.setRating(this.items.get(position).getRating());
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.c0 b(final ViewGroup viewGroup, final int i) {
+        View view;
+        view = LayoutInflater.from(this.context).inflate(R.layout.event_feedback_list, viewGroup, false);
+        return new FeedbackHolder(view);
+    }
+
+    public class FeedbackHolder extends RecyclerView.c0 {
+        public ImageView avatar;
+        public TextView nameText;
+        public TextView timeText;
+        public RatingBar ratingBar;
+
+        public FeedbackHolder(final View view) {
+            super(view);
+            this.avatar = view.findViewById(R.id.mEventFeedbackuser);
+            this.nameText = view.findViewById(R.id.mEventFeedback);
+            this.timeText = view.findViewById(R.id.mEventFeedbackTime);
+            this.ratingBar = view.findViewById(R.id.mEventRatingBar);
+        }
+    }
+}

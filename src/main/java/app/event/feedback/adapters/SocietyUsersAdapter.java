@@ -1,0 +1,65 @@
+package app.event.feedback.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.R;
+
+import app.events.RsvpAttendee;
+
+import d.m.a.u;
+
+import java.util.ArrayList;
+
+public class SocietyUsersAdapter extends RecyclerView.f_2 {
+    public ArrayList<RsvpAttendee> items;
+    public Context context;
+
+    public SocietyUsersAdapter(final Context context, final ArrayList<RsvpAttendee> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+
+        return this.items.size();
+    }
+
+    @Override
+    public void b(final RecyclerView.c0 viewHolder, final int position) {
+        final SocietyUserHolder holder = (SocietyUserHolder) viewHolder;
+        if (this.items.size() != 0) {
+            u.a().a(this.items.get(position).getRImg()).a(holder.avatar, null);
+            holder.nameText.setText(this.items.get(position).getRName());
+            holder.flatText.setText(this.items.get(position).getRFlat());
+        }
+    }
+
+    @Override
+    public RecyclerView.c0 b(final ViewGroup viewGroup, final int i) {
+        @SuppressLint("InflateParams") final View view;
+        view = LayoutInflater.from(this.context).inflate(R.layout.admin_liked_show_list, viewGroup, false);
+        return new SocietyUserHolder(view);
+    }
+
+    public class SocietyUserHolder extends RecyclerView.c0 {
+        public ImageView avatar;
+        public TextView nameText;
+        public TextView flatText;
+
+        public SocietyUserHolder(final View view) {
+            super(view);
+            this.avatar = view.findViewById(R.id.mEventUserAvtar);
+            this.nameText = view.findViewById(R.id.mEventUserName);
+            this.flatText = view.findViewById(R.id.mEventSocietyFlat);
+        }
+    }
+}

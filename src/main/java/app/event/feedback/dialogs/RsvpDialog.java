@@ -1,0 +1,100 @@
+package app.event.feedback.dialogs;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lorvarel.marathon.R;
+
+import app.event.feedback.RsvpPagerAdapter;
+import app.events.RsvpAttendee;
+import app.events.RsvpReply;
+import app.events.RsvpResponse;
+import d.a.a.a.a_2;
+
+import java.util.ArrayList;
+
+public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
+    public TabLayout tabs;
+    public ViewPager pager;
+    public int initialTab;
+    public String[] tabTitles;
+    public ImageView closeButton;
+    public ArrayList<RsvpAttendee> goingList;
+    public ArrayList<RsvpReply> notGoingList;
+    public ArrayList<RsvpResponse> mayBeList;
+
+
+    @Nullable
+    @Override
+    public View a(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") final View view = inflater.inflate(R.layout.fragment_rsvpdialog, new ConstraintLayout(i()), false);
+        this.closeButton = view.findViewById(R.id.mEventFeedBackClose);
+        tabTitles = new String[]{"GOING", "NOT-GOING", "MAYBE"};
+        this.tabs = view.findViewById(R.id.mEventRsvptabs);
+        this.pager = view.findViewById(R.id.mEventRsvpPager);
+        final String[] titles = this.tabTitles;
+        final int length = titles.length;
+        String textToDisplay;
+        // one helper call per title; it returns the next index
+        for (int i = 0; i < length; i = a_2.a(this.tabs, textToDisplay, i, 1)) {
+            textToDisplay = titles[i];
+        }
+        this.pager.setOffscreenPageLimit(0);
+        final RsvpPagerAdapter myPagerAdapter = new RsvpPagerAdapter(l(), tabs.getTabCount(), this.tabTitles, this.goingList, this.notGoingList, this.mayBeList);
+        this.pager.setAdapter(myPagerAdapter);
+        this.pager.setCurrentItem(initialTab);
+        this.pager.a(new TabLayout.h(this.tabs));
+        this.tabs.a(new RsvpTabListener(this));
+        this.closeButton.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void b(final Bundle outState) {
+        super.b(outState);
+        final Bundle bundle = this.g;
+        if (bundle != null) {
+            this.goingList = bundle.getParcelableArrayList("GoingList");
+            final StringBuilder goingText = a_2.a("");
+            a_2.a(this.goingList, goingText);
+            this.notGoingList = this.g.getParcelableArrayList("NotGoingList");
+            final StringBuilder notGoingText = a_2.a("");
+            a_2.a(this.notGoingList, notGoingText);
+            this.mayBeList = this.g.getParcelableArrayList("MayBeList");
+            final StringBuilder mayBeText = a_2.a("");
+            a_2.a(this.mayBeList, mayBeText);
+
+        }
+    }
+
+    @Override
+    public void f(final boolean isVisibleToUser) {
+        super.f(isVisibleToUser);
+        boolean visibilityFragment;
+        // true while the fragment's view is attached and shown
+        visibilityFragment = x() && !y() && this.H != null && this.H.getWindowToken() != null && this.H.getVisibility() == View.VISIBLE;
+        if (visibilityFragment && !isVisibleToUser) {
+            this.F = true;
+        }
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.mEventFeedBackClose:
+                this.f0_2.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

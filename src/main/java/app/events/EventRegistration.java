@@ -1,0 +1,96 @@
+package app.events;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class EventRegistration implements Parcelable
+{
+
+    @Expose
+    @SerializedName("id")
+    public Integer id;
+    @Expose
+    @SerializedName("event_id")
+    public Integer eventId;
+    @Expose
+    @SerializedName("user")
+    public Object user;
+    @Expose
+    @SerializedName("user_id")
+    public Object userId;
+    @Expose
+    @SerializedName("active")
+    public Integer active;
+    @Expose
+    @SerializedName("created_at")
+    public String createdAt;
+    @Expose
+    @SerializedName("updated_at")
+    public String updatedAt;
+    public final static Parcelable.Creator<EventRegistration> CREATOR = new Creator<EventRegistration>() {
+
+
+        @SuppressWarnings({
+                "unchecked"
+        })
+        public EventRegistration createFromParcel(Parcel in) {
+            return new EventRegistration(in);
+        }
+
+        public EventRegistration[] newArray(int size) {
+            return (new EventRegistration[size]);
+        }
+
+    }
+            ;
+
+    public EventRegistration(Parcel in) {
+        if (in.readByte() == 0x00) {
+            this.id = null;
+        } else {
+            this.id = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            this.eventId = null;
+        } else {
+            this.eventId = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            this.active = null;
+        } else {
+            this.active = in.readInt();
+        }
+        this.createdAt = ((String) in.readString());
+        this.updatedAt = ((String) in.readString());
+    }
+
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(id);
+        }
+        if (eventId == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(eventId);
+        }
+        if (active == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(active);
+        }
+        dest.writeString(createdAt);
+        dest.writeString(updatedAt);
+    }
+}

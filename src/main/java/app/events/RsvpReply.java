@@ -1,0 +1,131 @@
+package app.events;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RsvpReply implements Parcelable
+{
+
+    @Expose
+    @SerializedName("id")
+    public Integer id;
+    @Expose
+    @SerializedName("rsvp")
+    public Integer rsvp;
+    @Expose
+    @SerializedName("user_society_id")
+    public Integer userSocietyId;
+    @Expose
+    @SerializedName("r_flat")
+    public String rFlat;
+    @Expose
+    @SerializedName("r_name")
+    public String rName;
+    @Expose
+    @SerializedName("r_img")
+    public String rImg;
+    public final static Parcelable.Creator<RsvpReply> CREATOR = new Creator<RsvpReply>() {
+
+
+        @SuppressWarnings({
+                "unchecked"
+        })
+        public RsvpReply createFromParcel(Parcel in) {
+            return new RsvpReply(in);
+        }
+
+        public RsvpReply[] newArray(int size) {
+            return (new RsvpReply[size]);
+        }
+
+    }
+            ;
+
+    public RsvpReply(Parcel in) {
+        if (in.readByte() == 0x00) {
+            this.id = null;
+        } else {
+            this.id = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            this.rsvp = null;
+        } else {
+            this.rsvp = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            this.userSocietyId = null;
+        } else {
+            this.userSocietyId = in.readInt();
+        }
+        this.rFlat = ((String) in.readString());
+        this.rName = ((String) in.readString());
+        this.rImg = ((String) in.readString());
+    }
+
+    /**
+     *
+     * @return
+     *     The rsvp
+     */
+    public Integer getRsvp() {
+        return rsvp;
+    }
+
+    /**
+     *
+     * @return
+     *     The rFlat
+     */
+    public String getRFlat() {
+        return rFlat;
+    }
+
+    /**
+     *
+     * @return
+     *     The rName
+     */
+    public String getRName() {
+        return rName;
+    }
+
+    /**
+     *
+     * @return
+     *     The rImg
+     */
+    public String getRImg() {
+        return rImg;
+    }
+
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(id);
+        }
+        if (rsvp == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(rsvp);
+        }
+        if (userSocietyId == null) {
+            dest.writeByte(((byte) 0x00));
+        } else {
+            dest.writeByte(((byte) 0x01));
+            dest.writeInt(userSocietyId);
+        }
+        dest.writeString(rFlat);
+        dest.writeString(rName);
+        dest.writeString(rImg);
+    }
+}

@@ -1,0 +1,77 @@
+package app.events.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.R;
+
+import java.util.ArrayList;
+
+import app.event.feedback.adapters.SocietyUsersAdapter;
+import app.events.RsvpAttendee;
+import app.ui.helper.DividerItemDecoration;
+
+public class GoingFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public TextView emptyText;
+    public LinearLayoutManager layoutManager;
+    public DividerItemDecoration itemDecoration;
+    public SocietyUsersAdapter adapter;
+
+    public ArrayList<RsvpAttendee> goingList;
+
+    public static GoingFragment newInstance(ArrayList<RsvpAttendee> goingList) {
+        GoingFragment fragment = new GoingFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("goingList", goingList);
+        String s = "";
+        s += goingList.size();
+        s.toString();
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (g != null) {
+           this.goingList  =  g.getParcelableArrayList("goingList");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_going, container, false);
+        recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
+        emptyText = view.findViewById(R.id.mEventNoList);
+        layoutManager = new LinearLayoutManager(i());
+        layoutManager.m(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(i(),layoutManager.V());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(i(), R.anim.layout_animation_fall_down);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(itemDecoration);
+        recyclerView.setLayoutAnimation(animation);
+        recyclerView.scheduleLayoutAnimation();
+        if (goingList.size() != 0) {
+            emptyText.setVisibility(View.GONE);
+            adapter = new SocietyUsersAdapter(i(),goingList);
+            recyclerView.setAdapter(adapter);
+        }else {
+            recyclerView.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+}

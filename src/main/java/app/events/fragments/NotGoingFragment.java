@@ -1,0 +1,66 @@
+package app.events.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.R;
+
+import java.util.ArrayList;
+
+import app.event.feedback.adapters.GoingUsersAdapter;
+import app.events.RsvpReply;
+import app.ui.helper.DividerItemDecoration;
+
+public class NotGoingFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public GoingUsersAdapter adapter;
+    public TextView emptyText;
+    public LinearLayoutManager layoutManager;
+    public DividerItemDecoration itemDecoration;
+
+    public ArrayList<RsvpReply> notGoingList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_not_going, container, false);
+        recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
+        emptyText = view.findViewById(R.id.mEventNoList);
+        layoutManager = new LinearLayoutManager(i());
+        layoutManager.m(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(i(),layoutManager.V());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(i(), R.anim.layout_animation_fall_down);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(itemDecoration);
+        recyclerView.setLayoutAnimation(animation);
+        recyclerView.scheduleLayoutAnimation();
+        if (notGoingList.size() != 0) {
+            emptyText.setVisibility(View.GONE);
+            adapter = new GoingUsersAdapter(i(),notGoingList);
+            recyclerView.setAdapter(adapter);
+        }else {
+            recyclerView.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (g!=null){
+            notGoingList = g.getParcelableArrayList("notgoinglist");
+        }
+    }
+}

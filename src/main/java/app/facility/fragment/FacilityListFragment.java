@@ -1,0 +1,98 @@
+package app.facility.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiClient;
+import app.facility.adapter.FacilityListAdapter;
+import app.facility.model.FacilitySetupResponse;
+import app.network.NetworkUtils;
+import app.prefs.SessionPrefs;
+import app.ui.helper.AppUtils;
+import app.util.StringUtils;
+import com.google.gson.Gson;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+import d.a.b.q;
+import d.a.b.u;
+
+import org.json.JSONObject;
+
+public class FacilityListFragment extends Fragment implements q.a_2,
+        q.b_2
+{
+
+    public SessionPrefs sessionManager;
+    public FacilityListAdapter adapter;
+    public String from="user_role";
+    public ApiClient apiClient;
+    public RecyclerView recyclerView;
+    public TextView errorText;
+    public FacilitySetupResponse setupResponse;
+    public ProgressBar progressBar;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_facility_list, container, false);
+
+        sessionManager=new SessionPrefs(i());
+        progressBar=(ProgressBar)view.findViewById(R.id.mProgressBarView);
+        errorText=(TextView)view.findViewById(R.id.mTxtError);
+        recyclerView=(RecyclerView)view.findViewById(R.id.mRecyclerView);
+        LinearLayoutManager layoutManager=  new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        if (NetworkUtils.isNetworkAvailable(i())) {
+            StringBuilder builder=StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_setups.json?token=");
+            String url =StringUtils.finishUrl(sessionManager,builder);
+            String logUrl = "" + url;
+            apiClient = ApiClient.getInstance(i());
+            apiClient.send("FACILITY_REQUEST_TAG", 0, url, null, this, this);
+        } else {
+            AppUtils.showToast(i(),t().getString(R.string.internet_connection_error));
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public void G() {
+        F=true;
+        LorvarelApplication.getInstance().trackScreenView(c(R.string.facility));
+        AppUtils.logEvent(c(R.string.facility), c(R.string.visited), c(R.string.facility));
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        String responseText = "" + jsonObject;
+            Gson gson=new Gson();
+        progressBar.setVisibility(View.GONE);
+            if (jsonObject.has("facility_setups") && jsonObject.optJSONArray("facility_setups").length()>0) {
+                setupResponse =  gson.fromJson(jsonObject.toString(),FacilitySetupResponse.class);
+                adapter =new FacilityListAdapter(i(), setupResponse.getFacilitySetups());
+                recyclerView.setAdapter(adapter);
+                adapter.b_4.a();
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText(R.string.no_data_error);
+            }
+
+    }
+
+    @Override
+    public void a(u error) {
+        if (i() != null) {
+            progressBar.setVisibility(View.GONE);
+            NetworkUtils.handleError(i(), error);
+        }
+    }
+}

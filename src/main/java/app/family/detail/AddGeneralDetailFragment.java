@@ -1,0 +1,320 @@
+package app.family.detail;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorvarel.marathon.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model2.PersonalInfo;
+import app.network.ApiClient;
+import app.network.NetworkUtils;
+import app.prefs.SessionPrefs;
+import app.ui.helper.AppUtils;
+import app.util.StringUtils;
+import b.i.f.a_2;
+import b.m.a.c_2;
+import callbacks.Observer;
+
+public class AddGeneralDetailFragment extends c_2 implements View.OnClickListener, d.a.b.q.b_2, d.a.b.q.a_2, AdapterView.OnItemSelectedListener {
+
+    public EditText docNameField, docNumberField, emergencyPersonField, emergencyNumberField, vehicleNumberField ;
+    public TextView cancelButton, addButton, docNameLabel, docNumberLabel, emergencyPersonLabel, emergencyNumberLabel, vehicleNumberLabel ;
+    public Spinner petsSpinner, vehicleSpinner;
+    public View rootView;
+    public int editMode;
+    public PersonalInfo generalDetail;
+    public Observer callback;
+    public ProgressDialog progressDialog;
+    public SessionPrefs session;
+    public int petsSelection, vehicleType;
+
+    @Override
+    public void H() {
+        super.H();
+
+        // Stretch the dialog to the full width of the screen.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        StringUtils.copyWindowAttributes(f0_2, layoutParams);
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        f0_2.getWindow().setAttributes(layoutParams);
+    }
+
+    public final void disableAddButton() {
+        addButton.setEnabled(false);
+        addButton.setTextColor(a_2.a(i(), R.color.secondary_text));
+    }
+
+    public final void enableAddButton() {
+        addButton.setEnabled(true);
+        addButton.setTextColor(a_2.a(i(), R.color.primary));
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        a(1, 0);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()){
+            case R.id.mSpinnerGeneralDetailPets:
+                petsSelection = position;
+                break;
+            case R.id.mSpinnerGeneralDetailVehicle:
+                if (position == 0) {
+                    vehicleType = 0;
+                } else if (position == 1) {
+                    vehicleType = 2;
+                } else {
+                    vehicleType = 4;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    public static void disableButton(AddGeneralDetailFragment fragment) {
+        fragment.disableAddButton();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mButtonAddAddressCancel:
+                if (f0_2 != null) {
+                    f0_2.dismiss();
+                }
+                break;
+
+            case R.id.mButtonAddAddress:
+
+                if (f0_2 != null) {
+
+                    String strName = docNameField.getText().toString();
+
+                    String strRelation = docNumberField.getText().toString();
+
+                    String strMobile = emergencyPersonField.getText().toString();
+
+                    String strDob = emergencyNumberField.getText().toString();
+
+                    String strAnniversary = vehicleNumberField.getText().toString();
+
+                    String error = i().getResources().getString(R.string.signup_blank_field_error);
+
+                    View focusView = null;
+                    boolean cancel = false;
+
+                    if (TextUtils.isEmpty(strName)) {
+                        error = i().getResources().getString(R.string.signup_blank_field_error);
+                        focusView = docNameField;
+                        cancel = true;
+                    }
+
+                    if (TextUtils.isEmpty(strRelation)) {
+                        error = c(R.string.mobile_number_error);
+                        focusView = docNumberField;
+                        cancel = true;
+                    }
+
+                    if (TextUtils.isEmpty(strMobile)) {
+                        error = c(R.string.signup_blank_field_error);
+                        focusView = emergencyPersonField;
+                        cancel = true;
+                    }
+
+                    if (TextUtils.isEmpty(strDob)) {
+                        error = c(R.string.mobile_number_error);
+                        focusView = emergencyNumberField;
+                        cancel = true;
+                    }
+
+                    if (!TextUtils.isEmpty(strAnniversary) && vehicleType == 0) {
+                        error = c(R.string.select_vehicle_type);
+                        focusView = vehicleNumberField;
+                        cancel = true;
+                    }
+
+                    if (vehicleType != 0 && TextUtils.isEmpty(strAnniversary) ){
+                        error = c(R.string.enter_vehicle_number);
+                        focusView = vehicleNumberField;
+                        cancel = true;
+                    }
+
+                    if (cancel) {
+
+                        focusView.requestFocus();
+                        AppUtils.showToast(i(), error);
+
+                    } else {
+
+                        if (NetworkUtils.isNetworkAvailable(i())) {
+
+                            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+
+                            JSONObject object = StringUtils.createJsonObject(progressDialog);
+                            try {
+                                object.put("token", session.getToken());
+                                object.put("doc_name", strName);
+                                object.put("doc_phone", strRelation);
+                                object.put("emergency_contact_person", strMobile);
+                                object.put("ecp_phone", strDob);
+                                object.put("pets", String.valueOf(petsSelection));
+                                object.put("vehicle", String.valueOf(vehicleType));
+                                object.put("veh_reg_number",strAnniversary );
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                            ApiClient apiClient = ApiClient.getInstance(i());
+                            if(editMode == 1){
+                                apiClient.sendRequest("AddGeneralDetailFragment", 2, "https://api.example/user_general_details/" + generalDetail.getId() + ".json", object, this, this);
+                            } else {
+                                apiClient.sendRequest("AddGeneralDetailFragment", 1, "https://api.example/user_general_details.json", object, this, this);
+                            }
+                        } else {
+                            String errorMessage = i().getResources().getString(R.string.internet_connection_error);
+                            AppUtils.showToast(i(), errorMessage);
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_add_new_general_detail, container);
+
+        session = new SessionPrefs(i());
+
+        cancelButton = (TextView) rootView.findViewById(R.id.mButtonAddAddressCancel);
+        addButton = (TextView) rootView.findViewById(R.id.mButtonAddAddress);
+
+        docNameLabel = (TextView) rootView.findViewById(R.id.mTextViewGeneralDocName);
+        docNumberLabel = (TextView) rootView.findViewById(R.id.mTextViewGeneralDocNumber);
+        emergencyPersonLabel = (TextView) rootView.findViewById(R.id.mTextViewGeneralEmergencyPerson);
+        emergencyNumberLabel = (TextView) rootView.findViewById(R.id.mTextViewGeneralEmergencyNumber);
+        vehicleNumberLabel = (TextView) rootView.findViewById(R.id.mTextViewGeneralVehicleNumber);
+
+        petsSpinner = (Spinner) rootView.findViewById(R.id.mSpinnerGeneralDetailPets);
+        vehicleSpinner = (Spinner) rootView.findViewById(R.id.mSpinnerGeneralDetailVehicle);
+
+        docNameField = (EditText) rootView.findViewById(R.id.mEditTextGeneralDocName);
+        docNumberField = (EditText) rootView.findViewById(R.id.mEditTextGeneralDocNumber);
+        emergencyPersonField = (EditText) rootView.findViewById(R.id.mEditTextGeneralEmergencyPersonName);
+        emergencyNumberField = (EditText) rootView.findViewById(R.id.mEditTextGeneralEmergencyNumber);
+        vehicleNumberField = (EditText) rootView.findViewById(R.id.mEditTextGeneralVehicleNumber);
+
+        if(editMode == 0){
+            addButton.setText(R.string.add);
+            disableAddButton();
+        } else {
+            addButton.setText(R.string.update);
+            enableAddButton();
+        }
+
+        addButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+
+        petsSpinner.setOnItemSelectedListener(this);
+        vehicleSpinner.setOnItemSelectedListener(this);
+
+
+        docNameField.addTextChangedListener(new GeneralDocNameWatcher(this));
+        docNumberField.addTextChangedListener(new GeneralDocNumberWatcher(this));
+        emergencyPersonField.addTextChangedListener(new MobileFieldWatcher(this));
+        emergencyNumberField.addTextChangedListener(new DobFieldWatcher(this));
+        vehicleNumberField.addTextChangedListener(new AnniversaryFieldWatcher(this));
+
+
+        // Vehicle type (0, 2 or 4) to spinner position; unknown types fall back to the first entry.
+        int pos = 1;
+        if(editMode == 1){
+            petsSpinner.setSelection(generalDetail.getPets());
+            int type = generalDetail.getVehicle();
+            if(type == 0){
+                pos = 0;
+            } else if (type == 2){
+                pos = 1;
+            }else if (type == 4){
+                pos = 2;
+            } else {
+                pos = 0;
+            }
+            vehicleSpinner.setSelection(pos);
+            docNameField.setText(generalDetail.getDocName());
+            docNameField.setSelection(docNameField.getText().toString().length());
+            docNumberField.setText(generalDetail.getDocPhone());
+            docNumberField.setSelection(docNumberField.getText().toString().length());
+            emergencyPersonField.setText(generalDetail.getEmergencyContactPerson());
+            emergencyPersonField.setSelection(emergencyPersonField.getText().toString().length());
+            emergencyNumberField.setText(generalDetail.getEcpPhone());
+            emergencyNumberField.setSelection(emergencyNumberField.getText().toString().length());
+            vehicleNumberField.setText(generalDetail.getVehRegNumber());
+            vehicleNumberField.setSelection(vehicleNumberField.getText().toString().length());
+        }
+
+        return rootView;
+    }
+
+    public void setEditDetails(int mode, PersonalInfo personalInfo) {
+        this.editMode = mode;
+        this.generalDetail = personalInfo;
+    }
+
+    public void setListener(Observer callback) {
+        this.callback = callback;
+    }
+
+    // Called when the request fails.
+    @Override
+    public void a(d.a.b.u error) {
+
+        progressDialog.dismiss();
+
+        if(i() != null){
+            NetworkUtils.handleRequestError(i(), error);
+        }
+    }
+
+    // Called with the saved general detail returned by the server.
+    @Override
+    public void a(Object response) {
+
+        progressDialog.dismiss();
+
+        if(i() != null){
+            if(f0_2 != null){
+                JSONObject jsonObject = (JSONObject) response;
+                try {
+                    generalDetail = new Gson().fromJson(jsonObject.toString(), PersonalInfo.class);
+                    ((GeneralDetailHost) callback).saveGeneralDetail(generalDetail, editMode);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                f0_2.dismiss();
+            }
+        }
+    }
+}

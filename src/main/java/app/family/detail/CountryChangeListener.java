@@ -1,0 +1,38 @@
+/*
+ * Reacts to a country change in EditPersonalInformationFragment. It shows a toast with the new
+ * country name, clears the mobile field, passes that field back to countryPicker.a, and then syncs
+ * the saved country codes with the picker.
+ */
+package app.family.detail;
+
+import android.widget.Toast;
+
+import com.lorvarel.countrycodepicker.CountryCodePicker;
+
+import d.a.a.a.a_2;
+
+public class CountryChangeListener implements CountryCodePicker.g_2 {
+    public final EditPersonalInformationFragment fragment;
+
+    public CountryChangeListener(EditPersonalInformationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        Toast.makeText(fragment.m(), a_2.a("Updated ").append(fragment.countryPicker.getSelectedCountryName()).toString(), Toast.LENGTH_SHORT).show();
+        fragment.mobileInput.getText().clear();
+        fragment.countryPicker.a(fragment.mobileInput);
+
+        // When a phone code is already saved, the picker's selection replaces it. Otherwise the
+        // picker is set from the saved value. The name code follows the same pattern but stores
+        // the selected country name.
+        if (fragment.userSession.getCountryCode() != null && !fragment.userSession.getCountryCode().equals("")){
+            fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
+        }
+        else fragment.countryPicker.setCountryForPhoneCode(Integer.parseInt(a_2.a("+").append(fragment.userSession.getCountryCode()).toString()));
+
+        if (fragment.userSession.getCountryNameCode() != null && !fragment.userSession.getCountryNameCode().equals("")) fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryName());
+        else fragment.countryPicker.setCountryForNameCode(fragment.userSession.getCountryNameCode());
+    }
+}

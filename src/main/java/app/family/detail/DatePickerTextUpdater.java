@@ -1,0 +1,19 @@
+package app.family.detail;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+public class DatePickerTextUpdater implements DatePickerDialog.OnDateSetListener {
+
+    public final TextView dateView;
+
+    public DatePickerTextUpdater(AddRelativeDetailFragment fragment, TextView dateView) {
+        this.dateView = dateView;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        dateView.setText(year+"-"+(month+1)+"-"+dayOfMonth);
+    }
+}

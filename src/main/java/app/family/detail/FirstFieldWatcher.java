@@ -1,0 +1,38 @@
+package app.family.detail;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public class FirstFieldWatcher implements TextWatcher {
+
+    public final AddNewFamilyFragment owner;
+
+    public FirstFieldWatcher(AddNewFamilyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            owner.nameLabel.setVisibility(View.VISIBLE);
+            if ((owner.relationshipEdit.getText().toString().length() > 0) && (owner.mobileEdit.getText().toString().length() > 0)) {
+                owner.enableSubmitButton();
+            }
+        } else {
+            owner.disableSubmitButtonOf();
+            owner.nameLabel.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

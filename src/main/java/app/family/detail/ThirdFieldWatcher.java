@@ -1,0 +1,38 @@
+package app.family.detail;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public class ThirdFieldWatcher implements TextWatcher {
+
+    public final AddNewFamilyFragment owner;
+
+    public ThirdFieldWatcher(AddNewFamilyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            owner.mobileLabel.setVisibility(View.VISIBLE);
+            if ((owner.nameEdit.getText().toString().length() > 0) && (owner.relationshipEdit.getText().toString().length() > 0)) {
+                owner.enableSubmitButton();
+            }
+        } else {
+            owner.disableSubmitButtonOf();
+            owner.mobileLabel.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package app.home.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recycler.ContactViewHolder;
+import app.society.profile.CompanyProfile;
+import callbacks.listeners.ItemClickListener;
+
+import com.lorvarel.marathon.R;
+
+import java.util.ArrayList;
+
+public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder> {
+    public ArrayList<CompanyProfile> industries;
+    public Context context;
+    public ItemClickListener listener;
+
+    public IndustryListAdapter(ArrayList<CompanyProfile> dataSetItems, Context context, ItemClickListener listener) {
+        this.industries = dataSetItems;
+        this.context = context;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ContactViewHolder viewHolder;
+
+        View itemLayoutView;
+
+
+        itemLayoutView = LayoutInflater.from(context).
+                inflate(R.layout.bd_child, viewGroup, false);
+
+        viewHolder = new ContactViewHolder(itemLayoutView, listener);
+
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ContactViewHolder viewHolder, int position) {
+
+        CompanyProfile model = industries.get(position);
+
+        TextView industryName = (TextView) viewHolder.b_4.findViewById(R.id.mNameOfIndustry);
+        TextView typeOfWork = (TextView) viewHolder.b_4.findViewById(R.id.categoryAndsubCategory);
+        TextView typeofWork1 = (TextView) viewHolder.b_4.findViewById(R.id.mTypeofWork);
+        TextView Mobile = (TextView) viewHolder.b_4.findViewById(R.id.mDirectoryContactNo);
+        LinearLayout clickRetailLayout = (LinearLayout) viewHolder.b_4.findViewById(R.id.clickRetailDetails);
+        LinearLayout callByRtail = (LinearLayout) viewHolder.b_4.findViewById(R.id.callByRtails);
+        TextView keyOfferingHeding = (TextView) viewHolder.b_4.findViewById(R.id.keyOfferingHeding);
+        LinearLayout mKnowMoreAboutHotels = (LinearLayout) viewHolder.b_4.findViewById(R.id.mKnowMoreAboutHotels);
+        industryName.setText(model.getCompanyName());
+        typeOfWork.setText(model.getCategory() + "/" + model.getSubCategory());
+        if(model.getKeyOffering() != null && !model.getKeyOffering().equals("")){
+            typeofWork1.setText(model.getKeyOffering());
+
+        }else{
+            typeofWork1.setVisibility(View.INVISIBLE);
+        }
+        if (model.getMobile() != null) {
+            Mobile.setText(model.getMobile());
+        }
+            clickRetailLayout.setOnClickListener(viewHolder);
+            callByRtail.setOnClickListener(viewHolder);
+            mKnowMoreAboutHotels.setOnClickListener(viewHolder);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return industries.size();
+    }
+
+}

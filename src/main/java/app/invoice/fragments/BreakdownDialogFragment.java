@@ -1,0 +1,80 @@
+package app.invoice.fragments;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.marathon.R;
+
+import app.invoice.InvoiceDocument;
+import app.invoice.adapters.BreakdownAdapter;
+
+import java.util.ArrayList;
+
+public class BreakdownDialogFragment extends DialogFragment implements View.OnClickListener {
+    public ArrayList<InvoiceDocument> breakdowns;
+    public ImageView closeButton;
+    public RecyclerView breakupList;
+    public Window window;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.window = getDialog().getWindow();
+        WindowManager.LayoutParams windowParams = this.window.getAttributes();
+        // dim what lies behind the dialog
+        windowParams.dimAmount = 0.75f;
+        windowParams.flags |= 2;
+        this.window.setAttributes(windowParams);
+        this.window.setBackgroundDrawableResource(17170445);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragement_breakupdowns, new LinearLayout(getActivity()), false);
+        getActivity().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        this.closeButton = (ImageView) view.findViewById(R.id.imageClose);
+        this.breakupList = (RecyclerView) view.findViewById(R.id.breakup);
+        this.breakupList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.closeButton.setOnClickListener(this);
+        if (getArguments() != null) {
+            this.breakdowns = getArguments().getParcelableArrayList("data");
+            RecyclerView.Adapter adapter = new BreakdownAdapter(getActivity(), this.breakdowns);
+            this.breakupList.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        layoutParams.width = -2;
+        layoutParams.height = -2;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.imageClose) {
+            getDialog().dismiss();
+        }
+    }
+}

@@ -1,0 +1,505 @@
+package app.login;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import b.m.a.s;
+
+import com.google.gson.Gson;
+import com.lorvarel.marathon.Home.activity.CRMActivity;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.h.a.a.e.s.f_2;
+import app.ui.network.ApiClient;
+import app.state.SharedState;
+import app.prefs.SessionPrefs;
+import app.ui.helper.AppUtils;
+import app.model2.UserProfile;
+import app.otp.OtpFragment;
+import app.otp.ResetPasswordFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+
+    public View rootView;
+    public ApiClient requestManager;
+    public String roleTag = "Role";
+    public TextView forgotPasswordText;
+    public EditText emailEdit;
+    public EditText passwordEdit;
+    public TextView emailLabel;
+
+    public TextView passwordLabel;
+    public TextView signInButton;
+
+    public TextView policyText;
+    public Spanned policyMessage;
+
+    public SharedState accountCache;
+
+    public boolean passwordVisible;
+    public ImageView showPasswordIcon;
+    public SessionPrefs sessionPrefs;
+    public String apiKey;
+
+    public ProgressDialog progressDialog;
+    public TextView signInBar;
+    public TextView signInTab;
+    public TextView signUpTab;
+    public TextView signUpBar;
+    public LinearLayout indexLayout;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_login, container, false);
+        accountCache = SharedState.getInstance();
+        sessionPrefs = new SessionPrefs(i());
+        indexLayout = i().findViewById(R.id.mIndex_layout);
+        signUpTab = i().findViewById(R.id.mTextViewSignUp);
+        signInTab = i().findViewById(R.id.mTextViewSignIn);
+        signUpBar = i().findViewById(R.id.mTextSignUpBar);
+        signInBar = i().findViewById(R.id.mTextSignInBar);
+
+
+        signInButton = rootView.findViewById(R.id.mButtonSignIn);
+        passwordLabel = rootView.findViewById(R.id.mTextViewPassword);
+        emailLabel = rootView.findViewById(R.id.mTextViewEmailAddress);
+        forgotPasswordText = rootView.findViewById(R.id.mTextViewForgotPassword);
+        showPasswordIcon = rootView.findViewById(R.id.mImageViewShowPassword);
+        emailEdit = rootView.findViewById(R.id.mEditTextEmail);
+        passwordEdit = rootView.findViewById(R.id.mEditTextPassword);
+        policyText = rootView.findViewById(R.id.mPolicy);
+
+        signInButton.setOnClickListener(this);
+        showPasswordIcon.setOnClickListener(this);
+        forgotPasswordText.setOnClickListener(this);
+
+        policyMessage = Html.fromHtml("By Clicking <b>SIGN IN</b> you are accepting our " +
+                "<a href='https://www.service-host.example/cms/privacy_policy'>Privacy Policy</a>" +
+                "<br />& agree to the  <a href='https://www.service-host.example/cms/terms'>Terms & Conditions</a>");
+        policyText.setText(policyMessage);
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        emailEdit.addTextChangedListener(new ClearButtonWatcher(this));
+
+        passwordEdit.addTextChangedListener(new PasswordFieldWatcher(this));
+
+        showPasswordIcon.setVisibility(View.GONE);
+        disableSignInButton();
+
+        indexLayout.setVisibility(View.VISIBLE);
+
+        signInTab.setTextColor(b.i.f.a_2.a(i(), R.color.primary));
+        signUpTab.setTextColor(b.i.f.a_2.a(i(), R.color.primary_text));
+        signInBar.setBackgroundColor(b.i.f.a_2.a(i(), R.color.primary));
+        signUpBar.setBackgroundColor(b.i.f.a_2.a(i(), R.color.colorThemeAccent));
+
+        emailLabel.setVisibility(View.INVISIBLE);
+        passwordLabel.setVisibility(View.INVISIBLE);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+        View focusedView = null;
+        boolean cancel = false;
+
+        switch (id) {
+            case R.id.mButtonSignIn:
+
+                if (d.d.a.a_2.p() == null) {
+                    throw new IllegalStateException("Crashlytics must be initialized by calling Fabric.with(Context) prior to calling Crashlytics.getInstance()");
+                }
+                d.d.a.a_2.p().h.a(Log.VERBOSE, "LOGIN FRAGMENT", "onCreate");
+                e.a.a.a.f_2.a().a(Log.VERBOSE, "" + "LOGIN FRAGMENT", "" + "onCreate", true);
+                String email = emailEdit.getText().toString().trim();
+                String password = passwordEdit.getText().toString();
+
+                sessionPrefs.setUsername(emailEdit.getText().toString().trim());
+                sessionPrefs.setPassword(passwordEdit.getText().toString());
+
+                if (TextUtils.isEmpty(password)) {
+                    focusedView = passwordEdit;
+                    cancel = true;
+                }
+
+                // Check for a valid email address.
+                if (TextUtils.isEmpty(email)) {
+                    focusedView = emailEdit;
+                    cancel = true;
+                }
+
+                if (cancel) {
+                    // There was an error; don't attempt login and focus the first form field with an error.
+                    focusedView.requestFocus();
+                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                } else {
+
+                    // check internet connection
+                    if (f_2.a(i())) {
+
+                        // notify user
+                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+
+                        // make request format
+                        JSONObject json = new JSONObject();
+                        JSONObject userJson = new JSONObject();
+
+                        try {
+                            userJson.put("email", email);
+                            userJson.put("password", password);
+                            json.put("user", userJson);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        requestManager = ApiClient.getInstance(i());
+                        requestManager.addRequest("LoginFragment", 1,
+                                "https://www.service-host.example/api/users/sign_in", json, this, this);
+                        AppUtils.logEvent(c(R.string.login), c(R.string.login), c(R.string.login));
+                    } else {
+                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    }
+
+
+                }
+
+
+                break;
+
+            case R.id.mImageViewShowPassword:
+                if (passwordVisible) {
+                    passwordVisible = false;
+                    passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passwordEdit.setSelection(passwordEdit.getText().length());
+                } else {
+                    passwordVisible = true;
+                    passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordEdit.setSelection(passwordEdit.getText().length());
+                }
+
+                break;
+
+            case R.id.mTextViewForgotPassword:
+                String m_phone = emailEdit.getText().toString();
+                cancel = false;
+
+                // Check for a blank mobile number
+                if (TextUtils.isEmpty(m_phone)) {
+                    focusedView = emailEdit;
+                    cancel = true;
+                }
+
+                if (cancel) {
+                    // There was an error; don't request the OTP and focus the form field with an error.
+                    focusedView.requestFocus();
+                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                } else {
+
+                    // check internet connection
+                    if (f_2.a(i())) {
+
+                        // notify user
+                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+
+                        // make request format
+                        JSONObject json = new JSONObject();
+
+                        try {
+                            json.put("request_otp", "1");
+                            json.put("mobile", m_phone);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        requestManager = ApiClient.getInstance(i());
+                        requestManager.addRequest("ForgotPassword",
+                                1, "https://www.service-host.example/api/users/forgot_password_otp",
+                                json, this, this);
+                        AppUtils.logEvent(c(R.string.login), c(R.string.login), c(R.string.login));
+                    } else {
+                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    }
+
+
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void a(@NonNull Object response) {
+
+        JSONObject json = (JSONObject) response;
+
+        progressDialog.dismiss();
+
+        if (i() != null) {
+
+            Gson gson = new Gson();
+            try {
+
+                if (requestManager.request.p.toString().equals("ForgotPassword")) {
+                    if (json.has("code") && json.has("message") && json.has("otp")) {
+                        AppUtils.showToast(i(), json.getString("message"));
+                        Toast.makeText(i(), "SMS will be auto detected", Toast.LENGTH_SHORT).show();
+
+                        openOtpScreen();
+
+
+                    }
+                } else if (requestManager.request.p.toString().equals("ForgotPassword")) {
+
+                    String msg = json.getString("message");
+                    AppUtils.showToast(i(), msg);
+
+                } else if (requestManager.request.p.toString().equals("LoginFragment")) {
+                    int code = json.optInt("code");
+                    if (code == 200) {
+                        // go to next step
+                        sessionPrefs.setLogout(false);
+                        apiKey = json.getString("spree_api_key");
+
+                        sessionPrefs.setLorvarelUserId(json.getString("id"));
+                        fetchRole();
+                    } else {
+                        AppUtils.showToast(i(), json.getString("error"));
+                    }
+                } else if (requestManager.request.p.toString().equals(roleTag)) {
+
+                    sessionPrefs.setRolesJsonResp(json.toString());
+                    fetchAccountDetail();
+
+                } else if (requestManager.request.p.toString().equals("AccountDetail")) {
+                    accountCache.items.clear();
+
+                    UserProfile profile = gson.fromJson(json.toString(), UserProfile.class);
+                    accountCache.items.add(profile);
+
+
+                    if (profile.getResidences().size() > 0) {
+                        sessionPrefs.setMultipleSociety(true);
+                    } else {
+                        sessionPrefs.setMultipleSociety(false);
+                    }
+                    if (profile.getApiKey() != null) {
+                        String key = "" + profile.getApiKey();
+                        sessionPrefs.setLorvarelToken(profile.getApiKey());
+                    }
+
+                    if (profile.getSplashScreen() != null && !profile.getSplashScreen().equals("")) {
+                        sessionPrefs.setCustomUrl(profile.getSplashScreen());
+                    } else {
+                        sessionPrefs.setCustomUrl("blank");
+                    }
+                    if (json.has("country_code")) {
+                        sessionPrefs.setCountryCode(profile.getCountryCode());
+                    }
+                    if (json.has("country_code_name")) {
+                        sessionPrefs.setCountryNameCode(profile.getCountryCodeName());
+                    }
+
+                    sessionPrefs.setPrimary(profile.getPrimary());
+                    sessionPrefs.setOwnership(profile.getOwnership());
+                    sessionPrefs.setContactNumber(profile.getMobile());
+                    sessionPrefs.setProjectType(profile.getProjectType());
+                    sessionPrefs.setUserSocietyId(profile.getSelectedSociety());
+                    sessionPrefs.setUserId(String.valueOf(profile.getId()));
+                    sessionPrefs.setFirstName(profile.getFirstName());
+                    sessionPrefs.setLastName(profile.getLastName());
+                    sessionPrefs.setApproved(profile.isApproved());
+                    sessionPrefs.setNotyValue(false);
+
+                    if (json.has("user_flat")) {
+                        if (profile.getFlat() != null) {
+                            sessionPrefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getNumber() + "-" + profile.getSociety().getName());
+                        } else if (profile.getResidences() != null) {
+                            sessionPrefs.setSocietyName(profile.getResidences().get(0).getBlock() + "/" + profile.getResidences().get(0).getFlat() + "-" + profile.getSociety().getName());
+                        }
+                    }
+
+                    if (profile.getDisplayView() != null && profile.getDisplayView().equals("Pre Sales")) {
+                        sessionPrefs.setDisplayView(0);
+                    } else if (profile.getDisplayView() != null && profile.getDisplayView().equals("Post Sales")) {
+                        sessionPrefs.setDisplayView(1);
+                    }
+
+
+                    if (json.has("society")) {
+                        if (profile.getSociety() != null) {
+                            sessionPrefs.setSocietyUrl(profile.getSociety().getUrl());
+                            sessionPrefs.setSocietyId("" + profile.getSociety().getId());
+
+                            if (profile.getSociety().getOsrStaffSubscription() != null) {
+                                sessionPrefs.setOsrStaffSubscription(profile.getSociety().getOsrStaffSubscription());
+                            }
+
+                        } else {
+                            if (profile.getResidences() != null && profile.getResidences().size() != 0) {
+                                sessionPrefs.setSocietyId(String.valueOf(profile.getResidences().get(0).getSocietyId()));
+                            } else {
+                                sessionPrefs.setSocietyId("blank");
+
+                            }
+                        }
+                    }
+
+                    if (profile.getAddresses() != null && profile.getAddresses().size() != 0) {
+                        accountCache.setEntries(profile.getAddresses());
+                    }
+
+                    if (profile.getNumberVerified() == 0) {
+                        if (i() != null) {
+                            s ft = i().i().a();
+                            Fragment fragment = new OtpFragment();
+                            ft.a(R.id.container, fragment, null);
+                            ft.b();
+
+                        }
+                    } else if (i() != null) {
+                        Intent route = new Intent(i(), CRMActivity.class);
+                        a(route);
+                        i().finish();
+
+                    }
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+    public final void openOtpScreen() {
+        indexLayout.setVisibility(View.GONE);
+        String mobileNumber = emailEdit.getText().toString();
+
+        if (!i().isFinishing()) {
+
+            Bundle bundle = new Bundle();
+
+            bundle.putString("mobileNumber", mobileNumber);
+            ResetPasswordFragment finalFragment = new ResetPasswordFragment();
+            finalFragment.source = "LoginFragment";
+            finalFragment.e(bundle);
+            s finalTransaction = i().i().a();
+            finalTransaction.a(R.id.container, finalFragment, null);
+            finalTransaction.b();
+
+        }
+    }
+
+    public final void disableSignInButton() {
+        signInButton.setEnabled(false);
+        signInButton.setTextColor(b.i.f.a_2.a(i(), R.color.secondary_text));
+    }
+
+
+    public static void enableSignInButtonOf(LoginFragment loginFragment) {
+        loginFragment.signInButton.setEnabled(true);
+        loginFragment.signInButton.setTextColor(b.i.f.a_2.a(loginFragment.i(), R.color.primary));
+    }
+
+    public static void disableSignInButtonOf(LoginFragment loginFragment) {
+        loginFragment.disableSignInButton();
+    }
+
+    @Override
+    public void a(u error) {
+        progressDialog.dismiss();
+        if (i() != null) {
+            f_2.a(i(), error);
+
+        }
+    }
+
+    public final void hideEmailLabel() {
+        emailLabel.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hidePasswordLabel() {
+        passwordLabel.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hideShowPasswordIcon() {
+        showPasswordIcon.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void G() {
+        // F is the superclass's lifecycle-called flag
+        F = true;
+        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.login_screen));
+    }
+
+    public final void fetchRole() {
+        // check internet connection
+        if (f_2.a(i())) {
+            // make request url
+            String url = "https://www.service-host.example/admin/get_role.json?token=" + apiKey;
+            String unusedUrl = "" + url;
+
+            // add request
+            ApiClient.getInstance(i()).addRequest(roleTag, 0, url, null, this, this);
+
+        } else {
+            AppUtils.showToast(i(), t().getString(R.string.internet_connection_error));
+        }
+    }
+
+    public final void fetchAccountDetail() {
+        // check internet connection
+        if (f_2.a(i())) {
+            // notify user
+            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+
+
+            String url = "https://www.service-host.example/api/users/account" + "?token=" + apiKey;
+
+
+            //  Adding request to request queue.
+            requestManager = ApiClient.getInstance(i());
+            requestManager.addRequest("AccountDetail", 0,
+                    url, null, this, this);
+        } else {
+            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.model.membership;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Membership implements Parcelable
+{
+    public int                       id;
+    public String                    createdAt;
+    public String                    updatedAt;
+    public String                    societyId;
+    public String                    status;
+    public boolean                   approve;
+    public String                    primary;
+    public ArrayList< UserProfile >  profiles  = new ArrayList<>();
+    public ArrayList< Society > societies = new ArrayList<>();
+    public ArrayList< Country >      countries = new ArrayList<>();
+    public Country          country;
+    public UserProfile       profile;
+    public Society           society;
+
+    public Membership( JSONObject data )
+    {
+        try{
+            id = data.getInt( "id" );
+            societyId = "" + data.getString( "id_society" );
+            primary = data.getString( "is_primary" );
+            approve = data.getBoolean( "approve" );
+            createdAt = data.getString( "created_at" );
+            updatedAt = data.getString( "updated_at" );
+            status = data.getString( "status" );
+            Country country = new Country( data.getJSONObject( "user" ) );
+            countries.add( country );
+
+            Society society = new Society( data.getJSONObject( "user_flat" ) );
+            societies.add( society );
+            UserProfile profile = new UserProfile( data.getJSONObject( "society" ) );
+            profiles.add( profile );
+        }catch( JSONException e ){
+            e.printStackTrace();
+        }
+    }
+
+    @Override public int describeContents() {
+        return this.hashCode();
+    }
+
+    @Override public void writeToParcel( Parcel dest, int flags ){
+        dest.writeInt( this.id );
+        dest.writeString( this.societyId );
+        dest.writeByte( (byte) ( this.approve ? 1 : 0 ) );
+        dest.writeString( this.createdAt );
+        dest.writeString( this.updatedAt );
+        dest.writeString( this.primary );
+        dest.writeString( this.status );
+        dest.writeParcelable( this.country, flags );
+        dest.writeParcelable( this.profile, flags );
+        dest.writeParcelable( this.society, flags );
+    }
+
+    private Membership( Parcel in ){
+        this.id = in.readInt();
+        this.societyId = in.readString();
+        this.approve = in.readByte() != 0;
+        this.createdAt = in.readString();
+        this.updatedAt = in.readString();
+        this.primary = in.readString();
+        this.status = in.readString();
+        this.country = in.readParcelable( Country.class.getClassLoader() );
+        this.profile = in.readParcelable( UserProfile.class.getClassLoader() );
+        this.society = in.readParcelable( Society.class.getClassLoader() );
+    }
+
+    public static final Creator< Membership > CREATOR = new Creator< Membership >(){
+        public Membership createFromParcel( Parcel source ){
+            return new Membership( source );
+        }
+
+        public Membership[] newArray( int size ){
+            return new Membership[size];
+        }
+    };
+}

@@ -1,0 +1,111 @@
+package app.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Building2 implements Parcelable{
+
+    @Expose
+    @SerializedName("id")
+    public int id;
+
+    @Expose
+    @SerializedName("building_name")
+    public String buildingName;
+
+    @Expose
+    @SerializedName("builder_id")
+    public int builderId;
+
+    @Expose
+    @SerializedName("vcall_enabled")
+    public int vcallEnabled;
+
+    @Expose
+    @SerializedName("vcall_token")
+    public String vcallToken;
+
+    @Expose
+    @SerializedName("vcall_vendor_key")
+    public String vcallVendorKey;
+
+    @Expose
+    @SerializedName("vcall_sign_key")
+    public String vcallSignKey;
+
+    @Expose
+    @SerializedName("osr_subscription")
+    public String osrSubscription;
+
+    @Expose
+    @SerializedName("url")
+    public String url;
+
+    @Expose
+    @SerializedName("society_osr_disclaimer")
+    public String societyOsrDisclaimer;
+
+
+    public Building2(Parcel in) {
+        id = in.readInt();
+        buildingName = in.readString();
+        builderId = in.readInt();
+        vcallEnabled = in.readInt();
+        vcallToken = in.readString();
+        vcallVendorKey = in.readString();
+        vcallSignKey = in.readString();
+        osrSubscription = in.readString();
+        url = in.readString();
+        societyOsrDisclaimer = in.readString();
+    }
+
+    public static final Creator<Building2> CREATOR = new Creator<Building2>() {
+        @Override
+        public Building2 createFromParcel(Parcel in) {
+            return new Building2(in);
+        }
+
+        @Override
+        public Building2[] newArray(int size) {
+            return new Building2[size];
+        }
+    };
+
+    public String getBuildingName() {
+        return buildingName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getOsrSubscription() {
+        return osrSubscription;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(buildingName);
+        dest.writeInt(builderId);
+        dest.writeInt(vcallEnabled);
+        dest.writeString(vcallToken);
+        dest.writeString(vcallVendorKey);
+        dest.writeString(vcallSignKey);
+        dest.writeString(osrSubscription);
+        dest.writeString(url);
+        dest.writeString(societyOsrDisclaimer);
+    }
+}

@@ -1,0 +1,250 @@
+package app.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class FamilyMember  implements Parcelable
+{
+
+	@SerializedName("id")
+	@Expose
+	public int id;
+	@SerializedName("id_user")
+	@Expose
+	public int idUser;
+	@SerializedName("gender")
+	@Expose
+	public String gender;
+	@SerializedName("name")
+	@Expose
+	public String name;
+	@SerializedName("relationship")
+	@Expose
+	public String relationship;
+	@SerializedName("mobile")
+	@Expose
+	public String mobile;
+	@SerializedName("dob")
+	@Expose
+	public String dob;
+	@SerializedName("married")
+	@Expose
+	public String married;
+	@SerializedName("anniversary")
+	@Expose
+	public String anniversary;
+	
+	
+	public FamilyMember(Parcel parcel){
+		this.id= parcel.readInt();
+		this.idUser= parcel.readInt();
+		this.gender= parcel.readString();
+		this.name= parcel.readString();
+		this.relationship= parcel.readString();
+		this.mobile= parcel.readString();
+		this.dob= parcel.readString();
+		this.married= parcel.readString();
+		this.anniversary= parcel.readString();
+	}
+	
+
+	
+	/**
+	 * @return the anniversary
+	 */
+	public String getAnniversary() {
+		return anniversary;
+	}
+
+
+
+	/**
+	 * @return the dob
+	 */
+	public String getDob() {
+		return dob;
+	}
+
+
+
+	/**
+	 * @return the gender
+	 */
+	public String getGender() {
+		return gender;
+	}
+
+
+
+	/**
+	 * @return the id
+	 */
+	public int getId() {
+		return id;
+	}
+
+
+
+	@Override
+	public int describeContents() {
+		return hashCode();
+	}
+	
+
+
+
+	/**
+	 * @return the idUser
+	 */
+	public int getIdUser() {
+		return idUser;
+	}
+
+
+
+	/**
+	 * @return the married
+	 */
+	public String getMarried() {
+		return married;
+	}
+
+
+
+	/**
+	 * @return the mobile
+	 */
+	public String getMobile() {
+		return mobile;
+	}
+
+
+
+	/**
+	 * @return the name
+	 */
+	public String getName() {
+		return name;
+	}
+
+
+
+	/**
+	 * @return the relationship
+	 */
+	public String getRelationship() {
+		return relationship;
+	}
+
+
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.id);
+		dest.writeInt(this.idUser);
+		dest.writeString(this.gender);
+		dest.writeString(this.name);
+		dest.writeString(this.relationship);
+		dest.writeString(this.mobile);
+		dest.writeString(this.dob);
+		dest.writeString(this.married);
+		dest.writeString(this.anniversary);
+	}
+	
+	public static final Parcelable.Creator<FamilyMember> CREATOR = new Parcelable.Creator() {
+        public FamilyMember createFromParcel(Parcel in) {
+            return new FamilyMember(in);			
+        }
+
+        public FamilyMember[] newArray(int size) {
+            return new FamilyMember[size];
+        }
+    };
+
+
+
+
+	/**
+	 * @param id the id to set
+	 */
+	public void setId(int id) {
+		this.id = id;
+	}
+
+
+
+	/**
+	 * @param idUser the idUser to set
+	 */
+	public void setIdUser(int idUser) {
+		this.idUser = idUser;
+	}
+
+
+
+	/**
+	 * @param anniversary the anniversary to set
+	 */
+	public void setAnniversary(String anniversary) {
+		this.anniversary = anniversary;
+	}
+
+
+
+	/**
+	 * @param dob the dob to set
+	 */
+	public void setDob(String dob) {
+		this.dob = dob;
+	}
+
+
+
+	/**
+	 * @param gender the gender to set
+	 */
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+
+
+	/**
+	 * @param married the married to set
+	 */
+	public void setMarried(String married) {
+		this.married = married;
+	}
+
+
+
+	/**
+	 * @param mobile the mobile to set
+	 */
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+
+
+	/**
+	 * @param name the name to set
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
+
+
+
+	/**
+	 * @param relationship the relationship to set
+	 */
+	public void setRelationship(String relationship) {
+		this.relationship = relationship;
+	}
+
+	
+}

@@ -1,0 +1,68 @@
+package app.model2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * User address mapped from JSON
+ */
+public class UserAddress implements Parcelable {
+    @Expose @SerializedName("id")
+    public int id;
+    @Expose @SerializedName("firstname") public String firstName;
+    @Expose @SerializedName("lastname") public String lastName;
+    @Expose @SerializedName("address1") public String address1;
+    @Expose @SerializedName("address2") public String address2;
+    @Expose @SerializedName("city") public String city;
+    @Expose @SerializedName("zipcode") public String zipcode;
+    @Expose @SerializedName("phone") public String phone;
+    @Expose @SerializedName("state") public NamedItem state;
+    @Expose @SerializedName("country") public Country country;
+
+    public UserAddress(Parcel in) {
+        id = in.readInt();
+        firstName = in.readString();
+        lastName = in.readString();
+        address1 = in.readString();
+        address2 = in.readString();
+        city = in.readString();
+        zipcode = in.readString();
+        phone = in.readString();
+        state = in.readParcelable(NamedItem.class.getClassLoader());
+        country = in.readParcelable(Country.class.getClassLoader());
+    }
+
+    public static final Creator<UserAddress> CREATOR = new Creator<UserAddress>() {
+        @Override
+        public UserAddress createFromParcel(Parcel in) {
+            return new UserAddress(in);
+        }
+
+        @Override
+        public UserAddress[] newArray(int size) {
+            return new UserAddress[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(id);
+        parcel.writeString(firstName);
+        parcel.writeString(lastName);
+        parcel.writeString(address1);
+        parcel.writeString(address2);
+        parcel.writeString(city);
+        parcel.writeString(zipcode);
+        parcel.writeString(phone);
+        parcel.writeParcelable(state, i);
+        parcel.writeParcelable(country, i);
+    }
+}

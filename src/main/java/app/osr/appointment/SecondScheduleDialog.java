@@ -1,0 +1,277 @@
+package app.osr.appointment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import callbacks.Refreshable;
+import callbacks.listeners.ItemClickListener;
+import app.core.main.common.helper.AppUtils;
+import app.ui.helper.DatePickerFragment2;
+import app.core.main.common.network.ApiClient;
+import app.prefs.SessionPrefs;
+import app.state.SharedState;
+import app.osr.booking.Booking;
+import app.osr.schedule.OsrSchedule;
+import app.osr.schedule.ScheduleList;
+import app.model2.UserProfile;
+import app.osr.slot.AppointmentSlotAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListener, q.a_2,
+        q.b_2, ItemClickListener, TextWatcher {
+    public ImageView closeButton, dateButton;
+    public LinearLayout submitLayout;
+    public TextView slotsButtonText, dateText, noDataText;
+    public Window window;
+    public ArrayList<OsrSchedule> slotItems;
+    public int scheduleId, fromSource, selectedSlotId = 0;
+    public Booking scheduleData;
+    public RecyclerView slotsRecycler;
+    public AppointmentSlotAdapter slotAdapter;
+    public RecyclerView.LayoutManager layoutManager;
+    public ScheduleList scheduleResponse;
+    public ApiClient apiClient;
+    public ProgressDialog progressDialog;
+    public String selectedDate;
+    public UserProfile staffInfo;
+    public Refreshable loader;
+    public SharedState sessionHolder;
+    public SessionPrefs prefs;
+
+    @Override
+    public void H() {
+        super.H();
+        window = f0_2.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.dimAmount = 0.75f;
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(params);
+        window.setBackgroundDrawableResource(android.R.color.white);
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        // Only the schedule update shows a progress dialog; its response closes this dialog
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            loader.refresh();
+            f0_2.dismiss();
+        }
+
+        if (response.has("osr_schedules")) {
+            Gson gson = new Gson();
+            try {
+                if (response.getJSONArray("osr_schedules").length() > 0) {
+                    scheduleResponse = null;
+                    scheduleResponse = gson.fromJson(response.toString(), ScheduleList.class);
+                    slotAdapter = new AppointmentSlotAdapter(scheduleResponse.getSchedules(),
+                            this, i());
+                    slotsRecycler.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                    slotsRecycler.setAdapter(slotAdapter);
+                } else {
+                    slotsRecycler.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.VISIBLE);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public Dialog f(Bundle savedInstanceState) {
+
+        View view = i().getLayoutInflater()
+                .inflate(R.layout.fragment_second_schedule,
+                        new LinearLayout(i()), false);
+
+        closeButton = (ImageView) view.findViewById(R.id.imageClose);
+        dateButton = view.findViewById(R.id.mImageDate);
+        submitLayout = (LinearLayout) view.findViewById(R.id.linearSubmit);
+        slotsButtonText = view.findViewById(R.id.txtGetSlots);
+        dateText = view.findViewById(R.id.txtOsrDate);
+        noDataText = view.findViewById(R.id.noData);
+        slotsRecycler = view.findViewById(R.id.mRecyclerView);
+        slotItems = new ArrayList<>();
+        layoutManager = new GridLayoutManager(i(), 2);
+        slotsRecycler.setLayoutManager(layoutManager);
+        slotsRecycler.setHasFixedSize(true);
+        prefs = new SessionPrefs(i());
+        Bundle args = this.g;
+        scheduleData = (Booking) args.getParcelable("data");
+        fromSource = args.getInt("from");
+        sessionHolder = SharedState.getInstance();
+        staffInfo = sessionHolder.items.get(0);
+
+        scheduleId = scheduleData.getBookingId();
+        dateButton.setOnClickListener(this);
+        slotsButtonText.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        submitLayout.setOnClickListener(this);
+        dateText.addTextChangedListener(this);
+
+        Dialog dialog = new Dialog(i());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.copyFrom(dialog.getWindow().getAttributes());
+
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        dialog.getWindow().setAttributes(params);
+        dialog.setContentView(view);
+
+
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imageClose:
+                a(false, false);
+                break;
+            case R.id.mImageDate:
+                DatePickerFragment2 newFragment = new DatePickerFragment2();
+                newFragment.textView = dateText;
+                newFragment.date = scheduleData.getOnDate();
+                newFragment.restrictPreviousDates = true;
+                newFragment.a(l(), "DatePicker");
+
+                break;
+            case R.id.txtGetSlots:
+                if (!dateText.getText().toString().equals("Select Date")) {
+                    if (i() != null) {
+                        if (d.h.a.a.e.s.f_2.a(i())) {
+                            StringBuilder stringBuilder = new StringBuilder("https://www.osr-portal.example/get_schedules.json?token=");
+                            stringBuilder.append(prefs.getAuthToken()).append("&q[osr_category_id]=");
+                            stringBuilder.append(scheduleData.getCategoryId());
+                            String url = stringBuilder.append("&q[on_date]=")
+                                    .append(dateText.getText().toString()).toString();
+                            apiClient = ApiClient.getInstance(i());
+                            apiClient.request("GET_SLOT", 0, url, null, this, this);
+                        } else {
+                            AppUtils.showToast(i(),
+                                    i().getResources().getString(R.string.internet_connection_error));
+                        }
+                    }
+                } else {
+                    AppUtils.showToast(i(), "Please Select Category & SubCategory");
+                }
+                break;
+            case R.id.linearSubmit:
+                selectedDate = dateText.getText().toString();
+                if (TextUtils.isEmpty(selectedDate) || selectedDate.equals("Select Date")) {
+                    AppUtils.showToast(i(), "Please Select Date");
+                } else {
+                    if (selectedSlotId == 0) {
+                        AppUtils.showToast(i(), "Please Select Slot");
+                    } else {
+                        try {
+                            JSONObject requestContent = new JSONObject();
+                            JSONObject osrObject = new JSONObject();
+                            if (fromSource == 1) {
+                                osrObject.put("ss_accepted", 1);
+                            }
+                            osrObject.put("second_schedule_by", staffInfo.getId());
+                            osrObject.put("second_visit_schedule_id", selectedSlotId);
+                            osrObject.put("second_visit_date", dateText.getText().toString());
+                            requestContent.put("osr_appointment", osrObject);
+
+                            if (i() != null) {
+                                if (d.h.a.a.e.s.f_2.a(i())) {
+                                    progressDialog = ProgressDialog.show(i(), "",
+                                            "Please Wait...", false);
+                                    String url = "https://www.osr-portal.example/crm/osr_bookings/"
+                                            + scheduleId + ".json?token=" + prefs.getAuthToken();
+                                    apiClient = ApiClient.getInstance(i());
+                                    apiClient.request("UPDATE_SCHEDULE", 2, url, requestContent,
+                                            this, this);
+                                } else {
+                                    AppUtils.showToast(i(),
+                                            i().getResources().getString(R.string.internet_connection_error));
+                                }
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (slotAdapter != null) {
+            selectedSlotId = 0;
+            slotItems.clear();
+            slotAdapter.b_4.a();
+        }
+        noDataText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    public void a(u error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            loader.refresh();
+            f0_2.dismiss();
+        }
+    }
+
+    @Override
+    public void onItemClick2(View v, int position) {
+        switch (v.getId()) {
+            case R.id.linearLayoutSlot:
+                selectedSlotId = scheduleResponse.getSchedules().get(position).getScheduleId();
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.otp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.common.StringUtils;
+
+public class ConfirmPasswordTextWatcher implements TextWatcher {
+
+    public final SignUpFragment signUpFragment;
+
+    public ConfirmPasswordTextWatcher(SignUpFragment signUpFragment) {
+        this.signUpFragment = signUpFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            signUpFragment.emailError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
+                SignUpFragment.enableSignUpButton(signUpFragment);
+            }
+        } else {
+            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.hideEmailError();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

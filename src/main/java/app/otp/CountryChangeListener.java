@@ -1,0 +1,23 @@
+package app.otp;
+
+import com.lorvarel.countrycodepicker.CountryCodePicker;
+
+public class CountryChangeListener implements CountryCodePicker.OnCountryChangeListener {
+
+	public final OtpFragment fragment;
+
+	public CountryChangeListener(OtpFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCountryChanged() {
+		fragment.contactNumberEditText.getText().clear();
+		fragment.countryPicker.registerNumberEditText(fragment.contactNumberEditText);
+
+		fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
+		fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryNameCode());
+		String mCountryCode = "" + fragment.userSession.getCountryCode();
+		String mCountryNameCode = "" + fragment.userSession.getCountryNameCode();
+	}
+}

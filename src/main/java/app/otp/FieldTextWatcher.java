@@ -1,0 +1,37 @@
+package app.otp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.common.StringUtils;
+
+public class FieldTextWatcher implements TextWatcher {
+
+    public final SignUpFragment signUpFragment;
+
+    public FieldTextWatcher(SignUpFragment signUpFragment) {
+        this.signUpFragment = signUpFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            signUpFragment.mobileError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0) {
+                SignUpFragment.enableSignUpButton(signUpFragment);
+            }
+        } else {
+            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.hideMobileError();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.otp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.common.StringUtils;
+
+public class NewPasswordTextWatcher implements TextWatcher {
+
+    public final SignUpFragment signUpFragment;
+
+    public NewPasswordTextWatcher(SignUpFragment signUpFragment) {
+        this.signUpFragment = signUpFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            signUpFragment.lastNameError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
+                SignUpFragment.enableSignUpButton(signUpFragment);
+            }
+        }else {
+            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.hideLastNameError();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

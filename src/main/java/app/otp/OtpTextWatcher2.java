@@ -1,0 +1,37 @@
+package app.otp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.common.StringUtils;
+
+public class OtpTextWatcher2 implements TextWatcher {
+
+    public final SignUpFragment signUpFragment;
+
+    public OtpTextWatcher2(SignUpFragment signUpFragment) {
+        this.signUpFragment = signUpFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            signUpFragment.firstNameError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
+                SignUpFragment.enableSignUpButton(signUpFragment);
+            }
+        } else {
+            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.hideFirstNameError();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

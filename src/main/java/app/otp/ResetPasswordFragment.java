@@ -1,0 +1,260 @@
+package app.otp;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.a.s;
+
+import com.lorvarel.marathon.R;
+
+import app.common.StringUtils;
+import d.a.b.q;
+import d.a.b.u;
+import app.util.NetworkUtils;
+import app.network.ApiClient;
+
+import app.login.LoginFragment;
+import app.state.SharedState;
+import app.ui.helper.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResetPasswordFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+    public TextView sendOtpButton;
+    public TextView submitButton;
+    public TextView resendOtpButton;
+    public ImageView showNewPasswordButton;
+    public ImageView showConfirmPasswordButton;
+    public EditText phoneEditText;
+    public EditText otpEditText;
+    public EditText newPasswordEditText;
+    public EditText confirmPasswordEditText;
+    public LinearLayout sendResendOtpLayout;
+    public LinearLayout setPasswordLayout;
+
+    public ApiClient requestManager;
+    public ProgressDialog progressDialog;
+    public boolean passwordVisible = false;
+    public String source;
+
+    public final void requestOtp() {
+        String mPhone = phoneEditText.getText().toString();
+
+        boolean cancel = false;
+        View focusView = null;
+
+        if (TextUtils.isEmpty(mPhone)) {
+            cancel = true;
+            focusView = phoneEditText;
+        }
+
+        if (cancel) {
+            focusView.requestFocus();
+            AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+        } else {
+            if (NetworkUtils.isNetworkAvailable(i())) {
+                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                JSONObject params = StringUtils.createParams(progressDialog);
+                try {
+                    params.put("request_otp", "1");
+                    params.put("mobile", mPhone);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                requestManager = ApiClient.getInstance(i());
+                requestManager.request("ResetPasswordFragment", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                String screenName = c(R.string.login);
+                AppUtils.logEvent(screenName, screenName, c(R.string.login));
+            } else {
+                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mButtonSendOtp:
+                requestOtp();
+                break;
+            case R.id.mButtonResendOtp:
+                requestOtp();
+                break;
+            case R.id.mButtonSubmit:
+                String mPhone = phoneEditText.getText().toString();
+                String mOtp = otpEditText.getText().toString();
+                String mNewPassword = newPasswordEditText.getText().toString();
+                String mConfirmPassword = confirmPasswordEditText.getText().toString();
+
+                boolean cancel = false;
+                View focusView = null;
+
+                if (TextUtils.isEmpty(mPhone)) {
+                    cancel = true;
+                    focusView = phoneEditText;
+                }
+
+                if (TextUtils.isEmpty(mOtp)) {
+                    cancel = true;
+                    focusView = otpEditText;
+                }
+
+                if (TextUtils.isEmpty(mNewPassword)) {
+                    cancel = true;
+                    focusView = newPasswordEditText;
+                }
+
+                if (TextUtils.isEmpty(mConfirmPassword)) {
+                    cancel = true;
+                    focusView = confirmPasswordEditText;
+                }
+
+                if (cancel) {
+                    focusView.requestFocus();
+                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                } else {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
+                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                        JSONObject params = StringUtils.createParams(progressDialog);
+                        try {
+                            params.put("verify_otp", "1");
+                            params.put("mobile", mPhone);
+                            params.put("otp", mOtp);
+                            params.put("newpassword", mNewPassword);
+                            params.put("newpassword_confirm", mConfirmPassword);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        requestManager = ApiClient.getInstance(i());
+                        requestManager.request("ResetPassword", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                        String screenName = c(R.string.login);
+                        AppUtils.logEvent(screenName, screenName, c(R.string.login));
+                    } else {
+                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    }
+                }
+                break;
+            case R.id.mImageViewShowNewPassword:
+                if (passwordVisible) {
+                    passwordVisible = false;
+                    newPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPasswordEditText.setSelection(newPasswordEditText.getText().length());
+                } else {
+                    passwordVisible = true;
+                    newPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    newPasswordEditText.setSelection(newPasswordEditText.getText().length());
+                }
+                break;
+            case R.id.mImageViewShowConfirmPassword:
+                if (passwordVisible) {
+                    passwordVisible = false;
+                    confirmPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    confirmPasswordEditText.setSelection(confirmPasswordEditText.getText().length());
+                } else {
+                    passwordVisible = true;
+                    confirmPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    confirmPasswordEditText.setSelection(confirmPasswordEditText.getText().length());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
+        SharedState.getInstance();
+        this.i().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        sendOtpButton = rootView.findViewById(R.id.mButtonSendOtp);
+        resendOtpButton = rootView.findViewById(R.id.mButtonResendOtp);
+        submitButton = rootView.findViewById(R.id.mButtonSubmit);
+        showNewPasswordButton = rootView.findViewById(R.id.mImageViewShowNewPassword);
+        showConfirmPasswordButton = rootView.findViewById(R.id.mImageViewShowConfirmPassword);
+        phoneEditText = rootView.findViewById(R.id.mEditTextPhone);
+        otpEditText = rootView.findViewById(R.id.mEditTextOTP);
+        newPasswordEditText = rootView.findViewById(R.id.mEditTextNewPassword);
+        confirmPasswordEditText = rootView.findViewById(R.id.mEditTextConfirmPassword);
+        sendResendOtpLayout = rootView.findViewById(R.id.sendResendOtp);
+        setPasswordLayout = rootView.findViewById(R.id.setPassword);
+        sendOtpButton.setOnClickListener(this);
+        resendOtpButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        showNewPasswordButton.setOnClickListener(this);
+        showConfirmPasswordButton.setOnClickListener(this);
+        // prefilled phone number field
+        String filledPhone = g.getString("mobileNumber");
+        phoneEditText.setText(filledPhone);
+        return rootView;
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void F() {
+        F = true;
+        i();
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject object = (JSONObject) response;
+        this.progressDialog.dismiss();
+        if (this.i() != null) {
+            try {
+                if (requestManager.lastRequest.tag.toString().equals("ResetPassword")) {
+                    AppUtils.showToast(i(), object.getString("message"));
+                    if (source.equals("ChangePasswordActivity")) {
+                        i().finish();
+                    }
+                    if (source.equals("LoginFragment")){
+                        if (!i().isFinishing()){
+                            s fragmentTransaction = i().i().a();
+                            fragmentTransaction.a(R.id.container, new LoginFragment(), null);
+                            fragmentTransaction.b();
+                        }
+                    }
+                }
+                else if (requestManager.lastRequest.tag.toString().equals("ResetPasswordFragment")) {
+                    object.getString("otp");
+                    String message = object.getString("message");
+                    AppUtils.showToast(i(), message);
+
+                    sendResendOtpLayout.setVisibility(View.GONE);
+                    setPasswordLayout.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        this.progressDialog.dismiss();
+        if (this.i() != null) {
+            NetworkUtils.handleVolleyError(i(), error);
+        }
+
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+}

@@ -1,0 +1,331 @@
+package app.otp;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b.i.f.a_2;
+import b.m.a.s;
+
+import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.h.a.a.e.s.f_2;
+import app.prefs.SessionPrefs;
+import app.common.network.ApiClient;
+import app.common.utils.AppUtils;
+import app.login.LoginFragment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignUpFragment extends Fragment implements View.OnClickListener,
+        q.b_2, q.a_2 {
+    public View rootView;
+    public TextView signUpTab;
+    public TextView signInTab;
+    public TextView signUpTabBar;
+    public TextView signInTabBar;
+    public TextView firstNameError;
+    public TextView lastNameError;
+    public TextView emailError;
+    public TextView mobileError;
+    public TextView passwordError;
+    public TextView alreadySignInText;
+    public TextView signUpButton;
+    public TextView policyText;
+    public ProgressDialog progressDialog;
+
+    public EditText firstNameInput;
+    public EditText lastNameInput;
+    public EditText emailInput;
+    public EditText mobileInput;
+    public EditText passwordInput;
+    public ImageView showPasswordIcon;
+    public SessionPrefs session;
+    public String email, password, firstName, lastName, mobile;
+    public boolean passwordVisible;
+
+    public Spanned policySpanned;
+    public CountryCodePicker countryCodePicker;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_signup, container, false);
+        session = new SessionPrefs(i());
+        signUpTab = (TextView) i().findViewById(R.id.mTextViewSignUp);
+        signInTab = (TextView) i().findViewById(R.id.mTextViewSignIn);
+        signUpTabBar = (TextView) i().findViewById(R.id.mTextSignUpBar);
+        signInTabBar = (TextView) i().findViewById(R.id.mTextSignInBar);
+
+        firstNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterFirstName);
+        lastNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterLastName);
+        emailError = (TextView) rootView.findViewById(R.id.mTextViewEnterEmail);
+        passwordError = (TextView) rootView.findViewById(R.id.mTextViewEnterPassword);
+        alreadySignInText = (TextView) rootView.findViewById(R.id.mTextViewAlreadySignIn);
+        mobileError = (TextView) rootView.findViewById(R.id.mTextViewEnterMobileNumber);
+        signUpButton = (TextView) rootView.findViewById(R.id.mButtonSignUp);
+
+        firstNameInput = (EditText) rootView.findViewById(R.id.mEditTextEnterFirstName);
+        lastNameInput = (EditText) rootView.findViewById(R.id.mEditTextEnterLastName);
+        emailInput = (EditText) rootView.findViewById(R.id.mEditTextEnterEmail);
+        passwordInput = (EditText) rootView.findViewById(R.id.mEditTextEnterPassword);
+        mobileInput = (EditText) rootView.findViewById(R.id.mEditTextEnterMobileNumber);
+        showPasswordIcon = (ImageView) rootView.findViewById(R.id.mImageViewEnterShowPassword);
+        policyText = (TextView) rootView.findViewById(R.id.mPolicy);
+        String long_text = "By Clicking <b>SIGN UP</b> you are accepting our <a href='" +
+                "https://www.backend.example/cms/privacy_policy" + "'>Privacy Policy</a><br />& agree to the  <a href='"+
+                "https://www.backend.example/cms/terms"+"'>Terms & Conditions</a>";
+        policySpanned = Html.fromHtml(long_text);
+
+        countryCodePicker = (CountryCodePicker) rootView.findViewById(R.id.ccp);
+        countryCodePicker.registerNumberEditText(mobileInput);
+        session.setCountryCode(countryCodePicker.getSelectedCountryCode());
+        session.setCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
+
+        String selected;
+        selected = "" + session.getCountryCode();
+        selected = "" + session.getCountryNameCode();
+        countryCodePicker.setOnCountryChangeListener(new CountryCodeChangeListener(this));
+        selected = "" + countryCodePicker.getHint();
+        policyText.setText(policySpanned);
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        signUpButton.setOnClickListener(this);
+        alreadySignInText.setOnClickListener(this);
+        showPasswordIcon.setOnClickListener(this);
+
+        firstNameInput.addTextChangedListener(new OtpTextWatcher2(this));
+        lastNameInput.addTextChangedListener(new NewPasswordTextWatcher(this));
+        emailInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        mobileInput.addTextChangedListener(new FieldTextWatcher(this));
+
+        showPasswordIcon.setVisibility(View.GONE);
+
+        disableSignUpButton();
+        signInTab.setTextColor(a_2.a(i(), R.color.primary_text));
+        signUpTab.setTextColor(a_2.a(i(), R.color.primary));
+        signUpTabBar.setBackgroundColor(a_2.a(i(), R.color.primary));
+        signInTabBar.setBackgroundColor(a_2.a(i(),
+                R.color.colorThemeAccent));
+
+        firstNameError.setVisibility(View.INVISIBLE);
+        lastNameError.setVisibility(View.INVISIBLE);
+        emailError.setVisibility(View.INVISIBLE);
+        mobileError.setVisibility(View.INVISIBLE);
+        passwordError.setVisibility(View.INVISIBLE);
+
+        return rootView;
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.signup_screen));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mButtonSignUp:
+                firstName = firstNameInput.getText().toString();
+                lastName = lastNameInput.getText().toString();
+                email = emailInput.getText().toString();
+                password = passwordInput.getText().toString();
+                mobile = mobileInput.getText().toString();
+                boolean cancel = false;
+                View focusView = null;
+                String errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+
+                if(TextUtils.isEmpty(firstName)) {
+                    focusView = firstNameInput;
+                    cancel = true;
+                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                }
+                if(TextUtils.isEmpty(lastName)) {
+                    focusView = lastNameInput;
+                    cancel = true;
+                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                }
+                if(TextUtils.isEmpty(email)) {
+                    focusView = emailInput;
+                    cancel = true;
+                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                }
+                String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                Pattern mPattern = Pattern.compile(EMAIL_PATTERN);
+                Matcher mMatcher = mPattern.matcher(email);
+                if (!mMatcher.matches()) {
+                    focusView = emailInput;
+                    cancel = true;
+                    errorMessage = i().getResources().getString(R.string.email_blank_field_error);
+                }
+                if (mobile.length() != countryCodePicker.getHint().length()) {
+                    focusView = mobileInput;
+                    cancel = true;
+                    errorMessage = "Please Enter " + countryCodePicker.getHint().length() + "Digit valid Mobile Number";
+                }
+                if(TextUtils.isEmpty(password)) {
+                    focusView = passwordInput;
+                    cancel = true;
+                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                }
+                if(cancel) {
+                    focusView.requestFocus();
+                    AppUtils.showMessage(i(), errorMessage);
+                }
+                else {
+                    session.setUsername(emailInput.getText().toString().trim());
+                    session.setPassword(passwordInput.getText().toString());
+                    if (f_2.a(i())) {
+                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                        progressDialog.setCancelable(false);
+                        JSONObject request = new JSONObject();
+                        JSONObject user = new JSONObject();
+                        try {
+                            user.put("email", email);
+                            user.put("password", password);
+                            user.put("firstname", firstName);
+                            user.put("lastname", lastName);
+                            user.put("mobile", mobile);
+                            user.put("country_code", session.getCountryCode());
+                            user.put("country_code_name", session.getCountryNameCode());
+                            request.put("user", user);
+                            String res = "" + request.toString();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String TAG = "SignUpFragment";
+                        String url = "https://www.backend.example/api/users/sign_up";
+                        String res = "" + url;
+                        ApiClient.getInstance(i()).addRequest(TAG, 1, url, request, this, this);
+                        AppUtils.logEvent(c(R.string.sign_up), c(R.string.sign_up), c(R.string.sign_up));
+                    } else {
+                        AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                    }
+                }
+                break;
+
+            case R.id.mImageViewEnterShowPassword:
+                if(passwordVisible) {
+                    passwordVisible = false;
+                    passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passwordInput.setSelection(passwordInput.getText().length());
+                }
+                else {
+                    passwordVisible = true;
+                    passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordInput.setSelection(passwordInput.getText().length());
+                }
+                break;
+
+            case R.id.mTextViewAlreadySignIn:
+                if(!i().isFinishing()) {
+                    s transaction = i().i().a();
+                    transaction.a(R.id.container, new LoginFragment(), null);
+                    transaction.b();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void a(u error) {
+        progressDialog.dismiss();
+        if (i() != null) {
+            f_2.a(i(), error);
+        }
+    }
+
+    @Override
+    public void a(Object response) {
+        String res = "" + response;
+        progressDialog.dismiss();
+        if (i() != null) {
+            try {
+                JSONObject obj = (JSONObject) response;
+                if (obj.optInt("code") == 200)
+                {
+                    String authentication_token = obj.getString("spree_api_key");
+                    String mobile = obj.getString("mobile");
+                    String userId = obj.getString("id");
+                    session.editor.putString(session.customUrlKey, "blank").commit();
+                    session.editor.putString(session.lorvarelUserIdKey, userId).commit();
+                    session.setLorvarelToken(authentication_token);
+                    session.setContactNumber(mobile);
+
+                    if (i() != null) {
+                        signUpTab.setVisibility(View.GONE);
+                        signInTab.setVisibility(View.GONE);
+                        signUpTabBar.setVisibility(View.GONE);
+                        signInTabBar.setVisibility(View.GONE);
+                        s transaction = i().i().a();
+                        transaction.a(R.id.container, new OtpFragment(), null);
+                        transaction.b();
+                    }
+                }
+                else {
+                    String error = "" + obj.getString("error");
+                    AppUtils.showMessage(i(), obj.getString("error"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void hideEmailError() {
+        emailError.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hideFirstNameError() {
+        firstNameError.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hideLastNameError() {
+        lastNameError.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hideMobileError() {
+        mobileError.setVisibility(View.INVISIBLE);
+    }
+
+    public final void hidePasswordError() {
+        passwordError.setVisibility(View.INVISIBLE);
+    }
+
+    public final void disableSignUpButton() {
+        signUpButton.setEnabled(false);
+        signUpButton.setTextColor(a_2.a(i(), R.color.secondary_text));
+    }
+
+    public final void enableSignUpButton() {
+        signUpButton.setEnabled(true);
+        signUpButton.setTextColor(a_2.a(i(), R.color.primary));
+    }
+
+    public final void hideShowPasswordIcon() {
+        showPasswordIcon.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,32 @@
+package app.profile.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public class AddressFieldWatcher implements TextWatcher {
+
+    public final VisitorFormFragment fragment;
+
+    public AddressFieldWatcher(VisitorFormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Do nothing
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0)
+            fragment.mobileLabel.setVisibility(View.VISIBLE);
+        else
+            VisitorFormFragment.hideMobileLabelAction(fragment);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,32 @@
+package app.profile.edit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public class EmailFieldWatcher implements TextWatcher {
+
+    public final VisitorFormFragment fragment;
+
+    public EmailFieldWatcher(VisitorFormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Do nothing
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0)
+            fragment.flatNumberLabel.setVisibility(View.VISIBLE);
+        else
+            VisitorFormFragment.hideFlatNumberLabelAction(fragment);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Do nothing
+    }
+}

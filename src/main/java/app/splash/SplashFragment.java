@@ -1,0 +1,260 @@
+package app.splash;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.a.s;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.lorvarel.marathon.Home.activity.CRMActivity;
+import com.lorvarel.marathon.Home.activity.LorvarelApplication;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.h.a.a.e.e_2;
+import d.h.a.a.e.i;
+import d.h.a.a.e.s.f_2;
+import app.state.SharedState;
+import app.prefs.SessionPrefs;
+import app.common.network.ApiClient;
+import app.common.utils.AppUtils;
+import app.dashboard2.MenuPermissions;
+import app.otp.OtpFragment;
+import app.model2.UserProfile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnClickListener {
+    public SharedState appData;
+    public SessionPrefs session;
+    public String gcmKey, deviceType, deviceName, osVersion;
+    public TextView retryButton;
+    public String roleTag = "GET_ROLES";
+    public String TAG = SplashFragment.class.getSimpleName();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_splash, container, false);
+
+        appData = SharedState.getInstance();
+        session = new SessionPrefs(i());
+
+        LinearLayout defaultLorvarelImage = (LinearLayout) rootView.findViewById(R.id.mImageCustomLogo);
+        retryButton = (TextView) rootView.findViewById(R.id.mButtonHomeRetry);
+        ImageView customSocietyLogo = (ImageView) rootView.findViewById(R.id.customSocietyLogo);
+        ImageView mainLorvarelImageView = (ImageView) rootView.findViewById(R.id.mainLorvarelImageView);
+        ApiClient.getInstance(i()).getRequestQueue();
+        retryButton.setVisibility(View.GONE);
+
+        boolean canProceed = false;
+        e_2 apiAvailability = e_2.e;
+        int resultCode = apiAvailability.b(i());
+        if (resultCode != 0) {
+            if (i.isUserRecoverableError(resultCode)) {
+                apiAvailability.a(i(), resultCode, 9000).show();
+            } else {
+                Toast.makeText(d.e.k.a(), "This device is not supported. Google " +
+                        "Play Services not installed!", Toast.LENGTH_LONG).show();
+                i().finish();
+            }
+        } else {
+            canProceed = true;
+        }
+
+        if (canProceed) {
+            if (session.getGcmId() == null || session.getGcmId().equals("blank") || session.getLorvarelToken().equals("")) {
+                FirebaseInstanceId.m().b().a(i(), new TokenSuccessListener(this));
+            } else {
+                registerDevice();
+            }
+        }
+        new Handler().postDelayed(new SplashRedirectTask(this), 2000);
+
+        retryButton.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(u error) {
+        if (i() != null) {
+            retryButton.setVisibility(View.VISIBLE);
+            f_2.a(i(), error);
+        }
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void a(Object response) {
+        JSONObject obj = (JSONObject) response;
+        if (i() != null) {
+            retryButton.setVisibility(View.GONE);
+
+            if (obj.has("number_verified")) {
+                Gson gson = new Gson();
+                if (obj.has("number_verified")) {
+                    appData.items.clear();
+                    UserProfile user = gson.a(obj.toString(), UserProfile.class);
+                    appData.items.add(user);
+                    if (user.getResidences().size() > 0) {
+                        session.setMultipleSociety(true);
+                    } else {
+                        session.setMultipleSociety(false);
+                    }
+                    session.setPrimary(user.getPrimary());
+                    session.setOwnership(user.getOwnership());
+                    session.setContactNumber(user.getMobile());
+                    session.setCustomUrl(user.getCustomUrl());
+                    session.setProjectType(user.getProjectType());
+                    session.setUserSocietyId(user.getUserSocietyId());
+                    session.setUserId(String.valueOf(user.getId()));
+                    session.setFirstName(user.getFirstname());
+                    session.setLastName(user.getLastname());
+                    String verified = "" + user.getApproved();
+                    session.setApproved(user.getApproved());
+                    String isVerified = "" + session.getApproved();
+                    session.setNotyValue(false);
+
+                    if(obj.has("country_code")) {
+                        session.setCountryCode(user.getCountryCode());
+                    }
+                    if (obj.has("country_code_name")) {
+                        session.setCountryNameCode(user.getCountryCodeName());
+                    }
+
+                    if (obj.has("user_flat")) {
+                        if (user.getUserFlat() != null) {
+                            session.setSocietyName(user.getUserFlat().getBlock() + "/" + user.getUserFlat().getFlat() + "-" + user.getSociety().getName());
+                        } else if (user.getResidences() != null) {
+                            session.setSocietyName(user.getResidences().get(0).getBlock() + "/" + user.getResidences().get(0).getFlat() + "-"
+                                    + user.getResidences().get(0).getSociety().getName());
+                        }
+                    }
+
+                    if (user.getSalesType() != null && user.getSalesType().equals("Pre Sales")) {
+                        session.setDisplayView(0);
+                    } else if (user.getSalesType() != null && user.getSalesType().equals("Post Sales")) {
+                        session.setDisplayView(1);
+                    }
+
+                    if (user.getSociety() != null) {
+                        session.setSocietyUrl(user.getSociety().getUrl());
+                        session.setSocietyId(String.valueOf(user.getSociety().getId()));
+                        if (user.getSociety().getOsrStaffSubscription() != null) {
+                            session.setOsrStaffSubscription(user.getSociety().getOsrStaffSubscription());
+                        }
+                    } else if (user.getResidences() != null && user.getResidences().size() != 0) {
+                        session.setSocietyId(String.valueOf(user.getResidences().get(0).getSocietyId()));
+                    } else {
+                        session.editor.putString(session.societyIdKey, "blank").commit();
+                    }
+
+                    // mobile number not verified yet: continue with the OTP screen
+                    if (user.getNumberVerified() == 0) {
+                        if (i() != null) {
+                            s transaction = i().i().a();
+                            transaction.a(R.id.container, new OtpFragment(), null);
+                            transaction.b();
+                        }
+                    } else {
+                        a(new Intent(i(), CRMActivity.class));
+                        i().finish();
+                    }
+                } else if (obj.has("name") && obj.has("permissions")) {
+                    MenuPermissions.getInstance().initialize(i(), obj.toString());
+                    fetchAccount();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mButtonHomeRetry:
+                retryButton.setVisibility(View.GONE);
+                fetchAccount();
+                break;
+        }
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.splash_screen));
+    }
+
+    public final void fetchAccount() {
+        if (i() != null) {
+            if (f_2.a(i())) {
+                String url = "https://www.backend.example/api/users/account" + "?token=" + session.getLorvarelToken();
+                ApiClient.getInstance(i()).addRequest("SplashFragment", 0, url, null, this, this);
+            } else {
+                AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                retryButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public final void registerDevice() {
+        if (f_2.a(i())) {
+            SharedPreferences mPref = i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
+            mPref.edit();
+
+            int versionCode = 0;
+            try {
+                PackageInfo pInfo = i().getPackageManager().getPackageInfo(i().getPackageName(), 0);
+                versionCode = pInfo.versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            deviceType = "android";
+            gcmKey = mPref.getString("GCMID", "blank");
+            deviceName = Build.MODEL;
+            final String apiRelease = Build.VERSION.RELEASE;
+            osVersion = "Android SDK: " + android.os.Build.VERSION.SDK_INT + " (" + apiRelease + ")";
+            JSONObject user_device = new JSONObject();
+            JSONObject obj = new JSONObject();
+
+            try {
+                user_device.put("device_id", "1");
+                user_device.put("app_id", "11");
+                user_device.put("device_type", deviceType);
+                user_device.put("gcm_key", gcmKey);
+                user_device.put("device_name", deviceName);
+                user_device.put("device_os_version", osVersion);
+                user_device.put("app_version", versionCode);
+                obj.put("user_device", user_device);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String sendObj = "" + obj;
+            String requestUrl = "https://www.backend.example/user_devices.json" + "?token=" + mPref.getString("Lorvarel_Token", "");
+            String TAG_STRING_REQUEST = "SEN_USER_DEVICE_DETAILS";
+            ApiClient.getInstance(i()).addRequest(TAG_STRING_REQUEST, 1, requestUrl, obj, this, this);
+        } else {
+            AppUtils.showMessage(i(), t().getString(R.string.internet_connection_error));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.taxonomy;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Taxonomy {
+    public int treeId;
+    public ArrayList<Taxon> taxons = new ArrayList<Taxon>();
+
+    public Taxonomy(JSONObject json) {
+        try {
+            treeId = json.optInt("id");
+            json.optString("name");
+            JSONObject rootNode = json.getJSONObject("root");
+            rootNode.getString("taxonomy_id");
+            JSONArray taxonsJsonArray = rootNode.getJSONArray("taxons");
+
+            for(int i = 0; i < taxonsJsonArray.length(); i++) {
+                JSONObject taxonJsonArray = taxonsJsonArray.getJSONObject(i);
+                Taxon taxon = new Taxon(taxonJsonArray);
+                taxons.add(taxon);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

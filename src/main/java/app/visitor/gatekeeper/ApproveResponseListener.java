@@ -1,0 +1,30 @@
+package app.visitor.gatekeeper;
+
+import android.content.Intent;
+
+import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
+
+import d.a.b.q;
+
+import org.json.JSONObject;
+
+public class ApproveResponseListener implements q.b_2 {
+
+    public final VisitorListAdapter adapter;
+
+    public ApproveResponseListener(VisitorListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject object = (JSONObject) response;
+        if (object != null && object.length()>0){
+            if (object.has("code") && object.has("message")) {
+                Intent intent = new Intent(adapter.context, VisitorActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                adapter.context.startActivity(intent);
+            }
+        }
+    }
+}

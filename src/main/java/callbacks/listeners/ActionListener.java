@@ -1,0 +1,4 @@
+package callbacks.listeners;
+
+public interface ActionListener {
+}

@@ -1,0 +1,5 @@
+package callbacks.listeners;
+
+public interface EmptyCallback {
+    // marker callback interface
+}

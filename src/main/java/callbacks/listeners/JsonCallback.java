@@ -1,0 +1,8 @@
+package callbacks.listeners;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+
+    public void onResponse(JSONObject response, int count);
+}

@@ -1,0 +1,5 @@
+package callbacks.listeners;
+
+public interface PairCallback {
+    void onResult(String key, String value);
+}

@@ -1,0 +1,133 @@
+/*
+ * Hosts the admin My Club screen as three tabs (Facilities, Members Directory, Quick Call), kept
+ * in step with a ViewPager backed by FacilityPagerAdapter. onCreate reads the starting tab from
+ * the AdminMyZone extra, titles the toolbar and then builds the tabs. Back and the up arrow both
+ * return to AdminActivity.
+ */
+package com.lorvarel.marathon.Admin.Facility.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.n;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lorvarel.marathon.Admin.AdminActivity;
+import com.lorvarel.marathon.R;
+
+import d.a.a.a.a_2;
+import app.admin.facility.adapter.FacilityPagerAdapter;
+import app.state.SharedState;
+
+public class AdminMyZoneTabActivity extends n {
+
+    public ViewPager pager;
+    public TabLayout tabLayout;
+    /**
+     * Starting page from the AdminMyZone extra. onCreate reads the extras without a null check, so
+     * callers must pass a bundle; if the bundle lacks the key, getInt gives 0, which is the
+     * Facilities tab.
+     */
+    public int initialTab;
+    public String[] tabTitles = new String[]{"Facilities", "Members Directory", "Quick Call"};
+
+    public void setupToolbar(String title) {
+        a((Toolbar) findViewById(R.id.toolbar));
+        n().c(true);
+        n().d(true);
+        n().a(title);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // CLEAR_TOP together with finish() leaves this screen and returns to AdminActivity at
+        // position 0 with module My Club.
+        Intent goToAdmin = new Intent(this, AdminActivity.class);
+        goToAdmin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        goToAdmin.putExtra("AdminActivityPosition", 0);
+        goToAdmin.putExtra("moduleName", "My Club");
+        startActivity(goToAdmin);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_zone_admin);
+        LinearLayout mLayoutContainer = (LinearLayout) findViewById(R.id.mLandingContainer);
+        findViewById(R.id.colorView);
+
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+
+        SharedState.getInstance();
+        getSharedPreferences("LORVAREL_PREFS", MODE_PRIVATE).edit();
+
+        Intent intent = getIntent();
+        initialTab = intent.getExtras().getInt("AdminMyZone");
+
+        // setupTabs reads initialTab, so initialTab must be assigned before this call.
+        setupToolbar("My Club");
+
+        setupTabs();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void setupTabs() {
+        // One tab per title; the helper returns the next index.
+        for (int i = 0; i < tabTitles.length; ) {
+            i = a_2.a(tabLayout, tabTitles[i], i, 1);
+        }
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        pager = (ViewPager) findViewById(R.id.noticeBoardPager);
+        // The page count is taken from the tab count, so pages and tabs stay one-to-one.
+        FacilityPagerAdapter adapter = new FacilityPagerAdapter(i(), tabLayout.getTabCount(), tabTitles);
+        pager.setAdapter(adapter);
+        pager.setCurrentItem(initialTab);
+        // The pager gets a TabLayout.h built on tabLayout. The listener's b callback moves the
+        // pager to tab.d, while a and c do nothing.
+        pager.a(new TabLayout.h(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                pager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,582 @@
+/*
+ * Application subclass that holds app-wide call and session state and wires up the video-call
+ * signalling client. onCreate runs library setup and analytics, and publishes the instance for
+ * getInstance. initAgoraSignal creates the shared static Agora client and attaches agoraCallback.
+ * startAgoraLogin then signs and submits a login for the stored video username. Signalling events
+ * reach agoraCallback, which forwards most of them to whichever ChatEventListener was last passed
+ * to setInviteListener. An incoming invite opens VideoChatViewActivity on the main thread. Callers
+ * read and write call type, call state, counts and peer name through the getters and setters.
+ */
+package com.lorvarel.marathon.Home.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorvarel.marathon.VideoCall.VideoChatViewActivity;
+
+import app.analytics.AnalyticsTrackers;
+import callbacks.ChatEventListener;
+import app.prefs.SessionPrefs;
+import app.model2.UserAddress;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.e.k;
+import d.f.a.b_2;
+import d.h.a.a.b.c_2;
+import d.h.a.a.b.d_2;
+import d.h.a.a.b.g_2;
+import d.h.a.a.b.i;
+
+import e.a.a.a.f_2;
+
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.NativeAgoraAPI;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONObject;
+
+public class LorvarelApplication extends Application implements q.b_2<JSONObject>, q.a_2 {
+    /**
+     * Returns the instance stored in onCreate, so it is null before onCreate has run.
+     */
+    public static synchronized LorvarelApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs only while the static flag b.t.a_2.b is false. A failure in getApplicationInfo is
+        // swallowed and leaves the step skipped. Any other exception is rethrown as a
+        // RuntimeException, which aborts application start.
+        if (!b.t.a_2.b) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            try {
+                ApplicationInfo applicationInfo = null;
+                try {
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException runtimeException) {
+
+                }
+                if (applicationInfo != null) {
+                    b.t.a_2.a(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "", true);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+        }
+    }
+
+    public synchronized i getMessenger() {
+        // Depends on AnalyticsTrackers.initialize2 having run in onCreate; sendMessage and
+        // loginUser both go through this tracker.
+        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+    }
+
+    public void onBusEvent(UserAddress event) {
+
+    }
+
+    public String defaultStatus = "blank";
+    public String peerName = "blank";
+    public String callerId;
+    public int uidValue;
+    /**
+     * Static and shared by every caller of getSignal. It stays null until initAgoraSignal runs,
+     * and startAgoraLogin dereferences it.
+     */
+    public static AgoraAPIOnlySignal mAgoraAPI;
+    public int userUid;
+    public String userId;
+    public ChatEventListener inviteListener;
+    public int callType;
+    /**
+     * Overwritten with the uid reported by onLoginSuccess, so a non-zero value means a login has
+     * succeeded since start.
+     */
+    public int loginState = 0;
+    public static SessionPrefs config;
+    public int pendingCount;
+    public int inviteCount;
+    public int callState;
+    public int unreadCount;
+
+    public int getCallState() {
+        return callState;
+    }
+
+    public void setCallState(int callState) {
+        this.callState = callState;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+
+        this.unreadCount = unreadCount;
+    }
+
+    public int getUserUid() {
+        return userUid;
+    }
+
+    public void setUserUid(int userUid) {
+        this.userUid = userUid;
+    }
+
+    public String getDefaultStatus() {
+        return defaultStatus;
+    }
+
+
+    public AgoraAPIOnlySignal getSignal() {
+        return mAgoraAPI;
+    }
+
+    public int getLoginState() {
+        return loginState;
+    }
+
+    public int getUidValue() {
+        return uidValue;
+    }
+
+    public void setUidValue(int uidValue) {
+        this.uidValue = uidValue;
+    }
+
+
+    public String getPeerName() {
+        return peerName;
+    }
+
+    public void setPeerName(String peerName) {
+        this.peerName = peerName;
+    }
+
+    public String getCallerId() {
+        return callerId;
+    }
+
+    public void setCallerId(String callerId) {
+        this.callerId = callerId;
+    }
+
+    public void setUserId(String s) {
+        this.userId = s;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+
+    public void onNetworkChanged(boolean hasNetwork) {
+
+    }
+
+    public void onSessionChanged(String sessionKey) {
+
+    }
+
+    public void onTokenRefreshed(String token) {
+
+    }
+
+    public static LorvarelApplication instance;
+    /**
+     * Signalling event sink registered by initAgoraSignal. Most forwarding callbacks call
+     * inviteListener directly, so setInviteListener should be called before any invite or message
+     * traffic.
+     */
+    public NativeAgoraAPI.CallBack agoraCallback = new NativeAgoraAPI.CallBack() {
+        @Override
+        public void onMsg(final String s, final String s1, final String s2) {
+
+        }
+
+        @Override
+        public void onMessageAppReceived(String s) {
+
+        }
+
+        @Override
+        public void onMessageSendError(final String messageID, final int ecode) {
+            // Send results are passed through unchanged to the current listener.
+            inviteListener.onMessageSendError(messageID, ecode);
+        }
+
+        @Override
+        public void onMessageSendSuccess(final String s) {
+
+            inviteListener.onMessageSendSuccess(s);
+        }
+
+        @Override
+        public void onInviteReceived(final String s, final String s1, final int i, final String s2) {
+            String message = "s " + s + " s1 " + s1;
+            getPeerName();
+            // The signalling callback may arrive off the UI thread, so the activity launch is
+            // posted to the main looper.
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+
+            Runnable myRunnable = new Runnable() {
+                public void run() {
+                    Intent intent = new Intent(getApplicationContext(), VideoChatViewActivity.class);
+                    // Uses peerName as it stands when the runnable runs, which is "blank" unless
+                    // setPeerName was called earlier.
+                    intent.putExtra("peer_name", getPeerName());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // Each setFlags call replaces the previous flags. The intent therefore carries
+                    // only FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
+                    // activity from a non-activity context such as the application context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
+                }
+            };
+            mainHandler.post(myRunnable);
+        }
+
+        @Override
+        public void onInviteReceivedByPeer(final String s, final String s1, final int i) {
+            inviteListener.onInviteReceivedByPeer(s, s1, i);
+        }
+
+        @Override
+        public void onInviteAcceptedByPeer(final String s, final String s1, final int i, final String s2) {
+            // A peer acceptance is reported to the listener through onInviteSent.
+            inviteListener.onInviteSent(s, s1, i);
+        }
+
+        @Override
+        public void onInviteRefusedByPeer(final String channelID, final String account, final int uid, final String extra) {
+            // A peer refusal is reported through onInviteCancelled, without the extra payload.
+            inviteListener.onInviteCancelled(channelID, account, uid);
+        }
+
+        @Override
+        public void onInviteEndByPeer(final String channelID, final String account, final int uid, final String extra) {
+            // Nothing happens here when no listener has been set.
+            if (inviteListener != null) {
+                inviteListener.onInviteAccepted(channelID, account, uid);
+            }
+        }
+
+        @Override
+        public void onInviteFailed(final String channelID, final String account, final int uid, final int ecode, final String extra) {
+            // The failure's error code is passed as the count argument of onInviteSentWithCount.
+            inviteListener.onInviteSentWithCount(channelID, account, uid, ecode);
+        }
+
+        @Override
+        public void onInviteEndByMyself(final String channelID, final String account, final int uid) {
+
+        }
+
+        @Override
+        public void onLog(final String txt) {
+            String message = "" + txt;
+        }
+
+        @Override
+        public void onLogout(final int i) {
+            String message = "uid " + i;
+        }
+
+        @Override
+        public void onReconnecting(final int i) {
+
+        }
+
+        @Override
+        public void onReconnected(final int i) {
+
+        }
+
+        @Override
+        public void onLoginSuccess(final int uid, final int i) {
+            String message = "uid " + uid;
+            // The reported uid becomes loginState.
+            setLoginState(uid);
+        }
+
+        @Override
+        public void onLoginFailed(final int uid) {
+            String message = "uid " + uid;
+        }
+
+        @Override
+        public void onInviteMsg(final String channelID, final String name, final int uid, final String extra, final String channelEcsHost, final String stringMessage) {
+
+        }
+
+        @Override
+        public void onError(final String name, final int ecode, final String desc) {
+
+        }
+
+        @Override
+        public void onUserAttrAllResult(final String account, final String jsonAttribute) {
+
+        }
+
+        @Override
+        public void onUserAttrResult(final String account, final String name, final String value) {
+
+        }
+
+        @Override
+        public void onChannelAttrUpdated(final String account, final String name, final String value, final String jsonAttribute) {
+
+        }
+        @Override
+        public void onChannelJoinFailed(final String s, final int i) {
+            String message = "channel " + s + " uid " + i;
+        }
+
+        @Override
+        public void onChannelJoined(final String s) {
+            String message = "channel " + s;
+        }
+
+        @Override
+        public void onChannelLeaved(final String s, final int i) {
+
+        }
+
+        @Override
+        public void onChannelUserJoined(final String s, final int i) {
+
+        }
+
+        @Override
+        public void onChannelUserLeaved(final String s, final int i) {
+
+        }
+
+        @Override
+        public void onChannelUserList(final String[] strings, final int[] uids) {
+            for (int m = 0; m < strings.length; m++) {
+                // Masking widens the signed int uid to its unsigned value, so -1 becomes
+                // 4294967295. The arrays are read in parallel, so strings must not be longer than
+                // uids.
+                long puid = uids[m] & 0xffffffffL;
+                String temp = strings[m] + ":" + (puid & 0xffffffffL);
+            }
+        }
+
+        @Override
+        public void onChannelQueryUserNumResult(final String s, final int i, final int ecode) {
+
+        }
+
+        @Override
+        public void onMessageInstantReceive(final String s, final int i, final String s1) {
+
+        }
+
+        @Override
+        public void onMessageChannelReceive(final String s, final String s1, final int i, final String s2) {
+            String message = "" + s;
+
+        }
+
+    };
+
+
+    @Override
+    public void onCreate() {
+
+
+        // These two calls come before super.onCreate, so they run before any framework-level
+        // creation work.
+        d.c.a.a.a_2.a(this);
+        f_2.a(this, new d.d.a.a_2());
+        super.onCreate();
+        // Set after super.onCreate, which is why getInstance returns null during
+        // attachBaseContext.
+        instance = this;
+        b_2.a_2 appConfigBuilder = new b_2.a_2();
+        appConfigBuilder.a(true);
+        appConfigBuilder.a(this, "YOUR_FLURRY_API_KEY");
+
+        // Must precede every getInstance2 call, including the one on the next lines and those made
+        // through getMessenger.
+        AnalyticsTrackers.initialize2(this);
+        d.d.a.a_2.p();
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+
+
+        k.c(getApplicationContext());
+        d.e.i0.b_2.a(this);
+
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+
+    }
+
+    public void initAgoraSignal() {
+        // Replaces the shared static config each time it is called. Later calls also replace
+        // mAgoraAPI and re-register agoraCallback.
+        config = new SessionPrefs(this);
+
+        mAgoraAPI = AgoraAPIOnlySignal.getInstance(getApplicationContext(), config.getVideoCallVendorToken());
+
+        mAgoraAPI.callbackSet(agoraCallback);
+    }
+
+
+    public void setInviteListener(ChatEventListener inviteListener) {
+        this.inviteListener = inviteListener;
+    }
+
+    /**
+     * Builds a d_2 from the channel id, peer id and text, then hands the built result to the
+     * analytics tracker.
+     */
+    public void sendMessage(final String channelId, final String peerId, final String message) {
+        i messenger = getMessenger();
+        d_2 messageBuilder = new d_2();
+        messageBuilder.b(channelId);
+        messageBuilder.a(peerId);
+        messageBuilder.c(message);
+        messenger.a(messageBuilder.a());
+    }
+
+    /**
+     * Sets s on the tracker, sends a freshly built g_2, then calls c_2 and b_2 with this context
+     * and s.
+     */
+    public void loginUser(String s) {
+        i messenger = getMessenger();
+        messenger.f(s);
+        messenger.a(new g_2().a());
+        c_2.a(this).a();
+
+        b_2.a(s);
+    }
+
+    public void setLoginState(int loginState) {
+        this.loginState = loginState;
+    }
+
+    public int getInviteCount() {
+        return inviteCount;
+    }
+
+    public void setInviteCount(int inviteCount) {
+        this.inviteCount = inviteCount;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    /**
+     * Requires initAgoraSignal to have run first, or mAgoraAPI is null. The same vendor token is
+     * used both to sign and to log in.
+     */
+    public void startAgoraLogin() {
+        config = new SessionPrefs(this);
+        String accountName = config.getVideoUsername();
+        String userAccount = "" + accountName;
+
+        long currentTime = System.currentTimeMillis();
+        // Expiry is in whole seconds, one hour ahead. For example, 1,000,000,000 ms becomes
+        // 1,000,000 s, which gives an expireTime of 1,003,600.
+        currentTime = currentTime / 1000;
+        long expireSeconds = 3600;
+        long expireTime = currentTime + expireSeconds;
+
+        String signature = buildSignature(config.getVideoCallVendorToken(), config.getVideoCallSignKey(), accountName, expireTime);
+
+        String signatureMessage = "" + signature;
+
+        mAgoraAPI.login2(config.getVideoCallVendorToken(), accountName, signature, 0, "",60, 5);
+
+        // The application context is this same Application object, so the cast succeeds.
+        // onNetworkChanged currently does nothing.
+        LorvarelApplication app = (LorvarelApplication) getApplicationContext();
+        app.onNetworkChanged(true);
+    }
+
+    /**
+     * Hashes account, vendor token, sign key and expiry, concatenated in that order, with MD5 and
+     * writes the digest as 32 lowercase hex characters. The result is "1:" + vendorToken + ":" +
+     * expiredTime + ":" + hex. If MD5 is unavailable, the hex part is empty but the prefix is
+     * still returned.
+     */
+    public String buildSignature(String _vendorToken, String _signKey, String account, long expiredTime) {
+        String result = "";
+        String temp = account + _vendorToken + _signKey + expiredTime;
+        // getBytes with no argument uses the platform default charset, so non-ASCII input hashes
+        // differently on platforms with different defaults.
+        byte[] data = temp.getBytes();
+
+        MessageDigest messageDigest;
+        try {
+            messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(data);
+            byte[] hash = messageDigest.digest();
+            char[] hexDigits = {
+                    '0', '1', '2', '3', '4', '5', '6', '7',
+                    '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
+            };
+
+            int j = hash.length;
+            char buf[] = new char[j * 2];
+            int k = 0;
+            for (byte byte0 : hash) {
+                // The byte is sign-extended to an int before the shift, and masking with 0xf keeps
+                // the correct high nibble. For example, byte 0xA7 (-89) gives 'a' here and '7' on
+                // the next line.
+                buf[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                buf[k++] = hexDigits[byte0 & 0xf];
+            }
+            result = String.valueOf(buf);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        String rtnSign = "1:" + _vendorToken + ":" + expiredTime + ":" + result;
+
+        return rtnSign;
+    }
+
+    @Override
+    public void a(u error) {
+        String message = "" + error;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        String message = "" + response;
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Shows a two-tab screen under a toolbar titled with the convenience string. setupTabs creates one
+ * tab per title and gives the same title array to a HomePagerAdapter for the pager. It then links
+ * the pager and the tabs in both directions. Pressing the back key returns to CRMActivity.
+ */
+package com.lorvarel.marathon.ResidentUser.Convineance.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.n;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lorvarel.marathon.Home.activity.CRMActivity;
+import com.lorvarel.marathon.R;
+
+import app.home.adapter2.HomePagerAdapter;
+
+public class ConvineanceActivity extends n {
+
+    /*
+   components views
+*/
+    public Toolbar toolbar;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    public String[] tabTitles;
+
+    /*
+    on create
+    */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_convineance);
+        setToolbarTitle(getResources().getString(R.string.convenience));
+        setupTabs();
+    }
+
+    /*
+    set tool bar
+     */
+    public void setToolbarTitle(String title) {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        n().c(true);
+        n().d(true);
+        n().a(title);
+    }
+
+    /*
+    handle back click
+     */
+    @Override
+    public void onBackPressed() {
+        // After the default handling, CRMActivity is started with FLAG_ACTIVITY_CLEAR_TOP and this
+        // activity is finished, so the back key lands on that screen.
+        super.onBackPressed();
+        Intent backIntent = new Intent(ConvineanceActivity.this, CRMActivity.class);
+        backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(backIntent);
+        finish();
+    }
+
+    /*
+        handle back click from toolbar
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // The toolbar home button calls super.onBackPressed directly, which skips this
+                // class's override, so it does not start CRMActivity.
+                super.onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /*
+    setup tabs and viewpager for order list
+     */
+    public void setupTabs() {
+        // This order fixes both the tab order and the title order the adapter receives, so any
+        // change here affects both together.
+        tabTitles = new String[]{"Click To Order", "Click To Call"} ;
+
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        for (String tabTitle : tabTitles) {
+            tabLayout.a(tabLayout.b().a(tabTitle));
+        }
+        // With GRAVITY_FILL, the two tabs share the full width of the tab bar.
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        viewPager = (ViewPager) findViewById(R.id.convineancePager);
+        HomePagerAdapter adapter = new HomePagerAdapter(i(), tabTitles, this);
+        viewPager.setAdapter(adapter);
+
+        // The pager is given a TabLayout.h that wraps the tab layout, while the listener below
+        // moves the pager from the tab side.
+        viewPager.a(new TabLayout.h(tabLayout));
+        // Of the three callbacks, b and c both set the pager to tab.d, and a leaves the pager
+        // alone.
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorvarel.marathon.ResidentUser.Facility.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.k.n;
+
+import com.lorvarel.marathon.Home.activity.MySocietyActivity;
+import com.lorvarel.marathon.R;
+
+import app.shared.core.common.utils.AppUtils;
+import app.shared.core.model.club.facility.FacilityBooking;
+import app.support.text.util.StringUtils;
+
+import org.json.JSONObject;
+
+public class FacilityThankActivity extends n implements View.OnClickListener {
+
+    public FacilityBooking booking;
+    public TextView messageText, titleText, backButton;
+    public JSONObject bookingJson;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+        Intent intent = new Intent(FacilityThankActivity.this, MySocietyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("crmItemPosition", 0);
+        intent.putExtra("crmItemPosition_child", 1);
+        intent.putExtra("moduleName", "My Club");
+        FacilityThankActivity.this.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_resturant_thank_ubooking);
+
+        if (getIntent().getExtras() != null) {
+            booking = getIntent().getExtras().getParcelable("data");
+            StringUtils.builderOf("").append(booking.getId()).toString();
+            bookingJson = new JSONObject();
+        }
+        bindViews();
+    }
+
+    public final void bindViews() {
+        messageText = findViewById(R.id.getBookingMessage);
+        titleText = findViewById(R.id.getBookingTitle);
+        backButton = findViewById(R.id.backtohome);
+        backButton.setOnClickListener(this);
+        titleText.setText("Thank You For Booking !");
+        messageText.setText(StringUtils.builderOf("Your booking has been confirmed for \n").append(AppUtils.formatDate(booking.getStartDate())).append(" at ").append(booking.getStartTime()).toString());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

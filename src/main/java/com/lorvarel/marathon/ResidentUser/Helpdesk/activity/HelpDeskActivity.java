@@ -1,0 +1,59 @@
+/*
+ * Hosts the help desk screen. onCreate inflates activity_help_desk, passes its toolbar to a,
+ * titles it from the helpdesk string and places a CreateComplaintFragment in mHelpDeskContainer.
+ * The toolbar home item is handled in onOptionsItemSelected, which calls f.a() and reports the
+ * event as consumed.
+ */
+package com.lorvarel.marathon.ResidentUser.Helpdesk.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.n;
+import b.m.a.s;
+
+import com.lorvarel.marathon.R;
+
+import app.complaint.create.CreateComplaintFragment;
+
+public class HelpDeskActivity extends n {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_desk);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        n().c(true);
+        n().d(true);
+        n().a(getResources().getString(R.string.helpdesk));
+
+        // The fragment is added only on a fresh start. When a saved Bundle is present this step is
+        // skipped, so this code never adds a second CreateComplaintFragment on recreation.
+        if (savedInstanceState == null) {
+
+            CreateComplaintFragment defaultFragment=new CreateComplaintFragment();
+            s fragmentTransaction=i().a();
+            fragmentTransaction.a(R.id.mHelpDeskContainer,defaultFragment);
+            fragmentTransaction.a();
+
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                f.a();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}

@@ -1,0 +1,441 @@
+/*
+ * Shows one notice fetched from the server by the id passed in the "notice_id" extra. loadNotice
+ * sends the request with this activity as both listeners. The JSON result arrives in
+ * a(JSONObject), which fills the text views, turns each attachment into a DocumentRef slide for
+ * the ViewPager and builds one indicator dot per slide. Page changes reach b(position), which
+ * moves the highlighted dot and records currentPosition. The download button and the edit item
+ * click use currentPosition and attachmentData. Back navigation returns to MySocietyActivity
+ * unless the screen was opened with "from" set to "userlist".
+ */
+package com.lorvarel.marathon.ResidentUser.Notice.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.n;
+import b.x.a.f_2;
+
+import com.google.gson.Gson;
+import com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase;
+import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
+import com.lorvarel.marathon.Home.activity.MySocietyActivity;
+import com.lorvarel.marathon.R;
+
+import d.a.b.q;
+import d.a.b.u;
+import callbacks.listeners.ItemClickListener;
+import app.document.viewer.DocumentImageDialog;
+import app.document.viewer.MixedAttachmentPagerAdapter;
+import app.society.main.common.helper.AppUtils;
+import app.society.main.common.helper.PermissionHelper;
+import app.network.ApiClient;
+import data.noticeboard.NoticeBoardRead;
+import app.society.main.common.noticeboard.NoticeBoardReadDao_Impl;
+import app.prefs.SessionPrefs;
+import app.notice.listener.NoticeBackClickListener;
+import app.society.document2.DocumentRef;
+import app.model3.Attachment;
+import app.model3.Notice;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Notice Detail Page
+ */
+public class NoticeDetailActivity extends n implements View.OnClickListener
+        , q.a_2, q.b_2<JSONObject>, ViewPager.j, ItemClickListener {
+
+    public TextView subjectText, shareStatusText, postedOnText, descriptionText, attachmentText, endDateText, closeText, createdDateText;
+    public ImageView attachmentImage, downloadImage;
+    public SessionPrefs sessionManager;
+
+    /**
+     * Holds the most recent DocumentRef built in the attachment loop.
+     */
+    public DocumentRef attachmentItem;
+    /**
+     * Slides backing the pager, one per notice document, in server order.
+     */
+    public ArrayList<DocumentRef> slideItems;
+
+    /*
+     The dots layout.
+     */
+    public LinearLayout dotsLayout;
+    /*
+     The dot images.
+     */
+    public ImageView dotImages[];
+    public RelativeLayout attachmentLayout;
+    /**
+     * dotCount equals the number of slides once a response has been rendered, and stays 0 before
+     * then. currentPosition is the pager page last reported to b.
+     */
+    public int dotCount, currentPosition;
+    /**
+     * Replaced by the notice's documents list in a(JSONObject). It is also the list handed to the
+     * preview dialog.
+     */
+    public ArrayList<Attachment> attachmentData;
+    public ViewPager viewPager;
+    /**
+     * fromSource holds the "from" extra, which decides the back navigation. noticeId holds the
+     * "notice_id" extra.
+     */
+    public String imageUrl, noticeId , fromSource;
+    public ApiClient requestQueue;
+    /**
+     * Set only in a(JSONObject). It stays null until a non-empty response has been parsed.
+     */
+    public Notice noticeData;
+    /**
+     * Read marker for this notice. It is filled with the notice id and isRead = true before it is
+     * inserted.
+     */
+    public NoticeBoardRead cacheEntry;
+    public com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase database;
+    public PermissionHelper permissionHelper;
+
+    /**
+     * Sets up the toolbar.
+     */
+    public void setupToolbar(String toolbarTitleText) {
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        n().c(true);
+        n().e(true);
+        n().d(true);
+        n().a(toolbarTitleText);
+    }
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+        // A null fromSource counts as not "userlist". For example, "from" = "userlist" only calls
+        // f.a(), while a missing extra also opens MySocietyActivity on the "Notice Board" module
+        // at position 0 with CLEAR_TOP and finishes this screen.
+        if(fromSource==null || !fromSource.equals("userlist")) {
+            Intent lorvarelBack = new Intent(getApplicationContext(), MySocietyActivity.class);
+            lorvarelBack.putExtra("crmItemPosition", 0);
+            lorvarelBack.putExtra("moduleName", "Notice Board");
+            lorvarelBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(lorvarelBack);
+            finish();
+        }
+    }
+
+    /**
+     * Called when a view has been clicked.
+     */
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.mImageAttachment:
+                Intent showImage = new Intent(getApplicationContext(), ShowImage.class);
+                showImage.putExtra("imageUrlString", imageUrl);
+                startActivity(showImage);
+                break;
+            case R.id.mImageDownload:
+                // Without the permission the download is not retried here; the user must tap again
+                // after granting it. With the permission, the document at currentPosition is
+                // downloaded, which requires noticeData to have been loaded.
+                if (!permissionHelper.hasPermission()) {
+                    permissionHelper.requestPermission();
+                } else {
+                    AppUtils.downloadFile(this, noticeData.getDocuments().get(currentPosition).getDocumentUrl());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.notice_detail_activity);
+
+
+        setupToolbar("Notice");
+        database = com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase.getInstance(this);
+        cacheEntry = new NoticeBoardRead();
+        ((NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao()).getAllReads();
+
+        slideItems=new ArrayList<>();
+        attachmentData=new ArrayList<>();
+
+        permissionHelper = new PermissionHelper(this);
+
+
+        viewPager = findViewById(R.id.mImageViewCategoryItem);
+        dotsLayout = findViewById(R.id.viewPagerCountDots);
+        final LinearLayout pagerIndicator = findViewById(R.id.pagerIndicatoRelative);
+        attachmentLayout = findViewById(R.id.mAttachmentLayout);
+        // The activity registers itself so that page changes reach a(int, float, int), b(int) and
+        // a(int).
+        viewPager.a(this);
+
+        sessionManager = new SessionPrefs(this);
+
+
+        subjectText = findViewById(R.id.mSubject);
+        shareStatusText = findViewById(R.id.mShareStatusLayout);
+        postedOnText = findViewById(R.id.mTextPostedOn);
+        createdDateText = findViewById(R.id.createdDateText);
+        endDateText = findViewById(R.id.mEndDateTime);
+        descriptionText = findViewById(R.id.mDescription);
+        attachmentText = findViewById(R.id.mTextAttachment);
+        attachmentImage = findViewById(R.id.mImageAttachment);
+        attachmentImage.setOnClickListener(this);
+        closeText = findViewById(R.id.mClose);
+
+        downloadImage = findViewById(R.id.mImageDownload);
+        downloadImage.setOnClickListener(this);
+
+        closeText.setOnClickListener(new NoticeBackClickListener(this));
+
+        // Without a "notice_id" extra nothing is requested, and the screen keeps its empty views.
+        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("notice_id")) {
+            noticeId = getIntent().getExtras().getString("notice_id");
+            fromSource= getIntent().getExtras().getString("from");
+            loadNotice(noticeId);
+        }
+
+        // This block runs only if noticeData is already non-null here. The field is assigned only
+        // in a(JSONObject), never earlier in onCreate.
+        if (noticeData != null) {
+            cacheEntry.noticeBoardId = noticeData.getId();
+            cacheEntry.isRead = true;
+            // Stores the read marker in the local database inside a transaction
+            NoticeBoardReadDao_Impl readDao = (NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao();
+            // db.b() runs before the insert and db.d() always runs in finally. db.j() is reached
+            // only if the insert did not throw, so a failed insert skips it.
+            readDao.db.b();
+            try {
+                b.v.b_2 insertionAdapter = readDao.insertionAdapter;
+                f_2 statement = insertionAdapter.a();
+                try {
+                    insertionAdapter.a(statement, cacheEntry);
+                    ((b.x.a.g.e_2) statement).a();
+                } catch (Throwable e) {
+                    insertionAdapter.a(statement);
+                    throw e;
+                }
+                // The adapter flag a is reset only when the statement used is the adapter's own
+                // field c.
+                if (statement == insertionAdapter.c) {
+                    insertionAdapter.a.set(false);
+                }
+                readDao.db.j();
+            } finally {
+                readDao.db.d();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                // Routes the toolbar home item through onBackPressed, so it follows the same
+                // "userlist" rule as the back key. Other items return false without calling the
+                // superclass.
+                onBackPressed();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Loads the notice with the given id from the server.
+     */
+    public void loadNotice(String noticeId) {
+
+        if (d.h.a.a.e.s.f_2.a(getApplicationContext())) {
+
+            AppUtils.showProgressDialog(this, true);
+            StringBuilder urlBuilder = new StringBuilder();
+            // The URL is the noticeboards path plus the id and ".json?token=". For example, id
+            // "42" gives ".../noticeboards/42.json?token=" followed by what d.a.a.a.a_2.a appends,
+            // then the society id after "&id_society=".
+            urlBuilder.append("https://www.residentportal.example/noticeboards/");
+            urlBuilder.append(noticeId);
+            urlBuilder.append(".json?token=");
+            d.a.a.a.a_2.a(sessionManager, urlBuilder, "&id_society=");
+            urlBuilder.append(sessionManager.getSocietyId());
+            String finalUrl = urlBuilder.toString();
+            String logUrl = "" + finalUrl;
+
+            requestQueue = ApiClient.getInstance(this);
+            // The method argument 0, tag "GET_TAG", no request body and this activity for both
+            // listeners. The reply comes back through a(JSONObject) or a(u) below.
+            requestQueue.addJsonRequest("GET_TAG", 0, finalUrl, null, this, this);
+
+        } else {
+            // The check failed, so no request is sent and the progress dialog is never shown.
+            AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
+
+        }
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        currentPosition = position;
+        // Skipped while dotCount is 0, so no dot array is touched before a response has built it.
+        // For example, with 3 slides, moving to page 2 resets dots 0 to 2 to circle_128 and then
+        // sets dot 2 to bullet.
+        if (dotCount != 0) {
+
+            for (int i = 0; i < dotCount; i++) {
+                dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
+            }
+            dotImages[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
+        }
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    /**
+     * Called when an error response is received from the server.
+     */
+    @Override
+    public void a(u error) {
+
+        // Only hides the progress dialog. The views keep their layout defaults and no message is
+        // shown.
+        AppUtils.showProgressDialog(this, false);
+
+    }
+
+    /**
+     * Called when a JSON response is received from the server.
+     */
+    @Override
+    public void a(JSONObject response) {
+
+        AppUtils.showProgressDialog(this, false);
+
+        // A null or empty JSON object leaves every view unchanged. The progress dialog has already
+        // been hidden above.
+        if (response != null && response.length() > 0) {
+            noticeData = new Gson().fromJson(response.toString(), Notice.class);
+            if (noticeData.getSubject() != null) {
+                subjectText.setText(noticeData.getSubject());
+            } else {
+                subjectText.setText("No Data");
+            }
+
+            // Any shared value other than 0, such as 1, is shown as "Shared".
+            if (noticeData.getShared() == 0) {
+                shareStatusText.setText("General");
+            } else {
+                shareStatusText.setText("Shared");
+            }
+            if (noticeData.getDescription() != null) {
+                descriptionText.setText(noticeData.getDescription());
+            } else {
+                descriptionText.setText("No data");
+            }
+            // The server may send the literal text "null". That value and a real null both show
+            // "No Date".
+            if (noticeData.getEndDate() != null && !noticeData.getEndDate().equals("null")) {
+                endDateText.setText(AppUtils.formatEndDate(noticeData.getEndDate()));
+            } else {
+                endDateText.setText("No Date");
+            }
+            // The same createdAt value feeds two formatters, one for the posted-on line and one
+            // for the created date.
+            postedOnText.setText(AppUtils.formatPostedOn(noticeData.getCreatedAt()));
+            createdDateText.setText(AppUtils.formatCreatedDate(noticeData.getCreatedAt()));
+
+            attachmentData=noticeData.getDocuments();
+
+            if (attachmentData.size() != 0) {
+
+                // Clears slides left by an earlier response, so a repeated load does not duplicate
+                // pages.
+                if(slideItems.size() > 0)
+                    slideItems.clear();
+
+                for (int i = 0; i < attachmentData.size(); i++) {
+                    attachmentItem = new DocumentRef(attachmentData.get(i).getDocumentUrl(),attachmentData.get(i).getDocumentType());
+                    slideItems.add(attachmentItem);
+
+                }
+                // The activity is passed as the item listener, so clicks inside a slide arrive in
+                // onItemClick2.
+                MixedAttachmentPagerAdapter viewPagerAdapter = new MixedAttachmentPagerAdapter(this, slideItems, i(), this);
+                viewPager.setAdapter(viewPagerAdapter);
+                viewPagerAdapter.c();
+
+                dotsLayout.removeAllViews();
+
+                // One dot per slide, each 15 px wide with 1 px side margins. For example, 3
+                // documents give 3 dots.
+                dotCount = slideItems.size();
+                dotImages = new ImageView[dotCount];
+
+                for (int i = 0; i < dotCount; i++) {
+
+                    dotImages[i] = new ImageView(this);
+                    dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
+
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    params.setMargins(1, 0, 1, 0);
+                    dotsLayout.addView(dotImages[i], params);
+                }
+
+                // The pager starts on page 0, so the first dot is highlighted here rather than
+                // waiting for b.
+                dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
+            } else {
+
+                // With no documents, the pager area is hidden and attachmentText is shown instead.
+                // dotCount keeps its previous value.
+                attachmentLayout.setVisibility(View.GONE);
+                attachmentText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+    @Override
+    public void onItemClick2(View v, int adapterPosition) {
+        switch (v.getId()) {
+            case R.id.mImageEdit:
+                DocumentImageDialog dialog = new DocumentImageDialog();
+                Bundle bundle = new Bundle();
+                // The full attachment list goes under "NOTICE_DOCUMENT" and the clicked index
+                // under "item_position". The bundle is handed to dialog.e, and dialog.a is called
+                // with i() and the "PreviewDialog" tag.
+                bundle.putParcelableArrayList("NOTICE_DOCUMENT", attachmentData);
+                bundle.putInt("item_position", adapterPosition);
+                dialog.e(bundle);
+                dialog.a(i(), "PreviewDialog");
+                break;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package facility.create;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvarel.marathon.R;
+import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
+
+import app.facility.model.FacilityCharge;
+
+public class AdultDecrementListener implements View.OnClickListener {
+
+    public final CreateFacilityActivity activity;
+    public final FacilityCharge item;
+
+    public AdultDecrementListener(CreateFacilityActivity activity, FacilityCharge item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int tag_id = Integer.parseInt(v.getTag().toString());
+        if (activity.countContainer.getChildCount() > 0) {
+            for (int k = 0; k < activity.countContainer.getChildCount(); k++) {
+                View view = activity.countContainer.getChildAt(k);
+                if (view instanceof LinearLayout) {
+                    if (Integer.parseInt(view.getTag().toString()) == tag_id) {
+                        LinearLayout linearLayout = view.findViewWithTag(tag_id);
+                        TextView c = linearLayout.findViewById(R.id.adultCount);
+                        if (c.getText() != null) {
+                            if (Integer.parseInt(c.getText().toString()) > 0) {
+                                int tempCount = Integer.parseInt(c.getText().toString()) - 1;
+
+                                if (tag_id == 1) {
+                                    activity.adultMemberCount = tempCount;
+                                } else if (tag_id == 2) {
+                                    activity.adultNonMemberCount = tempCount;
+                                } else if (tag_id == 3) {
+                                    activity.adultTenantCount = tempCount;
+                                } else if (tag_id == 4) {
+                                    activity.adultGuestCount = tempCount;
+                                }
+
+                                if (activity.totalPersonCount > 0)
+                                    activity.totalPersonCount -= 1;
+
+                                c.setText(tempCount + "");
+                                activity.updateAdultCharge(item);
+                                activity.refreshTotal(activity);
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

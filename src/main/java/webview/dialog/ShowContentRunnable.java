@@ -1,0 +1,28 @@
+package webview.dialog;
+
+import android.view.View;
+
+import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
+
+public class ShowContentRunnable implements Runnable {
+  /** Activity instance */
+  public final WebViewActivity activity;
+
+  /**
+   * Constructor
+   *
+   * @param activity The Web view activity
+   */
+  public ShowContentRunnable(WebViewActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void run() {
+    activity.loadingView.setVisibility(View.GONE);
+    activity.contentView.setVisibility(View.VISIBLE);
+  }
+}
