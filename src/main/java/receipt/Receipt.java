@@ -1,10 +1,12 @@
 package receipt;
 
+import app.invoice.AdminInvoiceAddress;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.c.t.Expose;
-import d.h.c.t.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

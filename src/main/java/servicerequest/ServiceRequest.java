@@ -3,8 +3,8 @@ package servicerequest;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.c.t.Expose;
-import d.h.c.t.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.osr.booking.BookingLog;
 import app.osr.booking.Refund;

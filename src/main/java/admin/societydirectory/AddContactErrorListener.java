@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import common.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 public class AddContactErrorListener implements Response.ErrorListener {
     public final QuickCallDialogFragment fragment;

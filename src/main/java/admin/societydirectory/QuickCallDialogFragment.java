@@ -21,12 +21,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvarel.marathon.R;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import callbacks.Refreshable;
-import common.network.NetworkUtils;
-import common.text.StringUtils;
+import app.network.NetworkUtils;
+import app.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

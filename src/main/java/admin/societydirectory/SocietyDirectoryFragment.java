@@ -28,14 +28,14 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.contact.Contact;
 import app.dashboard2.MenuPermissions;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import callbacks.Refreshable;
-import common.network.NetworkUtils;
-import common.text.StringUtils;
+import app.network.NetworkUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

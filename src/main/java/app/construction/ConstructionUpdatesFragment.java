@@ -25,10 +25,10 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.ConstructionUpdate.activity.CreateConstructionActivity;
 
-import app.shared.base.lib.common.util.NetworkUtils;
-import app.core.society.common.network.ApiClient;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import app.core.society.common.utils.AppUtils;
+import app.ui.helper.AppUtils;
 
 import app.society.construction.ConstructionUpdate;
 import app.society.construction.ConstructionUpdateList;

@@ -98,7 +98,7 @@ public class Event implements Parcelable {
     public ArrayList<EventRegistration> sharedWith;
     @SerializedName("liked_users")
     @Expose
-    public ArrayList<LikedUser> likedUsers;
+    public ArrayList<RsvpAttendee> likedUsers;
     @SerializedName("going_list")
     @Expose
     public ArrayList<RsvpAttendee> goingList;
@@ -138,7 +138,7 @@ public class Event implements Parcelable {
         rsvpActionInt = in.readInt();
         documents = in.createTypedArrayList(DocumentRelation.CREATOR);
         sharedWith = in.createTypedArrayList(EventRegistration.CREATOR);
-        likedUsers = in.createTypedArrayList(LikedUser.CREATOR);
+        likedUsers = in.createTypedArrayList(RsvpAttendee.CREATOR);
         goingList = in.createTypedArrayList(RsvpAttendee.CREATOR);
         notGoingList = in.createTypedArrayList(RsvpReply.CREATOR);
         maybeList = in.createTypedArrayList(RsvpResponse.CREATOR);

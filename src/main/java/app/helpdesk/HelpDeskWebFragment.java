@@ -17,7 +17,7 @@ import app.prefs.SessionPrefs;
 
 import com.lorvarel.marathon.R;
 
-import common.text.StringUtils;
+import app.util.StringUtils;
 
 public class HelpDeskWebFragment extends Fragment {
     public SessionPrefs session;

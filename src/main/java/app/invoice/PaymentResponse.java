@@ -3,8 +3,8 @@ package app.invoice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.c.t.Expose;
-import d.h.c.t.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentResponse implements Parcelable {
 

@@ -33,8 +33,8 @@ import com.lorvarel.marathon.R;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
-import app.ui.network.ApiClient;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
@@ -167,7 +167,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                 } else {
 
                     // check internet connection
-                    if (f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
 
                         // notify user
                         progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
@@ -228,7 +228,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                 } else {
 
                     // check internet connection
-                    if (f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
 
                         // notify user
                         progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
@@ -443,7 +443,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
     public void a(u error) {
         progressDialog.dismiss();
         if (i() != null) {
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
 
         }
     }
@@ -470,7 +470,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
     public final void fetchRole() {
         // check internet connection
-        if (f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             // make request url
             String url = "https://www.service-host.example/admin/get_role.json?token=" + apiKey;
             String unusedUrl = "" + url;
@@ -485,7 +485,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
     public final void fetchAccountDetail() {
         // check internet connection
-        if (f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             // notify user
             progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
 

@@ -1,29 +1,29 @@
 /*
- * Process-wide singleton around one lazily built p. getInstance creates the first ApiClient, and
+ * Process-wide singleton around one lazily built RequestQueue. getInstance creates the first ApiClient, and
  * its constructor stores the context in a static field and builds the queue. addJsonRequest wraps
- * each call in a JsonPostRequest, sets its p and n fields and hands it to that queue.
- * getImageLoader builds one j over the same queue with a BitmapLruCache.
+ * each call in a JsonPostRequest, sets its tag and retry policy and hands it to that queue.
+ * getImageLoader builds one ImageLoader over the same queue with a BitmapLruCache.
  */
 package app.network;
 
 import android.content.Context;
 
-import d.a.b.f_2;
-import d.a.b.p;
-import d.a.b.q;
-import d.a.b.w.b_2;
-import d.a.b.w.d_2;
-import d.a.b.w.g_2;
-import d.a.b.w.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import org.json.JSONObject;
 
 public class ApiClient {
     public static ApiClient instance;
-    public p requestQueue;
-    public p currentQueue;
+    public RequestQueue requestQueue;
+    public RequestQueue currentQueue;
     public JsonPostRequest pendingRequest;
-    public j imageLoader;
+    public ImageLoader imageLoader;
     public static Context appContext;
 
     public ApiClient(Context context) {
@@ -41,32 +41,44 @@ public class ApiClient {
         return instance;
     }
 
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // The second argument works out to 10 * 1024 * 1024 = 10,485,760.
-            d_2 cache = new d_2(appContext.getCacheDir(), 10 * 1024 * 1024);
-            b_2 network = new b_2(new g_2());
-            requestQueue = new p(cache, network);
-            requestQueue.a();
+            DiskBasedCache cache = new DiskBasedCache(appContext.getCacheDir(), 10 * 1024 * 1024);
+            BasicNetwork network = new BasicNetwork(new HurlStack(ApiClient::rewriteUrl));
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
         }
         return requestQueue;
     }
 
-    public void addJsonRequest(String fcmToken, int method, String url, JSONObject jsonRequest, q.b_2<JSONObject> listener, final q.a_2 errorListener) {
+    public void addJsonRequest(String fcmToken, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         // Reads the static instance, so getInstance must have run first or this throws
         // NullPointerException; pendingRequest and currentQueue are overwritten by each call.
         currentQueue = instance.getRequestQueue();
         pendingRequest = new JsonPostRequest(method, url, jsonRequest, listener, errorListener);
-        pendingRequest.p = fcmToken;
-        pendingRequest.n = new f_2(120000, 1, 1.0f);
-        String statusMsg = "" + pendingRequest.n.a;
-        currentQueue.a(pendingRequest);
+        pendingRequest.setTag(fcmToken);
+        pendingRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        String statusMsg = "" + pendingRequest.getTimeoutMs();
+        currentQueue.add(pendingRequest);
     }
 
-    public j getImageLoader() {
+    public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null)
-            imageLoader = new j(this.requestQueue,new BitmapLruCache());
+            imageLoader = new ImageLoader(this.requestQueue,new BitmapLruCache());
         return this.imageLoader;
+    }
+
+    /**
+     * The one setting that points the app's backend requests at another server: the system property
+     * "lorvarel.backend" (for example http://127.0.0.1:8080) replaces scheme, host and port of every
+     * http(s) URL, keeping path and query. Without it URLs go out as written.
+     */
+    public static String rewriteUrl(String url) {
+        String backend = System.getProperty("lorvarel.backend");
+        if (backend == null || url == null) return url;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://[^/?#]*").matcher(url);
+        return m.find() ? backend + url.substring(m.end()) : url;
     }
 }

@@ -1,38 +1,39 @@
 /*
- * Forwards all constructor arguments to l and overrides three of its methods: k() returns a new
- * single-entry map holding a JSON Content-Type, n() returns the inherited field n that ApiClient
- * fills in after construction, and i() returns a fixed form-encoded content-type string.
+ * Forwards all constructor arguments to JsonObjectRequest and overrides three of its methods: getHeaders() returns a new
+ * single-entry map holding a JSON Content-Type, getRetryPolicy() returns the policy that ApiClient
+ * sets after construction, and getBodyContentType() returns a fixed form-encoded content-type string.
  */
 package app.network;
 
-import d.a.b.f_2;
-import d.a.b.q;
-import d.a.b.w.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class JsonPostRequest extends l {
+public class JsonPostRequest extends JsonObjectRequest {
 
-    public JsonPostRequest(int method, String url, JSONObject jsonRequest, q.b_2<JSONObject> listener, q.a_2 errorListener) {
+    public JsonPostRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method,url,jsonRequest,listener,errorListener);
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         return headers;
     }
     @Override
-    public f_2 n() {
-        return n;
+    public RetryPolicy getRetryPolicy() {
+        return super.getRetryPolicy();
     }
 
     @Override
-    public String i() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 

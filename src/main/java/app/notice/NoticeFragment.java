@@ -28,7 +28,7 @@ import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.model.society.Notice;
 import app.notice.adapter.NoticeListAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 

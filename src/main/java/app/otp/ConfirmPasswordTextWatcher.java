@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 public class ConfirmPasswordTextWatcher implements TextWatcher {
 

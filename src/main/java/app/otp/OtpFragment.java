@@ -26,6 +26,7 @@ import app.state.SharedState;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.model2.UserProfile;
+import app.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +121,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	public void a(u error) {
 		progressDialog.dismiss();
 		if (i() != null) {
-			d.h.a.a.e.s.f_2.a(i(), error);
+			NetworkUtils.handleError(i(), error);
 		}
 	}
 
@@ -144,7 +145,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	public final void requestOtp() {
 
 		// Check the Network connectivity
-		if (d.h.a.a.e.s.f_2.a(i())) {
+		if (NetworkUtils.isNetworkAvailable(i())) {
 			mobileNumber = contactNumberEditText.getText().toString();
 			if (mobileNumber.length() == countryPicker.getHint().length()) {
 				// Save The Mobile Number
@@ -189,7 +190,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	public final void fetchAccountDetails() {
 
 		// Check the Network connectivity
-		if (d.h.a.a.e.s.f_2.a(i())) {
+		if (NetworkUtils.isNetworkAvailable(i())) {
 
 			// Make dialog for progress bar
 			progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
@@ -320,7 +321,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 					AppUtils.showToast(this.i(), errorMessage);
 				} else {
 					// Check the Network connectivity
-					if (d.h.a.a.e.s.f_2.a(this.i())) {
+					if (NetworkUtils.isNetworkAvailable(this.i())) {
 
 						// Make dialog for progress bar
 						progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);

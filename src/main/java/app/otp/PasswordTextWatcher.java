@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 public class PasswordTextWatcher implements TextWatcher {
 

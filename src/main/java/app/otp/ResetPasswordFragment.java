@@ -19,10 +19,10 @@ import b.m.a.s;
 
 import com.lorvarel.marathon.R;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 
 import app.login.LoginFragment;

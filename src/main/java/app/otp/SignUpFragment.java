@@ -26,10 +26,10 @@ import com.lorvarel.marathon.R;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
-import app.common.network.ApiClient;
-import app.common.utils.AppUtils;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
 import app.login.LoginFragment;
 
 import java.util.regex.Matcher;
@@ -198,7 +198,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                 else {
                     session.setUsername(emailInput.getText().toString().trim());
                     session.setPassword(passwordInput.getText().toString());
-                    if (f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
                         progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
                         progressDialog.setCancelable(false);
                         JSONObject request = new JSONObject();
@@ -254,7 +254,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     public void a(u error) {
         progressDialog.dismiss();
         if (i() != null) {
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Row holder that forwards clicks and long clicks on its item view to an ItemClickListener,
- * together with the value of c(). A long click goes to the same callback as a click and returns
+ * together with the value of getAdapterPosition(). A long click goes to the same callback as a click and returns
  * true to consume the event, so no ordinary click follows it.
  */
 package app.recycler;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.listeners.ItemClickListener;
 
-public class ContactViewHolder extends RecyclerView.c0 implements View.OnClickListener, View.OnLongClickListener,
+public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     public ItemClickListener listener;
@@ -24,18 +24,18 @@ public class ContactViewHolder extends RecyclerView.c0 implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        listener.onItemClick2(v, c());
+        listener.onItemClick2(v, getAdapterPosition());
     }
 
     @Override
     public boolean onLongClick(View v) {
-        listener.onItemClick2(v, c());
+        listener.onItemClick2(v, getAdapterPosition());
         return true;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        c();
+        getAdapterPosition();
         throw null;
     }
 }

@@ -31,11 +31,11 @@ import d.a.b.q;
 import d.a.b.u;
 import d.h.a.a.e.e_2;
 import d.h.a.a.e.i;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;
-import app.common.network.ApiClient;
-import app.common.utils.AppUtils;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
 import app.dashboard2.MenuPermissions;
 import app.otp.OtpFragment;
 import app.model2.UserProfile;
@@ -99,7 +99,7 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     public void a(u error) {
         if (i() != null) {
             retryButton.setVisibility(View.VISIBLE);
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 
@@ -206,7 +206,7 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
 
     public final void fetchAccount() {
         if (i() != null) {
-            if (f_2.a(i())) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
                 String url = "https://www.backend.example/api/users/account" + "?token=" + session.getLorvarelToken();
                 ApiClient.getInstance(i()).addRequest("SplashFragment", 0, url, null, this, this);
             } else {
@@ -217,7 +217,7 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     }
 
     public final void registerDevice() {
-        if (f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             SharedPreferences mPref = i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
             mPref.edit();
 

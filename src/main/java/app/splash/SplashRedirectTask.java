@@ -7,9 +7,9 @@ import b.m.a.s;
 import com.lorvarel.marathon.Home.activity.IndexActivity;
 import com.lorvarel.marathon.R;
 
-import d.h.a.a.e.s.f_2;
-import app.common.network.ApiClient;
-import app.common.utils.AppUtils;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
 import app.login.LoginFragment;
 
 public class SplashRedirectTask implements Runnable {
@@ -34,7 +34,7 @@ public class SplashRedirectTask implements Runnable {
             }
         } else {
             fragment.fetchAccount();
-            if (f_2.a(fragment.i())) {
+            if (NetworkUtils.isNetworkAvailable(fragment.i())) {
                 String url = "https://www.backend.example/admin/get_role.json?token=" + fragment.session.getLorvarelToken();
                 ApiClient.getInstance(fragment.i()).addRequest(fragment.roleTag, 0, url, null, fragment, fragment);
             } else {

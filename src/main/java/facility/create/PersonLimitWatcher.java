@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
 
-import app.society.client.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 
 public class PersonLimitWatcher implements TextWatcher {
     public final CreateFacilityActivity activity;

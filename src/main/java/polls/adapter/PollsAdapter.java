@@ -20,14 +20,14 @@ import com.android.volley.VolleyError;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import app.client.core.common.network.ApiClient;
+import app.network.ApiClient;
 import app.state.SharedState;
 import app.client.core.common.util.DateUtils;
 import app.model2.UserProfile;
 import app.model.poll.Poll;
 import app.model.poll.PollOption;
-import app.shared.ui.message.StringUtils;
-import app.support.device.network.common.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 

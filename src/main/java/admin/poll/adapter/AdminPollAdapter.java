@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvarel.marathon.Admin.Poll.activity.AdminPollsActivity;
 import com.lorvarel.marathon.R;
 
-import app.residents.core.common.helper.AppUtils;
-import app.residents.core.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.poll.Poll;
 import app.model2.UserProfile;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -94,31 +94,31 @@ public class AdminPollAdapter extends
             pollViewHolder.thirdChoice.setVisibility(View.INVISIBLE);
             pollViewHolder.fourthChoice.setVisibility(View.INVISIBLE);
 
-            a_2.a(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
 
         } else if (polls.get(position).getPollOptions().size() == 2) {
             pollViewHolder.thirdChoice.setVisibility(View.INVISIBLE);
             pollViewHolder.fourthChoice.setVisibility(View.INVISIBLE);
 
-            a_2.a(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
-            a_2.a(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
 
 
         } else if (polls.get(position).getPollOptions().size() == 3) {
             pollViewHolder.fourthChoice.setVisibility(View.INVISIBLE);
 
-            a_2.a(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
-            a_2.a(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
-            a_2.a(polls.get(position).getPollOptions().get(2), this, context, 3,
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(2), this, context, 3,
                     pollViewHolder.thirdChoice);
 
         } else if (polls.get(position).getPollOptions().size() == 4) {
 
-            a_2.a(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
-            a_2.a(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
-            a_2.a(polls.get(position).getPollOptions().get(2), this, context, 3,
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0), this, context, 1, pollViewHolder.firstChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1), this, context, 2, pollViewHolder.secondChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(2), this, context, 3,
                     pollViewHolder.thirdChoice);
-            a_2.a(polls.get(position).getPollOptions().get(3), this, context, 4, pollViewHolder.fourthChoice);
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(3), this, context, 4, pollViewHolder.fourthChoice);
 
         } else {
             polls.get(position).getPollOptions().size();
@@ -143,13 +143,13 @@ public class AdminPollAdapter extends
                 progressDialog.show();
 
                 if (context != null) {
-                    if (f_2.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
 
                         sessionManager = new SessionPrefs(context);
-                        StringBuilder denyPollsUrl = a_2.a("https://www.residents.example/deny_polls.json?id=")
+                        StringBuilder denyPollsUrl = StringUtils.newBuilder("https://www.residents.example/deny_polls.json?id=")
                                 .append(polls.get(index).getId())
                                 .append("&token=");
-                        deny_polls = a_2.a(sessionManager, denyPollsUrl);
+                        deny_polls = StringUtils.appendToken(sessionManager, denyPollsUrl);
 
 
                         requestQueue = ApiClient.getInstance(context);
@@ -164,7 +164,7 @@ public class AdminPollAdapter extends
 
                     } else {
 
-                        a_2.a(context, R.string.internet_connection_error, context);
+                        StringUtils.showToast(context, R.string.internet_connection_error, context);
                     }
 
 
@@ -236,7 +236,7 @@ public class AdminPollAdapter extends
         progressDialog.dismiss();
 
         if (context != null) {
-            f_2.a(context, error);
+            NetworkUtils.handleError(context, error);
         }
     }
 

@@ -19,15 +19,15 @@ import com.lorvarel.marathon.R;
 import d.a.b.q;
 import d.a.b.u;
 
-import app.portal.modules.common.helper.AppUtils;
-import app.portal.modules.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.poll.dto.PollDto;
 import app.poll.dto.PollOptionDto;
 import app.model2.UserProfile;
-import app.shared.text.util.StringUtils;
-import app.support.common.base.net.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -19,18 +19,18 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreatePollsActivity;
 
 import admin.poll.adapter.AdminPollAdapter;
-import app.residents.core.common.helper.AppUtils;
-import app.residents.core.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.dashboard2.MenuPermissions;
 import app.poll.Poll;
 import app.model2.UserProfile;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 	public void a(u error) {
 		if (getActivity() != null) {
 			progressBar.setVisibility(View.GONE);
-			f_2.a(getActivity(), error);
+			NetworkUtils.handleError(getActivity(), error);
 		}
 	}
 
@@ -141,12 +141,12 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 			ArrayList<UserProfile> userProfile = dataStore.items;
 			societyId = sessionManager.getSocietyId();
 
-			if (f_2.a(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-				StringBuilder pendingPollsUrlBuilder = a_2.a(progressBar, 0, "https://www.residents.example/admin_polls.json?society_id=")
+				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, 0, "https://www.residents.example/admin_polls.json?society_id=")
 						.append(societyId)
 						.append("&token=");
-				String pendingPollsUrl = a_2.a(sessionManager, pendingPollsUrlBuilder);
+				String pendingPollsUrl = StringUtils.appendToken(sessionManager, pendingPollsUrlBuilder);
 
 				requestQueue = ApiClient.getInstance(getActivity());
 

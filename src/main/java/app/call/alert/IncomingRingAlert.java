@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lorvarel.marathon.VideoCall.VideoChatViewActivity;
 
-import common.text.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 

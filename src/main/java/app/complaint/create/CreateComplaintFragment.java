@@ -35,7 +35,7 @@ import b.b.k.m;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import app.main.module.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.ui.helper.ComplaintPostTask;
 import app.ui.helper.FilePathResolver;
 import app.ui.helper.FilePicker;
@@ -45,8 +45,8 @@ import app.prefs.SessionPrefs;
 import app.document.viewer.AttachmentPagerAdapter;
 import app.society.document2.Society;
 import app.society.document2.StatusResponse;
-import app.shared.core.base.common.util.NetworkUtils;
-import app.main.module.common.network.ApiClient;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
 import callbacks.listeners.ImagesCallback;
 import callbacks.listeners.JsonCallback;
 

@@ -2,6 +2,7 @@ package app.complaint.create;
 
 import d.a.b.q;
 import d.a.b.u;
+import app.network.NetworkUtils;
 
 public class DismissingErrorListener implements q.a_2 {
 
@@ -17,7 +18,7 @@ public class DismissingErrorListener implements q.a_2 {
 			fragment.progressDialog.dismiss();
 		}
 		if (fragment.i() != null) {
-			d.h.a.a.e.s.f_2.a(fragment.i(), error);
+			NetworkUtils.handleError(fragment.i(), error);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.complaint.create;
 
 import d.a.b.q;
 import d.a.b.u;
+import app.network.NetworkUtils;
 
 public class ErrorResponseListener implements q.a_2 {
 
@@ -14,7 +15,7 @@ public class ErrorResponseListener implements q.a_2 {
 	@Override
 	public void a(u error) {
 		if (fragment.i() != null) {
-			d.h.a.a.e.s.f_2.a(fragment.i(), error);
+			NetworkUtils.handleError(fragment.i(), error);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import com.lorvarel.marathon.ResidentUser.Helpdesk.activity.HelpDeskDetailViewAc
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.dashboard2.FeatureFlags;
@@ -63,7 +63,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     public final void loadComplaints() {
         if (MenuPermissions.complaintsView) {
             if (i() != null) {
-                if (f_2.a(i())) {
+                if (NetworkUtils.isNetworkAvailable(i())) {
                     progressBar.setVisibility(View.VISIBLE);
                     StringBuilder stringBuilder;
                     if (session.getDisplayView() == 1) {
@@ -99,7 +99,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             }
         } else if (MenuPermissions.helpDeskAdminView) {
             if (i() != null) {
-                if (f_2.a(i())) {
+                if (NetworkUtils.isNetworkAvailable(i())) {
                     progressBar.setVisibility(View.VISIBLE);
                     StringBuilder stringBuilder;
 
@@ -122,7 +122,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         } else if (MenuPermissions.helpDeskStaffView && i() != null) {
-            if (f_2.a(i())) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
                 progressBar.setVisibility(View.VISIBLE);
                 StringBuilder stringBuilder;
 
@@ -401,7 +401,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             progressBar.setVisibility(View.GONE);
         }
         if (i() != null) {
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 

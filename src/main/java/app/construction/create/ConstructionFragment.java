@@ -18,7 +18,7 @@ import app.prefs.SessionPrefs;
 import app.society.construction.ConstructionUpdate;
 import app.society.construction.ConstructionUpdateList;
 import app.ui.helper.AppUtils;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.util.StringUtils;
 
 import com.android.volley.Request;

@@ -27,9 +27,9 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.CommonFiles.utils.ZoomableImageView;
 
 import d.a.b.w.j;
-import app.society.main.common.network.ApiClient;
-import app.society.main.common.helper.AppUtils;
-import app.society.main.common.helper.PermissionHelper;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.ui.helper.PermissionHelper;
 import app.society.document.Document;
 import app.society.document2.DocumentFile;
 import app.events.DocumentRelation;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvarel.marathon.R;
 
-import app.client.core.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 
 public class IconListAdapter extends BaseAdapter {
     // Declare Variables

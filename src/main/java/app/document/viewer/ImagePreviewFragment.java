@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.client.core.common.network.ApiClient;
+import app.network.ApiClient;
 
 import b.m.a.c_2;
 

@@ -20,14 +20,14 @@ import com.lorvarel.marathon.ResidentUser.Event.Activity.UserEventDetailActivity
 
 import d.a.b.q;
 import d.a.b.u;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.events.Event;
 import app.events.adapters.UpcomingEventAdapter;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.ui.helper.EndlessScrollListener;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import callbacks.listeners.ItemClickListener;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.lorvarel.marathon.R;
 
 import app.booking.Booking;
 
-import app.society.client.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 
 import java.util.ArrayList;
 

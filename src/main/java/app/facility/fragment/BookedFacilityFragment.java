@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.facility.adapter.FacilityBookingAdapter;
 import app.booking.Booking;
 import app.booking.BookingResponse;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;

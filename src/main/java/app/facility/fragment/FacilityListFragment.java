@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.facility.adapter.FacilityListAdapter;
 import app.facility.model.FacilitySetupResponse;
 import app.network.NetworkUtils;

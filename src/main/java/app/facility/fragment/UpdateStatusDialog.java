@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import callbacks.Refreshable;

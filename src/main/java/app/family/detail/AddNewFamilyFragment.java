@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.StringUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -32,10 +32,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.Callback;
-import com.app.main.common.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.model2.FamilyMember;
+import app.network.NetworkUtils;
 
 public class AddNewFamilyFragment
     extends DialogFragment
@@ -174,7 +175,7 @@ public class AddNewFamilyFragment
             AppUtils.showToast(getActivity(), message);
           } else if (hasGenderFaulty || hasMaritalStatus) {
             AppUtils.showToast(getActivity(), message);
-          } else if (d.h.a.a.e.s.f_2.a(getActivity())) {
+          } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             progressDialog.show();
             if (mode == ACTION_ADD_MEMBER) {
@@ -200,9 +201,9 @@ public class AddNewFamilyFragment
               requestManager.sendRequest(
                   "AddNewAddressFragment", // TAG
                   Request.Method.POST, // Method
-                  GeneratedOutlineSupport.a(
+                  StringUtils.appendToken(
                       requestHelper,
-                      GeneratedOutlineSupport.b(
+                      StringUtils.joinToBuilder(
                           "https://www.service.example/user_families.json", "?token=")), // URL
                   rootObject, // Input data
                   this, // Response listener
@@ -227,9 +228,9 @@ public class AddNewFamilyFragment
               requestManager.sendRequest(
                   "AddNewAddressFragment", // TAG
                   Request.Method.PUT, // Method
-                  GeneratedOutlineSupport.a(
+                  StringUtils.appendToken(
                       requestHelper,
-                      GeneratedOutlineSupport.a("https://www.service.example/user_families/")
+                      StringUtils.newBuilder("https://www.service.example/user_families/")
                           .append(familyMember.getId())
                           .append(".json?token=")), // URL
                   rootObject, // Input data
@@ -291,7 +292,7 @@ public class AddNewFamilyFragment
   public void onStart() {
     super.onStart();
     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-    GeneratedOutlineSupport.a(getDialog(), params);
+    StringUtils.copyWindowAttributes(getDialog(), params);
     params.width = WindowManager.LayoutParams.MATCH_PARENT;
     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     getDialog().getWindow().setAttributes(params);
@@ -455,7 +456,7 @@ public class AddNewFamilyFragment
   public void onErrorResponse(VolleyError error) {
     progressDialog.dismiss();
     if (getActivity() != null) {
-      d.h.a.a.e.s.f_2.a(getActivity(), error);
+      NetworkUtils.handleError(getActivity(), error);
     }
   }
 

@@ -34,10 +34,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.Notifier;
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.model2.Profile;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -94,7 +94,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
         super.H();
         // Stretch the dialog window to the full screen width
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        a_2.a(f0_2, params);
+        StringUtils.copyWindowAttributes(f0_2, params);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         f0_2.getWindow().setAttributes(params);
@@ -226,7 +226,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                         AppUtils.showToast(i(), errorMessage);
                     } else {
                         // Test the Internet Connection
-                        if (d.h.a.a.e.s.f_2.a(i())) {
+                        if (NetworkUtils.isNetworkAvailable(i())) {
 
                             progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
                             progressDialog.show();
@@ -249,11 +249,11 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                                     e.printStackTrace();
                                 }
 
-                                StringBuilder servantUrl = a_2.b("https://www.service-host.example/user_servants.json", "?token=");
+                                StringBuilder servantUrl = StringUtils.joinToBuilder("https://www.service-host.example/user_servants.json", "?token=");
                                 // This fragment is passed as both callback arguments, so the reply
                                 // comes back through a(Object) or a(u). The tag is the fragment
                                 // name and 1 is the request-type argument.
-                                ApiClient.getInstance(i()).addJsonRequest("AddServantDetailFragment", 1, a_2.a(userSession, servantUrl), jsonObject, this, this);
+                                ApiClient.getInstance(i()).addJsonRequest("AddServantDetailFragment", 1, StringUtils.appendToken(userSession, servantUrl), jsonObject, this, this);
                             } else {
                                 JSONObject jsonObject = new JSONObject();
                                 JSONObject object = new JSONObject();
@@ -270,8 +270,8 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                                 }
                                 // servant must be non-null here, because its id selects the record
                                 // to update.
-                                StringBuilder servantUrl = a_2.a("https://www.service-host.example/user_servants/").append(servant.getId()).append(".json?token=");
-                                String url = a_2.a(userSession, servantUrl);
+                                StringBuilder servantUrl = StringUtils.newBuilder("https://www.service-host.example/user_servants/").append(servant.getId()).append(".json?token=");
+                                String url = StringUtils.appendToken(userSession, servantUrl);
                                 // Uses the same callback wiring as the add request, with 2 as the
                                 // request-type argument and the single user_servant body.
                                 ApiClient.getInstance(i()).addJsonRequest("AddServantDetailFragment", 2, url, object, this, this);
@@ -411,13 +411,13 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
 
     /**
      * Dismisses progressDialog, which must already exist, so this relies on onClick having sent
-     * the request. The error is then reported through f_2.a, but only while i() is non-null.
+     * the request. The error is then reported through NetworkUtils.handleError, but only while i() is non-null.
      */
     @Override
     public void a(u error) {
         progressDialog.dismiss();
         if (i() != null) {
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lorvarel.countrycodepicker.CountryCodePicker;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 
 public class CountryChangeListener implements CountryCodePicker.g_2 {
     public final EditPersonalInformationFragment fragment;
@@ -20,7 +20,7 @@ public class CountryChangeListener implements CountryCodePicker.g_2 {
 
     @Override
     public void a() {
-        Toast.makeText(fragment.m(), a_2.a("Updated ").append(fragment.countryPicker.getSelectedCountryName()).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.m(), StringUtils.newBuilder("Updated ").append(fragment.countryPicker.getSelectedCountryName()).toString(), Toast.LENGTH_SHORT).show();
         fragment.mobileInput.getText().clear();
         fragment.countryPicker.a(fragment.mobileInput);
 
@@ -30,7 +30,7 @@ public class CountryChangeListener implements CountryCodePicker.g_2 {
         if (fragment.userSession.getCountryCode() != null && !fragment.userSession.getCountryCode().equals("")){
             fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
         }
-        else fragment.countryPicker.setCountryForPhoneCode(Integer.parseInt(a_2.a("+").append(fragment.userSession.getCountryCode()).toString()));
+        else fragment.countryPicker.setCountryForPhoneCode(Integer.parseInt(StringUtils.newBuilder("+").append(fragment.userSession.getCountryCode()).toString()));
 
         if (fragment.userSession.getCountryNameCode() != null && !fragment.userSession.getCountryNameCode().equals("")) fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryName());
         else fragment.countryPicker.setCountryForNameCode(fragment.userSession.getCountryNameCode());

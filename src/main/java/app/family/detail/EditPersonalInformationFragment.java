@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.model2.UserProfile;
 import app.network.ApiClient;
 import app.otp.OtpFragment;
@@ -70,7 +70,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
     @Override
     public void a(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        a_2.a("", jsonObject);
+        StringUtils.concat("", jsonObject);
         try {
             if (jsonObject.has("id") && jsonObject.length() > 0) {
                 Intent intent = new Intent(i(), HomeActivity.class);
@@ -116,7 +116,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                 } else if (mobile.length() < countryPicker.getHint().length()) {
                     AppUtils.showToast(i(), "Please Enter Valid Mobile Number");
                 } else {
-                    if (f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
                         JSONObject params = new JSONObject();
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -135,8 +135,8 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                             e.printStackTrace();
                         }
 
-                        StringBuilder builder = a_2.a("https://www.service-host.example/api/users?token=");
-                        String url = a_2.a(userSession, builder);
+                        StringBuilder builder = StringUtils.newBuilder("https://www.service-host.example/api/users?token=");
+                        String url = StringUtils.appendToken(userSession, builder);
                         requestManager = ApiClient.getInstance(i());
                         // This fragment is passed as both callback arguments, so the reply reaches
                         // a(Object) or a(u). 2 is the request-type argument.
@@ -198,9 +198,9 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
     @Override
     public void a(u error) {
 
-        // Errors are reported through f_2.a only while i() is non-null. No other state is reset.
+        // Errors are reported through NetworkUtils.handleError only while i() is non-null. No other state is reset.
         if (i() != null) {
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import callbacks.Callback;
 import callbacks.Notifier;
 import callbacks.Observer;
@@ -43,7 +43,7 @@ import app.model2.UserProfile;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.ui.helper.AppUtils;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 public class FamilyDetailFragment extends Fragment implements View.OnClickListener, Callback, Observer, Notifier, Response.ErrorListener, Response.Listener {
 

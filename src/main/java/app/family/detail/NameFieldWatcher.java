@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.StringUtils;
 
 public class NameFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
@@ -20,9 +20,9 @@ public class NameFieldWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() > 0) {
       host.docNameLabel.setVisibility(View.VISIBLE);
-      if (GeneratedOutlineSupport.a(host.docNumberField) > 0
-          && GeneratedOutlineSupport.a(host.emergencyPersonField) > 0
-          && GeneratedOutlineSupport.a(host.emergencyNumberField) > 0) {
+      if (StringUtils.getTextLength(host.docNumberField) > 0
+          && StringUtils.getTextLength(host.emergencyPersonField) > 0
+          && StringUtils.getTextLength(host.emergencyNumberField) > 0) {
         host.enableAddButton();
       }
     } else {

@@ -44,7 +44,7 @@ import app.state.SharedState;
 import app.prefs.SessionPrefs;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.AppUtils;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 

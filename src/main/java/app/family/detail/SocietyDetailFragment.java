@@ -36,6 +36,7 @@ import app.society.flat.FlatResponse;
 import app.society.flat.SocietyBlockResponse;
 import app.state.SharedState;
 import app.ui.helper.AppUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -403,7 +404,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 }
 
                 if (!cancel) {
-                    if (d.h.a.a.e.s.f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
                         this.progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
                         JSONObject requestJSON = new JSONObject();
                         try {
@@ -533,7 +534,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             showSocietyDetailsLayout();
 
             // Get Block Results
-            if (d.h.a.a.e.s.f_2.a(i())) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
                 String url = "https://www.residence-portal.example/get_society_blocks.json?society_id=" + societyId + "&token=" + authSession.getToken();
                 String requestUrl = "" + url;
                 apiRequest = ApiClient.getInstance(i());
@@ -559,7 +560,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 String selectedBlockName = parent.getSelectedItem().toString();
                 String selectedBlockNamePositionStr = "" + parent.getSelectedItemPosition();
                 int selectedBlockId = blockIds.get(parent.getSelectedItemPosition());
-                if (d.h.a.a.e.s.f_2.a(i())) {
+                if (NetworkUtils.isNetworkAvailable(i())) {
                     String url = "https://www.residence-portal.example//get_society_flats.json?society_id=" + societyId + "&society_block_id=" + selectedBlockId + "&token=" + authSession.getToken();
                     String requestUrl = "" + url;
                     apiRequest = ApiClient.getInstance(i());
@@ -864,7 +865,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         this.officeNameEdit.setAdapter(suggestionAdapter);
         this.officeNameEdit.setOnItemClickListener(new SuggestionSelectListener(this));
 
-        if (d.h.a.a.e.s.f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
             apiRequest = ApiClient.getInstance(i());
             apiRequest.sendRequest("SocietyDetailFragment", 0, "https://www.residence-portal.example/api/societies/search?q[app_id_eq]=" + "YOUR_APP_ID", null, this, this);
@@ -894,7 +895,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
     public void a(d.a.b.u error) {
         progressDialog.dismiss();
         if (i() != null) {
-            d.h.a.a.e.s.f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 

@@ -25,9 +25,10 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
 import d.a.b.q;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
+import app.util.StringUtils;
 import app.society.gate.VisitorDocument;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
@@ -74,7 +75,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
     public void H() {
         super.H();
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-        d.a.a.a.a_2.a(f0_2, mParams);
+        StringUtils.copyWindowAttributes(f0_2, mParams);
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         f0_2.getWindow().setAttributes(mParams);
@@ -235,10 +236,10 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
             }
         }
         String url = "https://www.society-app.example/purposes.json?society_id=";
-        StringBuilder urlBuilder = d.a.a.a.a_2.a(url);
-        d.a.a.a.a_2.b(session, urlBuilder, "&token=");
-        String stringUrl = d.a.a.a.a_2.a(session, urlBuilder);
-        if (f_2.a(i())) {
+        StringBuilder urlBuilder = StringUtils.newBuilder(url);
+        StringUtils.appendSocietyId(session, urlBuilder, "&token=");
+        String stringUrl = StringUtils.appendToken(session, urlBuilder);
+        if (NetworkUtils.isNetworkAvailable(i())) {
             ApiClient requestManager = ApiClient.getInstance(i());
             requestManager.makeRequest(getTag, 0, stringUrl, null, this, this);
         } else {
@@ -314,9 +315,9 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                stringBuilder= d.a.a.a.a_2.b(url, visitId, ".json?token=");
+                stringBuilder= StringUtils.startBuilder(url, visitId, ".json?token=");
                 // appending the authentication token to the url.
-                String approveUrl = d.a.a.a.a_2.a(session, stringBuilder);
+                String approveUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(i());
                 requestManager.makeRequest(postTag, 2, approveUrl, approveRequest, this, this);
                 break;
@@ -324,7 +325,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 url = "https://www.society-app.example/gatekeepers/";
                 String accompanyId = gatekeeperId;
                 progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-                JSONObject accompanyRequest = d.a.a.a.a_2.a(progressDialog);
+                JSONObject accompanyRequest = StringUtils.createParams(progressDialog);
                 try
                 {
                     JSONObject gatekeeperRequest = new JSONObject();
@@ -334,9 +335,9 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                stringBuilder= d.a.a.a.a_2.b(url, accompanyId, ".json?token=");
+                stringBuilder= StringUtils.startBuilder(url, accompanyId, ".json?token=");
                 // appending the authentication token to the url.
-                String accompanyUrl = d.a.a.a.a_2.a(session, stringBuilder);
+                String accompanyUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(i());
                 requestManager.makeRequest(postTag, 2, accompanyUrl, accompanyRequest, this, this);
                 break;
@@ -344,7 +345,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 url = "https://www.society-app.example/gatekeepers/";
                 String rejectId = gatekeeperId;
                 progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-                JSONObject rejectRequest = d.a.a.a.a_2.a(progressDialog);
+                JSONObject rejectRequest = StringUtils.createParams(progressDialog);
                 try
                 {
                     JSONObject gatekeeperRequest = new JSONObject();
@@ -353,9 +354,9 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                stringBuilder= d.a.a.a.a_2.b(url, rejectId, ".json?token=");
+                stringBuilder= StringUtils.startBuilder(url, rejectId, ".json?token=");
                 // appending the authentication token to the url.
-                String rejectUrl = d.a.a.a.a_2.a(session, stringBuilder);
+                String rejectUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(i());
                 requestManager.makeRequest(postTag, 2, rejectUrl, rejectRequest, this, this);
                 break;
@@ -399,7 +400,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 }
                 String url = "https://www.society-app.example/gatekeepers/";
                 String gatekeeperId = visitId;
-                StringBuilder stringBuilder = d.a.a.a.a_2.b(url, gatekeeperId, ".json?token=");
+                StringBuilder stringBuilder = StringUtils.startBuilder(url, gatekeeperId, ".json?token=");
                 String requestUrl = stringBuilder.append(session.getLorvarelToken()).toString();
 
                 postGatekeeperRequest( updateVisitor, requestUrl);
@@ -414,7 +415,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
             guestObject = cancelStatusObject;
 
         }
-        String requestStr = d.a.a.a.a_2.a("https://www.society-app.example/update_customer_visit.json?token=").append(session.getLorvarelToken()).append("&id=").append(visitId).toString();
+        String requestStr = StringUtils.newBuilder("https://www.society-app.example/update_customer_visit.json?token=").append(session.getLorvarelToken()).append("&id=").append(visitId).toString();
         String stringUrl = requestStr + "";
         String object = guestObject + "";
         postGatekeeperRequest(guestObject, requestStr);
@@ -460,7 +461,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
     }
     public final void postGatekeeperRequest(JSONObject updateVisitor, String requestUrl){
         if (!i().isFinishing()) {
-            if (f_2.a(i())) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
                 progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
                 try {
                     requestManager = ApiClient.getInstance(i());
@@ -479,7 +480,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         String guestEntryTime = simpleDateFormat.format(calendar.getTime());
-        d.a.a.a.a_2.c("",guestEntryTime);
+        StringUtils.concatString("",guestEntryTime);
         try {
             guestObject.put("guest_entry_time", guestEntryTime);
             sendEntryTime.put("gatekeeper", guestObject);
@@ -488,7 +489,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
             e.printStackTrace();
         }
         String url = "https://www.society-app.example/gatekeepers/";
-        StringBuilder stringBuilder = d.a.a.a.a_2.a(url).append(gatekeeperId).append(".json?token=");
+        StringBuilder stringBuilder = StringUtils.newBuilder(url).append(gatekeeperId).append(".json?token=");
         String requestUrl = stringBuilder.append(session.getLorvarelToken()).toString();
         postGatekeeperRequest(sendEntryTime, requestUrl);
     }

@@ -15,7 +15,7 @@ import com.lorvarel.marathon.R;
 import d.a.b.q;
 import d.a.b.u;
 
-import app.common.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 
 import callbacks.Refreshable;

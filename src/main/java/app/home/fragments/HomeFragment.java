@@ -29,8 +29,8 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
-import common.text.StringUtils;
-import common.net.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import callbacks.listeners.ItemClickListener;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;

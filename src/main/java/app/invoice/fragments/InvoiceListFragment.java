@@ -21,7 +21,7 @@ import app.invoice.adapters.InvoiceAdapter;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 

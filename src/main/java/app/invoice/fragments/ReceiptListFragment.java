@@ -26,7 +26,7 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.ui.helper.PermissionHelper;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import callbacks.listeners.ItemClickListener;
 import receipt.Receipt;
 

@@ -46,7 +46,7 @@ public class SocietyMember implements Parcelable{
 
     @Expose
     @SerializedName(value = "society")
-    public SocietyAdapter society;
+    public BuildingDetails society;
 
     @Expose
     @SerializedName(value = "user_flat")
@@ -62,7 +62,7 @@ public class SocietyMember implements Parcelable{
         displayView = source.readString();
         status = source.readString();
         user = source.readParcelable(AccountProfile.class.getClassLoader());
-        society = source.readParcelable(SocietyAdapter.class.getClassLoader());
+        society = source.readParcelable(BuildingDetails.class.getClassLoader());
         userFlat = source.readParcelable(Residence.class.getClassLoader());
     }
 

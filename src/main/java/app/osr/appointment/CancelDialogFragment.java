@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import app.connectivity.NetworkUtils;
+import app.network.NetworkUtils;
 import app.state.SharedState;
 import callbacks.Refreshable;
 import app.prefs.SessionPrefs;

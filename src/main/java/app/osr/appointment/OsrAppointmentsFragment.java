@@ -26,10 +26,10 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Osr.activity.OSRActivity;
 
-import common.util.NetworkUtils;
-import app.core.network.ApiClient;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import app.core.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.osr.booking.Booking;

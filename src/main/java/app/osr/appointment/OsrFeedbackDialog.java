@@ -20,9 +20,10 @@ import com.lorvarel.marathon.R;
 import d.a.b.q;
 import d.a.b.u;
 import callbacks.Refreshable;
-import app.core.main.common.helper.AppUtils;
-import app.core.main.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
+import app.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +138,7 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (d.h.a.a.e.s.f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
                         progressDialog = ProgressDialog.show(i(), "",
                                 "Please Wait...", false);
                         StringBuilder url = new StringBuilder("https://www.osr-portal.example/crm/osr_bookings/")
@@ -171,7 +172,7 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (d.h.a.a.e.s.f_2.a(i())) {
+                        if (NetworkUtils.isNetworkAvailable(i())) {
                             progressDialog = ProgressDialog.show(i(), "",
                                     "Please Wait...", false);
                             String url = "https://www.osr-portal.example/crm/create_osr_log.json?token="
@@ -197,6 +198,6 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
 
     @Override
     public void a(u error) {
-        d.h.a.a.e.s.f_2.a(i(), error);
+        NetworkUtils.handleError(i(), error);
     }
 }

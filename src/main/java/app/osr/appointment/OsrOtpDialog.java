@@ -19,10 +19,11 @@ import com.lorvarel.marathon.R;
 import d.a.b.q;
 import d.a.b.u;
 import callbacks.Refreshable;
-import app.core.main.common.helper.AppUtils;
-import app.core.main.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.osr.booking.Booking;
+import app.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
     public final void sendOtp() {
         String url = new StringBuilder("https://www.osr-portal.example/osr_send_otp.json?id=").append(osrId)
                 .append("&token=").append(prefs.getAuthToken()).toString();
-        if (d.h.a.a.e.s.f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             progressDialog = ProgressDialog.show(i(), "",
                     "Please Wait...", false);
             try {
@@ -161,7 +162,7 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
                                 .append("&otp=").append(otp).append("&token=")
                                 .append(prefs.getAuthToken()).toString();
                     }
-                    if (d.h.a.a.e.s.f_2.a(i())) {
+                    if (NetworkUtils.isNetworkAvailable(i())) {
                         progressDialog = ProgressDialog.show(i(), "",
                                 "Please Wait...", false);
                         try {

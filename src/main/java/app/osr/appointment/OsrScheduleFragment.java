@@ -31,11 +31,11 @@ import com.lorvarel.marathon.R;
 import d.a.b.q;
 import d.a.b.u;
 
-import app.society.client.common.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import callbacks.listeners.ItemClickListener;
-import app.society.client.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
@@ -49,6 +49,7 @@ import app.osr.schedule.OsrSchedule;
 import app.osr.schedule.ScheduleList;
 import app.model.osrsub.OsrSubCategoriesResponse;
 import app.model2.UserProfile;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
             paymentUrl = sb.toString();
 
             if (getActivity() != null) {
-                if (d.h.a.a.e.s.f_2.a(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     String URL = paymentUrl;
                     String TAG = "POST_APPOINTMENT";
                     StringBuilder append = new StringBuilder().append("");
@@ -248,7 +249,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
     public void fetchOsrSetup() {
         if (getActivity() != null) {
-            if (d.h.a.a.e.s.f_2.a(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressDialog.show();
                 String URL = "https://www.osr-portal.example/crm/admin/osr_setup.json?token=" + tokenStore.getToken();
                 String TAG = "GET_TAG";
@@ -388,7 +389,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                 } else {
 
                     if (getActivity() != null) {
-                        if (d.h.a.a.e.s.f_2.a(getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             String URL = "https://www.osr-portal.example/get_schedules.json?" +
                                     "token=" + tokenStore.getToken() +
                                     "&q[osr_category_id]=" + categoryId +
@@ -438,7 +439,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                         params.put("osr_appointment", serviceRequestList);
 
                         if (getActivity() != null) {
-                            if (d.h.a.a.e.s.f_2.a(getActivity())) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 progressDialog.show();
                                 String URL = "https://www.osr-portal.example/crm/osr_bookings.json?token=" + tokenStore.getToken();
                                 String TAG = "GET_TAG";
@@ -530,7 +531,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                 }
 
                 if (getActivity() != null) {
-                    if (d.h.a.a.e.s.f_2.a(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         String URL = "https://www.osr-portal.example/get_osr_sub_categories.json?token=" + tokenStore.getToken() +
                                 "&id=" + categoryId;
 
@@ -562,7 +563,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                 }
 
                 if (getActivity() != null) {
-                    if (d.h.a.a.e.s.f_2.a(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         String URL = "https://www.osr-portal.example/get_sub_cat.json?token=" + tokenStore.getToken() +
                                 "&id=" + subCategoryId;
 

@@ -25,9 +25,9 @@ import d.a.b.q;
 import d.a.b.u;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
-import app.core.main.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
-import app.core.main.common.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.osr.booking.Booking;
@@ -35,6 +35,7 @@ import app.osr.schedule.OsrSchedule;
 import app.osr.schedule.ScheduleList;
 import app.model2.UserProfile;
 import app.osr.slot.AppointmentSlotAdapter;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
             case R.id.txtGetSlots:
                 if (!dateText.getText().toString().equals("Select Date")) {
                     if (i() != null) {
-                        if (d.h.a.a.e.s.f_2.a(i())) {
+                        if (NetworkUtils.isNetworkAvailable(i())) {
                             StringBuilder stringBuilder = new StringBuilder("https://www.osr-portal.example/get_schedules.json?token=");
                             stringBuilder.append(prefs.getAuthToken()).append("&q[osr_category_id]=");
                             stringBuilder.append(scheduleData.getCategoryId());
@@ -214,7 +215,7 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
                             requestContent.put("osr_appointment", osrObject);
 
                             if (i() != null) {
-                                if (d.h.a.a.e.s.f_2.a(i())) {
+                                if (NetworkUtils.isNetworkAvailable(i())) {
                                     progressDialog = ProgressDialog.show(i(), "",
                                             "Please Wait...", false);
                                     String url = "https://www.osr-portal.example/crm/osr_bookings/"

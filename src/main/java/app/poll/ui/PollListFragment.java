@@ -89,7 +89,7 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
                 if (MenuPermissions.pollsView) {
                     if (NetworkUtils.isConnected(i())) {
                         StringBuilder stringBuilder = StringUtils.startUrl(progressBar, 0, "https://www.pollservice.example/polls.json?society_id=");
-                        StringUtils.appendParam(session, stringBuilder, "&token=");
+                        StringUtils.appendSocietyId(session, stringBuilder, "&token=");
                         String POLL_URL = StringUtils.buildUrl(session, stringBuilder);
                         ApiClient.getInstance(i()).request("PollFragment", 0, POLL_URL, null, this, this);
                     } else {

@@ -28,7 +28,7 @@ import app.dashboard2.FeatureFlags;
 
 import app.network.ApiClient;
 import app.util.StringUtils;
-import app.util.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -17,12 +17,12 @@ import b.m.a.j;
 import com.lorvarel.marathon.R;
 
 import d.a.b.q;
-import build.outline.text.util.StringUtils;
-import d.h.a.a.e.s.f_2;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import app.document.viewer.DocumentImageDialog;
 import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import d.m.a.u;
 import d.m.a.y;
@@ -156,7 +156,7 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
     public final void sendLike(JSONObject jsonObject){
         StringBuilder builder = StringUtils.startBuilder("https://www.app-server.example/like_things.json?token=");
         String url = StringUtils.appendToken(apiHelper, builder);
-        if (f_2.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog = ProgressDialog.show(context, "", "Please Wait...", false);
             ApiClient.getInstance(context).sendRequest(requestTag, 1, url, jsonObject, this, this);
         } else {
@@ -167,7 +167,7 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
     @Override
     public void a(d.a.b.u error) {
         progressDialog.dismiss();
-        f_2.a(context, error);
+        NetworkUtils.handleError(context, error);
     }
 
     public void setListener(Refreshable refreshable) {

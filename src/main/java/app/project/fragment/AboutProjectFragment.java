@@ -17,11 +17,11 @@ import com.lorvarel.marathon.ResidentUser.OtherProjects.activity.OtherProjectDet
 
 import d.a.b.q;
 import d.a.b.u;
-import build.outline.text.util.StringUtils;
-import d.h.a.a.e.s.f_2;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import callbacks.listeners.ItemClickListener;
 import app.ui.helper.AppUtils;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.project.adapter.ProjectListAdapter;
 import app.model.project.Project;
@@ -74,7 +74,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
 
     public void loadProjects() {
         if (i() != null) {
-            if (f_2.a(i())) {
+            if (NetworkUtils.isNetworkAvailable(i())) {
                 progressBar.setVisibility(View.VISIBLE);
                 StringBuilder builder = new StringBuilder().append("https://www.app-server.example/estate_builders/")
                         .append("8.json?token=");
@@ -121,7 +121,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
     public final void sendLike(JSONObject jsonObject){
         StringBuilder builder = StringUtils.startBuilder("https://www.app-server.example/like_things.json?token=");
         String url = StringUtils.appendToken(apiHelper, builder);
-        if (f_2.a(i())) {
+        if (NetworkUtils.isNetworkAvailable(i())) {
             progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
             apiClient = ApiClient.getInstance(i());
             apiClient.sendRequest(requestTag, 1, url, jsonObject, this, this);
@@ -183,7 +183,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
     public void a(u error) {
         if (i() != null) {
             progressBar.setVisibility(View.GONE);
-            f_2.a(i(), error);
+            NetworkUtils.handleError(i(), error);
         }
     }
 

@@ -31,8 +31,8 @@ import app.ui.helper.DatePickerFragment;
 
 import d.a.b.q;
 import d.a.b.u;
-import util.network.NetworkUtils;
-import util.text.StringUtils;
+import app.network.NetworkUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

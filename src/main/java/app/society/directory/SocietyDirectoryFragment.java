@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
 import app.ui.helper.AppUtils;
@@ -31,7 +31,7 @@ import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.prefs.SessionPrefs;
 import app.model.vendor.Vendor;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 
 import java.util.ArrayList;

@@ -11,14 +11,14 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DatePickerFragment extends c_2
+public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     /**
      * The caller must assign this before a date is picked, because onDateSet writes to it without
@@ -26,7 +26,7 @@ public class DatePickerFragment extends c_2
      */
     public TextView dateView;
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -34,7 +34,7 @@ public class DatePickerFragment extends c_2
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        return new DatePickerDialog(i(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -3,7 +3,7 @@ package app.ui.helper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.s {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public int visibleThreshold = 5;   // The minimum amount of items to have below your current scroll position before loading more.
     public int startingPageIndex = 1;    // Sets the starting page index
     public int currentPage = 0;
@@ -16,11 +16,11 @@ public abstract class EndlessScrollListener extends RecyclerView.s {
 
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = mLayoutManager.j();
-        firstVisibleItem = mLayoutManager.Q();
+        totalItemCount = mLayoutManager.getItemCount();
+        firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
         int test = visibleItemCount;
 

@@ -2,7 +2,7 @@
  * Launches an image chooser and turns its result into a Bitmap or a file path, coordinated through
  * static fields. pickImage stores the title, galleryOnly flag and request code, and gathers one
  * gallery pick intent per app that handles it. It then adds camera capture intents whose output
- * goes to the Uri made from the File that f_2.c returns for the request code, and starts the
+ * goes to the Uri made from the File that getCaptureFile returns for the request code, and starts the
  * chooser through the fragment. The two result methods must receive that same request code. They
  * rebuild the same File from it, decide whether the image came from that File or from the returned
  * data Uri, and then decode it.
@@ -20,13 +20,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -65,7 +69,7 @@ public final class ImagePicker {
         requestCode = reqCode;
         ImagePicker.chooserTitle = chooserTitle;
 
-        Context context = fragment.m();
+        Context context = fragment.getContext();
         String title = ImagePicker.chooserTitle;
 
         Intent chooserIntent;
@@ -97,7 +101,7 @@ public final class ImagePicker {
                 cameraPermissionRequested = false;
             }
 
-            if (!cameraPermissionRequested || b.i.f.a_2.a(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (!cameraPermissionRequested || ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePhotoIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 takePhotoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -107,8 +111,8 @@ public final class ImagePicker {
                     // The File is keyed by the request code string, the same key the result
                     // methods use to find the capture again. If this throws FileNotFoundException,
                     // the capture intent is still added, but without EXTRA_OUTPUT.
-                    File file = d.h.a.a.e.s.f_2.c(String.valueOf(requestCode));
-                    takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, b.i.f.b_2.a(context, "com.lorvarel.marathon.provider", file));
+                    File file = getCaptureFile(String.valueOf(requestCode));
+                    takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", file));
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -130,7 +134,7 @@ public final class ImagePicker {
             // request code.
             chooserIntent = null;
         }
-        fragment.a(chooserIntent, requestCode);
+        fragment.startActivityForResult(chooserIntent, requestCode);
     }
 
     /**
@@ -151,7 +155,7 @@ public final class ImagePicker {
         if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.requestCode) {
             String filePath = null;
             try {
-                imgFile1 = d.h.a.a.e.s.f_2.c(String.valueOf(ImagePicker.requestCode));
+                imgFile1 = getCaptureFile(String.valueOf(ImagePicker.requestCode));
                 filePath = imgFile1.getAbsolutePath();
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(filePath);
@@ -172,7 +176,7 @@ public final class ImagePicker {
                 fromPimage = imageFile.getData().toString().contains(imgFile1.toString());
             }
 
-            Uri selectedUri = fromPimage ? b.i.f.b_2.a(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
+            Uri selectedUri = fromPimage ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
 
             selectedImage = "selectedImage: " + selectedUri;
 
@@ -236,7 +240,7 @@ public final class ImagePicker {
         if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.requestCode) {
             try {
 
-                imgFile1 = d.h.a.a.e.s.f_2.c(String.valueOf(ImagePicker.requestCode));
+                imgFile1 = getCaptureFile(String.valueOf(ImagePicker.requestCode));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -249,7 +253,7 @@ public final class ImagePicker {
             }
 
             // Same source choice as in getImageFromResult2, but without the media scan broadcast.
-            selectedUri = fromPimage ? b.i.f.b_2.a(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
+            selectedUri = fromPimage ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
 
 
             selectedImage = "selectedImage: " + selectedUri;
@@ -264,13 +268,13 @@ public final class ImagePicker {
         InputStream imageStream = null;
         String authority = selectedUri.getAuthority();
         // Only a Uri with an authority is decoded. The full-size bitmap, without sampling or
-        // rotation, goes to f_2.a with the hash of the Uri path as its name, and that String is
+        // rotation, goes to saveBitmap with the hash of the Uri path as its name, and that String is
         // returned; otherwise null is returned.
         if (null != authority) {
             try {
                 imageStream = context.getContentResolver().openInputStream(selectedUri);
                 Bitmap bm = BitmapFactory.decodeStream(imageStream);
-                filePath = d.h.a.a.e.s.f_2.a(context, bm, String.valueOf(selectedUri.getPath().hashCode()));
+                filePath = saveBitmap(context, bm, String.valueOf(selectedUri.getPath().hashCode()));
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -314,5 +318,25 @@ public final class ImagePicker {
     public static void setImageSize(int width, int height) {
         maxWidth = width;
         maxHeight = height;
+    }
+
+    /** The camera's output file for a request code, in the app's folder on external storage (the file provider's path). */
+    public static File getCaptureFile(String name) throws FileNotFoundException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Lorvarel");
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new FileNotFoundException(dir.getPath());
+        return new File(dir, "IMG_" + name + ".jpg");
+    }
+
+    /** Writes the bitmap as a JPEG named after name into the app's cache folder and returns its path. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String name) throws FileNotFoundException {
+        File file = new File(context.getCacheDir(), "IMG_" + name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
     }
 }

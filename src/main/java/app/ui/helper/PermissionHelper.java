@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 public class PermissionHelper {
 
     public Activity activity;
@@ -15,28 +18,28 @@ public class PermissionHelper {
     }
 
     public boolean hasCameraPermission() {
-        int permissionCheck = b.i.f.a_2.a(activity, Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasWriteStoragePermission() {
-        int permissionCheck = b.i.f.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasWriteExternalPermission() {
-        int permissionCheck = b.i.f.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
 
     public void requestCallPhonePermission() {
         boolean shouldProvideRationale =
-                b.i.e.a_2.a(activity, Manifest.permission.CALL_PHONE);
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE);
 
         if (!shouldProvideRationale) {
             // Request permission.
-            b.i.e.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.CALL_PHONE},
                     7);
         }
@@ -45,13 +48,13 @@ public class PermissionHelper {
 
     public void requestCameraPermission() {
         boolean shouldProvideRationale =
-                b.i.e.a_2.a(activity, Manifest.permission.CAMERA);
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
 
         if (shouldProvideRationale) {
             Toast.makeText(activity, "Camera permission needed. Please allow in App Settings " +
                     "for additional functionality.", Toast.LENGTH_LONG).show();
         } else {
-            b.i.e.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.CAMERA},
                     3);
         }
@@ -59,7 +62,7 @@ public class PermissionHelper {
 
     public void requestWriteStoragePermission() {
         boolean shouldProvideRationale =
-                b.i.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
         if (shouldProvideRationale) {
@@ -67,7 +70,7 @@ public class PermissionHelper {
             Toast.makeText(activity, "External Storage permission needed. Please allow in App Settings " +
                     "for additional functionality.", Toast.LENGTH_LONG).show();
         } else {
-            b.i.e.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         }
@@ -77,7 +80,7 @@ public class PermissionHelper {
 
     public void requestReadStoragePermission() {
         boolean shouldProvideRationale =
-                b.i.e.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
         if (shouldProvideRationale) {
@@ -85,7 +88,7 @@ public class PermissionHelper {
             Toast.makeText(activity, "External Storage permission needed. Please allow in App Settings " +
                     "for additional functionality.", Toast.LENGTH_LONG).show();
         } else {
-            b.i.e.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     6);
         }
@@ -94,7 +97,7 @@ public class PermissionHelper {
 
     public void requestWriteStorageRationale() {
         boolean shouldProvideRationale =
-                b.i.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
         if (shouldProvideRationale) {
@@ -102,7 +105,7 @@ public class PermissionHelper {
             Toast.makeText(activity, "Write External Storage permission needed. Please allow in App Settings " +
                     "for additional functionality.", Toast.LENGTH_LONG).show();
         } else {
-            b.i.e.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     8);
         }

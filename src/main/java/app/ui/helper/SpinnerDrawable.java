@@ -11,9 +11,9 @@ import android.view.animation.Interpolator;
 
 import com.lorvarel.marathon.R;
 
-public class SpinnerDrawable extends BaseSpinnerDrawable {
+public class SpinnerDrawable extends CircularProgressState {
 
-    public static final Interpolator interpolator = new b.n.a.a.b_2();
+    public static final Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static int[] defaultColors = null;
 
     public int[] colors;

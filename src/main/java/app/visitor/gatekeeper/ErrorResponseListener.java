@@ -2,7 +2,7 @@ package app.visitor.gatekeeper;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 public class ErrorResponseListener implements q.a_2 {
 
@@ -14,6 +14,6 @@ public class ErrorResponseListener implements q.a_2 {
 
     @Override
     public void a(u error) {
-        f_2.a(adapter.context, error);
+        NetworkUtils.handleError(adapter.context, error);
     }
 }

@@ -18,14 +18,14 @@ import b.m.a.j;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
-import d.app.main.common.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import d.app.main.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.society.gate.GuestVisit;
 import app.gatekeeper.visitor.VisitorExpectedDetailFragment;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import d.m.a.u;
 import d.m.a.y;
 
@@ -177,8 +177,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                     e.printStackTrace();
                 }
                 String url = "https://www.visitor-gate.example/gatekeepers/";
-                StringBuilder completeUrl = a_2.a(url, visitorId, ".json?token=");
-                String authToken = a_2.a(session, completeUrl);
+                StringBuilder completeUrl = StringUtils.startBuilderWith(url, visitorId, ".json?token=");
+                String authToken = StringUtils.appendToken(session, completeUrl);
 
                 apiClient = ApiClient.getInstance(context);
                 apiClient.request(requestTag, 2, authToken, postData, this, this);
@@ -201,8 +201,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                     e.printStackTrace();
                 }
                 String rejectUrl = "https://www.visitor-gate.example/gatekeepers/";
-                StringBuilder rejectCompleteUrl = a_2.a(rejectUrl, rejectId, ".json?token=");
-                String rejectAuth = a_2.a(session, rejectCompleteUrl);
+                StringBuilder rejectCompleteUrl = StringUtils.startBuilderWith(rejectUrl, rejectId, ".json?token=");
+                String rejectAuth = StringUtils.appendToken(session, rejectCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
                 apiClient.request(requestTag, 2, rejectAuth, rejectData, this, this);
@@ -225,8 +225,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                     e.printStackTrace();
                 }
                 String acompanyUrl = "https://www.visitor-gate.example/gatekeepers/";
-                StringBuilder acompanyCompleteUrl = a_2.a(acompanyUrl, acompanyId, ".json?token=");
-                String acompanyAuth = a_2.a(session, acompanyCompleteUrl);
+                StringBuilder acompanyCompleteUrl = StringUtils.startBuilderWith(acompanyUrl, acompanyId, ".json?token=");
+                String acompanyAuth = StringUtils.appendToken(session, acompanyCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
                 apiClient.request(requestTag, 2, acompanyAuth, acompanyData, this, this);
@@ -238,8 +238,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 int deleteId = visitors.get((Integer) v.getTag()).getVisitId();
                 session = new SessionPrefs(context);
                 String deleteUrl = "https://www.visitor-gate.example/gatekeepers/";
-                StringBuilder deleteCompleteUrl = a_2.a(deleteUrl, deleteId, ".json?token=");
-                String deleteAuth = a_2.a(session, deleteCompleteUrl);
+                StringBuilder deleteCompleteUrl = StringUtils.startBuilderWith(deleteUrl, deleteId, ".json?token=");
+                String deleteAuth = StringUtils.appendToken(session, deleteCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
                 apiClient.request(requestTag, 3, deleteAuth, null,
@@ -342,7 +342,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
     @Override
     public void a(d.a.b.u error) {
 
-        f_2.a(context, error);
+        NetworkUtils.handleError(context, error);
     }
 
     public class VisitorViewHolder extends RecyclerView.ViewHolder {

@@ -27,7 +27,7 @@ import d.a.b.u;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.dashboard2.MenuPermissions;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.util.StringUtils;
 import complaint.model.Complaint;

@@ -25,7 +25,7 @@ import d.a.b.u;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.prefs.SessionPrefs;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.booking.Booking;
 import app.booking.BookingResponse;
 import app.admin.facility.adapter.FacilityBookingAdapter;

@@ -17,7 +17,7 @@ import com.lorvarel.marathon.R;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 
-import common.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import d.a.b.q;
 import d.a.b.u;

@@ -22,8 +22,8 @@ import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.ui.helper.AppUtils;
 
-import common.text.StringUtils;
-import common.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 import d.a.b.q;
 import d.a.b.u;

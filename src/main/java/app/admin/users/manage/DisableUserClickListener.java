@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import app.network.ApiClient;
 
-import common.text.StringUtils;
-import common.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 public class DisableUserClickListener implements View.OnClickListener {
     public final ApprovedUserAdapter adapter;

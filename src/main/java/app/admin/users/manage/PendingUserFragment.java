@@ -24,8 +24,8 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 
-import common.text.StringUtils;
-import common.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 import d.a.b.q;
 import d.a.b.u;

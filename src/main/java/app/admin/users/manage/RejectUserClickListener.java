@@ -2,7 +2,7 @@ package app.admin.users.manage;
 
 import android.view.View;
 
-import common.text.StringUtils;
+import app.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

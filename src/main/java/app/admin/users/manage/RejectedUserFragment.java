@@ -20,8 +20,8 @@ import com.lorvarel.marathon.R;
 
 import d.a.b.q;
 import d.a.b.u;
-import app.text.StringUtils;
-import app.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
 import app.ui.helper.AppUtils;
@@ -75,7 +75,7 @@ public class RejectedUserFragment extends Fragment implements
 
                 StringBuilder url = StringUtils
                         .startUrl(progressBar, 0, "https://www.portal.example/rejected_user_societies.json?society_id=");
-                StringUtils.appendToken(session, url, "&token=");
+                StringUtils.appendSocietyId(session, url, "&token=");
                 String finalUrl = StringUtils.buildUrl(session, url);
 
                 networkManager = ApiClient.getInstance(i());

@@ -24,7 +24,7 @@ import app.ui.helper.AppUtils;
 import app.adapters.PastEventAdapter;
 import app.events.Event;
 import app.prefs.SessionPrefs;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import callbacks.listeners.ItemClickListener;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import app.adapters.UpcomingEventAdapter;
 import app.events.Event;
 import app.dashboard2.MenuPermissions;
 import app.prefs.SessionPrefs;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import callbacks.listeners.ItemClickListener;
 
 import java.util.ArrayList;

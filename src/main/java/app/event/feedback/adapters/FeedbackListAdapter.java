@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvarel.marathon.R;
 
 import app.events.Ticket;
-import app.core.helper.AppUtils;
+import app.ui.helper.AppUtils;
 
 import java.util.ArrayList;
 

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.events.LikedUser;
+import app.events.RsvpAttendee;
 
 import d.m.a.u;
 
 import java.util.ArrayList;
 
 public class LikedUsersAdapter extends RecyclerView.f_2 {
-    public ArrayList<LikedUser> items;
+    public ArrayList<RsvpAttendee> items;
     public Context context;
 
-    public LikedUsersAdapter(final Context context, final ArrayList<LikedUser> items) {
+    public LikedUsersAdapter(final Context context, final ArrayList<RsvpAttendee> items) {
         this.context = context;
         this.items = items;
     }

@@ -19,10 +19,10 @@ import com.lorvarel.marathon.R;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.a.a.a.a_2;
-import d.h.a.a.e.s.f_2;
-import app.core.helper.AppUtils;
-import app.core.network.ApiClient;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import callbacks.listeners.PairCallback;
 
@@ -56,7 +56,7 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
     @Override
     public void a(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        a_2.a("", jsonObject);
+        StringUtils.concat("", jsonObject);
         if (jsonObject != null) {
             this.callback.onResult(jsonObject.toString(), "Rating");
         }
@@ -96,7 +96,7 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
         this.dialog.requestWindowFeature(1);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        a_2.a(dialog, layoutParams);
+        StringUtils.copyWindowAttributes(dialog, layoutParams);
         layoutParams.width = -1;
         layoutParams.height = -2;
         dialog.setCanceledOnTouchOutside(false);
@@ -126,12 +126,12 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
                     e.printStackTrace();
 
                 }
-                if (f_2.a(i())) {
+                if (NetworkUtils.isNetworkAvailable(i())) {
                     String url;
                     AppUtils.showToast(i(), "Feedback submitted successfully.");
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://api.example/crm/create_osr_log.json?token=");
-                    url = a_2.a(this.sessionPrefs, sb);
+                    url = StringUtils.appendToken(this.sessionPrefs, sb);
                     url += "";
                     final String bodyText = "" + bodyToPass;
 

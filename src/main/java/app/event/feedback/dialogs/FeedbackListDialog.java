@@ -20,11 +20,11 @@ import com.lorvarel.marathon.R;
 
 import app.event.feedback.adapters.FeedbackListAdapter;
 import app.event.feedback.adapters.LikedUsersAdapter;
-import app.events.LikedUser;
+import app.events.RsvpAttendee;
 import app.events.Ticket;
 import app.ui.helper.DividerItemDecoration;
-import app.core.network.ApiClient;
-import d.a.a.a.a_2;
+import app.network.ApiClient;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListene
     public ArrayList<Ticket> feedbackList;
     public FeedbackListAdapter feedbackAdapter;
     public TextView titleText;
-    public ArrayList<LikedUser> likedList;
+    public ArrayList<RsvpAttendee> likedList;
     public String listType;
     public ImageView closeButton;
     public LikedUsersAdapter likedUsersAdapter;
@@ -96,7 +96,7 @@ public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListene
         dialog.requestWindowFeature(1);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        a_2.a(dialog, layoutParams);
+        StringUtils.copyWindowAttributes(dialog, layoutParams);
         layoutParams.width = -1;
         layoutParams.height = -1;
         dialog.setCanceledOnTouchOutside(false);

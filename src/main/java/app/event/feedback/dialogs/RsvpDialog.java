@@ -18,7 +18,7 @@ import app.event.feedback.RsvpPagerAdapter;
 import app.events.RsvpAttendee;
 import app.events.RsvpReply;
 import app.events.RsvpResponse;
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
         final int length = titles.length;
         String textToDisplay;
         // one helper call per title; it returns the next index
-        for (int i = 0; i < length; i = a_2.a(this.tabs, textToDisplay, i, 1)) {
+        for (int i = 0; i < length; i = StringUtils.addTab(this.tabs, textToDisplay, i, 1)) {
             textToDisplay = titles[i];
         }
         this.pager.setOffscreenPageLimit(0);
@@ -64,14 +64,14 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
         final Bundle bundle = this.g;
         if (bundle != null) {
             this.goingList = bundle.getParcelableArrayList("GoingList");
-            final StringBuilder goingText = a_2.a("");
-            a_2.a(this.goingList, goingText);
+            final StringBuilder goingText = StringUtils.newBuilder("");
+            StringUtils.appendList(this.goingList, goingText);
             this.notGoingList = this.g.getParcelableArrayList("NotGoingList");
-            final StringBuilder notGoingText = a_2.a("");
-            a_2.a(this.notGoingList, notGoingText);
+            final StringBuilder notGoingText = StringUtils.newBuilder("");
+            StringUtils.appendList(this.notGoingList, notGoingText);
             this.mayBeList = this.g.getParcelableArrayList("MayBeList");
-            final StringBuilder mayBeText = a_2.a("");
-            a_2.a(this.mayBeList, mayBeText);
+            final StringBuilder mayBeText = StringUtils.newBuilder("");
+            StringUtils.appendList(this.mayBeList, mayBeText);
 
         }
     }

@@ -15,7 +15,7 @@ import b.m.a.j;
 import com.lorvarel.marathon.Admin.Notice.activity.AdminNoticeDetailActivity;
 import com.lorvarel.marathon.R;
 
-import app.portal.modules.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.model.society.Notice;
 
 import java.util.ArrayList;

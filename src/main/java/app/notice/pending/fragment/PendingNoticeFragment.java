@@ -25,12 +25,12 @@ import d.a.b.u;
 
 import app.dashboard2.MenuPermissions;
 import app.notice.pending.adapter.PendingNoticeAdapter;
-import app.portal.modules.common.helper.AppUtils;
-import app.portal.modules.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.model.society.Notice;
-import app.shared.text.util.StringUtils;
-import app.support.common.base.net.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -33,12 +33,12 @@ import com.lorvarel.marathon.ResidentUser.Notice.activity.NoticeDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Osr.activity.OsrAppointmentDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.NewExpectedVisitorInDetailView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.call.alert.SocietySettingsSaver;
 import app.notify.NotificationHelper;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;

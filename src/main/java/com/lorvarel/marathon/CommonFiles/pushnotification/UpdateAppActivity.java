@@ -23,7 +23,7 @@ import b.b.k.n;
 
 import com.lorvarel.marathon.R;
 
-import app.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 
 public class UpdateAppActivity extends n {
 

@@ -1,10 +1,10 @@
 /*
- * Subclass of b_2 that adds no members of its own.
+ * Subclass of FileProvider that adds no members of its own.
  */
 package com.lorvarel.marathon.CommonFiles.utils;
 
-import b.i.f.b_2;
+import androidx.core.content.FileProvider;
 
-public class GenericFileProvider extends b_2 {
+public class GenericFileProvider extends FileProvider {
 
 }

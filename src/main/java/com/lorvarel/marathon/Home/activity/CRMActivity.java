@@ -55,10 +55,10 @@ import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 import app.model.Marker;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
-import app.society.core.base.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
-import app.society.core.base.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.society.core.dashboard.PaymentGateway;
@@ -73,7 +73,7 @@ import app.fee.FeeSchedule;
 import app.model.membership.Membership;
 import app.home.adapter.SocietyListAdapter;
 
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -175,7 +175,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
         sharedState.userProfiles.clear();
 
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             JSONObject jsonRequest = new JSONObject();
             JSONObject jsonInput = new JSONObject();
 
@@ -199,7 +199,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     //Call Device Register API
     public final void registerDevice() {
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             int versionCode = 0;
             SharedPreferences pref = getSharedPreferences("LORVAREL_PREFS", 0);
             SharedPreferences.Editor editor = pref.edit();
@@ -520,7 +520,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 String appTitle = getString(R.string.my_flat);
                 String appUrl = getString(R.string.my_flat_link);
 
-                if (f_2.a(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent1 = new Intent(this, PoliciesActivity.class);
                     ((LorvarelApplication) getApplicationContext()).setWebTitle(appTitle);
                     ((LorvarelApplication) getApplicationContext()).setWebUrl(appUrl);
@@ -595,7 +595,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
         initViews();
 
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = "https://www.society-portal.example/admin/get_role.json?token=";
             String getRolesUrl =  url + sessionPrefs.getLorvarelToken();
 
@@ -769,7 +769,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     //Call API fetch banners
     public void fetchBanners() {
-        if (f_2.a(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
             String url = "https://www.society-portal.example/society_banners.json?token=";
             String getBanerUrl = url + sessionPrefs.getLorvarelToken();
@@ -784,7 +784,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void fetchModules() {
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
 
             String url = "https://www.society-portal.example/active_society_modules.json?token=";
             String getModuleUrl = url + sessionPrefs.getLorvarelToken() + "&society_id=" + sessionPrefs.getSocietyId();
@@ -799,7 +799,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void fetchAccount() {
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
 
             String url = "https://www.society-portal.example/api/users/account?token=";
             String getAccountUrl = url + sessionPrefs.getLorvarelToken();
@@ -815,7 +815,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void fetchUserSocieties() {
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = "https://www.society-portal.example//user_approved_societies.json?token=";
             String getUserSocietyUrl = url + sessionPrefs.getLorvarelToken();
 
@@ -866,7 +866,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        f_2.a(this, error);
+        NetworkUtils.handleError(this, error);
     }
 
     public String deviceType, gcmId, deviceModel, androidVersion;

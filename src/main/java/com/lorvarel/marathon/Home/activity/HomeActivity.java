@@ -1,7 +1,7 @@
 /*
  * Hosts the account and landing fragments under a bottom navigation bar, and copies server replies
  * into SessionPrefs and SharedState. onCreate selects the user tab, queues the account request
- * when the stored noty flag is set, and queues a second request when f_2.a(this) passes; otherwise
+ * when the stored noty flag is set, and queues a second request when NetworkUtils.isNetworkAvailable(this) passes; otherwise
  * it shows the connection-error toast. It then routes on the intent extras through handleIntent.
  * Every JSON reply arrives in the single a(JSONObject) callback, which tells payloads apart by the
  * keys they contain, not by request tag. The navigation tabs start other activities with
@@ -29,7 +29,7 @@ import com.lorvarel.marathon.BottomTab.SocietyDocument.activity.RelatedDocumentA
 import com.lorvarel.marathon.CommonFiles.pushnotification.UpdateAppActivity;
 import com.lorvarel.marathon.R;
 
-import app.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
@@ -41,7 +41,7 @@ import app.model2.UserProfile;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
             fetchAccountDetails();
         }
 
-        if(f_2.a(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             StringBuilder sb = new StringBuilder("https://www.app-backend.example/get_last_ola_transaction.json?token=");
             String requestUrl = sb.append(prefs.getToken()).toString();
             String temp = "" + requestUrl;
@@ -208,7 +208,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
      * as every other request here.
      */
     public final void fetchAccountDetails() {
-        if (f_2.a(HomeActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
             StringBuilder sb = new StringBuilder("https://www.app-backend.example/api/users/account").append("?token=");
             String requestUrl = sb.append(prefs.getToken()).toString();
             requestQueue = ApiClient.getInstance(this);
@@ -233,7 +233,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
 
     @Override
     public void a(u error) {
-        f_2.a(this, error);
+        NetworkUtils.handleError(this, error);
     }
 
     @Override

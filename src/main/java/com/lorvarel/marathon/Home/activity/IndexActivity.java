@@ -25,7 +25,7 @@ import b.m.a.s;
 import com.lorvarel.marathon.CommonFiles.pushnotification.GcmIntentService;
 import com.lorvarel.marathon.R;
 
-import app.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.prefs.SessionPrefs;
 import app.login.LoginFragment;
 import app.otp.SignUpFragment;

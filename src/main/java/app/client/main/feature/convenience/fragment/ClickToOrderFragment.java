@@ -27,13 +27,13 @@ import com.lorvarel.marathon.ResidentUser.Convineance.activity.RechargeAndServic
 
 import app.home.adapter.BannerPagerAdapter;
 import callbacks.listeners.ItemClickListener;
-import app.client.main.common.helper.AppUtils;
-import app.client.main.common.network.ApiClient;
+import app.ui.helper.AppUtils;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.home.adapter2.CategoryAdapter;
 import app.banner.model.Banner;
-import app.generated.outline.text.StringUtils;
-import app.util.android.core.network.status.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import d.a.b.q;
 import d.a.b.u;
 

@@ -34,7 +34,7 @@ import com.lorvarel.marathon.ResidentUser.ConstructionUpdate.activity.CreateCons
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
@@ -121,11 +121,11 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
 
     }
     /**
-     * Issues the GET for one update when f_2.a(context) returns true. Otherwise only the
+     * Issues the GET for one update when NetworkUtils.isNetworkAvailable(context) returns true. Otherwise only the
      * internet-connection error toast is shown, and no progress dialog appears.
      */
     public void loadUpdate(int updateId) {
-        if (f_2.a(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             progressDialog = ProgressDialog.show(AdminConstructionDetailActivity.this, "", "Please Wait...", false);
             // Example: id 42 requests construction_updates/42.json with the society token as the
             // token query parameter.
@@ -252,7 +252,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
      * the update's id.
      */
     public final void updateStatus(int updateId, String action) {
-        if (f_2.a(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             progressDialog = ProgressDialog.show(AdminConstructionDetailActivity.this, "", "Please Wait...", false);
             String url = "https://www.realty.example/api/construction_updates/" + updateId + "/" + action + "?token=" + sessionManager.getSocietyToken();
             StringBuilder sb = new StringBuilder();
@@ -269,12 +269,12 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
 
     /**
      * Closes the dialog opened by loadUpdate or updateStatus, then passes the u value, together
-     * with this activity, to f_2.a.
+     * with this activity, to NetworkUtils.handleError.
      */
     @Override
     public void a(u error) {
         progressDialog.dismiss();
-        f_2.a(this, error);
+        NetworkUtils.handleError(this, error);
     }
 
     @Override

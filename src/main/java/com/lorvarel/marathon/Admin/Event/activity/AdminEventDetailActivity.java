@@ -31,23 +31,23 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
-import app.common.tools.text.StringUtils;
+import app.util.StringUtils;
 import d.a.b.q;
-import app.support.lib.core.net.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.document.viewer.DocumentImageDialog;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
 import app.prefs.SessionPrefs;
-import app.main.core.common.network.ApiClient;
-import app.main.core.common.util.PermissionHelper;
-import app.main.core.common.util.AppUtils;
+import app.network.ApiClient;
+import app.ui.helper.PermissionHelper;
+import app.ui.helper.AppUtils;
 import app.ui.helper.DividerItemDecoration;
 import app.main.core.feature.event.AttachmentAdapter;
 import app.event.feedback.dialogs.RsvpDialog;
 import app.event.feedback.dialogs.FeedbackListDialog;
 import app.event.feedback.adapters.FeedbackListAdapter;
 import app.events.RsvpAttendee;
-import app.events.LikedUser;
+import app.events.RsvpAttendee;
 import app.events.RsvpResponse;
 import app.events.RsvpReply;
 import app.events.DocumentRelation;
@@ -80,7 +80,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
     public TextView mayBeCountView, goingCountView, notGoingCountView, totalLikesView, noAttachmentView, feedbackHeadingView, goingHeadingView, goingExtraCountView, moreFeedbacksView;
     public ArrayList<RsvpReply> notGoingList;
     public ArrayList<RsvpResponse> mayBeList;
-    public ArrayList<LikedUser> likedList;
+    public ArrayList<RsvpAttendee> likedList;
     public LinearLayoutManager attachmentLayoutManager, feedbackLayoutManager;
     public AttachmentAdapter attachmentAdapter;
     public FeedbackListAdapter feedbackAdapter;
@@ -608,7 +608,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                     String decrement = likedArray.length() + "";
                     for (int i = 0; i < likedArray.length(); i++) {
                         JSONObject likeObj = likedArray.getJSONObject(i);
-                        LikedUser likedUser = gson.fromJson(likeObj.toString(), LikedUser.class);
+                        RsvpAttendee likedUser = gson.fromJson(likeObj.toString(), RsvpAttendee.class);
                         likedList.add(likedUser);
                     }
                 }

@@ -28,17 +28,17 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
 import callbacks.Refreshable;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import d.app.base.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.facility.fragment.CancelBookingDialog;
 import app.facility.fragment.UpdateStatusDialog;
 import app.booking.Booking;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -501,11 +501,11 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
      * arrives in a(JSONObject) or a(u).
      */
     public void loadBooking(final String facilityId) {
-        // When f_2.a(this) is false, no request is made and the internet_connection_error message
+        // When NetworkUtils.isNetworkAvailable(this) is false, no request is made and the internet_connection_error message
         // is shown instead.
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = "https://www.app-host.example/crm/admin/facility_bookings/" + facilityId + ".json"
-                    + "?token=" + a_2.a(this.apiHelper, new StringBuilder());
+                    + "?token=" + StringUtils.appendToken(this.apiHelper, new StringBuilder());
             String data = "" + url;
 
             this.requestQueue = ApiClient.getInstance(this);
@@ -518,12 +518,12 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
     }
 
     /**
-     * Request failures are passed to f_2.a together with this activity; the screen keeps whatever
+     * Request failures are passed to NetworkUtils.handleError together with this activity; the screen keeps whatever
      * it showed before.
      */
     @Override
     public void a(u error) {
-        f_2.a(this, error);
+        NetworkUtils.handleError(this, error);
     }
 
     @Override

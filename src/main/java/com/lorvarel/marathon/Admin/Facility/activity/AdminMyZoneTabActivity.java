@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.a.a.a_2;
+import app.util.StringUtils;
 import app.admin.facility.adapter.FacilityPagerAdapter;
 import app.state.SharedState;
 
@@ -101,7 +101,7 @@ public class AdminMyZoneTabActivity extends n {
     public void setupTabs() {
         // One tab per title; the helper returns the next index.
         for (int i = 0; i < tabTitles.length; ) {
-            i = a_2.a(tabLayout, tabTitles[i], i, 1);
+            i = StringUtils.addTab(tabLayout, tabTitles[i], i, 1);
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 

@@ -39,10 +39,10 @@ import app.model.society.Notice;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
 import app.society.document2.DocumentRef;
-import app.core.society.common.helper.AppUtils;
-import app.core.society.common.helper.PermissionHelper;
+import app.ui.helper.AppUtils;
+import app.ui.helper.PermissionHelper;
 import callbacks.listeners.ItemClickListener;
-import app.shared.lib.core.network.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -27,9 +27,9 @@ import com.lorvarel.marathon.R;
 
 import d.a.b.q;
 import d.a.b.u;
-import app.helper.android.core.network.util.NetworkUtils;
-import app.client.base.common.network.ApiClient;
-import app.client.base.common.util.AppUtils;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
+import app.ui.helper.AppUtils;
 import app.client.base.common.listener.RefreshListener;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;

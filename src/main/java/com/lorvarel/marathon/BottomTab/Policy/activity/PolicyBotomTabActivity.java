@@ -31,8 +31,8 @@ import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import app.client.core.common.utils.AppUtils;
-import d.h.a.a.e.s.f_2;
+import app.ui.helper.AppUtils;
+import app.network.NetworkUtils;
 
 public class PolicyBotomTabActivity extends n implements
 		View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
@@ -200,9 +200,9 @@ public class PolicyBotomTabActivity extends n implements
 	// Stores the page title and link for PoliciesActivity and opens it when online.
 	public final void openPolicies(String title, String link) {
 		// Title and link are stored before startActivity because PoliciesActivity reads them in
-		// its onCreate; when f_2.a(this) is false neither is changed and the connection-error
+		// its onCreate; when NetworkUtils.isNetworkAvailable(this) is false neither is changed and the connection-error
 		// toast is shown.
-		if (f_2.a(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			Intent intent = new Intent(this, PoliciesActivity.class);
 			((LorvarelApplication) getApplicationContext()).setUserId(title);
 			((LorvarelApplication) getApplicationContext()).setCallerId(link);

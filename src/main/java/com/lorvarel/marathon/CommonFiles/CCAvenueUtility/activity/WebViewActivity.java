@@ -33,7 +33,7 @@ import webview.dialog.ShowContentRunnable;
 import app.state.SharedState;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import com.client.app.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.booking2.Booking;
 import app.invoice.PaymentResponse;
 import servicerequest.ServiceRequestDetail;
@@ -43,6 +43,7 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityThankActivity;
 
 import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -182,7 +183,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             e.printStackTrace();
         }
 
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showLoading();
             String url = new StringBuilder().append("https://www.backend.example/crm/admin/facility_bookings/").append(facilityId).append(".json?token=").append(userPrefs.getAuthToken()).toString();
             this.requestManager = ApiClient.getInstance(this);
@@ -208,7 +209,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             e.printStackTrace();
         }
 
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = new StringBuilder().append("https://www.backend.example/crm/osr_bookings/").append(facilityId).append(".json?token=").append(userPrefs.getAuthToken()).toString();
 
             this.requestManager = ApiClient.getInstance(this);
@@ -343,7 +344,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
 
     public void sendRequest(String urlPath, JSONObject postData) {
 
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showLoading();
             String url = new StringBuilder().append("https://www.backend.example/ccavenue_network_callback.json?").append("token=").append(userPrefs.getAuthToken()).toString();
             requestManager = ApiClient.getInstance(this);
@@ -354,7 +355,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     }
 
     public final void sendInvoiceResponse(JSONObject postData) {
-        if (f_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showLoading();
             String url = new StringBuilder().append("https://www.backend.example/decrypt_ccavenue.json?token=").append(userPrefs.getAuthToken()).toString();
             requestManager = ApiClient.getInstance(this);
@@ -415,7 +416,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
 
                     request.put("RESPMSG", invoiceResponse.getStatusMessage());
 
-                    if (f_2.a(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         showLoading();
                         String url = new StringBuilder().append("https://www.backend.example/api/admin_invoices/").append(facilityId).append("/recieve_payment").append("?").append("token=").append(userPrefs.getAuthToken()).toString();
 
@@ -471,7 +472,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        f_2.a(this, error);
+        NetworkUtils.handleError(this, error);
         runOnUiThread(new ShowContentRunnable(this));
     }
 }

@@ -31,10 +31,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvarel.marathon.R;
 
-import shared.network.NetworkUtils;
-import app.common.network.ApiClient;
+import app.network.NetworkUtils;
+import app.network.ApiClient;
 import callbacks.MembersListener;
-import app.common.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.prefs.SessionPrefs;
 import app.contacts.ContactsAdapter;
 import app.contacts.ContactsLoader;

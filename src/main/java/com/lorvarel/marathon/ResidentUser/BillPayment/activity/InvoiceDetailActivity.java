@@ -27,8 +27,8 @@ import app.state.SharedState;
 import callbacks.listeners.PairCallback;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import com.estate.app.common.utils.AppUtils;
-import com.estate.app.common.utils.PermissionHelper;
+import app.ui.helper.AppUtils;
+import app.ui.helper.PermissionHelper;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.dashboard2.ModuleType;
@@ -38,6 +38,7 @@ import app.invoice.fragments.PartPaymentDialog;
 import app.fee.FeeRule;
 import app.invoice.Invoice;
 import app.model2.UserProfile;
+import app.network.NetworkUtils;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
@@ -242,7 +243,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
                 invoiceId = getIntent().getExtras().getString("invoice_id");
                 if (progressDialog != null)
                     progressDialog.dismiss();
-                if (d.h.a.a.e.s.f_2.a(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     String url = "https://www.app-host.example/api/user_invoices/" + invoiceId + ".json?token=";
                     url += sessionPrefs.getToken();
                     url += "";
@@ -340,7 +341,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
 
     public void requestInvoicePdf() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-        if (d.h.a.a.e.s.f_2.a(InvoiceDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(InvoiceDetailActivity.this)) {
             String url = "https://www.app-host.example/api/admin_invoices/" + invoiceData.getInvoiceId() + "/generate_invoice_pdf?token=";
             url += sessionPrefs.getToken();
             url += "";
@@ -370,7 +371,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
 
     public void requestChecksum() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-        if (d.h.a.a.e.s.f_2.a(InvoiceDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(InvoiceDetailActivity.this)) {
 
             String jsonStr = "" + checksumUrl;
 

@@ -35,7 +35,7 @@ import com.lorvarel.marathon.R;
 import callbacks.listeners.ItemClickListener;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import app.society.core.common.util.AppUtils;
+import app.ui.helper.AppUtils;
 import app.document.viewer.DocumentImageDialog;
 import app.document.viewer.MixedAttachmentPagerAdapter;
 import app.construction.listener.BackClickListener;
@@ -45,7 +45,7 @@ import app.society.document2.DocumentRef;
 
 import d.a.b.q;
 import d.a.b.u;
-import d.h.a.a.e.s.f_2;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -189,9 +189,9 @@ components
     }
 
     public void fetchUpdate(String id) {
-        // When f_2.a returns false, no request is sent and no dialog is shown; only the connection
+        // When NetworkUtils.isNetworkAvailable returns false, no request is sent and no dialog is shown; only the connection
         // message appears.
-        if (f_2.a(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             pDialog = ProgressDialog.show(ConstructionDetailActivity.this, "", "Please Wait...", false);
             // The address is built from the given id, with the stored session token added as a
             // query parameter.

@@ -30,7 +30,7 @@ import b.b.k.n;
 import com.lorvarel.marathon.R;
 
 import callbacks.Refreshable;
-import app.society.core.common.util.PermissionHelper;
+import app.ui.helper.PermissionHelper;
 import app.home.adapter2.GalleryAdapter;
 import app.society.profile.CompanyProfile;
 

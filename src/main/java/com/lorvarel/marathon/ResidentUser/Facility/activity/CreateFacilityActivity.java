@@ -61,7 +61,7 @@ import app.state.SharedState;
 import app.timeslot.TimeSlot;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import callbacks.Receiver;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;

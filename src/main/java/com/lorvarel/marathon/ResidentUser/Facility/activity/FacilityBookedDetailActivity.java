@@ -30,10 +30,10 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import app.common.text.util.StringUtils;
-import app.shared.platform.base.net.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import callbacks.Refreshable;
-import app.society.resident.core.helper.AppUtils;
+import app.ui.helper.AppUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.facility.fragment.CancelBookingDialog;

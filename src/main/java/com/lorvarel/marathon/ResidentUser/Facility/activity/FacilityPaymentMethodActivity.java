@@ -24,9 +24,9 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.shared.core.common.network.BackendOpsVolley;
-import app.shared.core.common.prefs.AppSettings;
+import app.prefs.SessionPrefs;
 import app.shared.core.common.session.UserStore;
-import app.shared.core.common.utils.AppUtils;
+import app.ui.helper.AppUtils;
 import app.shared.core.model.club.facility.FacilityBooking;
 import app.shared.core.model.config.PaymentConfig;
 import app.model2.UserProfile;
@@ -34,7 +34,8 @@ import app.shared.core.settings.AppModule;
 import app.shared.core.settings.ConfigManager;
 import app.dashboard2.MenuPermissions;
 import app.shared.core.settings.PaymentGateway;
-import app.support.text.util.StringUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import d.a.b.q;
 import d.a.b.u;
 import d.l.a.e_2;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
 
 public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSONObject>, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
-    public AppSettings appSetting;
+    public SessionPrefs appSetting;
     public BackendOpsVolley backendOpsVolley;
     public ProgressDialog progressDialog;
     public String Checksum;
@@ -86,7 +87,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
         n().d(true);
         n().a("Payment Method");
         rand = new Random();
-        appSetting = new AppSettings(FacilityPaymentMethodActivity.this);
+        appSetting = new SessionPrefs(FacilityPaymentMethodActivity.this);
         userStore = UserStore.getInstance();
         txtPayment = findViewById(R.id.txtPayment);
         txtSubmit = findViewById(R.id.txtSubmit);
@@ -303,7 +304,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     }
 
     public void postBooking(JSONObject data_object) {
-        if (d.h.a.a.e.s.f_2.a(FacilityPaymentMethodActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(FacilityPaymentMethodActivity.this)) {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://www.service.example/crm/facility_bookings.json?token=");
             String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
@@ -346,7 +347,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     }
 
     public void generate_checksum() {
-        if (d.h.a.a.e.s.f_2.a(FacilityPaymentMethodActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(FacilityPaymentMethodActivity.this)) {
             String url = paytm_payment_url;
             backendOpsVolley = BackendOpsVolley.getInstance(FacilityPaymentMethodActivity.this);
             backendOpsVolley.sendRequest("POST_REQUEST_TAG", 1, url, null, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
@@ -501,7 +502,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (d.h.a.a.e.s.f_2.a(FacilityPaymentMethodActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(FacilityPaymentMethodActivity.this)) {
             progressDialog = ProgressDialog.show(FacilityPaymentMethodActivity.this, "", "Please Wait...", false);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://service.example/crm/admin/facility_bookings/").append(data.getId()).append(".json?token=");
@@ -559,7 +560,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     @Override
     public void a(u error) {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        d.h.a.a.e.s.f_2.a(FacilityPaymentMethodActivity.this, error);
+        NetworkUtils.handleError(FacilityPaymentMethodActivity.this, error);
     }
 
     public static void goToMyClubFrom(FacilityPaymentMethodActivity activity) {

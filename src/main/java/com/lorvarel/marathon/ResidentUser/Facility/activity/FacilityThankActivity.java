@@ -11,9 +11,9 @@ import b.b.k.n;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import app.shared.core.common.utils.AppUtils;
+import app.ui.helper.AppUtils;
 import app.shared.core.model.club.facility.FacilityBooking;
-import app.support.text.util.StringUtils;
+import app.util.StringUtils;
 
 import org.json.JSONObject;
 

@@ -35,16 +35,18 @@ import d.a.b.u;
 import callbacks.listeners.ItemClickListener;
 import app.document.viewer.DocumentImageDialog;
 import app.document.viewer.MixedAttachmentPagerAdapter;
-import app.society.main.common.helper.AppUtils;
-import app.society.main.common.helper.PermissionHelper;
+import app.ui.helper.AppUtils;
+import app.ui.helper.PermissionHelper;
 import app.network.ApiClient;
 import data.noticeboard.NoticeBoardRead;
 import app.society.main.common.noticeboard.NoticeBoardReadDao_Impl;
 import app.prefs.SessionPrefs;
+import app.util.StringUtils;
 import app.notice.listener.NoticeBackClickListener;
 import app.society.document2.DocumentRef;
 import app.model3.Attachment;
 import app.model3.Notice;
+import app.network.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -266,17 +268,17 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
      */
     public void loadNotice(String noticeId) {
 
-        if (d.h.a.a.e.s.f_2.a(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
             AppUtils.showProgressDialog(this, true);
             StringBuilder urlBuilder = new StringBuilder();
             // The URL is the noticeboards path plus the id and ".json?token=". For example, id
-            // "42" gives ".../noticeboards/42.json?token=" followed by what d.a.a.a.a_2.a appends,
+            // "42" gives ".../noticeboards/42.json?token=" followed by what StringUtils.appendToken appends,
             // then the society id after "&id_society=".
             urlBuilder.append("https://www.residentportal.example/noticeboards/");
             urlBuilder.append(noticeId);
             urlBuilder.append(".json?token=");
-            d.a.a.a.a_2.a(sessionManager, urlBuilder, "&id_society=");
+            StringUtils.appendToken(sessionManager, urlBuilder, "&id_society=");
             urlBuilder.append(sessionManager.getSocietyId());
             String finalUrl = urlBuilder.toString();
             String logUrl = "" + finalUrl;

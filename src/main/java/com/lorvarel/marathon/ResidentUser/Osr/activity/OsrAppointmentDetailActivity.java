@@ -33,10 +33,10 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import shared.text.builder.helper.StringUtils;
-import shared.device.connection.state.monitor.util.NetworkUtils;
+import app.util.StringUtils;
+import app.network.NetworkUtils;
 import callbacks.Refreshable;
-import shared.app.base.common.ui.AppUtils;
+import app.ui.helper.AppUtils;
 import app.osr.appointment.OsrFeedbackDialog;
 import app.osr.appointment.CancelDialogFragment;
 import app.osr.appointment.SecondScheduleDialog;

@@ -21,11 +21,11 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
-import app.platform.network.request.handler.util.NetworkUtils;
+import app.network.NetworkUtils;
 import callbacks.Refreshable;
-import app.shared.core.common.network.ApiClient;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import app.shared.core.common.utils.AppUtils;
+import app.ui.helper.AppUtils;
 import app.model.project.Project;
 import app.model.project.ProjectDocument;
 import app.project.adapter.GalleryAdapter;

@@ -35,10 +35,10 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 import d.a.b.q;
 import d.a.b.u;
-import app.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
