@@ -16,9 +16,9 @@ public class AddContactErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (fragment.i() != null) {
+        if (fragment.getActivity() != null) {
             fragment.progressBar.setVisibility(View.GONE);
-            NetworkUtils.showVolleyError(fragment.i(), error);
+            NetworkUtils.showVolleyError(fragment.getActivity(), error);
         }
     }
 }

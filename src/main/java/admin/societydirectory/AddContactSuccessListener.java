@@ -21,13 +21,13 @@ public class AddContactSuccessListener implements Response.Listener {
         JSONObject response = (JSONObject) result;
         QuickCallDialogFragment.getProgressBar(fragment).setVisibility(View.GONE);
         if (response.has("id")) {
-            Intent intent = new Intent(fragment.i(), AdminMyZoneTabActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), AdminMyZoneTabActivity.class);
             intent.putExtra("AdminMyZone", 4);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivity(intent);
-            fragment.i().finish();
+            fragment.getActivity().finish();
         } else {
-            Toast.makeText(fragment.m(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,8 +17,8 @@ public class DirectoryFetchErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         adapter.getFragment().progressBar.setVisibility(View.GONE);
-        if (adapter.getFragment().i() != null) {
-            NetworkUtils.showVolleyError(adapter.getFragment().i(), error);
+        if (adapter.getFragment().getActivity() != null) {
+            NetworkUtils.showVolleyError(adapter.getFragment().getActivity(), error);
         }
     }
 }

@@ -22,10 +22,10 @@ public class DirectoryFetchSuccessListener implements Response.Listener {
         adapter.getFragment().progressBar.setVisibility(View.GONE);
         if (response != null && response.length() > 0) {
             if (response.has("code") && response.has("message")) {
-                Intent intent = new Intent(adapter.getFragment().i(), AdminMyZoneTabActivity.class);
+                Intent intent = new Intent(adapter.getFragment().getActivity(), AdminMyZoneTabActivity.class);
                 intent.putExtra("AdminMyZone", 4);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                adapter.getFragment().i().startActivity(intent);
+                adapter.getFragment().getActivity().startActivity(intent);
             }
         } else {
             adapter.getFragment().listView.setVisibility(View.GONE);

@@ -49,10 +49,10 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
 
-        dialogWindow = mDialog.getWindow();
+        dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0.75f;
         lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -63,11 +63,11 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         rootView =
-                i().getLayoutInflater().inflate(R.layout.fragment_add_to_socity_directory, new LinearLayout(i()), false);
+                getActivity().getLayoutInflater().inflate(R.layout.fragment_add_to_socity_directory, new LinearLayout(getActivity()), false);
         View view = rootView;
-        directoryId = g.getString("pid");
+        directoryId = getArguments().getString("pid");
         progressBar = view.findViewById(R.id.mProgressBarView);
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         firstNameField = view.findViewById(R.id.mFirstName);
         lastNameField = view.findViewById(R.id.mLastName);
         serviceTypeField = view.findViewById(R.id.mTypeOfService);
@@ -83,11 +83,11 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
 
         // An existing entry is edited when a directory id was passed in
         if (directoryId != null) {
-            firstNameField.setText(g.getString("firstname"));
-            lastNameField.setText(g.getString("lastname"));
-            phoneField.setText(g.getString("mobile"));
-            emailField.setText(g.getString("email"));
-            serviceTypeField.setText(g.getString("nature"));
+            firstNameField.setText(getArguments().getString("firstname"));
+            lastNameField.setText(getArguments().getString("lastname"));
+            phoneField.setText(getArguments().getString("mobile"));
+            emailField.setText(getArguments().getString("email"));
+            serviceTypeField.setText(getArguments().getString("nature"));
             updateView.setVisibility(View.VISIBLE);
             submitView.setVisibility(View.GONE);
         } else {
@@ -95,7 +95,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
             submitView.setVisibility(View.VISIBLE);
         }
 
-        Dialog dialog = new Dialog(i());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -112,7 +112,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mImageClose:
-                a(false, false);
+                dismiss();
                 break;
             case R.id.mUpdate:
                 String firstName = firstNameField.getText().toString();
@@ -120,7 +120,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                 String typeOfService = serviceTypeField.getText().toString();
                 String phoneNumber = phoneField.getText().toString();
                 String emailId = emailField.getText().toString();
-                session = new SessionPrefs(i());
+                session = new SessionPrefs(getActivity());
                 if (directoryId != null) {
                     JSONObject obj = new JSONObject();
                     try {
@@ -136,13 +136,13 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                     try {
                         progressBar.setVisibility(View.VISIBLE);
                         String url = "https://www.society-app.example/public_directories/" + directoryId + ".json?token=" + session.getToken();
-                        requestManager = ApiClient.getInstance(i());
-                        requestManager.sendRequest("AddQuickCallFragment", 2, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
+                        requestManager = ApiClient.getInstance(getActivity());
+                        requestManager.addJsonRequest("AddQuickCallFragment", 2, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(i(), "No Data To Display", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Data To Display", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -155,16 +155,16 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
 
                 if (TextUtils.isEmpty(firstName2)) {
                     focusField(firstNameField);
-                    Toast.makeText(i(), "Please Enter First Name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Enter First Name", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(lastName2)) {
                     focusField(lastNameField);
-                    Toast.makeText(i(), "Please Enter Last Name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Enter Last Name", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(phoneNumber2)) {
                     focusField(phoneField);
-                    Toast.makeText(i(), "Please Enter Contact Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Enter Contact Number", Toast.LENGTH_SHORT).show();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (NetworkUtils.isNetworkAvailable(i())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("society_id", session.getSocietyId());
@@ -179,13 +179,13 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                         }
                         try {
                             String url = "https://www.society-app.example/public_directories.json?token=" + session.getToken();
-                            requestManager = ApiClient.getInstance(i());
-                            requestManager.sendRequest("AddQuickCallFragment", 1, url, obj, this, this);
+                            requestManager = ApiClient.getInstance(getActivity());
+                            requestManager.addJsonRequest("AddQuickCallFragment", 1, url, obj, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
 
@@ -199,9 +199,9 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
         progressBar.setVisibility(View.GONE);
         if (response.has("id")) {
             refreshListener.refresh();
-            mDialog.dismiss();
+            getDialog().dismiss();
         } else {
-            Toast.makeText(m(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Some Thing Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -212,9 +212,9 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (i() != null) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.showVolleyError(i(), error);
+            NetworkUtils.showVolleyError(getActivity(), error);
         }
     }
 }

@@ -58,18 +58,18 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.adminSocietyDirectory));
-        AppUtils.logEvent(c(R.string.adminSocietyDirectory), c(R.string.visited), c(R.string.adminSocietyDirectory));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.adminSocietyDirectory));
+        AppUtils.logEvent(getString(R.string.adminSocietyDirectory), getString(R.string.visited), getString(R.string.adminSocietyDirectory));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_admin_socity_directory, container, false);
         directoryList = new ArrayList<>();
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         session = new SessionPrefs(activity);
         progressBar = rootView.findViewById(R.id.mProgressBarView);
         listView = rootView.findViewById(R.id.listView);
@@ -90,9 +90,9 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                 errorView.setText(R.string.no_permission_error);
             }
         }
-        FragmentActivity context = i();
+        FragmentActivity context = getActivity();
         ArrayList<Contact> objects = directoryList;
-        l();
+        getChildFragmentManager();
         adapter = new DirectoryAdapter(context, objects);
         listView.setAdapter(adapter);
         addButton.setOnClickListener(this);
@@ -102,17 +102,17 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
 
     public final void loadDirectory() {
         progressBar.setVisibility(View.VISIBLE);
-        if (i() != null) {
+        if (getActivity() != null) {
             if (!session.getSocietyId().equals("blank")) {
-                if (NetworkUtils.isNetworkAvailable(i())) {
-                    session = new SessionPrefs(i());
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    session = new SessionPrefs(getActivity());
                     StringBuilder url = StringUtils.joinToBuilder("https://www.society-app.example/public_directories.json?", "society_id=");
                     StringUtils.appendSocietyId(session, url, "&token=");
                     String directoryUrl = StringUtils.appendTokenAndBuild(session, url);
-                    requestManager = ApiClient.getInstance(i());
-                    requestManager.sendRequest("AdminQuickCallFragment", 0, directoryUrl, null, this, this);
+                    requestManager = ApiClient.getInstance(getActivity());
+                    requestManager.addJsonRequest("AdminQuickCallFragment", 0, directoryUrl, null, this, this);
                 } else {
-                    AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 errorView.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                 Bundle bundle = new Bundle();
                 bundle.putString("pid", null);
                 fragment.refreshListener = this;
-                fragment.e(bundle);
-                fragment.a(i().i(), "PreviewDialog");
+                fragment.setArguments(bundle);
+                fragment.show(getActivity().getSupportFragmentManager(), "PreviewDialog");
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
     public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         progressBar.setVisibility(View.GONE);
-        if (i() != null)
+        if (getActivity() != null)
             try {
                 if (response != null && response.length() > 0) {
                     listView.setVisibility(View.VISIBLE);
@@ -176,8 +176,8 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
-        if (i() != null) {
-            NetworkUtils.showVolleyError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.showVolleyError(getActivity(), error);
         }
     }
 
@@ -257,8 +257,8 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                     bundle.putString("firstname", contacts.get(position).getFirstname());
                     bundle.putString("nature", contacts.get(position).getNature());
                     bundle.putString("lastname", contacts.get(position).getLastname());
-                    dialogFragment.e(bundle);
-                    dialogFragment.a(i().i(), "PreviewDialog");
+                    dialogFragment.setArguments(bundle);
+                    dialogFragment.show(getActivity().getSupportFragmentManager(), "PreviewDialog");
                 }
             });
             if (MenuPermissions.quickCallsManage) {
@@ -271,16 +271,16 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                 public void onClick(View v) {
                     String id = String.valueOf(contacts.get(position).getId());
 
-                    getFragment().session = new SessionPrefs(getFragment().i());
+                    getFragment().session = new SessionPrefs(getFragment().getActivity());
                     getFragment().progressBar.setVisibility(View.VISIBLE);
 
-                    if (getFragment().i() != null) {
+                    if (getFragment().getActivity() != null) {
                         if (!getSession(getFragment()).getSocietyId().equals("blank")) {
                             if (id != null) {
                                 try {
                                     String deleteUrl = "https://www.society-app.example//public_directories/" + id + ".json?token=" + getSession(getFragment()).getToken();
-                                    getFragment().requestManager = ApiClient.getInstance(getFragment().i());
-                                    getFragment().requestManager.sendRequest("AdminQuickCallFragment", 3, deleteUrl, null,
+                                    getFragment().requestManager = ApiClient.getInstance(getFragment().getActivity());
+                                    getFragment().requestManager.addJsonRequest("AdminQuickCallFragment", 3, deleteUrl, null,
                                             new DirectoryFetchSuccessListener(DirectoryAdapter.this), new DirectoryFetchErrorListener(DirectoryAdapter.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -302,7 +302,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
             int i = (Integer) view.getTag();
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-                AppUtils.showMessage(context, "Call feature not available in this device");
+                AppUtils.showToast(context, "Call feature not available in this device");
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ((ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CALL_PHONE)) != PackageManager.PERMISSION_GRANTED) {

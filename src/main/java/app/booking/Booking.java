@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.osr.booking.BookingLog;
+
 import java.util.ArrayList;
 
 public class Booking implements Parcelable {

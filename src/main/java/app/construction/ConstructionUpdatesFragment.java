@@ -61,8 +61,8 @@ public class ConstructionUpdatesFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.pendingNotices));
-        LorvarelApplication.getInstance().trackEvent(c(R.string.pendingNotices), c(R.string.visited), c(R.string.pendingNotices));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.pendingNotices));
+        LorvarelApplication.getInstance().trackEvent(getString(R.string.pendingNotices), getString(R.string.visited), getString(R.string.pendingNotices));
     }
 
     @Override
@@ -94,9 +94,9 @@ public class ConstructionUpdatesFragment extends Fragment
                     builder.append(societyHelper.getToken());
                     String url = builder.toString();
                     requestHelper = ApiClient.getInstance(getActivity());
-                    requestHelper.sendRequest("AdminConstructionFragment", Request.Method.GET, url, null, this, this);
+                    requestHelper.addJsonRequest("AdminConstructionFragment", Request.Method.GET, url, null, this, this);
                 } else {
-                    AppUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 emptyText.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class ConstructionUpdatesFragment extends Fragment
 
                                 ConstructionUpdateList claimExpenseList = gson.fromJson(jsonObject.toString(), ConstructionUpdateList.class);
                                 FragmentActivity activity = getActivity();
-                                ArrayList<ConstructionUpdate> constructionDetailsList = claimExpenseList.getConstructionUpdates();
+                                ArrayList<ConstructionUpdate> constructionDetailsList = claimExpenseList.getUpdates();
 
-                                l();
+                                getChildFragmentManager();
 
                                 adapter = new ConstructionAdapter(activity, constructionDetailsList);
                                 recyclerView.setAdapter(adapter);
@@ -216,13 +216,13 @@ public class ConstructionUpdatesFragment extends Fragment
                 if (items.get(position).getStatus() != null) {
                     if (items.get(position).getStatus().equals("publish")) {
                         holder.statusText.setText("Publish");
-                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.t().getDrawable(R.drawable.full_rounded_green));
+                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.getResources().getDrawable(R.drawable.full_rounded_green));
                     } else if (items.get(position).getStatus().equals("draft")) {
                         holder.statusText.setText("Draft");
-                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.t().getDrawable(R.drawable.full_rounded_yellow));
+                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.getResources().getDrawable(R.drawable.full_rounded_yellow));
                     } else {
                         holder.statusText.setText("Disable");
-                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.t().getDrawable(R.drawable.full_rounded_uplod_button));
+                        holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.getResources().getDrawable(R.drawable.full_rounded_uplod_button));
                     }
                 }
 
@@ -242,10 +242,10 @@ public class ConstructionUpdatesFragment extends Fragment
         public void onClick(View view) {
             if (view.getId() == R.id.cardView) {
                 final int position = (int) view.getTag();
-                c(position);
+                notifyItemChanged(position);
                 try {
                     Intent intent = new Intent(context, AdminConstructionDetailActivity.class);
-                    intent.putExtra("id", items.get(position).getId());
+                    intent.putExtra("id", items.get(position).getUpdateId());
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

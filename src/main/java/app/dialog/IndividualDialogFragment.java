@@ -1,6 +1,6 @@
 /*
  * Dialog for ticking individuals from the list passed under "user_society", searching that list,
- * and sending the ticked ids back. b reads the list. f builds the view with an
+ * and sending the ticked ids back. onCreate reads the list. onCreateDialog builds the view with an
  * IndividualCheckAdapter, which reports ticks to onItemChecked, and adds a SearchWatcher on the
  * search field that feeds filterContacts. Ticked ids build up in selectedIds. The add button hands
  * them to listener, which must be a CreateNoticeFragment, while the close button calls
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListener, View.OnClickListener {
+public class IndividualDialogFragment extends androidx.fragment.app.DialogFragment implements ActionListener, View.OnClickListener {
 
     public EmptyCallback listener;
 
@@ -64,13 +64,13 @@ public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListene
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
-            // individuals is only set when bundle g is present, and f later passes it to the
+            // individuals is only set when the arguments bundle is present, and onCreateDialog later passes it to the
             // adapter.
             individuals = bundle.getParcelableArrayList("user_society");
         }
@@ -78,13 +78,13 @@ public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListene
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LinearLayout linearLayout = new LinearLayout(i());
-        View dialogView = i().getLayoutInflater().inflate(R.layout.fragment_individual_dialog, linearLayout, false);
-        a(0, R.style.AlerrtDialogTheme);
+        LinearLayout linearLayout = new LinearLayout(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_individual_dialog, linearLayout, false);
+        setStyle(0, R.style.AlerrtDialogTheme);
 
-        // selectedIds starts empty each time f builds the dialog, so ticks from an earlier dialog
+        // selectedIds starts empty each time onCreateDialog builds the dialog, so ticks from an earlier dialog
         // are not carried over.
         selectedIds = new JSONArray();
 
@@ -95,11 +95,11 @@ public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListene
 
         searchField.addTextChangedListener(new SearchWatcher(this));
 
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new IndividualCheckAdapter(i(), individuals, this);
+        adapter = new IndividualCheckAdapter(getActivity(), individuals, this);
         recyclerView.setAdapter(adapter);
 
         addButton.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListene
 
         // The dialog is shown first. Its current window attributes are then copied, set to wrap
         // content and applied, and the content view is attached last.
-        Dialog newDialog = new Dialog(i());
+        Dialog newDialog = new Dialog(getActivity());
         newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         newDialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(android.graphics.Color.WHITE));
@@ -174,20 +174,20 @@ public class IndividualDialogFragment extends b.m.a.c_2 implements ActionListene
             case R.id.mIndividualClose:
                 // Closing does not pass selectedIds on; only the add button does.
                 presenter.refresh();
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.mAddIndividual:
                 ((CreateNoticeFragment) listener).setSelectedSocieties(selectedIds);
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
 
     @Override
-    public void H() {
-        // Dims what lies behind f0_2's window to 0.75 and sets that window's background to white.
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        // Dims what lies behind getDialog()'s window to 0.75 and sets that window's background to white.
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

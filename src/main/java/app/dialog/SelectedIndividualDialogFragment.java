@@ -1,7 +1,7 @@
 /*
  * Bottom-anchored dialog that lists the individuals passed under "IndividualList", lets each one
- * be removed, and reports the ids of those still listed when it is dismissed. a keeps the Context
- * as an Activity for the adapter, b reads the list, and f builds a full-width view with a
+ * be removed, and reports the ids of those still listed when it is dismissed. onAttach keeps the Context
+ * as an Activity for the adapter, onCreate reads the list, and onCreateDialog builds a full-width view with a
  * SelectedAdapter whose remove clicks arrive in onItemClick2. onDismiss collects the remaining ids
  * into selectedIds and passes them to listener, which must be a CreateNoticeFragment.
  */
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.lorvarel.marathon.R;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemClickListener {
+public class SelectedIndividualDialogFragment extends androidx.fragment.app.DialogFragment implements ItemClickListener {
 
     public EmptyCallback listener;
 
@@ -53,21 +53,21 @@ public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemC
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             if (bundle != null) {
-                // individuals is only set when bundle g is present, and f reads its size.
+                // individuals is only set when the arguments bundle is present, and onCreateDialog reads its size.
                 individuals = bundle.getParcelableArrayList("IndividualList");
                 StringBuilder builder = new StringBuilder("");
                 builder.append(individuals);
@@ -76,28 +76,28 @@ public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemC
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        LinearLayout linearLayout = new LinearLayout(i());
-        view = i().getLayoutInflater().inflate(R.layout.fragment_slected_individual_dialog, linearLayout, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LinearLayout linearLayout = new LinearLayout(getActivity());
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_slected_individual_dialog, linearLayout, false);
 
-        a(0, R.style.AlerrtDialogTheme);
+        setStyle(0, R.style.AlerrtDialogTheme);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.mAttachmentRecycler);
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         selectedIds = new JSONArray();
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // With an empty list no adapter is attached, so there are no rows and no remove clicks.
         if (individuals.size() > 0) {
             adapter = new SelectedAdapter(activity, individuals, this);
             recyclerView.setAdapter(adapter);
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
         }
 
-        dialog = new Dialog(i());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
         wlp.copyFrom(dialog.getWindow().getAttributes());
@@ -122,7 +122,7 @@ public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemC
                 // Remove item from the list
                 dialog.setCanceledOnTouchOutside(false);
                 individuals.remove(pos);
-                adapter.b_4.a();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -141,12 +141,12 @@ public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemC
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Returns early when f0_2 is null, before any window is touched.
-        if (f0_2 == null)
+    public void onStart() {
+        super.onStart();
+        // Returns early when getDialog() is null, before any window is touched.
+        if (getDialog() == null)
             return;
-        window = f0_2.getWindow();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Dims behind the window to 0.75, keeps the background transparent so the bottom layout
         // shows, and applies the DialogAnimation style.
@@ -154,6 +154,6 @@ public class SelectedIndividualDialogFragment extends b.m.a.c_2 implements ItemC
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        f0_2.getWindow().setWindowAnimations(R.style.DialogAnimation);
+        getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
     }
 }

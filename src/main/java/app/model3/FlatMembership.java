@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.model.society.BuildingDetails;
+import app.user.UserProfile;
+
 public class FlatMembership
     implements Parcelable
 {
@@ -21,7 +24,7 @@ public class FlatMembership
         displayView = in.readString();
         status = in.readString();
         user = (UserProfile)in.readParcelable(UserProfile.class.getClassLoader());
-        society = (Society)in.readParcelable(Society.class.getClassLoader());
+        society = (BuildingDetails)in.readParcelable(BuildingDetails.class.getClassLoader());
         userFlat = (FlatDetail)in.readParcelable(FlatDetail.class.getClassLoader());
     }
 
@@ -80,7 +83,7 @@ public class FlatMembership
     public int isPrimary;
     @Expose
     @SerializedName("society")
-    public Society society;
+    public BuildingDetails society;
     @Expose
     @SerializedName("id_society")
     public String societyId;

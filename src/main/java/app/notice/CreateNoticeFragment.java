@@ -55,7 +55,7 @@ import app.ui.helper.FilePicker;
 import app.ui.helper.ImagePicker;
 import app.ui.helper.PermissionHelper;
 import app.home.adapter.GroupListAdapter;
-import app.society.model.SocietyMembership;
+import app.model.member.Membership;
 import app.network.NetworkUtils;
 import app.util.StringUtils;
 import d.a.b.q;
@@ -107,7 +107,7 @@ public class CreateNoticeFragment extends Fragment implements
     public int selectionType = 0;
     public ArrayList<Individual> individualList;
     public Individual individual;
-    public ArrayList<SocietyMembership> userSocieties;
+    public ArrayList<Membership> userSocieties;
     public ArrayList<Integer> selectedMemberNames;
     public ArrayList<CharSequence> selectedNameList;
     public String groupsRequestTag = "GetMyGroups";
@@ -223,7 +223,7 @@ public class CreateNoticeFragment extends Fragment implements
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                SocietyMembership societyMembership = gson.fromJson(jsonObject.toString(), SocietyMembership.class);
+                                Membership societyMembership = gson.fromJson(jsonObject.toString(), Membership.class);
                                 userSocieties.add(societyMembership);
                             }
                             checkedItems = new boolean[userSocieties.size()];
@@ -469,7 +469,7 @@ public class CreateNoticeFragment extends Fragment implements
                     StringBuilder members = new StringBuilder().append("");
                     StringUtils.appendList(selectedMemberNames, members);
                     for (int index = 0; index < selectedMemberNames.size(); index++) {
-                        for (SocietyMembership societyMembership : userSocieties) {
+                        for (Membership societyMembership : userSocieties) {
                             if (selectedMemberNames.get(index).intValue() == societyMembership.getId()) {
                                 individual = new Individual(societyMembership.getId(), societyMembership.getUser().getFirstName(), societyMembership.getUser().getLastName(),
                                         societyMembership.getUserFlat().getFlat(), societyMembership.getUserFlat().getBlock());

@@ -107,19 +107,19 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     if(isChecked) {
-                        int individualId = individuals.get(c()).getId();
+                        int individualId = individuals.get(getAdapterPosition()).getId();
 
-                        if(!individuals.get(c()).isSelected()) {
-                            individuals.get(c()).setSelected(isChecked);
+                        if(!individuals.get(getAdapterPosition()).isSelected()) {
+                            individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        ((IndividualDialogFragment) listener).onItemChecked(individualId,c(),isChecked);
+                        ((IndividualDialogFragment) listener).onItemChecked(individualId,getAdapterPosition(),isChecked);
                     } else {
-                        int individualId = individuals.get(c()).getId();
+                        int individualId = individuals.get(getAdapterPosition()).getId();
 
-                        if(individuals.get(c()).isSelected()) {
-                            individuals.get(c()).setSelected(isChecked);
+                        if(individuals.get(getAdapterPosition()).isSelected()) {
+                            individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        ((IndividualDialogFragment) listener).onItemChecked(individualId,c(),isChecked);
+                        ((IndividualDialogFragment) listener).onItemChecked(individualId,getAdapterPosition(),isChecked);
                     }
                 }
             });

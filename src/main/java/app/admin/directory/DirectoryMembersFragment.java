@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
+public class DirectoryMembersFragment extends Fragment implements Response.ErrorListener, Response.Listener {
     public ListView listView;
     public ProgressBar progressBar;
     public SharedState dataStore;
@@ -48,12 +48,12 @@ public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
     public String role;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View directoryRootView = inflater.inflate(R.layout.fragment_directory_members, container, false);
 
         members = new ArrayList<>();
-        session = new SessionPrefs(i());
-        adapter = new DirectoryMemberAdapter(i(), members);
+        session = new SessionPrefs(getActivity());
+        adapter = new DirectoryMemberAdapter(getActivity(), members);
 
         dataStore = SharedState.getInstance();
         ArrayList<UserProfile> items = dataStore.items;
@@ -74,25 +74,25 @@ public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.adminDirectoryMembers));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.adminDirectoryMembers));
 
-        AppUtils.logEvent(c(R.string.adminDirectoryMembers), c(R.string.visited), c(R.string.adminDirectoryMembers));
+        AppUtils.logEvent(getString(R.string.adminDirectoryMembers), getString(R.string.visited), getString(R.string.adminDirectoryMembers));
 
         if (role.equals("admin") || role.equals("society_admin")) {
-            if (NetworkUtils.isConnected(i())) {
-                if (NetworkUtils.isConnected(i())) {
+            if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.isConnected(getActivity())) {
 
                     StringBuilder url = StringUtils.startUrl(progressBar, 0, "https://www.portal.example/approved_user_societies.json?society_id=");
                     StringUtils.appendSocietyId(session, url, "&token=");
                     String finalUrl = StringUtils.buildUrl(session, url);
 
-                    networkManager = ApiClient.getInstance(i());
-                    networkManager.request("AdminDirectoryMembersFragment", 0, finalUrl, null, this, this);
+                    networkManager = ApiClient.getInstance(getActivity());
+                    networkManager.addJsonRequest("AdminDirectoryMembersFragment", 0, finalUrl, null, this, this);
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 errorView.setVisibility(View.VISIBLE);
@@ -105,17 +105,17 @@ public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObj = (JSONObject) response;
         progressBar.setVisibility(View.INVISIBLE);
-        if (i() != null) {
+        if (getActivity() != null) {
             if (responseObj != null && responseObj.length() > 0) {
                 try {
                     if (responseObj.getJSONArray("user_societies").length() > 0) {
                         JSONArray allMembers = responseObj.getJSONArray("user_societies");
                         Gson gson = new Gson();
                         for (int i = 0; i < allMembers.length(); i++) {
-                            Membership memberObj = gson.a(allMembers.getJSONObject(i).toString(), Membership.class);
+                            Membership memberObj = gson.fromJson(allMembers.getJSONObject(i).toString(), Membership.class);
                             members.add(memberObj);
                         }
                         adapter.notifyDataSetChanged();
@@ -136,14 +136,14 @@ public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
-        if (i() != null) {
-            NetworkUtils.showError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.showError(getActivity(), error);
         }
     }
 
-    public class DirectoryMemberAdapter extends BaseAdapter implements q.a_2, q.b_2 {
+    public class DirectoryMemberAdapter extends BaseAdapter implements Response.ErrorListener, Response.Listener {
         public final ArrayList<Membership> members;
         public Context context;
         public LayoutInflater inflater;
@@ -215,15 +215,15 @@ public class DirectoryMembersFragment extends Fragment implements q.a_2, q.b_2 {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             progressBar.setVisibility(View.GONE);
-            if (i() != null) {
-                NetworkUtils.showError(i(), error);
+            if (getActivity() != null) {
+                NetworkUtils.showError(getActivity(), error);
             }
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject responseObj = (JSONObject) response;
             progressBar.setVisibility(View.GONE);
         }

@@ -4,13 +4,13 @@ import android.widget.ArrayAdapter;
 
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
+import com.android.volley.Response;
 import app.ui.helper.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoriesResponseListener implements q.b_2 {
+public class CategoriesResponseListener implements Response.Listener<JSONObject> {
 
 	public final CreateComplaintFragment fragment;
 
@@ -19,37 +19,37 @@ public class CategoriesResponseListener implements q.b_2 {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(JSONObject o) {
 		JSONObject response = (JSONObject) o;
 		String responseText = response.toString();
-		if (fragment.progressDialog.isShowing()) {
-			fragment.progressDialog.dismiss();
+		if (fragment.mProgressDialog.isShowing()) {
+			fragment.mProgressDialog.dismiss();
 		}
 		if (response.has("helpdesk_categories")) {
 			try {
 
-				fragment.categoryIds.clear();
-				fragment.issueTypesJson = response.getJSONArray("helpdesk_categories");
+				fragment.list.clear();
+				fragment.issueTypesArray = response.getJSONArray("helpdesk_categories");
 
-				fragment.categoryAdapter = new ArrayAdapter<>(fragment.m(),
+				fragment.arrayAdapter = new ArrayAdapter<>(fragment.getContext(),
 						R.layout.support_simple_spinner_dropdown_item);
 
-				fragment.categoryAdapter.add("Select Category");
-				fragment.categoryIds.add(0, 0);
+				fragment.arrayAdapter.add("Select Category");
+				fragment.list.add(0, 0);
 
-				for (int i = 0; i < fragment.issueTypesJson.length(); i++) {
-					fragment.categoryAdapter.add(fragment.issueTypesJson.getJSONObject(i)
+				for (int i = 0; i < fragment.issueTypesArray.length(); i++) {
+					fragment.arrayAdapter.add(fragment.issueTypesArray.getJSONObject(i)
 							.getString("name"));
-					fragment.categoryIds.add(fragment.issueTypesJson.getJSONObject(i).getInt("id"));
+					fragment.list.add(fragment.issueTypesArray.getJSONObject(i).getInt("id"));
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			fragment.categorySpinner.setAdapter(fragment.categoryAdapter);
+			fragment.category_spinner.setAdapter(fragment.arrayAdapter);
 		} else {
-			AppUtils.showToast(fragment.i(), "Categories Are Not Available");
+			AppUtils.showToast(fragment.getActivity(), "Categories Are Not Available");
 		}
 	}
 }

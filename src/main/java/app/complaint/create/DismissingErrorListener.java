@@ -1,10 +1,10 @@
 package app.complaint.create;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
-public class DismissingErrorListener implements q.a_2 {
+public class DismissingErrorListener implements Response.ErrorListener {
 
 	public final CreateComplaintFragment fragment;
 
@@ -13,12 +13,12 @@ public class DismissingErrorListener implements q.a_2 {
 	}
 
 	@Override
-	public void a(u error) {
-		if (fragment.progressDialog.isShowing()) {
-			fragment.progressDialog.dismiss();
+	public void onErrorResponse(VolleyError error) {
+		if (fragment.mProgressDialog.isShowing()) {
+			fragment.mProgressDialog.dismiss();
 		}
-		if (fragment.i() != null) {
-			NetworkUtils.handleError(fragment.i(), error);
+		if (fragment.getActivity() != null) {
+			NetworkUtils.handleError(fragment.getActivity(), error);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package app.complaint.create;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
-public class ErrorResponseListener implements q.a_2 {
+public class ErrorResponseListener implements Response.ErrorListener {
 
 	public final CreateComplaintFragment fragment;
 
@@ -13,9 +13,9 @@ public class ErrorResponseListener implements q.a_2 {
 	}
 
 	@Override
-	public void a(u error) {
-		if (fragment.i() != null) {
-			NetworkUtils.handleError(fragment.i(), error);
+	public void onErrorResponse(VolleyError error) {
+		if (fragment.getActivity() != null) {
+			NetworkUtils.handleError(fragment.getActivity(), error);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class PendingComplaintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = (int) view.getTag();
-        Intent intent = new Intent(adapter.fragment.i(), PendingComplaintsDetailViewActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), PendingComplaintsDetailViewActivity.class);
         intent.putExtra("complaint_id", String.valueOf(adapter.complaints.get(position).getId()));
         intent.putExtra("from", "userlist");
         adapter.fragment.startActivity(intent);

@@ -13,6 +13,6 @@ public class PickAttachmentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.attachmentDialog.dismiss();
-		fragment.pickAttachment();
+		fragment.openFileExplorer();
 	}
 }

@@ -7,13 +7,13 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import app.society.document2.StatusResponse;
 
 import org.json.JSONObject;
 
-public class RadioOptionsResponseListener implements q.b_2 {
+public class RadioOptionsResponseListener implements Response.Listener<JSONObject> {
 
 	public final CreateComplaintFragment fragment;
 
@@ -22,15 +22,15 @@ public class RadioOptionsResponseListener implements q.b_2 {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(JSONObject o) {
 		JSONObject response = (JSONObject) o;
 		String responseText = "" + response;
 		Gson gson = new Gson();
 		StatusResponse categoriesResponse = gson.fromJson(response.toString(), StatusResponse.class);
-		fragment.relatedTypes.add(categoriesResponse);
+		fragment.relatedTypesArray.add(categoriesResponse);
 		if(categoriesResponse.getData().size()>0) {
 			for (int i = 0; i < categoriesResponse.getData().size(); i++) {
-				RadioButton rdbtn = new RadioButton(fragment.i());
+				RadioButton rdbtn = new RadioButton(fragment.getActivity());
 				StringBuilder id=new StringBuilder("");
 				rdbtn.setText(id.append(categoriesResponse.getData().get(i).getName()).toString());
 				if(i==0){

@@ -19,7 +19,7 @@ public class ScrollToBottomListener implements View.OnLayoutChangeListener {
             fragment.complaintsList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.complaintsList.i(fragment.complaintsList.getAdapter().getItemCount() - 1);
+                    fragment.complaintsList.smoothScrollToPosition(fragment.complaintsList.getAdapter().getItemCount() - 1);
                 }
             }, 100);
         }

@@ -101,7 +101,7 @@ public class ConstructionUpdateAdapter extends RecyclerView.Adapter<RecyclerView
         if (v.getId()==R.id.cardView){
 
             int position = (int)v.getTag();
-            c(position);
+            notifyItemChanged(position);
             try {
                 Intent intent = new Intent(context, ConstructionDetailActivity.class);
                 intent.putExtra("construct_id", String.valueOf(items.get(position).getUpdateId()));

@@ -15,7 +15,7 @@ public class CameraOptionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         if (options[item].equals("Camera")) {
-            CreateConstructionFragment.onCameraClick(fragment);
+            CreateConstructionFragment.openCamera(fragment);
         }
     }
 }

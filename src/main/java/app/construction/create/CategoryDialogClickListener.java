@@ -17,8 +17,8 @@ public class CategoryDialogClickListener implements DialogInterface.OnClickListe
         if (fragment.groupIds.size() > 0) {
             fragment.selectedCount = 1;
         } else {
-            fragment.groupMembersText.setTextColor(fragment.i().getResources().getColor(R.color.primary));
-            fragment.groupMembersText.setBackgroundDrawable(fragment.i().getResources().getDrawable(R.drawable.border_card_layout));
+            fragment.groupMembers.setTextColor(fragment.getActivity().getResources().getColor(R.color.primary));
+            fragment.groupMembers.setBackgroundDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.border_card_layout));
             fragment.selectedCount = 0;
         }
         dialog.cancel();

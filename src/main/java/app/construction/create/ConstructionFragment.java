@@ -49,10 +49,10 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_construction, container, false);
         ArrayList<ConstructionUpdate> Dashboards = new ArrayList<>();
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         constructionList = (RecyclerView) view.findViewById(R.id.constructList);
-        LinearLayoutManager mgr = new LinearLayoutManager(i());
-        mgr.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mgr = new LinearLayoutManager(getActivity());
+        mgr.setOrientation(LinearLayoutManager.VERTICAL);
         constructionList.setLayoutManager(mgr);
         constructionList.setHasFixedSize(true);
         errorView = (TextView) view.findViewById(R.id.mTxtError);
@@ -66,17 +66,17 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.all_construct));
-        AppUtils.logEvent(c(R.string.all_construct), c(R.string.visited), c(R.string.all_construct));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.all_construct));
+        AppUtils.logEvent(getString(R.string.all_construct), getString(R.string.visited), getString(R.string.all_construct));
         progressBar.setVisibility(View.VISIBLE);
-        if (NetworkUtils.isConnected(i())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             StringBuilder builder = StringUtils.newBuilder("https://www.portal.example/api/construction_updates.json?token=");
             String url = StringUtils.append(session, builder);
             String requestUrl = "" + url;
-            request = ApiClient.getInstance(i());
-            request.makeRequest("ConstructionFragment", Request.Method.GET, url, null, this, this);
+            request = ApiClient.getInstance(getActivity());
+            request.addJsonRequest("ConstructionFragment", Request.Method.GET, url, null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -84,7 +84,7 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fab:
-                startActivity(new Intent(i(), CreateConstructionActivity.class));
+                startActivity(new Intent(getActivity(), CreateConstructionActivity.class));
                 break;
         }
     }
@@ -92,15 +92,15 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
     @Override
     public void onResponse(Object response) {
         progressBar.setVisibility(View.GONE);
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 String responseString = "" + response.toString();
                 Gson gson = new Gson();
@@ -112,10 +112,10 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
                             constructionList.setVisibility(View.VISIBLE);
                             ConstructionUpdateList constructionUpdateList = gson.fromJson(response.toString(), ConstructionUpdateList.class);
                             ArrayList<ConstructionUpdate> updates = constructionUpdateList.getUpdates();
-                            l();
-                            adapter = new ConstructionUpdateAdapter(i(), updates);
+                            getChildFragmentManager();
+                            adapter = new ConstructionUpdateAdapter(getActivity(), updates);
                             constructionList.setAdapter(adapter);
-                            adapter.b_4.a();
+                            adapter.notifyDataSetChanged();
                         } else {
                             constructionList.setVisibility(View.GONE);
                             errorView.setVisibility(View.VISIBLE);

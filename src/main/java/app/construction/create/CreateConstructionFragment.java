@@ -31,15 +31,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.AlertDialog;
-import b.c0.a.PagerAdapter;
-import b.i.f.ContextCompat;
-import b.i.f.FileProvider;
-import b.m.a.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
@@ -56,16 +55,16 @@ import app.network.NetworkUtils;
 import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
 import app.society.construction.GroupMember;
-import app.society.members.SocietyMembership;
+import app.model.member.Membership;
 import app.user.UserGroup;
 import app.user.UserGroupList;
 import callbacks.listeners.ItemClickListener;
 import app.util.StringUtils;
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.m.a.Picasso;
-import d.m.a.RequestCreator;
-import d.m.a.Target;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,7 +97,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     public EditText idescription;
     public EditText mEdtTitle;
     public ImageView attachmentImage;
-    public ArrayList<SocietyMembership> societies;
+    public ArrayList<Membership> societies;
     public ArrayList<CharSequence> groupLabels;
     public boolean[] groupSelected;
     public ArrayList<Integer> groupIds;
@@ -151,11 +150,11 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         mainImagePager = view.findViewById(R.id.mImageViewCategoryItem);
         layoutDots = view.findViewById(R.id.viewPagerCountDots);
         indicatorLayout = view.findViewById(R.id.pagerIndicatoRelative);
-        mainImagePager.a(this);
+        mainImagePager.addOnPageChangeListener(this);
         attachmentImage = view.findViewById(R.id.mImageAttachment);
         attachmentLayout = view.findViewById(R.id.mAttachmentlayout);
-        session = new SessionPrefs(i());
-        permissionHelper = new PermissionHelper(i());
+        session = new SessionPrefs(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         societies = new ArrayList<>();
         memberLabels = new ArrayList<>();
         groupLabels = new ArrayList<>();
@@ -186,19 +185,19 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         idescription.addTextChangedListener(this);
 
         groupMembers.setVisibility(View.VISIBLE);
-        if (g != null) {
-            StringUtils.startBuilder("").append(g).toString();
-            if (g.containsKey("id")) {
-                constructionId = g.getInt("id");
-                if (i() != null) {
-                    if (NetworkUtils.isOnline(i())) {
+        if (getArguments() != null) {
+            StringUtils.startBuilder("").append(getArguments()).toString();
+            if (getArguments().containsKey("id")) {
+                constructionId = getArguments().getInt("id");
+                if (getActivity() != null) {
+                    if (NetworkUtils.isOnline(getActivity())) {
                         StringBuilder builder = StringUtils.startBuilderWith("https://www.portal.example/api/construction_updates/", constructionId, ".json?token=");
                         String url = StringUtils.appendToken(session, builder);
                         String line = "" + url;
-                        apiClient = ApiClient.getInstance(i());
-                        apiClient.request("GET_REQUEST", 0, url, null, this, this);
+                        apiClient = ApiClient.getInstance(getActivity());
+                        apiClient.addJsonRequest("GET_REQUEST", 0, url, null, this, this);
                     } else
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
         }
@@ -210,32 +209,32 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 response = new JSONObject(session.getGroupList());
                 userGroups = gson.fromJson(response.toString(), UserGroupList.class);
                 groupSelected = new boolean[userGroups.getUserGroups().size()];
-                new GroupListAdapter(i(), response.getJSONArray("usergroups"));
+                new GroupListAdapter(getActivity(), response.getJSONArray("usergroups"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            if (i() != null) {
-                if (NetworkUtils.isOnline(i())) {
+            if (getActivity() != null) {
+                if (NetworkUtils.isOnline(getActivity())) {
                     StringBuilder builder = StringUtils.startBuilder("https://www.portal.example/usergroups.json?token=");
                     String url = StringUtils.appendToken(session, builder);
                     String line = "" + url;
-                    apiClient = ApiClient.getInstance(i());
-                    apiClient.request(getGroupsType, 0, url, null, this, this);
+                    apiClient = ApiClient.getInstance(getActivity());
+                    apiClient.addJsonRequest(getGroupsType, 0, url, null, this, this);
                 } else
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
 
-        if (NetworkUtils.isOnline(i())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             StringBuilder builder = StringUtils.startBuilder("https://www.portal.example/approved_user_societies.json?society_id=");
             StringUtils.appendSocietyId(session, builder, "&token=");
             String url = StringUtils.appendToken(session, builder);
             String line = "" + url;
-            apiClient = ApiClient.getInstance(i());
-            apiClient.request(createTagType, 0, url, null, this, this);
+            apiClient = ApiClient.getInstance(getActivity());
+            apiClient.addJsonRequest(createTagType, 0, url, null, this, this);
         } else
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
 
         return view;
     }
@@ -270,20 +269,18 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                         groupLabels.add(item + " #count = " + counts + "");
                     }
 
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(i());
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                     final String title = "Select Groups";
-                    alertDialog.P.mTitle = title;
+                    alertDialog.setTitle(title);
 
                     alertDialog.setMultiChoiceItems(groupLabels.toArray(new CharSequence[groupLabels.size()]), groupSelected,
-                            new MultiChoiceListener(this));
+                            new CategoryMultiChoiceListener(this));
 
                     String submitTitle;
                     if (groupIds.size() <= 0) submitTitle = "ADD";
                     else submitTitle = "UPDATE";
-                    alertDialog.P.mPositiveButtonText = submitTitle;
-                    alertDialog.P.mPositiveButtonListener = new CategoryDialogClickListener(this);
-                    alertDialog.P.mNegativeButtonText = "CANCEL";
-                    alertDialog.P.mNegativeButtonListener = new DismissDialogListener(this);
+                    alertDialog.setPositiveButton(submitTitle, new CategoryDialogClickListener(this));
+                    alertDialog.setNegativeButton("CANCEL", new DismissDialogListener(this));
                     alertDialog.show();
                 }
                 break;
@@ -294,10 +291,10 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 memberLabels.clear();
 
                 for (int i = 0; i < societies.size(); i++) {
-                    String item = societies.get(i).getUser().getUsername();
+                    String item = societies.get(i).getUser().getMobile();
                     String email = societies.get(i).getUser().getEmail();
-                    String members = societies.get(i).getPerson().getFirstName() + " ";
-                    members += societies.get(i).getPerson().getLastName();
+                    String members = societies.get(i).getUser().getFirstName() + " ";
+                    members += societies.get(i).getUser().getLastName();
                     if (email != null && !email.equals("")) {
                         memberLabels.add(email + "/" + item + "-" + members);
                     } else {
@@ -305,45 +302,41 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                     }
                 }
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(i());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 final String title = "Select Members";
-                alertDialog.P.mTitle = title;
+                alertDialog.setTitle(title);
                 alertDialog.setMultiChoiceItems(memberLabels.toArray(new CharSequence[memberLabels.size()]), societySelected, new ServiceMultiChoiceListener(this));
 
                 String submitTitle;
                 if (societyIds.size() <= 0) submitTitle = "ADD";
                 else submitTitle = "UPDATE";
 
-                alertDialog.P.mPositiveButtonText = submitTitle;
-                alertDialog.P.mPositiveButtonListener = new ServiceDialogClickListener(this);
-                alertDialog.P.mNegativeButtonText = "CANCEL";
-                alertDialog.P.mNegativeButtonListener = new CancelDialogListener(this);
+                alertDialog.setPositiveButton(submitTitle, new ServiceDialogClickListener(this));
+                alertDialog.setNegativeButton("CANCEL", new CancelDialogListener(this));
                 AlertDialog dialog = alertDialog.show();
 
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(t().getColor(R.color.primary_text));
-                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(t().getColor(R.color.primary_text));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.primary_text));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mImageEndDate:
                 DatePickerFragment2 mEndDate = new DatePickerFragment2();
                 mEndDate.targetView = mEndDateText;
                 mEndDate.pickerType = 1;
-                mEndDate.a(i().i(), "DatePicker");
+                mEndDate.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageAttachment:
             case R.id.mImageView:
                 imageMode = "lImage";
                 final CharSequence[] photosourceItems = {"Camera", "Gallery"};
                 final CharSequence[] cameraItem = {"Camera"};
-                AlertDialog.Builder photoAlertDialog = new AlertDialog.Builder(i());
+                AlertDialog.Builder photoAlertDialog = new AlertDialog.Builder(getActivity());
                 final String alertTitle = "Add Photo!";
-                photoAlertDialog.P.mTitle = alertTitle;
+                photoAlertDialog.setTitle(alertTitle);
 
                 if (imageMode.equals("vImage")) {
-                    photoAlertDialog.P.mItems = cameraItem;
-                    photoAlertDialog.P.mOnClickListener = new CameraOptionListener(this, photosourceItems);
+                    photoAlertDialog.setItems(cameraItem, new CameraOptionListener(this, photosourceItems));
                 } else {
-                    photoAlertDialog.P.mItems = photosourceItems;
-                    photoAlertDialog.P.mOnClickListener = new ImageSourceListener(this, photosourceItems);
+                    photoAlertDialog.setItems(photosourceItems, new ImageSourceListener(this, photosourceItems));
                 }
                 photoAlertDialog.show();
                 break;
@@ -352,11 +345,11 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 endDate = mEndDateText.getText().toString();
                 subject = mEdtTitle.getText().toString();
                 if (TextUtils.isEmpty(description) && TextUtils.isEmpty(subject)) {
-                    AppUtils.showToast(m(), "Please Fill Description");
+                    AppUtils.showToast(getContext(), "Please Fill Description");
                     break;
                 }
                 if (endDate.equals("End Date")) {
-                    AppUtils.showToast(m(), "Select Expiry Date");
+                    AppUtils.showToast(getContext(), "Select Expiry Date");
                     break;
                 }
 
@@ -365,8 +358,8 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 args.putString("subject", subject);
                 args.putString("description", description);
                 args.putString("enddate", endDate);
-                dialogFragment.e(args);
-                dialogFragment.a(fragmentManager, "PreviewDialog");
+                dialogFragment.setArguments(args);
+                dialogFragment.show(fragmentManager, "PreviewDialog");
                 break;
             default:
                 break;
@@ -396,7 +389,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
     public final void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(i(), Manifest.permission.CAMERA) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else launchCamera();
         } else launchCamera();
@@ -415,18 +408,18 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             File photoFile = createImageFile();
-            Uri photoURI = FileProvider.getUriForFile(i(), "com.lorvarel.marathon.provider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.lorvarel.marathon.provider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
-                takePictureIntent.setClipData(ClipData.newUri(i().getContentResolver(), "A photo", photoURI));
+                takePictureIntent.setClipData(ClipData.newUri(getActivity().getContentResolver(), "A photo", photoURI));
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             try {
                 startActivityForResult(takePictureIntent, 100);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(i(), R.string.no_camera, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.no_camera, Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -487,7 +480,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                     files.put(encodedImage);
                     String line = " daf " + files.length();
                     bitmaps.add(converetdImage);
-                    PagerAdapter adapter = new ImagePagerAdapter(i(), bitmaps, null, true);
+                    PagerAdapter adapter = new ImagePagerAdapter(getActivity(), bitmaps, null, true);
                     mainImagePager.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     layoutDots.removeAllViews();
@@ -504,24 +497,24 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         StringUtils.appendAll(bitmaps, string);
 
         final CharSequence[] images = {"View", "Remove"};
-        final AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final String chooser = "Select Action!";
-        builder.P.mTitle = chooser;
+        builder.setTitle(chooser);
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             @TargetApi(19)
             public void onClick(DialogInterface dialog, int item) {
                 if (images[item].equals("View")) {
-                    Intent intent = new Intent(i(), ShowImage.class);
+                    Intent intent = new Intent(getActivity(), ShowImage.class);
                     intent.putExtra("bitmap", bitmaps.get(position));
-                    i().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } else if (images[item].equals("Remove")) {
                     bitmaps.remove(position);
                     files.remove(position);
                     if (bitmaps.size() != 0) {
                         StringUtils.startBuilder("").append(bitmaps.size()).toString();
-                        PagerAdapter adapter = new ImagePagerAdapter(i(), bitmaps, null, true);
+                        PagerAdapter adapter = new ImagePagerAdapter(getActivity(), bitmaps, null, true);
                         mainImagePager.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         layoutDots.removeAllViews();
@@ -535,9 +528,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             }
         };
 
-        AlertController.AlertParams p = builder.P;
-        p.mItems = images;
-        p.mOnClickListener = listener;
+        builder.setItems(images, listener);
         builder.show();
     }
 
@@ -547,20 +538,20 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         StringUtils.startBuilder("").append(dots_count).toString();
 
         for (int i = 0; i < dots_count; i++) {
-            dots[i] = new ImageView(i());
+            dots[i] = new ImageView(getActivity());
             dots[i].setImageResource(R.drawable.circle_128);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(1, 0, 1, 0);
             layoutDots.addView(dots[i], params);
         }
-        dots[0].setImageDrawable(t().getDrawable(R.drawable.bullet));
+        dots[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
@@ -568,26 +559,26 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     public void onResponse(Object response) {
         JSONObject responseSite = (JSONObject) response;
         String val = "" + response;
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 final Gson gson = new Gson();
-                if (apiClient.activeRequest.requestType.equals(noticePreviewType)) {
-                    i().finish();
+                if (apiClient.pendingRequest.getTag().equals(noticePreviewType)) {
+                    getActivity().finish();
                 } else if (responseSite.has("shared")) {
                     constructionUpdate = gson.fromJson(responseSite.toString(), ConstructionUpdate.class);
                     populateForm(constructionUpdate);
                 } else if (responseSite.has("usergroups") && responseSite.getJSONArray("usergroups").length() > 0) {
                     userGroups = gson.fromJson(responseSite.toString(), UserGroupList.class);
                     groupSelected = new boolean[userGroups.getUserGroups().size()];
-                } else if (apiClient.activeRequest.requestType.equals(getGroupsType) && responseSite.getJSONArray("usergroups").length() > 0) {
+                } else if (apiClient.pendingRequest.getTag().equals(getGroupsType) && responseSite.getJSONArray("usergroups").length() > 0) {
                     String site = "" + responseSite;
                     session.setGroupList(responseSite);
-                    new GroupListAdapter(i(), responseSite.getJSONArray("usergroups"));
+                    new GroupListAdapter(getActivity(), responseSite.getJSONArray("usergroups"));
                 } else if (responseSite.has("user_societies") && responseSite.getJSONArray("user_societies").length() > 0) {
                     JSONArray userSocitiesArray = responseSite.getJSONArray("user_societies");
                     for (int i = 0; i < userSocitiesArray.length(); i++) {
                         JSONObject userSocityObj = userSocitiesArray.getJSONObject(i);
-                        SocietyMembership society = gson.fromJson(userSocityObj.toString(), SocietyMembership.class);
+                        Membership society = gson.fromJson(userSocityObj.toString(), Membership.class);
                         societies.add(society);
                     }
                     societySelected = new boolean[societies.size()];
@@ -595,7 +586,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                         for (int i = 0; i < societyIds.size(); i++) {
                             for (int j = 0; j < societies.size(); j++) {
                                 String testId = "" + String.valueOf(societyIds.get(i));
-                                if (societyIds.get(i) == societies.get(j).getPerson().getId())
+                                if (societyIds.get(i) == societies.get(j).getId())
                                     societySelected[j] = true;
                             }
                         }
@@ -644,7 +635,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 String url = StringUtils.startBuilder("https://www.portal.example").append(serverFiles.get(position).getDocument()).toString();
                 String line = "" + url;
                 RequestCreator creator = Picasso.get().load(url);
-                creator.a(R.drawable.loading);
+                creator.placeholder(R.drawable.loading);
                 creator.into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -691,11 +682,11 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     @Override
     public void onPageSelected(int position) {
         String pos = "" + position;
-        if (i() != null && dots_count != 0) {
+        if (getActivity() != null && dots_count != 0) {
             for (int i = 0; i < dots_count; i++) {
-                dots[i].setImageDrawable(t().getDrawable((R.drawable.circle_128)));
+                dots[i].setImageDrawable(getResources().getDrawable((R.drawable.circle_128)));
             }
-            dots[position].setImageDrawable(t().getDrawable((R.drawable.bullet)));
+            dots[position].setImageDrawable(getResources().getDrawable((R.drawable.bullet)));
         }
     }
 
@@ -732,19 +723,19 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     }
 
     public final void updateTabStyles(TextView mSelected, TextView second, TextView third) {
-        mSelected.setTextColor(t().getColor(R.color.white));
-        mSelected.setBackgroundColor(t().getColor(R.color.primary));
-        second.setTextColor(t().getColor(R.color.primary));
-        second.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
-        third.setTextColor(t().getColor(R.color.primary));
-        third.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
+        mSelected.setTextColor(getResources().getColor(R.color.white));
+        mSelected.setBackgroundColor(getResources().getColor(R.color.primary));
+        second.setTextColor(getResources().getColor(R.color.primary));
+        second.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
+        third.setTextColor(getResources().getColor(R.color.primary));
+        third.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
     }
 
     public final String getPathFromUri(Uri contentUri) {
         if (contentUri == null)
             return null;
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = i().getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -757,10 +748,10 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != i().RESULT_CANCELED) {
+        if (resultCode != getActivity().RESULT_CANCELED) {
 
             if (requestCode == 100) {
-                if (resultCode == i().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     processCapturedImage();
                     return;
                 }
@@ -768,7 +759,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
 
             if (requestCode == 101) {
-                if (resultCode == i().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     Uri contentUri = data.getData();
                     if (imageMode.equals("vImage"))
                         viewImagePath = getPathFromUri(contentUri);
@@ -781,7 +772,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
 
             if (requestCode == 3) {
-                if (resultCode == i().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
                     if (thumbnail != null) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -811,11 +802,11 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         endDate = mEndDateText.getText().toString();
         subject = mEdtTitle.getText().toString();
         if (TextUtils.isEmpty(subject)) {
-            AppUtils.showToast(m(), "Please Fill Subject");
+            AppUtils.showToast(getContext(), "Please Fill Subject");
             return;
         }
         if (TextUtils.isEmpty(description)) {
-            AppUtils.showToast(m(), "Please Fill Description");
+            AppUtils.showToast(getContext(), "Please Fill Description");
             return;
         }
 
@@ -824,7 +815,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         String strDate = sdf.format(calendar.getTime());
 
         session.getSocietyId();
-        if (NetworkUtils.isOnline(i())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             JSONObject shares = new JSONObject();
             try {
                 if (sharedMode == 0 && sharedTarget == 0) {
@@ -868,20 +859,20 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
                 String url = "https://www.portal.example/api/construction_updates.json?token=" + session.getToken();
                 String line2 = "" + request;
-                apiClient = ApiClient.getInstance(i());
-                apiClient.request(noticePreviewType, 1, url, request, this, this);
+                apiClient = ApiClient.getInstance(getActivity());
+                apiClient.addJsonRequest(noticePreviewType, 1, url, request, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
     }
 
     public final void populateForm(ConstructionUpdate site) {
         mEdtTitle.setText(site.getTitle());
         idescription.setText(site.getDescription());
         if (site.getAttachments().size() != 0) {
-            PagerAdapter adapter = new ImagePagerAdapter(i(), null, site.getAttachments(), true);
+            PagerAdapter adapter = new ImagePagerAdapter(getActivity(), null, site.getAttachments(), true);
             mainImagePager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             layoutDots.removeAllViews();
@@ -954,7 +945,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
     public final void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(i(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -15,9 +15,9 @@ public class ImageSourceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         if (options[item].equals("Camera")) {
-            CreateConstructionFragment.onCameraClick(fragment);
+            CreateConstructionFragment.openCamera(fragment);
         } else if (options[item].equals("Gallery")) {
-            CreateConstructionFragment.onGalleryClick(fragment);
+            CreateConstructionFragment.openGallery(fragment);
         }
     }
 }

@@ -17,8 +17,8 @@ public class ServiceDialogClickListener implements DialogInterface.OnClickListen
         if (fragment.societyIds.size() > 0) {
             fragment.sharedTarget = 1;
         } else {
-            fragment.individualMembersText.setTextColor(fragment.i().getResources().getColor(R.color.primary));
-            fragment.individualMembersText.setBackgroundDrawable(fragment.i().getResources().getDrawable(R.drawable.border_card_layout));
+            fragment.individualMembers.setTextColor(fragment.getActivity().getResources().getColor(R.color.primary));
+            fragment.individualMembers.setBackgroundDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.border_card_layout));
             fragment.sharedTarget = 0;
         }
         dialog.cancel();

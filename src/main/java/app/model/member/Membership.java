@@ -33,6 +33,10 @@ public class Membership {
     @Expose
     public FlatInfo userFlat;
 
+    public int getId() {
+        return id;
+    }
+
     public UserInfo getUser() {
         return user;
     }

@@ -32,4 +32,12 @@ public class UserInfo {
     public String getLastName() {
         return lastName;
     }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
 }

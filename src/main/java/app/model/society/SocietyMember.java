@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.model2.Residence;
+
 public class SocietyMember implements Parcelable{
 
     @Expose

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.model.society.FlatDetails;
+
 public class UserFlat implements Parcelable {
 
     @Expose

@@ -46,7 +46,7 @@ import d.a.b.q;
 import d.a.b.u;
 
 import callbacks.Refreshable;
-import app.model.SocietyMembership;
+import app.model.member.Membership;
 import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
@@ -133,7 +133,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
     public ArrayList<Integer> societyIds;
 
-    public ArrayList<SocietyMembership> societies;
+    public ArrayList<Membership> societies;
 
     public b.b.k.m dialog;
 
@@ -924,7 +924,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                         JSONArray jsonArray = response1.getJSONArray("user_societies");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Gson gson = new Gson();
-                            SocietyMembership societyMembership = gson.fromJson(jsonArray.getJSONObject(i).toString(), SocietyMembership.class);
+                            Membership societyMembership = gson.fromJson(jsonArray.getJSONObject(i).toString(), Membership.class);
                             societies.add(societyMembership);
                         }
 

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.facility.model.Document;
+
 import java.util.ArrayList;
 
 public class DocumentBundle implements Parcelable{

@@ -19,14 +19,14 @@ import app.ui.helper.AppUtils;
 
 import app.network.NetworkUtils;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApprovedUserAdapter extends RecyclerView.Adapter implements q.a_2, q.b_2 {
+public class ApprovedUserAdapter extends RecyclerView.Adapter implements Response.ErrorListener, Response.Listener {
 
     public String tag = "ApprovedUserAdapterSample";
 
@@ -123,10 +123,10 @@ public class ApprovedUserAdapter extends RecyclerView.Adapter implements q.a_2, 
     }
 
     @Override
-    public void a(@NonNull RecyclerView recyclerView) {}
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {}
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject)response;
 
         if (responseObject != null && responseObject.length() > 0) {
@@ -142,7 +142,7 @@ public class ApprovedUserAdapter extends RecyclerView.Adapter implements q.a_2, 
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (context != null) {
             NetworkUtils.handleError(context, error);
         }

@@ -25,8 +25,8 @@ import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
+public class ApprovedUserFragment extends Fragment implements Response.ErrorListener, Response.Listener {
 
     public String tag = "ApprovedUserFragment";
 
@@ -56,7 +56,7 @@ public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
 
         View view = inflater.inflate(R.layout.fragment_approved_user, container, false);
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         repository = SharedState.getInstance();
 
         ArrayList<UserProfile> data = repository.userProfiles;
@@ -66,8 +66,8 @@ public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
         noDataView = view.findViewById(R.id.noData);
         progressBar = view.findViewById(R.id.mProgressBarView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -76,23 +76,23 @@ public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.approvedUser));
-        AppUtils.logEvent(c(R.string.approvedUser), c(R.string.visited),
-                c(R.string.approvedUser));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.approvedUser));
+        AppUtils.logEvent(getString(R.string.approvedUser), getString(R.string.visited),
+                getString(R.string.approvedUser));
 
         final String userSociId = session.getSocietyId();
         if (!userSociId.equals("blank")) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, 0,"https://www.portal.example/approved_user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, responseUrl, "&token=");
                 String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
 
-                apiManager = ApiClient.getInstance(i());
-                apiManager.sendRequest(tag, 0, urlWithToken, null, this, this);
+                apiManager = ApiClient.getInstance(getActivity());
+                apiManager.addJsonRequest(tag, 0, urlWithToken, null, this, this);
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -102,16 +102,16 @@ public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject)response;
         progressBar.setVisibility(View.INVISIBLE);
 
-        if(i() == null) return;
+        if(getActivity() == null) return;
         if (responseObject != null && responseObject.length() > 0) {
             try {
                 JSONArray userArray = responseObject.getJSONArray("user_societies");
                 if (userArray.length() > 0) {
-                    adapter = new ApprovedUserAdapter(i(), responseObject.getJSONArray("user_societies"));
+                    adapter = new ApprovedUserAdapter(getActivity(), responseObject.getJSONArray("user_societies"));
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -126,10 +126,10 @@ public class ApprovedUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.INVISIBLE);
 
-        if(i() == null) return;
-        NetworkUtils.handleError(i(), error);
+        if(getActivity() == null) return;
+        NetworkUtils.handleError(getActivity(), error);
     }
 }

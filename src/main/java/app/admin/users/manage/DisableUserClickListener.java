@@ -45,7 +45,7 @@ public class DisableUserClickListener implements View.OnClickListener {
                 StringBuilder urlBuilder = StringUtils.newBuilder(url);
                 String urlWithToken = StringUtils.appendTokenAndBuild(adapter.session, urlBuilder);
 
-                ApiClient.getInstance(adapter.context).sendRequest(adapter.tag, 2, urlWithToken, object, adapter, adapter);
+                ApiClient.getInstance(adapter.context).addJsonRequest(adapter.tag, 2, urlWithToken, object, adapter, adapter);
             } else {
                 Context context = adapter.context;
                 StringUtils.showToast(context, R.string.internet_connection_error, context);

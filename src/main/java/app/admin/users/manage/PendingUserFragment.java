@@ -27,8 +27,8 @@ import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
+public class PendingUserFragment extends Fragment implements Response.ErrorListener, Response.Listener {
 
     public String tag = "PendingUserFragment";
 
@@ -61,14 +61,14 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pending_user, container, false);
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataView = view.findViewById(R.id.noData);
         progressBar = view.findViewById(R.id.mProgressBarView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -76,23 +76,23 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.pendingUser));
-        AppUtils.logEvent(c(R.string.pendingUser), c(R.string.visited),
-                c(R.string.pendingUser));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.pendingUser));
+        AppUtils.logEvent(getString(R.string.pendingUser), getString(R.string.visited),
+                getString(R.string.pendingUser));
 
         final String userSociId = session.getSocietyId();
         if (!userSociId.equals("blank")) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, 0,"https://www.portal.example/user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, responseUrl, "&token=");
                 String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
 
-                apiManager = ApiClient.getInstance(i());
-                apiManager.sendRequest(tag, 0, urlWithToken, null, this, this);
+                apiManager = ApiClient.getInstance(getActivity());
+                apiManager.addJsonRequest(tag, 0, urlWithToken, null, this, this);
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -102,16 +102,16 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject)response;
         progressBar.setVisibility(View.INVISIBLE);
 
-        if(i() == null) return;
+        if(getActivity() == null) return;
         if (responseObject != null && responseObject.length() > 0) {
             try {
                 JSONArray userArray = responseObject.getJSONArray("user_societies");
                 if (userArray.length() > 0) {
-                    adapter = new PendingUserAdapter(i(), responseObject.getJSONArray("user_societies"));
+                    adapter = new PendingUserAdapter(getActivity(), responseObject.getJSONArray("user_societies"));
                     recyclerView.setAdapter(adapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -125,14 +125,14 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.INVISIBLE);
 
-        if(i() == null) return;
-        NetworkUtils.handleError(i(), error);
+        if(getActivity() == null) return;
+        NetworkUtils.handleError(getActivity(), error);
     }
 
-    public class PendingUserAdapter extends RecyclerView.Adapter implements q.a_2, q.b_2 {
+    public class PendingUserAdapter extends RecyclerView.Adapter implements Response.ErrorListener, Response.Listener {
 
         public String tag = "PendingUserAdapterSample";
 
@@ -257,7 +257,7 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
 
                     String finalUrlWithToken = responseUrl.append(session.getSocietyId()).toString();
 
-                    ApiClient.getInstance(context).sendRequest(tag, 2, finalUrlWithToken, object, this, this);
+                    ApiClient.getInstance(context).addJsonRequest(tag, 2, finalUrlWithToken, object, this, this);
                 } else {
                     StringUtils.showToast(context, R.string.internet_connection_error, context);
                 }
@@ -268,10 +268,10 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
         }
 
         @Override
-        public void a(@NonNull RecyclerView recyclerView) {}
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {}
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject responseObject = (JSONObject)response;
 
             if (context != null) {
@@ -287,7 +287,7 @@ public class PendingUserFragment extends Fragment implements q.a_2, q.b_2 {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             if (context != null) {
                 NetworkUtils.handleError(context, error);
             }

@@ -18,8 +18,8 @@ import com.lorvarel.marathon.Admin.ManageUser.activity.AdminUserManageActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RejectedUserFragment extends Fragment implements
-        q.a_2, q.b_2 {
+        Response.ErrorListener, Response.Listener {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView noDataView;
@@ -47,41 +47,41 @@ public class RejectedUserFragment extends Fragment implements
     public SessionPrefs session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View roomView = inflater.inflate(R.layout.fragment_rejected_user, container, false);
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         recyclerView = roomView.findViewById(R.id.recyclerView);
         noDataView = roomView.findViewById(R.id.noData);
         progressBar = roomView.findViewById(R.id.mProgressBarView);
 
-        LinearLayoutManager llm = new LinearLayoutManager(i());
-        llm.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         return roomView;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.pendingUser));
-        AppUtils.logEvent(c(R.string.pendingUser), c(R.string.visited), c(R.string.pendingUser));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.pendingUser));
+        AppUtils.logEvent(getString(R.string.pendingUser), getString(R.string.visited), getString(R.string.pendingUser));
 
         if (!session.getSocietyId().equals("blank")) {
-            if (NetworkUtils.isConnected(i())) {
+            if (NetworkUtils.isConnected(getActivity())) {
 
                 StringBuilder url = StringUtils
                         .startUrl(progressBar, 0, "https://www.portal.example/rejected_user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, url, "&token=");
                 String finalUrl = StringUtils.buildUrl(session, url);
 
-                networkManager = ApiClient.getInstance(i());
-                networkManager.request(tag, 0, finalUrl, null, this, this);
+                networkManager = ApiClient.getInstance(getActivity());
+                networkManager.addJsonRequest(tag, 0, finalUrl, null, this, this);
             } else {
-                AppUtils.showToast(i(), i().getResources()
+                AppUtils.showToast(getActivity(), getActivity().getResources()
                         .getString(R.string.internet_connection_error));
             }
         } else {
@@ -92,15 +92,15 @@ public class RejectedUserFragment extends Fragment implements
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObj = (JSONObject) response;
         progressBar.setVisibility(View.INVISIBLE);
-        if (i() != null) {
+        if (getActivity() != null) {
             if (responseObj != null && responseObj.length() > 0) {
 
                 try {
                     if (responseObj.getJSONArray("user_societies").length() > 0) {
-                        adapter = new RejectedUserAdapter(i(), responseObj.getJSONArray("user_societies"));
+                        adapter = new RejectedUserAdapter(getActivity(), responseObj.getJSONArray("user_societies"));
                         recyclerView.setAdapter(adapter);
                     } else {
                         recyclerView.setVisibility(View.GONE);
@@ -115,15 +115,15 @@ public class RejectedUserFragment extends Fragment implements
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.INVISIBLE);
-        if (i() != null) {
-            NetworkUtils.showError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.showError(getActivity(), error);
         }
     }
 
-    public class RejectedUserAdapter extends RecyclerView.f_2 implements
-            q.a_2, q.b_2 {
+    public class RejectedUserAdapter extends RecyclerView.Adapter implements
+            Response.ErrorListener, Response.Listener {
 
         public Context context;
         public JSONArray tags;
@@ -136,7 +136,7 @@ public class RejectedUserFragment extends Fragment implements
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                  int viewType) {
             View v = LayoutInflater.from(context)
                     .inflate(R.layout.adapter_rejected_user, parent, false);
@@ -144,11 +144,11 @@ public class RejectedUserFragment extends Fragment implements
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             RejectedUserViewHolder rejectedUserHolder = (RejectedUserViewHolder) holder;
             try {
                 String date = tags.getJSONObject(position).getString("created_at");
@@ -209,19 +209,19 @@ public class RejectedUserFragment extends Fragment implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return tags.length();
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             if (context != null) {
                 NetworkUtils.showError(context, error);
             }
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             JSONObject responseObj = (JSONObject) response;
             if (context != null) {
                 try {
@@ -236,7 +236,7 @@ public class RejectedUserFragment extends Fragment implements
             }
         }
 
-        public class RejectedUserViewHolder extends RecyclerView.c0 {
+        public class RejectedUserViewHolder extends RecyclerView.ViewHolder {
 
             public TextView nameView, dateView, flatView, phoneView;
 

@@ -32,11 +32,11 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_user_manage_admin,container,false);
 
-        SharedPreferences preferences = i().getSharedPreferences("LORVAREL_PREFS", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("LORVAREL_PREFS", 0);
         SharedPreferences.Editor editor = preferences.edit();
         noDataText = (TextView) rootView.findViewById(R.id.noText);
 
@@ -47,7 +47,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
         if (MenuPermissions.manageUsersView) {
             listView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            adapter = new IconListAdapter(i(), userTypes);
+            adapter = new IconListAdapter(getActivity(), userTypes);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
         } else {
@@ -60,16 +60,16 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
-        intent = new Intent(i(), AdminUserManageActivity.class);
+        intent = new Intent(getActivity(), AdminUserManageActivity.class);
         intent.putExtra("AdminUserPosition", position);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -21,12 +21,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.m;
-import b.b.k.n;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
@@ -41,10 +39,10 @@ import app.state.SharedState;
 
 import java.util.ArrayList;
 
-public class AdminActivity extends n implements View.OnClickListener, Refreshable {
+public class AdminActivity extends AppCompatActivity implements View.OnClickListener, Refreshable {
     public SessionPrefs sessionManager;
     public TextView societyTextView;
-    public m societyDialog;
+    public AlertDialog societyDialog;
     public SocietyListAdapter societyAdapter;
     public SharedState societyDataManager;
     public TabLayout tabLayout;
@@ -167,14 +165,13 @@ public class AdminActivity extends n implements View.OnClickListener, Refreshabl
      * The dialog is kept in societyDialog so refresh() can dismiss it.
      */
     public void showSocietyDialog() {
-        m.a_2 builder = new m.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.f = params.a.getText(R.string.choose_society_dialog_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.choose_society_dialog_message);
         View view = getLayoutInflater().inflate(R.layout.listview, null);
-        builder.a(view);
+        builder.setView(view);
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(societyAdapter);
-        societyDialog = builder.a();
+        societyDialog = builder.create();
         // Touches outside the dialog do not close it; it stays up until it is dismissed, for
         // example by refresh().
         societyDialog.setCanceledOnTouchOutside(false);
@@ -193,10 +190,10 @@ public class AdminActivity extends n implements View.OnClickListener, Refreshabl
 
     public void setToolbarTitle(String text) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(text);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(text);
     }
 
     public void setupTabs() {
@@ -213,33 +210,33 @@ public class AdminActivity extends n implements View.OnClickListener, Refreshabl
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (String tab : tabTitles) {
-            tabLayout.a(tabLayout.b().a(tab));
+            tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.crmPager);
         viewPager.setOffscreenPageLimit(0);
         // The tab count is read after the tabs are added, so the adapter gets one page per title.
-        DashboardPagerAdapter adapter = new DashboardPagerAdapter(i(), tabLayout.getTabCount(), adminPosition, childPosition, tabTitles, this);
+        DashboardPagerAdapter adapter = new DashboardPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), adminPosition, childPosition, tabTitles, this);
         viewPager.setAdapter(adapter);
         // Opens the pager on the resolved tab index.
         viewPager.setCurrentItem(adminPosition);
-        viewPager.a(new TabLayout.h(tabLayout));
-        // Callbacks b and c both move the pager to tab.d; a does nothing.
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // onTabSelected and onTabReselected both move the pager to tab.getPosition(); onTabUnselected does nothing.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
 
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -247,7 +244,7 @@ public class AdminActivity extends n implements View.OnClickListener, Refreshabl
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         // CLEAR_TOP removes the activities above an existing CRMActivity, and finish() drops this
         // one.
         Intent intent = new Intent(AdminActivity.this, CRMActivity.class);

@@ -66,7 +66,7 @@ import app.ui.helper.DatePickerFragment2;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.TimePickerFragment;
 import callbacks.listeners.ItemClickListener;
-import app.modules.main.model.society.member.SocietyMembership;
+import app.model.member.Membership;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,7 +108,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
     public String societyId;
     public LinearLayout startDateLayout, endDateLayout, startTimeLayout, endTimeLayout;
     public Switch rsvpSwitch;
-    public ArrayList<SocietyMembership> userGroups;
+    public ArrayList<Membership> userGroups;
     public boolean[] memberIds;
     public RecyclerView attachRecycler;
     public int groupShareType, shareType;
@@ -226,7 +226,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                         Gson gson = new Gson();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            SocietyMembership membership = gson.fromJson(jsonArray.getJSONObject(i).toString(), SocietyMembership.class);
+                            Membership membership = gson.fromJson(jsonArray.getJSONObject(i).toString(), Membership.class);
                             userGroups.add(membership);
                         }
                         memberIds = new boolean[userGroups.size()];
