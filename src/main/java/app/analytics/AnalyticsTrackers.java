@@ -10,8 +10,8 @@ import android.content.Context;
 
 import com.lorvarel.marathon.R;
 
-import d.h.a.a.b.c_2;
-import d.h.a.a.b.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class AnalyticsTrackers {
         return sInstance;
     }
 
-    public final Map<Target, i> trackers = new HashMap<Target, i>();
+    public final Map<Target, Tracker> trackers = new HashMap<Target, Tracker>();
     public final Context context;
 
     public AnalyticsTrackers(Context context) {
@@ -52,23 +52,23 @@ public class AnalyticsTrackers {
         this.context = context.getApplicationContext();
     }
 
-    public synchronized i get(Target target) {
+    public synchronized Tracker get(Target target) {
         // This uses containsKey rather than a null check, so the null stored for GLOBAL_TRACKER is
         // cached and returned as null on every call.
         if (!trackers.containsKey(target)) {
-            i tracker = null;
+            Tracker tracker = null;
             switch (target) {
                 case APP:
-                    tracker = c_2.a(context).a(R.xml.app_tracker);
+                    tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
                     break;
                 case GLOBAL_TRACKER:
                     // no tracker is created for this target
                     break;
                 case ECOMMERCE_TRACKER:
-                    tracker = c_2.a(context).a("UA-XXXXXXXX-X");
+                    tracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X");
                     break;
                 case APP_TRACKER:
-                    tracker = c_2.a(context).a("UA-XXXXXXXX-X");
+                    tracker = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X");
                     break;
                 default:
                     throw new IllegalArgumentException("Unhandled analytics target " + target);

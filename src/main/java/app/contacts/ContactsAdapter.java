@@ -60,7 +60,7 @@ public class ContactsAdapter extends BaseAdapter {
      * batch is filtered exactly like the rows already shown.
      */
     public void addContacts(ArrayList<Option> contacts) {
-        this.allContacts.options.addAll(contacts);
+        this.allContacts.items.addAll(contacts);
         filter(this.query);
     }
 
@@ -70,17 +70,17 @@ public class ContactsAdapter extends BaseAdapter {
      * and keeps both "Anita" and "Dhanraj".
      */
     public void filter(String query) {
-        filteredContacts.options.clear();
+        filteredContacts.items.clear();
         if (query.isEmpty() || query.length() < 1) {
-            filteredContacts.options.addAll(allContacts.options);
+            filteredContacts.items.addAll(allContacts.items);
             this.query = "";
         } else {
             // Trimming comes after the emptiness check, so a query of only spaces is stored as "".
             // Every label contains "", so all rows pass.
             this.query = query.toLowerCase().trim();
-            for (int i = 0; i < allContacts.options.size(); i++) {
-                if (allContacts.options.get(i).label.toLowerCase().contains(this.query)) {
-                    filteredContacts.options.add(allContacts.options.get(i));
+            for (int i = 0; i < allContacts.items.size(); i++) {
+                if (allContacts.items.get(i).label.toLowerCase().contains(this.query)) {
+                    filteredContacts.items.add(allContacts.items.get(i));
                 }
             }
         }
@@ -95,13 +95,13 @@ public class ContactsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return filteredContacts.options.get(position);
+        return filteredContacts.items.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The value must parse as a long, or NumberFormatException is thrown.
-        return Long.parseLong(filteredContacts.options.get(position).value);
+        return Long.parseLong(filteredContacts.items.get(position).value);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class ContactsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.checkBox.setText(filteredContacts.options.get(position).toString());
+        viewHolder.checkBox.setText(filteredContacts.items.get(position).toString());
         // The checkbox id carries the contact's value, not its position, so the listener can find
         // the contact again after the row is recycled. The value must therefore fit in an int.
-        viewHolder.checkBox.setId(Integer.parseInt(filteredContacts.options.get(position).value));
+        viewHolder.checkBox.setId(Integer.parseInt(filteredContacts.items.get(position).value));
         // The ticked state comes from selectedContacts rather than from the recycled view, so a
         // reused row shows its new contact's state.
-        viewHolder.checkBox.setChecked(isSelected(filteredContacts.options.get(position)));
+        viewHolder.checkBox.setChecked(isSelected(filteredContacts.items.get(position)));
 
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -139,15 +139,15 @@ public class ContactsAdapter extends BaseAdapter {
                 Option option = filteredContacts.findById(getPosition);
                 String phoneNumber = null;
                 for (int i = 0; i < filteredContacts.getCount(); i++) {
-                    if (Integer.parseInt(filteredContacts.options.get(i).value) == getPosition) {
-                        phoneNumber = filteredContacts.options.get(i).number;
+                    if (Integer.parseInt(filteredContacts.items.get(i).value) == getPosition) {
+                        phoneNumber = filteredContacts.items.get(i).detail;
                         break;
                     }
                 }
                 String name = null;
                 for (int i = 0; i < filteredContacts.getCount(); i++) {
-                    if (Integer.parseInt(filteredContacts.options.get(i).value) == getPosition) {
-                        name = filteredContacts.options.get(i).label;
+                    if (Integer.parseInt(filteredContacts.items.get(i).value) == getPosition) {
+                        name = filteredContacts.items.get(i).label;
                         break;
                     }
                 }
@@ -162,7 +162,7 @@ public class ContactsAdapter extends BaseAdapter {
                     }
                     selectedNames.add(name);
                     phoneNumbers.add(normalizePhone);
-                    selectedContacts.options.add(option);
+                    selectedContacts.items.add(option);
                 } else if (option != null && !isChecked) {
                     // The unchecked path normalizes the same way, so remove looks for exactly the
                     // string that was added on tick.
@@ -173,7 +173,7 @@ public class ContactsAdapter extends BaseAdapter {
                     }
                     selectedNames.remove(name);
                     phoneNumbers.remove(normalizePhone);
-                    selectedContacts.options.remove(option);
+                    selectedContacts.items.remove(option);
                 }
                 // The listener is handed the adapter's live lists, which keep changing with later
                 // ticks.

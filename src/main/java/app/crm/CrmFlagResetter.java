@@ -11,6 +11,6 @@ public class CrmFlagResetter implements Runnable {
 
     @Override
     public void run() {
-        this.activity.flag = false;
+        this.activity.backPressedOnce = false;
     }
 }

@@ -13,6 +13,6 @@ public class CrmTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.viewPager.g(3);
+        this.activity.viewPager.setCurrentItem(3);
     }
 }

@@ -36,7 +36,7 @@ public class HelpDeskWebFragment extends Fragment {
 
         webView = view.findViewById(R.id.mWebView);
         progressBar = view.findViewById(R.id.mProgressBarView);
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         webView.setInitialScale(1);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -65,7 +65,7 @@ public class HelpDeskWebFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

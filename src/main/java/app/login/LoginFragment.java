@@ -24,15 +24,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.m.a.s;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.crashlytics.android.Crashlytics;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.state.SharedState;
@@ -45,7 +47,7 @@ import app.otp.ResetPasswordFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class LoginFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public View rootView;
     public ApiClient requestManager;
@@ -81,12 +83,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
         accountCache = SharedState.getInstance();
-        sessionPrefs = new SessionPrefs(i());
-        indexLayout = i().findViewById(R.id.mIndex_layout);
-        signUpTab = i().findViewById(R.id.mTextViewSignUp);
-        signInTab = i().findViewById(R.id.mTextViewSignIn);
-        signUpBar = i().findViewById(R.id.mTextSignUpBar);
-        signInBar = i().findViewById(R.id.mTextSignInBar);
+        sessionPrefs = new SessionPrefs(getActivity());
+        indexLayout = getActivity().findViewById(R.id.mIndex_layout);
+        signUpTab = getActivity().findViewById(R.id.mTextViewSignUp);
+        signInTab = getActivity().findViewById(R.id.mTextViewSignIn);
+        signUpBar = getActivity().findViewById(R.id.mTextSignUpBar);
+        signInBar = getActivity().findViewById(R.id.mTextSignInBar);
 
 
         signInButton = rootView.findViewById(R.id.mButtonSignIn);
@@ -117,10 +119,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
         indexLayout.setVisibility(View.VISIBLE);
 
-        signInTab.setTextColor(b.i.f.a_2.a(i(), R.color.primary));
-        signUpTab.setTextColor(b.i.f.a_2.a(i(), R.color.primary_text));
-        signInBar.setBackgroundColor(b.i.f.a_2.a(i(), R.color.primary));
-        signUpBar.setBackgroundColor(b.i.f.a_2.a(i(), R.color.colorThemeAccent));
+        signInTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
+        signUpTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary_text));
+        signInBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primary));
+        signUpBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorThemeAccent));
 
         emailLabel.setVisibility(View.INVISIBLE);
         passwordLabel.setVisibility(View.INVISIBLE);
@@ -138,11 +140,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
         switch (id) {
             case R.id.mButtonSignIn:
 
-                if (d.d.a.a_2.p() == null) {
-                    throw new IllegalStateException("Crashlytics must be initialized by calling Fabric.with(Context) prior to calling Crashlytics.getInstance()");
-                }
-                d.d.a.a_2.p().h.a(Log.VERBOSE, "LOGIN FRAGMENT", "onCreate");
-                e.a.a.a.f_2.a().a(Log.VERBOSE, "" + "LOGIN FRAGMENT", "" + "onCreate", true);
+                Crashlytics.log(Log.VERBOSE, "LOGIN FRAGMENT", "onCreate");
                 String email = emailEdit.getText().toString().trim();
                 String password = passwordEdit.getText().toString();
 
@@ -163,14 +161,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                 if (cancel) {
                     // There was an error; don't attempt login and focus the first form field with an error.
                     focusedView.requestFocus();
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.login_blank_field_error));
                 } else {
 
                     // check internet connection
-                    if (NetworkUtils.isNetworkAvailable(i())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                         // notify user
-                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
                         // make request format
                         JSONObject json = new JSONObject();
@@ -184,12 +182,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                             e.printStackTrace();
                         }
 
-                        requestManager = ApiClient.getInstance(i());
-                        requestManager.addRequest("LoginFragment", 1,
+                        requestManager = ApiClient.getInstance(getActivity());
+                        requestManager.addJsonRequest("LoginFragment", 1,
                                 "https://www.service-host.example/api/users/sign_in", json, this, this);
-                        AppUtils.logEvent(c(R.string.login), c(R.string.login), c(R.string.login));
+                        AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
 
@@ -224,14 +222,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                 if (cancel) {
                     // There was an error; don't request the OTP and focus the form field with an error.
                     focusedView.requestFocus();
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.login_blank_field_error));
                 } else {
 
                     // check internet connection
-                    if (NetworkUtils.isNetworkAvailable(i())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                         // notify user
-                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
                         // make request format
                         JSONObject json = new JSONObject();
@@ -243,13 +241,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                             e.printStackTrace();
                         }
 
-                        requestManager = ApiClient.getInstance(i());
-                        requestManager.addRequest("ForgotPassword",
+                        requestManager = ApiClient.getInstance(getActivity());
+                        requestManager.addJsonRequest("ForgotPassword",
                                 1, "https://www.service-host.example/api/users/forgot_password_otp",
                                 json, this, this);
-                        AppUtils.logEvent(c(R.string.login), c(R.string.login), c(R.string.login));
+                        AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
 
@@ -261,32 +259,32 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
     @Override
     @SuppressLint("LongLogTag")
-    public void a(@NonNull Object response) {
+    public void onResponse(@NonNull Object response) {
 
         JSONObject json = (JSONObject) response;
 
         progressDialog.dismiss();
 
-        if (i() != null) {
+        if (getActivity() != null) {
 
             Gson gson = new Gson();
             try {
 
-                if (requestManager.request.p.toString().equals("ForgotPassword")) {
+                if (requestManager.pendingRequest.getTag().toString().equals("ForgotPassword")) {
                     if (json.has("code") && json.has("message") && json.has("otp")) {
-                        AppUtils.showToast(i(), json.getString("message"));
-                        Toast.makeText(i(), "SMS will be auto detected", Toast.LENGTH_SHORT).show();
+                        AppUtils.showToast(getActivity(), json.getString("message"));
+                        Toast.makeText(getActivity(), "SMS will be auto detected", Toast.LENGTH_SHORT).show();
 
                         openOtpScreen();
 
 
                     }
-                } else if (requestManager.request.p.toString().equals("ForgotPassword")) {
+                } else if (requestManager.pendingRequest.getTag().toString().equals("ForgotPassword")) {
 
                     String msg = json.getString("message");
-                    AppUtils.showToast(i(), msg);
+                    AppUtils.showToast(getActivity(), msg);
 
-                } else if (requestManager.request.p.toString().equals("LoginFragment")) {
+                } else if (requestManager.pendingRequest.getTag().toString().equals("LoginFragment")) {
                     int code = json.optInt("code");
                     if (code == 200) {
                         // go to next step
@@ -296,14 +294,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                         sessionPrefs.setLorvarelUserId(json.getString("id"));
                         fetchRole();
                     } else {
-                        AppUtils.showToast(i(), json.getString("error"));
+                        AppUtils.showToast(getActivity(), json.getString("error"));
                     }
-                } else if (requestManager.request.p.toString().equals(roleTag)) {
+                } else if (requestManager.pendingRequest.getTag().toString().equals(roleTag)) {
 
                     sessionPrefs.setRolesJsonResp(json.toString());
                     fetchAccountDetail();
 
-                } else if (requestManager.request.p.toString().equals("AccountDetail")) {
+                } else if (requestManager.pendingRequest.getTag().toString().equals("AccountDetail")) {
                     accountCache.items.clear();
 
                     UserProfile profile = gson.fromJson(json.toString(), UserProfile.class);
@@ -345,9 +343,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
                     if (json.has("user_flat")) {
                         if (profile.getFlat() != null) {
-                            sessionPrefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getNumber() + "-" + profile.getSociety().getName());
+                            sessionPrefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getFlat() + "-" + profile.getSociety().getBuildingName());
                         } else if (profile.getResidences() != null) {
-                            sessionPrefs.setSocietyName(profile.getResidences().get(0).getBlock() + "/" + profile.getResidences().get(0).getFlat() + "-" + profile.getSociety().getName());
+                            sessionPrefs.setSocietyName(profile.getResidences().get(0).getBlock() + "/" + profile.getResidences().get(0).getFlat() + "-" + profile.getSociety().getBuildingName());
                         }
                     }
 
@@ -363,8 +361,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                             sessionPrefs.setSocietyUrl(profile.getSociety().getUrl());
                             sessionPrefs.setSocietyId("" + profile.getSociety().getId());
 
-                            if (profile.getSociety().getOsrStaffSubscription() != null) {
-                                sessionPrefs.setOsrStaffSubscription(profile.getSociety().getOsrStaffSubscription());
+                            if (profile.getSociety().getOsrSubscription() != null) {
+                                sessionPrefs.setOsrStaffSubscription(profile.getSociety().getOsrSubscription());
                             }
 
                         } else {
@@ -382,17 +380,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
                     }
 
                     if (profile.getNumberVerified() == 0) {
-                        if (i() != null) {
-                            s ft = i().i().a();
+                        if (getActivity() != null) {
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             Fragment fragment = new OtpFragment();
-                            ft.a(R.id.container, fragment, null);
-                            ft.b();
+                            ft.replace(R.id.container, fragment, null);
+                            ft.commitAllowingStateLoss();
 
                         }
-                    } else if (i() != null) {
-                        Intent route = new Intent(i(), CRMActivity.class);
-                        a(route);
-                        i().finish();
+                    } else if (getActivity() != null) {
+                        Intent route = new Intent(getActivity(), CRMActivity.class);
+                        startActivity(route);
+                        getActivity().finish();
 
                     }
 
@@ -409,30 +407,30 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
         indexLayout.setVisibility(View.GONE);
         String mobileNumber = emailEdit.getText().toString();
 
-        if (!i().isFinishing()) {
+        if (!getActivity().isFinishing()) {
 
             Bundle bundle = new Bundle();
 
             bundle.putString("mobileNumber", mobileNumber);
             ResetPasswordFragment finalFragment = new ResetPasswordFragment();
             finalFragment.source = "LoginFragment";
-            finalFragment.e(bundle);
-            s finalTransaction = i().i().a();
-            finalTransaction.a(R.id.container, finalFragment, null);
-            finalTransaction.b();
+            finalFragment.setArguments(bundle);
+            FragmentTransaction finalTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            finalTransaction.replace(R.id.container, finalFragment, null);
+            finalTransaction.commitAllowingStateLoss();
 
         }
     }
 
     public final void disableSignInButton() {
         signInButton.setEnabled(false);
-        signInButton.setTextColor(b.i.f.a_2.a(i(), R.color.secondary_text));
+        signInButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
 
     public static void enableSignInButtonOf(LoginFragment loginFragment) {
         loginFragment.signInButton.setEnabled(true);
-        loginFragment.signInButton.setTextColor(b.i.f.a_2.a(loginFragment.i(), R.color.primary));
+        loginFragment.signInButton.setTextColor(ContextCompat.getColor(loginFragment.getActivity(), R.color.primary));
     }
 
     public static void disableSignInButtonOf(LoginFragment loginFragment) {
@@ -440,10 +438,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
 
         }
     }
@@ -462,43 +460,42 @@ public class LoginFragment extends Fragment implements View.OnClickListener, q.a
 
 
     @Override
-    public void G() {
-        // F is the superclass's lifecycle-called flag
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.login_screen));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.login_screen));
     }
 
     public final void fetchRole() {
         // check internet connection
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // make request url
             String url = "https://www.service-host.example/admin/get_role.json?token=" + apiKey;
             String unusedUrl = "" + url;
 
             // add request
-            ApiClient.getInstance(i()).addRequest(roleTag, 0, url, null, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(roleTag, 0, url, null, this, this);
 
         } else {
-            AppUtils.showToast(i(), t().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
     }
 
     public final void fetchAccountDetail() {
         // check internet connection
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // notify user
-            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
 
             String url = "https://www.service-host.example/api/users/account" + "?token=" + apiKey;
 
 
             //  Adding request to request queue.
-            requestManager = ApiClient.getInstance(i());
-            requestManager.addRequest("AccountDetail", 0,
+            requestManager = ApiClient.getInstance(getActivity());
+            requestManager.addJsonRequest("AccountDetail", 0,
                     url, null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 

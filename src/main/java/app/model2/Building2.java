@@ -90,6 +90,23 @@ public class Building2 implements Parcelable{
         return url;
     }
 
+    // Read by CRMActivity from the account reply's society; the key names are inferred.
+    @Expose
+    @SerializedName("address")
+    public String address;
+
+    @Expose
+    @SerializedName("logo")
+    public String logo;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
     @Override
     public int describeContents() {
         return this.hashCode();

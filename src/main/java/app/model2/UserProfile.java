@@ -243,4 +243,20 @@ public class UserProfile implements Parcelable {
     public ArrayList<UserAddress> getAddresses() {
         return addresses;
     }
+
+    // Read by CRMActivity from the account reply; the key names are inferred (not in the recovered sources).
+    @Expose @SerializedName("user_type") public String userType;
+    @Expose @SerializedName("is_resident") public boolean resident;
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public boolean isResident() {
+        return resident;
+    }
+
+    public String getProfileImage() {
+        return avatar != null ? avatar.url : null;
+    }
 }

@@ -27,10 +27,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.m;
-import b.i.f.a_2;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -58,8 +58,8 @@ import app.home.adapter.GroupListAdapter;
 import app.model.member.Membership;
 import app.network.NetworkUtils;
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreateNoticeFragment extends Fragment implements
-        View.OnClickListener, q.a_2, q.b_2,
+        View.OnClickListener, Response.ErrorListener, Response.Listener,
         TextWatcher, ItemClickListener, ViewPager.OnPageChangeListener, JsonCallback, EmptyCallback, ImagesCallback, Refreshable {
 
     public PermissionHelper permissionHelper;
@@ -99,8 +99,8 @@ public class CreateNoticeFragment extends Fragment implements
     public ArrayList<Map<String, String>> attachMents;
     public String attachmentPath;
     public JSONArray userSocietyIds;
-    public j fragmentManager;
-    public m attachmentDialog;
+    public FragmentManager fragmentManager;
+    public AlertDialog attachmentDialog;
     public SessionPrefs session;
     public GroupListAdapter userGroupAdapter;
     public Activity activity;
@@ -119,7 +119,7 @@ public class CreateNoticeFragment extends Fragment implements
     public final void requestCameraPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else {
                 openCamera();
@@ -131,7 +131,7 @@ public class CreateNoticeFragment extends Fragment implements
 
     public final void requestGalleryPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.a(i(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 attachmentDialog.dismiss();
@@ -145,9 +145,9 @@ public class CreateNoticeFragment extends Fragment implements
 
     public final void disablePreviewButtons() {
         previewButton.setEnabled(false);
-        previewButton.setTextColor(a_2.a(activity, R.color.white));
+        previewButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
         proceedButton.setEnabled(false);
-        proceedButton.setTextColor(a_2.a(activity, R.color.white));
+        proceedButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
     }
 
     public final void clearSelections() {
@@ -164,11 +164,11 @@ public class CreateNoticeFragment extends Fragment implements
 
     public final void openCamera() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!permissionHelper.checkCameraPermission()) {
-                permissionHelper.askCameraPermission();
+            if (!permissionHelper.hasCameraPermission()) {
+                permissionHelper.requestCameraPermission();
             } else {
-                if (!permissionHelper.checkStoragePermission()) {
-                    permissionHelper.askStoragePermission();
+                if (!permissionHelper.hasWriteStoragePermission()) {
+                    permissionHelper.requestWriteStoragePermission();
                 } else {
                     attachmentDialog.dismiss();
                     ImagePicker.pickImage(CreateNoticeFragment.this, "Pic Image From Camera", 100, false);
@@ -185,10 +185,10 @@ public class CreateNoticeFragment extends Fragment implements
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (!permissionHelper.checkStoragePermission()) {
-                permissionHelper.askStoragePermission();
-            } else if (a_2.a(permissionHelper.context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                permissionHelper.askReadStoragePermission();
+            if (!permissionHelper.hasWriteStoragePermission()) {
+                permissionHelper.requestWriteStoragePermission();
+            } else if (ContextCompat.checkSelfPermission(permissionHelper.activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                permissionHelper.requestReadStoragePermission();
             } else {
                 attachmentDialog.dismiss();
                 FilePicker.pickFile(this, 104);
@@ -201,11 +201,11 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void a(Object varJsonObject) {
+    public void onResponse(Object varJsonObject) {
         JSONObject response = (JSONObject) varJsonObject;
         if (activity != null) {
             try {
-                if (requestManager.currentRequest.tag.equals(groupsRequestTag)
+                if (requestManager.pendingRequest.getTag().equals(groupsRequestTag)
                         && response.getJSONArray("usergroups").length() > 0) {
                     session.saveUserGroups(response);
                     userGroupAdapter = new GroupListAdapter(activity,
@@ -242,13 +242,13 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         StringUtils.concatInt("", position);
         if (activity != null && dotCount != 0) {
             for (int i = 0; i < dotCount; i++) {
-                dots[i].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+                dots[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             }
-            dots[position].setImageDrawable(t().getDrawable(R.drawable.bullet));
+            dots[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
     }
 
@@ -258,7 +258,7 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -277,7 +277,7 @@ public class CreateNoticeFragment extends Fragment implements
             dotsContainer.addView(dots[i], params);
 
         }
-        dots[0].setImageDrawable(t().getDrawable(R.drawable.bullet));
+        dots[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
     @Override
@@ -291,15 +291,15 @@ public class CreateNoticeFragment extends Fragment implements
             case R.id.groupMembers:
                 highlightTab(groupButton, allMembersButton, individualButton);
                 clearSelections();
-                final m.a_2 builder = new m.a_2(activity);
-                builder.a.f = "Select Group";
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Select Group");
                 if (session.getUserGroups() != null && !session.getUserGroups().equals("NoData")) {
 
-                    builder.a(userGroupAdapter, new UserGroupSelectListener(this));
+                    builder.setAdapter(userGroupAdapter, new UserGroupSelectListener(this));
                 } else {
-                    builder.a.h = "No Groups";
+                    builder.setMessage("No Groups");
                 }
-                m alert = builder.b();
+                AlertDialog alert = builder.show();
                 alert.show();
                 // the message view exists only once the dialog is shown
                 TextView messageView = (TextView) alert.findViewById(android.R.id.message);
@@ -328,30 +328,30 @@ public class CreateNoticeFragment extends Fragment implements
                 IndividualDialogFragment customDialog = new IndividualDialogFragment();
                 Bundle b = new Bundle();
                 b.putParcelableArrayList("user_society", individualList);
-                customDialog.e(b);
-                customDialog.itemPresenter = this;
+                customDialog.setArguments(b);
+                customDialog.presenter = this;
                 customDialog.listener = this;
-                customDialog.a(i().i(), "dialog");
+                customDialog.show(getActivity().getSupportFragmentManager(), "dialog");
 
                 break;
             case R.id.mImageAttachment:
 
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.helpdesk_attachment_dialog_new, null);
-                m.a_2 builders = new m.a_2(activity);
-                builders.a(inflate);
+                AlertDialog.Builder builders = new AlertDialog.Builder(activity);
+                builders.setView(inflate);
                 TextView textViewOpenCamera = (TextView) inflate.findViewById(R.id.openCamera);
                 TextView textViewOpenGallery = (TextView) inflate.findViewById(R.id.openGallery);
                 TextView textViewOpenFileExplorer = (TextView) inflate.findViewById(R.id.openFileExplorer);
                 textViewOpenCamera.setOnClickListener(new DialogDismissClickListener(this));
                 textViewOpenGallery.setOnClickListener(new DialogDismissAndPostListener(this));
-                textViewOpenFileExplorer.setOnClickListener(new FileExplorerClickListener(this));
-                attachmentDialog = builders.b();
+                textViewOpenFileExplorer.setOnClickListener(new DialogDismissAndBrowseListener(this));
+                attachmentDialog = builders.show();
                 break;
             case R.id.mImageEndDate:
                 TextView tvStart = endDateText;
                 DatePickerFragment2 newFragment = new DatePickerFragment2();
                 newFragment.dateView = tvStart;
-                newFragment.a(i().i(), "DatePicker");
+                newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
 
             case R.id.mPreviewButton:
@@ -359,17 +359,17 @@ public class CreateNoticeFragment extends Fragment implements
                 endDate = endDateText.getText().toString();
                 subject = subjectInput.getText().toString();
                 if (TextUtils.isEmpty(description) && TextUtils.isEmpty(subject)) {
-                    AppUtils.showToast(m(), "Please Fill Description");
+                    AppUtils.showToast(getContext(), "Please Fill Description");
                 } else if (endDate.equals("End Date")) {
-                    AppUtils.showToast(m(), "Select Expiry Date");
+                    AppUtils.showToast(getContext(), "Select Expiry Date");
                 } else {
                     NoticePreviewDialog noticePreviewDialog = new NoticePreviewDialog();
                     Bundle b1 = new Bundle();
                     b1.putString("subject", subject);
                     b1.putString("description", description);
                     b1.putString("enddate", endDate);
-                    noticePreviewDialog.e(b1);
-                    noticePreviewDialog.a(fragmentManager, "PreviewDialog");
+                    noticePreviewDialog.setArguments(b1);
+                    noticePreviewDialog.show(fragmentManager, "PreviewDialog");
                 }
                 break;
             case R.id.mProceedButton:
@@ -379,19 +379,19 @@ public class CreateNoticeFragment extends Fragment implements
                 subject = subjectInput.getText().toString();
 
                 if (TextUtils.isEmpty(subject)) {
-                    AppUtils.showToast(m(), "Please Fill Subject");
+                    AppUtils.showToast(getContext(), "Please Fill Subject");
                 } else if (TextUtils.isEmpty(description)) {
-                    AppUtils.showToast(m(), "Please Fill Description");
+                    AppUtils.showToast(getContext(), "Please Fill Description");
                 } else if (endDate.equals("Expiry Date")) {
-                    AppUtils.showToast(m(), "Select Expiry Date");
+                    AppUtils.showToast(getContext(), "Select Expiry Date");
                 } else {
 
                     Calendar c = Calendar.getInstance();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.ENGLISH);
                     String formattedDate = df.format(c.getTime());
                     societyId = session.getSocietyId();
-                    progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-                    if (NetworkUtils.isNetworkAvailable(i())) {
+                    progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
                         StringBuilder urlBuilder = StringUtils.builderOf("https://www.noticeboard.example/noticeboards.json?token=");
                         String url = StringUtils.appendToken(session, urlBuilder);
@@ -453,12 +453,12 @@ public class CreateNoticeFragment extends Fragment implements
                             params.put("user_society_id", String.valueOf(session.getUserSocietyId()));
                         }
                         try {
-                            new ComplaintPostTask(i(), CreateNoticeFragment.this, url, params, filesList).execute();
+                            new ComplaintPostTask(getActivity(), CreateNoticeFragment.this, url, params, filesList).execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
                 }
@@ -478,18 +478,18 @@ public class CreateNoticeFragment extends Fragment implements
                         }
                     }
 
-                    s transaction = s_2.a();
-                    Fragment prev = s_2.a("dialog");
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    Fragment prev = getFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        transaction.c(prev);
+                        transaction.remove(prev);
                     }
-                    transaction.a((String) null);
+                    transaction.addToBackStack((String) null);
                     SelectedIndividualDialogFragment selectedIndividualDialogFragment = new SelectedIndividualDialogFragment();
                     Bundle b3 = new Bundle();
                     b3.putParcelableArrayList("IndividualList", individualList);
-                    selectedIndividualDialogFragment.e(b3);
+                    selectedIndividualDialogFragment.setArguments(b3);
                     selectedIndividualDialogFragment.listener = this;
-                    selectedIndividualDialogFragment.a(transaction, "dialog");
+                    selectedIndividualDialogFragment.show(transaction, "dialog");
                 }
                 break;
         }
@@ -502,12 +502,12 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     public final void highlightTab(TextView clicked, TextView unclicked1, TextView unclicked2) {
-        clicked.setTextColor(t().getColor(R.color.white));
-        clicked.setBackgroundColor(t().getColor(R.color.primary));
-        unclicked1.setTextColor(t().getColor(R.color.primary));
-        unclicked1.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
-        unclicked2.setTextColor(t().getColor(R.color.primary));
-        unclicked2.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
+        clicked.setTextColor(getResources().getColor(R.color.white));
+        clicked.setBackgroundColor(getResources().getColor(R.color.primary));
+        unclicked1.setTextColor(getResources().getColor(R.color.primary));
+        unclicked1.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
+        unclicked2.setTextColor(getResources().getColor(R.color.primary));
+        unclicked2.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
 
     }
 
@@ -519,10 +519,10 @@ public class CreateNoticeFragment extends Fragment implements
         attachMents.add(map);
         bitmaps.add(bitmap);
         AttachmentPagerAdapter attachmentPagerAdapter = new
-                AttachmentPagerAdapter(i(), bitmaps, attachMents, s_2);
+                AttachmentPagerAdapter(getActivity(), bitmaps, attachMents, getFragmentManager());
         attachmentPagerAdapter.listener = this;
         viewPager.setAdapter(attachmentPagerAdapter);
-        attachmentPagerAdapter.c();
+        attachmentPagerAdapter.notifyDataSetChanged();
         dotsContainer.removeAllViews();
         createDots(attachMents.size());
     }
@@ -532,18 +532,18 @@ public class CreateNoticeFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != 0) {
             if (requestCode == 100) {
-                attachmentPath = ImagePicker.getImagePath(i(), requestCode, resultCode, data);
-                Bitmap bitmap = ImagePicker.getBitmap(i(), requestCode, resultCode, data);
+                attachmentPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+                Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
                 addAttachment(bitmap, attachmentPath);
             } else if (requestCode == 101) {
-                attachmentPath = ImagePicker.getImagePath(i(), requestCode, resultCode, data);
-                Bitmap bitmap = ImagePicker.getBitmap(i(), requestCode, resultCode, data);
+                attachmentPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+                Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
                 addAttachment(bitmap, attachmentPath);
             } else if (requestCode == 104) {
-                i();
+                getActivity();
                 Uri fileUri = FilePicker.getFileUri(requestCode, resultCode, data);
-                attachmentPath = FilePathResolver.getPath(i(), fileUri);
-                String type = i().getContentResolver().getType(fileUri);
+                attachmentPath = FilePathResolver.getPath(getActivity(), fileUri);
+                String type = getActivity().getContentResolver().getType(fileUri);
                 String path = attachmentPath;
                 indicatorLayout.setVisibility(View.VISIBLE);
                 Map<String, String> map = new HashMap<>();
@@ -552,10 +552,10 @@ public class CreateNoticeFragment extends Fragment implements
                 attachMents.add(map);
                 bitmaps.add(null);
                 AttachmentPagerAdapter attachmentPagerAdapter = new
-                        AttachmentPagerAdapter(i(), bitmaps, attachMents, s_2);
+                        AttachmentPagerAdapter(getActivity(), bitmaps, attachMents, getFragmentManager());
                 attachmentPagerAdapter.listener = this;
                 viewPager.setAdapter(attachmentPagerAdapter);
-                attachmentPagerAdapter.c();
+                attachmentPagerAdapter.notifyDataSetChanged();
                 dotsContainer.removeAllViews();
                 createDots(attachMents.size());
             }
@@ -563,7 +563,7 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         if (activity != null) {
             NetworkUtils.handleError(activity, error);
@@ -573,8 +573,8 @@ public class CreateNoticeFragment extends Fragment implements
     @Override
     public void refresh() {
         selectedMembersText.setVisibility(View.GONE);
-        individualButton.setTextColor(t().getColor(R.color.primary));
-        individualButton.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
+        individualButton.setTextColor(getResources().getColor(R.color.primary));
+        individualButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
     }
 
     public void setSelectedSocieties(JSONArray array) {
@@ -596,8 +596,8 @@ public class CreateNoticeFragment extends Fragment implements
             highlightTab(individualButton, groupButton, allMembersButton);
             selectedMembersText.setVisibility(View.VISIBLE);
         } else {
-            individualButton.setTextColor(i().getResources().getColor(R.color.primary));
-            individualButton.setBackgroundDrawable(i().getResources().getDrawable(R.drawable.border_card_layout));
+            individualButton.setTextColor(getActivity().getResources().getColor(R.color.primary));
+            individualButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.border_card_layout));
             individualSelected = 0;
             selectedMembersText.setVisibility(View.GONE);
         }
@@ -617,7 +617,7 @@ public class CreateNoticeFragment extends Fragment implements
         viewPager = (ViewPager) view.findViewById(R.id.mImageViewCategoryItem);
         dotsContainer = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.pagerIndicatoRelative);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         userSocietyIds = new JSONArray();
         attachmentImage = (ImageView) view.findViewById(R.id.mImageAttachment);
         RelativeLayout mAttachmentlayout = (RelativeLayout) view.findViewById(R.id.mAttachmentlayout);
@@ -667,7 +667,7 @@ public class CreateNoticeFragment extends Fragment implements
                 String url = StringUtils.appendToken(session, urlBuilder);
                 StringUtils.concatString("", url);
                 requestManager = ApiClient.getInstance(activity);
-                requestManager.makeRequest(groupsRequestTag, 0, url, null, this, this);
+                requestManager.addJsonRequest(groupsRequestTag, 0, url, null, this, this);
 
             } else {
                 AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
@@ -681,7 +681,7 @@ public class CreateNoticeFragment extends Fragment implements
             StringUtils.appendSocietyId(session, urlBuilder, "&token=");
             String url = StringUtils.appendToken(session, urlBuilder);
             requestManager = ApiClient.getInstance(activity);
-            requestManager.makeRequest(societiesRequestTag, 0, url, null, this, this);
+            requestManager.addJsonRequest(societiesRequestTag, 0, url, null, this, this);
 
         } else {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
@@ -696,9 +696,9 @@ public class CreateNoticeFragment extends Fragment implements
 
             if (StringUtils.textLength(subjectInput) > 0 && StringUtils.textLength(descriptionInput) > 0) {
                 previewButton.setEnabled(true);
-                previewButton.setTextColor(a_2.a(activity, R.color.white));
+                previewButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 proceedButton.setEnabled(true);
-                proceedButton.setTextColor(a_2.a(activity, R.color.white));
+                proceedButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
             }
         } else {
             disablePreviewButtons();
@@ -725,22 +725,22 @@ public class CreateNoticeFragment extends Fragment implements
             if (varJsonObject.has("id")){
 
 
-                Intent intent = new Intent(i(), AdminActivity.class);
+                Intent intent = new Intent(getActivity(), AdminActivity.class);
                 intent.putExtra("AdminActivityPosition", 1);
                 intent.putExtra("moduleName", "Notice Board");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                i().finish();
+                getActivity().finish();
 
             } else {
-                AppUtils.showToast(i(), "Something Went Wrong");
+                AppUtils.showToast(getActivity(), "Something Went Wrong");
             }
         }
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
 
     }
 
@@ -750,10 +750,10 @@ public class CreateNoticeFragment extends Fragment implements
         this.attachMents = attachMents;
         if (this.bitmaps.size() != 0) {
             AttachmentPagerAdapter attachmentPagerAdapter = new
-                    AttachmentPagerAdapter(i(), bitmaps, this.attachMents, s_2);
+                    AttachmentPagerAdapter(getActivity(), bitmaps, this.attachMents, getFragmentManager());
 
             viewPager.setAdapter(attachmentPagerAdapter);
-            attachmentPagerAdapter.c();
+            attachmentPagerAdapter.notifyDataSetChanged();
             attachmentPagerAdapter.listener = this;
 
             dotsContainer.removeAllViews();

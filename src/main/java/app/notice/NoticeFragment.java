@@ -19,8 +19,8 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NoticeFragment extends Fragment implements q.b_2, q.a_2, View.OnClickListener {
+public class NoticeFragment extends Fragment implements Response.Listener, Response.ErrorListener, View.OnClickListener {
     public RecyclerView recyclerView;
     public NoticeListAdapter adapter;
     public ArrayList<Notice> notices;
@@ -52,7 +52,7 @@ public class NoticeFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().setTitle(getString(R.string.all_notices));
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.all_notices));
         AppUtils.logEvent(getString(R.string.all_notices), getString(R.string.visited), getString(R.string.all_notices));
     }
 
@@ -122,14 +122,14 @@ public class NoticeFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
                     .append(urlPath)
                     .toString();
             requestManager = ApiClient.getInstance(getActivity());
-            requestManager.request("NoticeFragment", 0, urlPath, null, this, this);
+            requestManager.addJsonRequest("NoticeFragment", 0, urlPath, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
         if (getActivity() != null) {
@@ -138,7 +138,7 @@ public class NoticeFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         progressBar.setVisibility(View.GONE);
 
         if (getActivity() != null) {

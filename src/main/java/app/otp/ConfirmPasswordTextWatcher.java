@@ -23,10 +23,10 @@ public class ConfirmPasswordTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             signUpFragment.emailError.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
-                SignUpFragment.enableSignUpButton(signUpFragment);
+                signUpFragment.enableSignUpButton();
             }
         } else {
-            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.disableSignUpButton();
             signUpFragment.hideEmailError();
         }
     }

@@ -1,6 +1,6 @@
 package app.otp;
 
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 public class CountryChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
@@ -11,9 +11,9 @@ public class CountryChangeListener implements CountryCodePicker.OnCountryChangeL
 	}
 
 	@Override
-	public void onCountryChanged() {
+	public void onCountrySelected() {
 		fragment.contactNumberEditText.getText().clear();
-		fragment.countryPicker.registerNumberEditText(fragment.contactNumberEditText);
+		fragment.countryPicker.registerCarrierNumberEditText(fragment.contactNumberEditText);
 
 		fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
 		fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryNameCode());

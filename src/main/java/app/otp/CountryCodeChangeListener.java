@@ -1,8 +1,8 @@
 package app.otp;
 
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
-public class CountryCodeChangeListener implements CountryCodePicker.g_2 {
+public class CountryCodeChangeListener implements CountryCodePicker.OnCountryChangeListener {
 
     public final SignUpFragment signUpFragment;
 
@@ -11,9 +11,9 @@ public class CountryCodeChangeListener implements CountryCodePicker.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onCountrySelected() {
         signUpFragment.mobileInput.getText().clear();
-        signUpFragment.countryCodePicker.a(signUpFragment.mobileInput);
+        signUpFragment.countryCodePicker.registerCarrierNumberEditText(signUpFragment.mobileInput);
         signUpFragment.session.setCountryCode(signUpFragment.countryCodePicker.getSelectedCountryCode());
         signUpFragment.session.setCountryNameCode(signUpFragment.countryCodePicker.getSelectedCountryNameCode());
         String ss = signUpFragment.session.getCountryCode() + "";

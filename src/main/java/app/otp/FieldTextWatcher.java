@@ -23,10 +23,10 @@ public class FieldTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             signUpFragment.mobileError.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0) {
-                SignUpFragment.enableSignUpButton(signUpFragment);
+                signUpFragment.enableSignUpButton();
             }
         } else {
-            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.disableSignUpButton();
             signUpFragment.hideMobileError();
         }
     }

@@ -23,10 +23,10 @@ public class NewPasswordTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             signUpFragment.lastNameError.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
-                SignUpFragment.enableSignUpButton(signUpFragment);
+                signUpFragment.enableSignUpButton();
             }
         }else {
-            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.disableSignUpButton();
             signUpFragment.hideLastNameError();
         }
     }

@@ -10,17 +10,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import com.lorvarel.marathon.BottomTab.Account.activity.OnBoardActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.ApiClient;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;
@@ -32,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OtpFragment extends Fragment implements View.OnClickListener,
-		q.b_2, q.a_2 {
+		Response.Listener, Response.ErrorListener {
 	public String sourceFragment = "OTPGeneratorFragment";
 	public CountryCodePicker countryPicker;
 	public ApiClient requestManager;
@@ -62,9 +63,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 		rootView = inflater.inflate(R.layout.fragment_otp_generate, container, false);
 
 		// Initialize the account info
-		preferences = new SessionPrefs(i());
+		preferences = new SessionPrefs(getActivity());
 		accountStore = SharedState.getInstance();
-		userSession = new SessionPrefs(i());
+		userSession = new SessionPrefs(getActivity());
 
 		// Initialize the controls
 		enterOtpLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterOTP);
@@ -75,16 +76,16 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 		contactNumberEditText = (EditText) rootView.findViewById(R.id.mEditTextContactNumber);
 
 		submitButton.setEnabled(false);
-		submitButton.setTextColor(b.i.f.a_2.a(i(), R.color.secondary_text));
+		submitButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
 
 		// Add listeners for the button click
 		submitButton.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 
-		Bundle bundle = this.g;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			String mobileNumberArg = bundle.getString("mobileNumber");
-			sourceFragment = this.g.getString("EditPersonalInformationFragment");
+			sourceFragment = getArguments().getString("EditPersonalInformationFragment");
 			String sourceText = "" + sourceFragment;
 			contactNumberEditText.setText(mobileNumberArg);
 		} else {
@@ -92,7 +93,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 		}
 
 		countryPicker = (CountryCodePicker) rootView.findViewById(R.id.ccp);
-		countryPicker.registerNumberEditText(contactNumberEditText);
+		countryPicker.registerCarrierNumberEditText(contactNumberEditText);
 
 		if (userSession.getCountryCode() != null && !userSession.getCountryCode().equals("")) {
 			countryPicker.setCountryForPhoneCode(Integer.parseInt(userSession.getCountryCode()));
@@ -118,23 +119,23 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(u error) {
+	public void onErrorResponse(VolleyError error) {
 		progressDialog.dismiss();
-		if (i() != null) {
-			NetworkUtils.handleError(i(), error);
+		if (getActivity() != null) {
+			NetworkUtils.handleError(getActivity(), error);
 		}
 	}
 
 	@Override
-	public void F() {
-		super.F();
-		i();
+	public void onPause() {
+		super.onPause();
+		getActivity();
 	}
 
 	@Override
-	public void G() {
-		super.G();
-		LorvarelApplication.getInstance().trackScreenView(this.i().getString(R.string.otp_screen));
+	public void onResume() {
+		super.onResume();
+		LorvarelApplication.getInstance().loginUser(this.getActivity().getString(R.string.otp_screen));
 	}
 
 	/**
@@ -145,14 +146,14 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	public final void requestOtp() {
 
 		// Check the Network connectivity
-		if (NetworkUtils.isNetworkAvailable(i())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			mobileNumber = contactNumberEditText.getText().toString();
-			if (mobileNumber.length() == countryPicker.getHint().length()) {
+			if (mobileNumber.length() == contactNumberEditText.getHint().length()) {
 				// Save The Mobile Number
 				userSession.setContactNumber(contactNumberEditText.getText().toString());
 				contactNumberEditText.setCursorVisible(false);
 				// Make dialog for progress bar
-				progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+				progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 				progressDialog.show();
 
 				// Create the json object to request the otp
@@ -169,16 +170,16 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 				}
 
 				// Make the request for request otp and wait for response
-				requestManager = ApiClient.getInstance(i());
-				requestManager.sendRequest("OTPGeneratorFragment", 1, "https://www.app-backend.example/generate_code",
+				requestManager = ApiClient.getInstance(getActivity());
+				requestManager.addJsonRequest("OTPGeneratorFragment", 1, "https://www.app-backend.example/generate_code",
 						requestDictionary, this, this);
 			} else {
-				AppUtils.showToast(i(), i().getResources().getString(R.string.mobile_number_error));
+				AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.mobile_number_error));
 
 			}
 		} else {
-			AppUtils.showToast(this.i(),
-					this.i().getResources().getString(R.string.internet_connection_error));
+			AppUtils.showToast(this.getActivity(),
+					this.getActivity().getResources().getString(R.string.internet_connection_error));
 		}
 	}
 
@@ -190,10 +191,10 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	public final void fetchAccountDetails() {
 
 		// Check the Network connectivity
-		if (NetworkUtils.isNetworkAvailable(i())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 			// Make dialog for progress bar
-			progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+			progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 			progressDialog.show();
 
 			// Generate the url and append the access token get the data from server
@@ -201,28 +202,28 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 					+ userSession.getLorvarelToken();
 
 			// Make the request for account details and wait for response
-			requestManager = ApiClient.getInstance(i());
-			requestManager.sendRequest("AccountDetail", 0, requestURL, null, this, this);
+			requestManager = ApiClient.getInstance(getActivity());
+			requestManager.addJsonRequest("AccountDetail", 0, requestURL, null, this, this);
 		} else {
-			AppUtils.showToast(this.i(),
-					this.i().getResources().getString(R.string.internet_connection_error));
+			AppUtils.showToast(this.getActivity(),
+					this.getActivity().getResources().getString(R.string.internet_connection_error));
 		}
 	}
 
 	@Override
-	public void a(Object serverResponse) {
+	public void onResponse(Object serverResponse) {
 		// Convert the response to json object
 		JSONObject jsonResponse = (JSONObject) serverResponse;
 
 		progressDialog.dismiss();
-		if (this.i() != null) {
+		if (this.getActivity() != null) {
 
 			try {
 				// Make the reference for parse the json data
 				Gson gson = new Gson();
 
-				if (requestManager.currentRequest.p.toString().equals("OTPGeneratorFragment")) {
-					contactMessage.setText(t().getString(R.string.otp_message));
+				if (requestManager.pendingRequest.getTag().toString().equals("OTPGeneratorFragment")) {
+					contactMessage.setText(getResources().getString(R.string.otp_message));
 					contactNumberEditText.setText(userSession.getContactNumber());
 					int textLength = contactNumberEditText.getText().toString().length();
 					contactNumberEditText.setSelection(textLength);
@@ -230,30 +231,30 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 
 					if (jsonResponse.has("message")) {
 						String successMessage = jsonResponse.getString("message");
-						AppUtils.showToast(this.i(), successMessage);
+						AppUtils.showToast(this.getActivity(), successMessage);
 
 						preferences.editor.putBoolean(preferences.otpGeneratedKey, true).commit();
 
 					} else if (jsonResponse.has("error")) {
 						String errorMessage = jsonResponse.getString("error");
-						AppUtils.showToast(this.i(), errorMessage);
+						AppUtils.showToast(this.getActivity(), errorMessage);
 					}
-				} else if (requestManager.currentRequest.p.toString().equals("OTPVerifyFragment")) {
+				} else if (requestManager.pendingRequest.getTag().toString().equals("OTPVerifyFragment")) {
 					boolean isVerified = jsonResponse.getBoolean("verified");
 
 					if (isVerified) {
 						fetchAccountDetails();
 					} else {
-						AppUtils.showToast(this.i(), t().getString(R.string.otp_verify_error));
+						AppUtils.showToast(this.getActivity(), getResources().getString(R.string.otp_verify_error));
 					}
-				} else if (requestManager.currentRequest.p.toString().equals("AccountDetail")) {
+				} else if (requestManager.pendingRequest.getTag().toString().equals("AccountDetail")) {
 					accountStore.items.clear();
 					UserProfile userProfile = gson.fromJson(jsonResponse.toString(), UserProfile.class);
 
 					// Add the account into account store
 					accountStore.items.add(userProfile);
 
-					userSession.setCountryNameCode(userProfile.getSelectedSociety());
+					userSession.setUserSocietyId(userProfile.getSelectedSociety());
 					accountStore.items.add(userProfile);
 
 					if (jsonResponse.has("society")) {
@@ -288,7 +289,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 			// Resend otp clicked
 			case R.id.mTextViewResendOTP:
 
-				AppUtils.logEvent(c(R.string.resend_otp), c(R.string.resend_otp), c(R.string.resend_otp));
+				AppUtils.logEvent(getString(R.string.resend_otp), getString(R.string.resend_otp), getString(R.string.resend_otp));
 
 				requestOtp();
 
@@ -305,26 +306,26 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 				// Check the otp
 				if (TextUtils.isEmpty(otpString)) {
 					isError = true;
-					errorMessage = this.i().getResources().getString(R.string.otp_verify_error);
+					errorMessage = this.getActivity().getResources().getString(R.string.otp_verify_error);
 					focusView = otpEditText;
 				}
 
-				if (mobileNumber.length() != countryPicker.getHint().length()) {
+				if (mobileNumber.length() != contactNumberEditText.getHint().length()) {
 					isError = true;
 					String mobileLength = "" + mobileNumber.length();
-					errorMessage = "Please Enter " + countryPicker.getHint().length() + "Digit valid Mobile Number";
+					errorMessage = "Please Enter " + contactNumberEditText.getHint().length() + "Digit valid Mobile Number";
 					focusView = otpEditText;
 				}
 
 				if (isError) {
 					focusView.requestFocus();
-					AppUtils.showToast(this.i(), errorMessage);
+					AppUtils.showToast(this.getActivity(), errorMessage);
 				} else {
 					// Check the Network connectivity
-					if (NetworkUtils.isNetworkAvailable(this.i())) {
+					if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
 
 						// Make dialog for progress bar
-						progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+						progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 						progressDialog.show();
 
 						// Create the json object for request the verify otp
@@ -340,24 +341,24 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 						}
 
 						// Make the request for verify otp and wait for response
-						requestManager = ApiClient.getInstance(i());
-						requestManager.sendRequest("OTPVerifyFragment", 1, "https://www.app-backend.example/verify_code",
+						requestManager = ApiClient.getInstance(getActivity());
+						requestManager.addJsonRequest("OTPVerifyFragment", 1, "https://www.app-backend.example/verify_code",
 								requestJsonObject, this, this);
 					} else {
-						AppUtils.showToast(this.i(),
-								this.i().getResources().getString(R.string.internet_connection_error));
+						AppUtils.showToast(this.getActivity(),
+								this.getActivity().getResources().getString(R.string.internet_connection_error));
 					}
 				}
 
-				AppUtils.logEvent(c(R.string.submit_otp), c(R.string.submit_otp), c(R.string.submit_otp));
+				AppUtils.logEvent(getString(R.string.submit_otp), getString(R.string.submit_otp), getString(R.string.submit_otp));
 		}
 	}
 
 	public void openCrmActivity() {
-		Intent homeIntent = new Intent(i(), CRMActivity.class);
+		Intent homeIntent = new Intent(getActivity(), CRMActivity.class);
 		homeIntent.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
-		a(homeIntent);
-		i().finish();
+		startActivity(homeIntent);
+		getActivity().finish();
 	}
 
 	/**
@@ -370,15 +371,15 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 		StringBuilder builder = new StringBuilder(":-");
 		builder.append(sourceFragment).toString();
 
-		if (i() != null) {
+		if (getActivity() != null) {
 			if (sourceFragment.equals(fragmentName)) {
 				openCrmActivity();
 			} else {
 				if (isSocietyMember) {
 					openCrmActivity();
 				} else {
-					a(new Intent(i(), OnBoardActivity.class));
-					i().finish();
+					startActivity(new Intent(getActivity(), OnBoardActivity.class));
+					getActivity().finish();
 				}
 			}
 		}

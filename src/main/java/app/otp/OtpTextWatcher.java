@@ -24,11 +24,11 @@ public class OtpTextWatcher implements TextWatcher {
 		if (s.length() > 0) {
 			fragment.enterOtpLabel.setVisibility(View.VISIBLE);
 			fragment.submitButton.setEnabled(true);
-			fragment.submitButton.setTextColor(b.i.f.a_2.a(fragment.i(), R.color.primary));
+			fragment.submitButton.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.primary));
 		} else {
 			fragment.enterOtpLabel.setVisibility(View.INVISIBLE);
 			fragment.submitButton.setEnabled(false);
-			fragment.submitButton.setTextColor(b.i.f.a_2.a(fragment.i(), R.color.secondary_text));
+			fragment.submitButton.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.secondary_text));
 		}
 	}
 

@@ -23,10 +23,10 @@ public class OtpTextWatcher2 implements TextWatcher {
         if (s.length() > 0) {
             signUpFragment.firstNameError.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
-                SignUpFragment.enableSignUpButton(signUpFragment);
+                signUpFragment.enableSignUpButton();
             }
         } else {
-            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.disableSignUpButton();
             signUpFragment.hideFirstNameError();
         }
     }

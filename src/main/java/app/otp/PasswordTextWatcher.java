@@ -25,10 +25,10 @@ public class PasswordTextWatcher implements TextWatcher {
             signUpFragment.passwordError.setVisibility(View.VISIBLE);
             signUpFragment.showPasswordIcon.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0) {
-                SignUpFragment.enableSignUpButton(signUpFragment);
+                signUpFragment.enableSignUpButton();
             }
         } else {
-            SignUpFragment.disableSignUpButton(signUpFragment);
+            signUpFragment.disableSignUpButton();
             signUpFragment.hidePasswordError();
             signUpFragment.hideShowPasswordIcon();
             // an emptied field falls back to hidden password input

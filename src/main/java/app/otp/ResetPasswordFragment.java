@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 
@@ -32,7 +32,7 @@ import app.ui.helper.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResetPasswordFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class ResetPasswordFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
     public TextView sendOtpButton;
     public TextView submitButton;
     public TextView resendOtpButton;
@@ -63,10 +63,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
         if (cancel) {
             focusView.requestFocus();
-            AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.login_blank_field_error));
         } else {
-            if (NetworkUtils.isNetworkAvailable(i())) {
-                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject params = StringUtils.createParams(progressDialog);
                 try {
                     params.put("request_otp", "1");
@@ -74,12 +74,12 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requestManager = ApiClient.getInstance(i());
-                requestManager.request("ResetPasswordFragment", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
-                String screenName = c(R.string.login);
-                AppUtils.logEvent(screenName, screenName, c(R.string.login));
+                requestManager = ApiClient.getInstance(getActivity());
+                requestManager.addJsonRequest("ResetPasswordFragment", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                String screenName = getString(R.string.login);
+                AppUtils.logEvent(screenName, screenName, getString(R.string.login));
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -124,10 +124,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
                 if (cancel) {
                     focusView.requestFocus();
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.login_blank_field_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.login_blank_field_error));
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         JSONObject params = StringUtils.createParams(progressDialog);
                         try {
                             params.put("verify_otp", "1");
@@ -138,12 +138,12 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestManager = ApiClient.getInstance(i());
-                        requestManager.request("ResetPassword", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
-                        String screenName = c(R.string.login);
-                        AppUtils.logEvent(screenName, screenName, c(R.string.login));
+                        requestManager = ApiClient.getInstance(getActivity());
+                        requestManager.addJsonRequest("ResetPassword", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                        String screenName = getString(R.string.login);
+                        AppUtils.logEvent(screenName, screenName, getString(R.string.login));
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
                 break;
@@ -173,10 +173,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
         SharedState.getInstance();
-        this.i().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        this.getActivity().getSharedPreferences("LORVAREL_PREFS", 0).edit();
         sendOtpButton = rootView.findViewById(R.id.mButtonSendOtp);
         resendOtpButton = rootView.findViewById(R.id.mButtonResendOtp);
         submitButton = rootView.findViewById(R.id.mButtonSubmit);
@@ -194,46 +194,46 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         showNewPasswordButton.setOnClickListener(this);
         showConfirmPasswordButton.setOnClickListener(this);
         // prefilled phone number field
-        String filledPhone = g.getString("mobileNumber");
+        String filledPhone = getArguments().getString("mobileNumber");
         phoneEditText.setText(filledPhone);
         return rootView;
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void F() {
-        F = true;
-        i();
+    public void onPause() {
+        super.onPause();
+        getActivity();
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject object = (JSONObject) response;
         this.progressDialog.dismiss();
-        if (this.i() != null) {
+        if (this.getActivity() != null) {
             try {
-                if (requestManager.lastRequest.tag.toString().equals("ResetPassword")) {
-                    AppUtils.showToast(i(), object.getString("message"));
+                if (requestManager.pendingRequest.getTag().toString().equals("ResetPassword")) {
+                    AppUtils.showToast(getActivity(), object.getString("message"));
                     if (source.equals("ChangePasswordActivity")) {
-                        i().finish();
+                        getActivity().finish();
                     }
                     if (source.equals("LoginFragment")){
-                        if (!i().isFinishing()){
-                            s fragmentTransaction = i().i().a();
-                            fragmentTransaction.a(R.id.container, new LoginFragment(), null);
-                            fragmentTransaction.b();
+                        if (!getActivity().isFinishing()){
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.container, new LoginFragment(), null);
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     }
                 }
-                else if (requestManager.lastRequest.tag.toString().equals("ResetPasswordFragment")) {
+                else if (requestManager.pendingRequest.getTag().toString().equals("ResetPasswordFragment")) {
                     object.getString("otp");
                     String message = object.getString("message");
-                    AppUtils.showToast(i(), message);
+                    AppUtils.showToast(getActivity(), message);
 
                     sendResendOtpLayout.setVisibility(View.GONE);
                     setPasswordLayout.setVisibility(View.VISIBLE);
@@ -245,10 +245,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.progressDialog.dismiss();
-        if (this.i() != null) {
-            NetworkUtils.handleVolleyError(i(), error);
+        if (this.getActivity() != null) {
+            NetworkUtils.handleVolleyError(getActivity(), error);
         }
 
     }

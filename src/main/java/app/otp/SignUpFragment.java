@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.i.f.a_2;
-import b.m.a.s;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SignUpFragment extends Fragment implements View.OnClickListener,
-        q.b_2, q.a_2 {
+        Response.Listener, Response.ErrorListener {
     public View rootView;
     public TextView signUpTab;
     public TextView signInTab;
@@ -69,14 +69,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     public CountryCodePicker countryCodePicker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_signup, container, false);
-        session = new SessionPrefs(i());
-        signUpTab = (TextView) i().findViewById(R.id.mTextViewSignUp);
-        signInTab = (TextView) i().findViewById(R.id.mTextViewSignIn);
-        signUpTabBar = (TextView) i().findViewById(R.id.mTextSignUpBar);
-        signInTabBar = (TextView) i().findViewById(R.id.mTextSignInBar);
+        session = new SessionPrefs(getActivity());
+        signUpTab = (TextView) getActivity().findViewById(R.id.mTextViewSignUp);
+        signInTab = (TextView) getActivity().findViewById(R.id.mTextViewSignIn);
+        signUpTabBar = (TextView) getActivity().findViewById(R.id.mTextSignUpBar);
+        signInTabBar = (TextView) getActivity().findViewById(R.id.mTextSignInBar);
 
         firstNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterFirstName);
         lastNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterLastName);
@@ -99,7 +99,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         policySpanned = Html.fromHtml(long_text);
 
         countryCodePicker = (CountryCodePicker) rootView.findViewById(R.id.ccp);
-        countryCodePicker.registerNumberEditText(mobileInput);
+        countryCodePicker.registerCarrierNumberEditText(mobileInput);
         session.setCountryCode(countryCodePicker.getSelectedCountryCode());
         session.setCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
 
@@ -107,7 +107,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         selected = "" + session.getCountryCode();
         selected = "" + session.getCountryNameCode();
         countryCodePicker.setOnCountryChangeListener(new CountryCodeChangeListener(this));
-        selected = "" + countryCodePicker.getHint();
+        selected = "" + mobileInput.getHint();
         policyText.setText(policySpanned);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -124,10 +124,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         showPasswordIcon.setVisibility(View.GONE);
 
         disableSignUpButton();
-        signInTab.setTextColor(a_2.a(i(), R.color.primary_text));
-        signUpTab.setTextColor(a_2.a(i(), R.color.primary));
-        signUpTabBar.setBackgroundColor(a_2.a(i(), R.color.primary));
-        signInTabBar.setBackgroundColor(a_2.a(i(),
+        signInTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary_text));
+        signUpTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
+        signUpTabBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primary));
+        signInTabBar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                 R.color.colorThemeAccent));
 
         firstNameError.setVisibility(View.INVISIBLE);
@@ -140,9 +140,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void G() {
-        super.G();
-        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.signup_screen));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.signup_screen));
     }
 
     @Override
@@ -156,22 +156,22 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                 mobile = mobileInput.getText().toString();
                 boolean cancel = false;
                 View focusView = null;
-                String errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                String errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
 
                 if(TextUtils.isEmpty(firstName)) {
                     focusView = firstNameInput;
                     cancel = true;
-                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                    errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                 }
                 if(TextUtils.isEmpty(lastName)) {
                     focusView = lastNameInput;
                     cancel = true;
-                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                    errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                 }
                 if(TextUtils.isEmpty(email)) {
                     focusView = emailInput;
                     cancel = true;
-                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                    errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                 }
                 String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
                 Pattern mPattern = Pattern.compile(EMAIL_PATTERN);
@@ -179,27 +179,27 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                 if (!mMatcher.matches()) {
                     focusView = emailInput;
                     cancel = true;
-                    errorMessage = i().getResources().getString(R.string.email_blank_field_error);
+                    errorMessage = getActivity().getResources().getString(R.string.email_blank_field_error);
                 }
-                if (mobile.length() != countryCodePicker.getHint().length()) {
+                if (mobile.length() != mobileInput.getHint().length()) {
                     focusView = mobileInput;
                     cancel = true;
-                    errorMessage = "Please Enter " + countryCodePicker.getHint().length() + "Digit valid Mobile Number";
+                    errorMessage = "Please Enter " + mobileInput.getHint().length() + "Digit valid Mobile Number";
                 }
                 if(TextUtils.isEmpty(password)) {
                     focusView = passwordInput;
                     cancel = true;
-                    errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                    errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                 }
                 if(cancel) {
                     focusView.requestFocus();
-                    AppUtils.showMessage(i(), errorMessage);
+                    AppUtils.showToast(getActivity(), errorMessage);
                 }
                 else {
                     session.setUsername(emailInput.getText().toString().trim());
                     session.setPassword(passwordInput.getText().toString());
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         progressDialog.setCancelable(false);
                         JSONObject request = new JSONObject();
                         JSONObject user = new JSONObject();
@@ -219,10 +219,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                         String TAG = "SignUpFragment";
                         String url = "https://www.backend.example/api/users/sign_up";
                         String res = "" + url;
-                        ApiClient.getInstance(i()).addRequest(TAG, 1, url, request, this, this);
-                        AppUtils.logEvent(c(R.string.sign_up), c(R.string.sign_up), c(R.string.sign_up));
+                        ApiClient.getInstance(getActivity()).addJsonRequest(TAG, 1, url, request, this, this);
+                        AppUtils.logEvent(getString(R.string.sign_up), getString(R.string.sign_up), getString(R.string.sign_up));
                     } else {
-                        AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
                 break;
@@ -241,28 +241,28 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.mTextViewAlreadySignIn:
-                if(!i().isFinishing()) {
-                    s transaction = i().i().a();
-                    transaction.a(R.id.container, new LoginFragment(), null);
-                    transaction.b();
+                if(!getActivity().isFinishing()) {
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, new LoginFragment(), null);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
         }
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String res = "" + response;
         progressDialog.dismiss();
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 JSONObject obj = (JSONObject) response;
                 if (obj.optInt("code") == 200)
@@ -275,19 +275,19 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                     session.setLorvarelToken(authentication_token);
                     session.setContactNumber(mobile);
 
-                    if (i() != null) {
+                    if (getActivity() != null) {
                         signUpTab.setVisibility(View.GONE);
                         signInTab.setVisibility(View.GONE);
                         signUpTabBar.setVisibility(View.GONE);
                         signInTabBar.setVisibility(View.GONE);
-                        s transaction = i().i().a();
-                        transaction.a(R.id.container, new OtpFragment(), null);
-                        transaction.b();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.container, new OtpFragment(), null);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
                 else {
                     String error = "" + obj.getString("error");
-                    AppUtils.showMessage(i(), obj.getString("error"));
+                    AppUtils.showToast(getActivity(), obj.getString("error"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -317,12 +317,12 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
 
     public final void disableSignUpButton() {
         signUpButton.setEnabled(false);
-        signUpButton.setTextColor(a_2.a(i(), R.color.secondary_text));
+        signUpButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
     public final void enableSignUpButton() {
         signUpButton.setEnabled(true);
-        signUpButton.setTextColor(a_2.a(i(), R.color.primary));
+        signUpButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     public final void hideShowPasswordIcon() {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -27,10 +27,11 @@ import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.a.e.e_2;
-import d.h.a.a.e.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import app.network.NetworkUtils;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;
@@ -43,7 +44,7 @@ import app.model2.UserProfile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnClickListener {
+public class SplashFragment extends Fragment implements Response.Listener, Response.ErrorListener, View.OnClickListener {
     public SharedState appData;
     public SessionPrefs session;
     public String gcmKey, deviceType, deviceName, osVersion;
@@ -52,30 +53,30 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     public String TAG = SplashFragment.class.getSimpleName();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_splash, container, false);
 
         appData = SharedState.getInstance();
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         LinearLayout defaultLorvarelImage = (LinearLayout) rootView.findViewById(R.id.mImageCustomLogo);
         retryButton = (TextView) rootView.findViewById(R.id.mButtonHomeRetry);
         ImageView customSocietyLogo = (ImageView) rootView.findViewById(R.id.customSocietyLogo);
         ImageView mainLorvarelImageView = (ImageView) rootView.findViewById(R.id.mainLorvarelImageView);
-        ApiClient.getInstance(i()).getRequestQueue();
+        ApiClient.getInstance(getActivity()).getRequestQueue();
         retryButton.setVisibility(View.GONE);
 
         boolean canProceed = false;
-        e_2 apiAvailability = e_2.e;
-        int resultCode = apiAvailability.b(i());
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != 0) {
-            if (i.isUserRecoverableError(resultCode)) {
-                apiAvailability.a(i(), resultCode, 9000).show();
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(resultCode)) {
+                apiAvailability.getErrorDialog(getActivity(), resultCode, 9000).show();
             } else {
-                Toast.makeText(d.e.k.a(), "This device is not supported. Google " +
+                Toast.makeText(FacebookSdk.getApplicationContext(), "This device is not supported. Google " +
                         "Play Services not installed!", Toast.LENGTH_LONG).show();
-                i().finish();
+                getActivity().finish();
             }
         } else {
             canProceed = true;
@@ -83,7 +84,7 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
 
         if (canProceed) {
             if (session.getGcmId() == null || session.getGcmId().equals("blank") || session.getLorvarelToken().equals("")) {
-                FirebaseInstanceId.m().b().a(i(), new TokenSuccessListener(this));
+                FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(getActivity(), new TokenSuccessListener(this));
             } else {
                 registerDevice();
             }
@@ -96,25 +97,25 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             retryButton.setVisibility(View.VISIBLE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
-        if (i() != null) {
+        if (getActivity() != null) {
             retryButton.setVisibility(View.GONE);
 
             if (obj.has("number_verified")) {
                 Gson gson = new Gson();
                 if (obj.has("number_verified")) {
                     appData.items.clear();
-                    UserProfile user = gson.a(obj.toString(), UserProfile.class);
+                    UserProfile user = gson.fromJson(obj.toString(), UserProfile.class);
                     appData.items.add(user);
                     if (user.getResidences().size() > 0) {
                         session.setMultipleSociety(true);
@@ -124,14 +125,14 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
                     session.setPrimary(user.getPrimary());
                     session.setOwnership(user.getOwnership());
                     session.setContactNumber(user.getMobile());
-                    session.setCustomUrl(user.getCustomUrl());
+                    session.setCustomUrl(user.getSplashScreen());
                     session.setProjectType(user.getProjectType());
-                    session.setUserSocietyId(user.getUserSocietyId());
+                    session.setUserSocietyId(user.getSelectedSociety());
                     session.setUserId(String.valueOf(user.getId()));
-                    session.setFirstName(user.getFirstname());
-                    session.setLastName(user.getLastname());
-                    String verified = "" + user.getApproved();
-                    session.setApproved(user.getApproved());
+                    session.setFirstName(user.getFirstName());
+                    session.setLastName(user.getLastName());
+                    String verified = "" + user.isApproved();
+                    session.setApproved(user.isApproved());
                     String isVerified = "" + session.getApproved();
                     session.setNotyValue(false);
 
@@ -143,25 +144,25 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
                     }
 
                     if (obj.has("user_flat")) {
-                        if (user.getUserFlat() != null) {
-                            session.setSocietyName(user.getUserFlat().getBlock() + "/" + user.getUserFlat().getFlat() + "-" + user.getSociety().getName());
+                        if (user.getFlat() != null) {
+                            session.setSocietyName(user.getFlat().getBlock() + "/" + user.getFlat().getFlat() + "-" + user.getSociety().getBuildingName());
                         } else if (user.getResidences() != null) {
                             session.setSocietyName(user.getResidences().get(0).getBlock() + "/" + user.getResidences().get(0).getFlat() + "-"
-                                    + user.getResidences().get(0).getSociety().getName());
+                                    + user.getResidences().get(0).getSociety().getBuildingName());
                         }
                     }
 
-                    if (user.getSalesType() != null && user.getSalesType().equals("Pre Sales")) {
+                    if (user.getDisplayView() != null && user.getDisplayView().equals("Pre Sales")) {
                         session.setDisplayView(0);
-                    } else if (user.getSalesType() != null && user.getSalesType().equals("Post Sales")) {
+                    } else if (user.getDisplayView() != null && user.getDisplayView().equals("Post Sales")) {
                         session.setDisplayView(1);
                     }
 
                     if (user.getSociety() != null) {
                         session.setSocietyUrl(user.getSociety().getUrl());
                         session.setSocietyId(String.valueOf(user.getSociety().getId()));
-                        if (user.getSociety().getOsrStaffSubscription() != null) {
-                            session.setOsrStaffSubscription(user.getSociety().getOsrStaffSubscription());
+                        if (user.getSociety().getOsrSubscription() != null) {
+                            session.setOsrStaffSubscription(user.getSociety().getOsrSubscription());
                         }
                     } else if (user.getResidences() != null && user.getResidences().size() != 0) {
                         session.setSocietyId(String.valueOf(user.getResidences().get(0).getSocietyId()));
@@ -171,17 +172,17 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
 
                     // mobile number not verified yet: continue with the OTP screen
                     if (user.getNumberVerified() == 0) {
-                        if (i() != null) {
-                            s transaction = i().i().a();
-                            transaction.a(R.id.container, new OtpFragment(), null);
-                            transaction.b();
+                        if (getActivity() != null) {
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.container, new OtpFragment(), null);
+                            transaction.commitAllowingStateLoss();
                         }
                     } else {
-                        a(new Intent(i(), CRMActivity.class));
-                        i().finish();
+                        startActivity(new Intent(getActivity(), CRMActivity.class));
+                        getActivity().finish();
                     }
                 } else if (obj.has("name") && obj.has("permissions")) {
-                    MenuPermissions.getInstance().initialize(i(), obj.toString());
+                    MenuPermissions.getInstance().initialize(getActivity(), obj.toString());
                     fetchAccount();
                 }
             }
@@ -199,31 +200,31 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
     }
 
     @Override
-    public void G() {
-        super.G();
-        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.splash_screen));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.splash_screen));
     }
 
     public final void fetchAccount() {
-        if (i() != null) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 String url = "https://www.backend.example/api/users/account" + "?token=" + session.getLorvarelToken();
-                ApiClient.getInstance(i()).addRequest("SplashFragment", 0, url, null, this, this);
+                ApiClient.getInstance(getActivity()).addJsonRequest("SplashFragment", 0, url, null, this, this);
             } else {
-                AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 retryButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void registerDevice() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            SharedPreferences mPref = i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            SharedPreferences mPref = getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
             mPref.edit();
 
             int versionCode = 0;
             try {
-                PackageInfo pInfo = i().getPackageManager().getPackageInfo(i().getPackageName(), 0);
+                PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                 versionCode = pInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -252,9 +253,9 @@ public class SplashFragment extends Fragment implements q.b_2, q.a_2, View.OnCli
             String sendObj = "" + obj;
             String requestUrl = "https://www.backend.example/user_devices.json" + "?token=" + mPref.getString("Lorvarel_Token", "");
             String TAG_STRING_REQUEST = "SEN_USER_DEVICE_DETAILS";
-            ApiClient.getInstance(i()).addRequest(TAG_STRING_REQUEST, 1, requestUrl, obj, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(TAG_STRING_REQUEST, 1, requestUrl, obj, this, this);
         } else {
-            AppUtils.showMessage(i(), t().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }
     }
 }

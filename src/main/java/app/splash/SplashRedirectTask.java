@@ -2,7 +2,7 @@ package app.splash;
 
 import android.view.View;
 
-import b.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.Home.activity.IndexActivity;
 import com.lorvarel.marathon.R;
@@ -22,23 +22,23 @@ public class SplashRedirectTask implements Runnable {
     @Override
     public void run() {
         if (fragment.session.getLorvarelToken().equals("")) {
-            IndexActivity.tabContainer.setVisibility(View.VISIBLE);
-            if (fragment.i() != null) {
+            IndexActivity.indexLayout.setVisibility(View.VISIBLE);
+            if (fragment.getActivity() != null) {
                 if (fragment.session.getLorvarelToken().equals("")) {
-                    s transaction = fragment.i().i().a();
-                    transaction.a(R.id.container, new LoginFragment(), null);
-                    transaction.b();
+                    FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, new LoginFragment(), null);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     fragment.fetchAccount();
                 }
             }
         } else {
             fragment.fetchAccount();
-            if (NetworkUtils.isNetworkAvailable(fragment.i())) {
+            if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 String url = "https://www.backend.example/admin/get_role.json?token=" + fragment.session.getLorvarelToken();
-                ApiClient.getInstance(fragment.i()).addRequest(fragment.roleTag, 0, url, null, fragment, fragment);
+                ApiClient.getInstance(fragment.getActivity()).addJsonRequest(fragment.roleTag, 0, url, null, fragment, fragment);
             } else {
-                AppUtils.showMessage(fragment.i(), fragment.t().getString(R.string.internet_connection_error));
+                AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_error));
             }
         }
     }

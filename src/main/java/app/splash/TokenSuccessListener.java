@@ -1,9 +1,9 @@
 package app.splash;
 
-import d.h.a.a.o.d_2;
-import d.h.b.l.y0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-public class TokenSuccessListener implements d_2 {
+public class TokenSuccessListener implements OnSuccessListener<InstanceIdResult> {
     public final SplashFragment fragment;
 
     public TokenSuccessListener(SplashFragment fragment) {
@@ -11,8 +11,8 @@ public class TokenSuccessListener implements d_2 {
     }
 
     @Override
-    public void a(Object instanceIdResult) {
-        String token = ((y0) instanceIdResult).a;
+    public void onSuccess(InstanceIdResult instanceIdResult) {
+        String token = instanceIdResult.getToken();
         fragment.session.setGcmId(token);
         fragment.registerDevice();
     }

@@ -22,9 +22,9 @@ public class AdultIncrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int tag_id = Integer.parseInt(v.getTag().toString());
-        if (activity.countContainer.getChildCount() > 0) {
-            for (int k = 0; k < activity.countContainer.getChildCount(); k++) {
-                View view = activity.countContainer.getChildAt(k);
+        if (activity.memberContainer.getChildCount() > 0) {
+            for (int k = 0; k < activity.memberContainer.getChildCount(); k++) {
+                View view = activity.memberContainer.getChildAt(k);
                 if (view instanceof LinearLayout) {
                     if (Integer.parseInt(view.getTag().toString()) == tag_id) {
                         LinearLayout linearLayout = view.findViewWithTag(tag_id);
@@ -37,15 +37,15 @@ public class AdultIncrementListener implements View.OnClickListener {
                             } else if (tag_id == 2) {
                                 activity.adultNonMemberCount = tempCount;
                             } else if (tag_id == 3) {
-                                activity.adultTenantCount = tempCount;
-                            } else if (tag_id == 4) {
                                 activity.adultGuestCount = tempCount;
+                            } else if (tag_id == 4) {
+                                activity.adultTenantCount = tempCount;
                             }
 
-                            activity.totalPersonCount += 1;
+                            activity.totalMemberCount += 1;
                             c.setText(tempCount + "");
-                            activity.updateAdultCharge(item);
-                            activity.refreshTotal(activity);
+                            activity.updateAdultTotal(item);
+                            CreateFacilityActivity.updatePaymentView(activity);
 
                         }
                     }

@@ -22,9 +22,9 @@ public class ChildDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int tag_id = Integer.parseInt(v.getTag().toString());
-        if (activity.countContainer.getChildCount() > 0) {
-            for (int k = 0; k < activity.countContainer.getChildCount(); k++) {
-                View view = activity.countContainer.getChildAt(k);
+        if (activity.memberContainer.getChildCount() > 0) {
+            for (int k = 0; k < activity.memberContainer.getChildCount(); k++) {
+                View view = activity.memberContainer.getChildAt(k);
                 if (view instanceof LinearLayout) {
                     String idString = "" + Integer.parseInt(view.getTag().toString());
                     if (Integer.parseInt(view.getTag().toString()) == tag_id) {
@@ -39,18 +39,18 @@ public class ChildDecrementListener implements View.OnClickListener {
                                 } else if (tag_id == 2) {
                                     activity.childNonMemberCount = tempCount;
                                 } else if (tag_id == 3) {
-                                    activity.childTenantCount = tempCount;
-                                } else if (tag_id == 4) {
                                     activity.childGuestCount = tempCount;
+                                } else if (tag_id == 4) {
+                                    activity.childTenantCount = tempCount;
                                 }
 
 
-                                if (activity.totalPersonCount > 0)
-                                    activity.totalPersonCount -= 1;
+                                if (activity.totalMemberCount > 0)
+                                    activity.totalMemberCount -= 1;
 
                                 c.setText(tempCount + "");
-                                activity.updateChildCharge(item);
-                                activity.refreshTotal(activity);
+                                activity.updateChildTotal(item);
+                                CreateFacilityActivity.updatePaymentView(activity);
 
                             }
                         }

@@ -7,21 +7,21 @@ import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityDocumentActi
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailActivity;
 
 public class DocumentClickListener implements View.OnClickListener {
-    public final FacilityListDetailActivity.DocumentListAdapter adp;
+    public final FacilityListDetailActivity.DocumentAdapter adp;
 
-    public DocumentClickListener(FacilityListDetailActivity.DocumentListAdapter adp) {
+    public DocumentClickListener(FacilityListDetailActivity.DocumentAdapter adp) {
         this.adp = adp;
     }
 
     @Override
     public void onClick(View v) {
         int pos = (int) v.getTag();
-        if (adp.documents.size() == 1) {
-            adp.openDocument(pos);
+        if (adp.images.size() == 1) {
+            adp.showPreviewDialog(pos);
         } else {
             Intent intent = new Intent(adp.context, FacilityDocumentActivity.class);
-            intent.putExtra("data", adp.documents);
-            adp.activity.startActivity(intent);
+            intent.putParcelableArrayListExtra("data", adp.images);
+            adp.context.startActivity(intent);
         }
     }
 }

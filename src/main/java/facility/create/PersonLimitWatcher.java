@@ -18,13 +18,13 @@ public class PersonLimitWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String typedTxt = s.toString();
         if (s.length() > 0) {
-            activity.personCount = Integer.parseInt(activity.personCountInput.getText().toString());
+            activity.personCount = Integer.parseInt(activity.personCountEdit.getText().toString());
         } else activity.personCount = 0;
 
-        if (activity.personCount > activity.facility.getMaxPeople()) {
+        if (activity.personCount > activity.facilityInfo.getMaxPeople()) {
             AppUtils.showToast(activity, "You exceeded your maximum person limit");
-            activity.personCountInput.setText(typedTxt.substring(0, typedTxt.length() - 1));
-            activity.personCountInput.setSelection(activity.personCountInput.getText().length());
+            activity.personCountEdit.setText(typedTxt.substring(0, typedTxt.length() - 1));
+            activity.personCountEdit.setSelection(activity.personCountEdit.getText().length());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -22,7 +22,7 @@ import com.lorvarel.marathon.R;
 
 import app.network.ApiClient;
 import app.state.SharedState;
-import app.client.core.common.util.DateUtils;
+import app.ui.helper.AppUtils;
 import app.model2.UserProfile;
 import app.model.poll.Poll;
 import app.model.poll.PollOption;
@@ -42,7 +42,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
     public SharedState store;
     public final ArrayList<Poll> polls;
 
-    public PollsAdapter(Context context, ArrayList<Poll> data, j fragmentManager) {
+    public PollsAdapter(Context context, ArrayList<Poll> data, FragmentManager fragmentManager) {
         this.context = context;
         this.polls = data;
         store = SharedState.getInstance();
@@ -180,17 +180,17 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 viewHolder.flatNo.setText("No Flat");
             }
             if (polls.get(position).getCreatedAt() != null) {
-                viewHolder.createdAt.setText(DateUtils.formatDateAndTime(polls.get(position).getCreatedAt()));
+                viewHolder.createdAt.setText(AppUtils.formatDateAndTime(polls.get(position).getCreatedAt()));
             } else {
                 viewHolder.createdAt.setText("No Date");
             }
             if (polls.get(position).getStart() != null) {
-                viewHolder.startDateTime.setText(DateUtils.formatDateAndTime(polls.get(position).getStart()));
+                viewHolder.startDateTime.setText(AppUtils.formatDateAndTime(polls.get(position).getStart()));
             } else {
                 viewHolder.startDateTime.setText("No Date");
             }
             if (polls.get(position).getEnd() != null) {
-                viewHolder.endDateTime.setText(DateUtils.formatDateAndTime(polls.get(position).getEnd()));
+                viewHolder.endDateTime.setText(AppUtils.formatDateAndTime(polls.get(position).getEnd()));
             } else {
                 viewHolder.endDateTime.setText("No Date");
             }
@@ -353,7 +353,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiClient.request("PollOption", Request.Method.POST, url, pollObject, this, this);
+            apiClient.addJsonRequest("PollOption", Request.Method.POST, url, pollObject, this, this);
         } else {
             StringUtils.showMessage(context, R.string.internet_connection_error, context);
         }

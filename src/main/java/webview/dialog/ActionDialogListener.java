@@ -30,18 +30,18 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
 
       // Back/cancel button pressed
       case DialogInterface.BUTTON_NEGATIVE:
-        switch (activity.paymentType) {
+        switch (activity.source) {
           case "INVOICE":
-            activity.cancelInvoicePayment();
+            activity.openSocietyModule();
             dialogInterface.dismiss();
             break;
           case "FACILITY":
             dialogInterface.dismiss();
-            activity.cancelFacilityPayment();
+            activity.cancelFacilityBooking();
             break;
           case "OSR":
             dialogInterface.dismiss();
-            activity.cancelOsrPayment();
+            activity.cancelOsrBooking();
             break;
         }
     }

@@ -4,13 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 
-import g.b.e.e_2;
-import g.b.e.f_2;
-import g.b.e.h;
-import g.b.e.i;
-import g.b.e.k;
-
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,14 +17,14 @@ public class PaymentResponseBridge {
   /**
    * Inner helper of the activity, through which the activity is reached
    */
-  public final WebViewActivity.PaymentHandler host;
+  public final WebViewActivity.PaymentTask host;
 
   public String encryptedResponse;
 
   /**
    * @param host helper of the activity that owns this bridge
    */
-  public PaymentResponseBridge(WebViewActivity.PaymentHandler host) {
+  public PaymentResponseBridge(WebViewActivity.PaymentTask host) {
     this.host = host;
   }
 
@@ -39,67 +36,32 @@ public class PaymentResponseBridge {
   @JavascriptInterface
   @SuppressWarnings("unused") // Called from the JavaScript code in the HTML document
   public void processHTML(final String html) {
-    k parser = new g.b.e.b_2();
-    parser.a(new StringReader(html), "", new e_2(0, 0), f_2.c);
+    Document parsedHTML = Jsoup.parse(html);
 
-    h token;
+    Elements attributes=((Element)parsedHTML.getElementsByTag("body").get(0).getElementsByTag("form").get(0).getElementsByTag("input").get(0)).getElementsByAttribute("name");
 
-    do {
-      i tokeniser = parser.b;
-    while (!tokeniser.e) {
-      tokeniser.c.a(tokeniser, tokeniser.a);
-    }
-
-    if (tokeniser.g_4.length() > 0) {
-    String text = tokeniser.g_4.toString();
-    StringBuilder stringBuilder = tokeniser.g_4;
-    stringBuilder.delete(0, stringBuilder.length());
-    tokeniser.f = null;
-    h.c_2 characterToken = tokeniser.l;
-    characterToken.b = text;
-    token = characterToken;
-  } else {
-    String str = tokeniser.f;
-    if (str != null) {
-    h.c_2 characterToken = tokeniser.l;
-    characterToken.b = str;
-    tokeniser.f = null;
-    token = characterToken;
-  } else {
-    tokeniser.e = false;
-    token = tokeniser.d;
-  }
-  }
-    parser.a(token);
-    token.h();
-  } while (token.a != h.j.EOF);
-
-    g.b.d.h parsedHTML = parser.c;
-
-    g.b.f.a_2 attributes=((g.b.d.h)parsedHTML.g("body").get(0).g("form").get(0).g("input").get(0)).f("name");
-
-    if (attributes.a("name").equals("encResp")) {
-      encryptedResponse=attributes.a("value");
+    if (attributes.attr("name").equals("encResp")) {
+      encryptedResponse=attributes.attr("value");
       new StringBuilder("").append(encryptedResponse).toString();
     }
 
     try {
-      String paymentType = "" + host.activity.paymentType;
+      String paymentType = "" + host.activity.source;
       JSONObject object = new JSONObject();
       object.put("encResp", encryptedResponse);
 
-      switch (host.activity.paymentType) {
+      switch (host.activity.source) {
         case "FACILITY":
-          host.activity.postResponse("POST_FACILITY_RESPONCE", object);
+          host.activity.sendRequest("POST_FACILITY_RESPONCE", object);
           break;
         case "OSR":
-          host.activity.postResponse("POST_OSR_RESPONSE", object);
+          host.activity.sendRequest("POST_OSR_RESPONSE", object);
           break;
         case "INVOICE":
-          host.activity.postInvoiceResponse(object);
+          host.activity.sendInvoiceResponse(object);
           break;
         case "FOODORDER":
-          host.activity.postResponse("POST_FOOD_RESPONSE", object);
+          host.activity.sendRequest("POST_FOOD_RESPONSE", object);
           break;
       }
     } catch (JSONException e) {

@@ -22,7 +22,7 @@ public class ShowContentRunnable implements Runnable {
    */
   @Override
   public void run() {
-    activity.loadingView.setVisibility(View.GONE);
-    activity.contentView.setVisibility(View.VISIBLE);
+    activity.progressBar.setVisibility(View.GONE);
+    activity.webView.setVisibility(View.VISIBLE);
   }
 }

@@ -23,8 +23,8 @@ import app.poll.Poll;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class AdminPollAdapter extends
-        RecyclerView.Adapter implements View.OnClickListener, q.a_2, q.b_2 {
+        RecyclerView.Adapter implements View.OnClickListener, Response.ErrorListener, Response.Listener {
     public final ArrayList<Poll> polls;
     public SharedState dataStore;
     public ProgressDialog progressDialog;
@@ -72,8 +72,8 @@ public class AdminPollAdapter extends
         else
             pollViewHolder.startDateTime.setText("No Date");
 
-        if (polls.get(position).getUser().getFirstName() != null && polls.get(position).getUser().getLastName() != null) {
-            String postedBy = polls.get(position).getUser().getFirstName() + " " + polls.get(position).getUser().getLastName();
+        if (polls.get(position).getUser().getFirstname() != null && polls.get(position).getUser().getLastname() != null) {
+            String postedBy = polls.get(position).getUser().getFirstname() + " " + polls.get(position).getUser().getLastname();
             pollViewHolder.postedBy.setText(postedBy);
         } else
             pollViewHolder.postedBy.setText("No Name");
@@ -154,7 +154,7 @@ public class AdminPollAdapter extends
 
                         requestQueue = ApiClient.getInstance(context);
 
-                        requestQueue.request(
+                        requestQueue.addJsonRequest(
                                 "AdminPollAdapter",
                                 0,
                                 deny_polls,
@@ -215,7 +215,7 @@ public class AdminPollAdapter extends
 
     // Called when the deny request succeeds
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         progressDialog.dismiss();
@@ -232,7 +232,7 @@ public class AdminPollAdapter extends
 
     // Called when the deny request fails
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
 
         if (context != null) {

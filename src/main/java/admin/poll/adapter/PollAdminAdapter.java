@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.Admin.Poll.activity.AdminPollsActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.helper.AppUtils;
 import app.network.ApiClient;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class PollAdminAdapter extends RecyclerView.Adapter
-        implements q.b_2, q.a_2, View.OnClickListener {
+        implements Response.Listener, Response.ErrorListener, View.OnClickListener {
 
 
     public ProgressDialog progressDialog;
@@ -84,7 +84,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
     }
 
 
-    public PollAdminAdapter(Context context, ArrayList<PollDto> polls, j fragmentManager) {
+    public PollAdminAdapter(Context context, ArrayList<PollDto> polls, FragmentManager fragmentManager) {
 
 
         this.context = context;
@@ -119,8 +119,8 @@ public class PollAdminAdapter extends RecyclerView.Adapter
             holder.subjectText.setText("No Subject");
         }
 
-        if (polls.get(position).getUser().getFirstName() != null && polls.get(position).getUser().getLastName() != null) {
-            String name = polls.get(position).getUser().getFirstName() + " " + polls.get(position).getUser().getLastName();
+        if (polls.get(position).getUser().getFirstname() != null && polls.get(position).getUser().getLastname() != null) {
+            String name = polls.get(position).getUser().getFirstname() + " " + polls.get(position).getUser().getLastname();
             holder.postedBy.setText(name);
         } else {
             holder.postedBy.setText("No Name");
@@ -235,7 +235,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
                         String url = StringUtils.appendToken(session, builder);
 
                         request = ApiClient.getInstance(context);
-                        request.addRequest("AdminPollAdapter",
+                        request.addJsonRequest("AdminPollAdapter",
                                 0,
                                 url, null, this, this);
                     } else {
@@ -257,7 +257,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
                                 .append(polls.get(pos).getId()).append("&token=");
                         String url = StringUtils.appendToken(session, builder);
                         request = ApiClient.getInstance(context);
-                        request.addRequest("AdminPollAdapter",
+                        request.addJsonRequest("AdminPollAdapter",
                                 0,
                                 url, null, this, this);
                     } else {
@@ -285,7 +285,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
         progressDialog.dismiss();
 
@@ -300,7 +300,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         if (context != null) {
             NetworkUtils.handleError(context, error);
@@ -321,7 +321,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {}
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {}
 
     @Override
     public int getItemViewType(int position) {

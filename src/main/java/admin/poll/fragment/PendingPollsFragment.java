@@ -28,8 +28,8 @@ import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingPollsFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class PendingPollsFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 	public PollAdminAdapter adapter;
 	public RecyclerView recyclerView;
 	public ProgressBar progressBar;
@@ -55,13 +55,13 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 
-		LorvarelApplication.getInstance().setTitle(getString(R.string.pendingPolls));
+		LorvarelApplication.getInstance().trackScreenView(getString(R.string.pendingPolls));
 		AppUtils.logEvent(getString(R.string.pendingPolls), getString(R.string.visited), getString(R.string.pendingPolls));
 	}
 
 	// Called when the pending polls request succeeds
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 
 		JSONObject jsonObject = (JSONObject) response;
 
@@ -100,7 +100,7 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 
 	// Called when the pending polls request fails
 	@Override
-	public void a(u error) {
+	public void onErrorResponse(VolleyError error) {
 		if (getActivity() != null) {
 			progressBar.setVisibility(View.GONE);
 			NetworkUtils.handleError(getActivity(), error);
@@ -149,7 +149,7 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 
 				requestQueue = ApiClient.getInstance(getActivity());
 
-				requestQueue.request(
+				requestQueue.addJsonRequest(
 						"AdminPollsFragment",
 						0,
 						pendingPollsUrl,

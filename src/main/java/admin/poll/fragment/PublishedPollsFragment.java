@@ -28,8 +28,8 @@ import app.poll.Poll;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PublishedPollsFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class PublishedPollsFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 	public AdminPollAdapter adapter;
 	public RecyclerView recyclerView;
 	public ProgressBar progressBar;
@@ -55,14 +55,14 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		LorvarelApplication.getInstance().setTitle(getString(R.string.publishedPolls));
+		LorvarelApplication.getInstance().trackScreenView(getString(R.string.publishedPolls));
 		AppUtils.logEvent(getString(R.string.publishedPolls), getString(R.string.visited), getString(R.string.publishedPolls));
 		polls.clear();
 	}
 
 	// Called when the published polls request succeeds
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 
 		JSONObject jsonObject = (JSONObject) response;
 
@@ -101,7 +101,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 
 	// Called when the published polls request fails
 	@Override
-	public void a(u error) {
+	public void onErrorResponse(VolleyError error) {
 		if (getActivity() != null) {
 			progressBar.setVisibility(View.GONE);
 			NetworkUtils.handleError(getActivity(), error);
@@ -150,7 +150,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 
 				requestQueue = ApiClient.getInstance(getActivity());
 
-				requestQueue.request(
+				requestQueue.addJsonRequest(
 						"AdminPublishedPollsFragment",
 						0,
 						pendingPollsUrl,

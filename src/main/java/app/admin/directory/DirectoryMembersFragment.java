@@ -193,7 +193,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
             holder.messageIcon.setVisibility(View.GONE);
 
             String doc = null;
-            String name = members.get(i).getUser().getFirstname() + " " + members.get(i).getUser().getLastname();
+            String name = members.get(i).getUser().getFirstName() + " " + members.get(i).getUser().getLastName();
 
             String flatNo = members.get(i).getUserFlat().getFlat();
             String blockNo = members.get(i).getUserFlat().getBlock();

@@ -30,7 +30,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
@@ -89,7 +90,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	public ViewPager viewPager;
 	public PermissionHelper mPermissionHelper;
 	public LinearLayout pagerRelative;
-	public m attachmentDialog;
+	public AlertDialog attachmentDialog;
 	public String requestTag = "GET_RELATED_TO_TYPE";
 	public ArrayList<Bitmap> bitmapArray;
 	public ArrayList<Map<String, String>> attachmentList;
@@ -100,13 +101,13 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	public int dotCount;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_create_complaint,
 				container, false);
-		i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		ImagePicker.setMinImageSize(600, 600);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		ImagePicker.setImageSize(600, 600);
 		relatedTypesArray = new ArrayList<StatusResponse>();
 		bitmapArray  = new ArrayList<Bitmap>();
 		ArrayList<Bitmap> imageArray = new ArrayList<Bitmap>();
@@ -115,9 +116,9 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		viewPager = (ViewPager) rootView.findViewById(R.id.mImageViewCategoryItem);
 		imageDots = (LinearLayout) rootView.findViewById(R.id.viewPagerCountDots);
 		pagerRelative = (LinearLayout) rootView.findViewById(R.id.pagerIndicatoRelative);
-		viewPager.a(CreateComplaintFragment.this);
-		manager = new SessionPrefs(i());
-		mPermissionHelper = new PermissionHelper(i());
+		viewPager.addOnPageChangeListener(CreateComplaintFragment.this);
+		manager = new SessionPrefs(getActivity());
+		mPermissionHelper = new PermissionHelper(getActivity());
 		list = new ArrayList<Integer>();
 		relatedTypeGroup = (RadioGroup) rootView.findViewById(R.id.mRadioGroup);
 		issueTypeGroup = (RadioGroup) rootView.findViewById(R.id.mRadioGroupIssueType);
@@ -161,14 +162,14 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 				relatedLayout.setVisibility(View.VISIBLE);
 	
 			}
-		if (NetworkUtils.isNetworkAvailable(i())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			String url = "https://www.helpdesk-portal.example/user/issue_type.json?society_id="
 					+ manager.getSocietyId() + "&token=" + manager.getKeyUserToken();
-			mApiClient = ApiClient.getInstance(i());
-			mApiClient.sendRequest(requestTag, 0, url, null,new RadioOptionsResponseListener(CreateComplaintFragment.this),new ErrorResponseListener(CreateComplaintFragment.this));
+			mApiClient = ApiClient.getInstance(getActivity());
+			mApiClient.addJsonRequest(requestTag, 0, url, null,new RadioOptionsResponseListener(CreateComplaintFragment.this),new ErrorResponseListener(CreateComplaintFragment.this));
 
 		} else {
-			AppUtils.showToast(i(),i().getResources().getString(R.string.internet_connection_error));
+			AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
 		}
 
 		return rootView;
@@ -183,16 +184,16 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	public void onPageSelected(int position) {
 		String s =  position+"";
 
-		if (i() == null)
+		if (getActivity() == null)
 			return;
 
 		if(dotCount!=0){
 
 			for (int i = 0; i < dotCount; i++) {
-				imageArray[i].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+				imageArray[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
 			}
 
-			imageArray[position].setImageDrawable(t().getDrawable(R.drawable.bullet));
+			imageArray[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
 		}
 
 
@@ -209,7 +210,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		imageArray = new ImageView[dotCount];
 		for (int i = 0; i < dotCount; i++) {
 
-			imageArray[i] = new ImageView(i());
+			imageArray[i] = new ImageView(getActivity());
 			imageArray[i].setImageResource(R.drawable.circle_128);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -219,7 +220,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 
 		}
 
-		imageArray[0].setImageDrawable(t().getDrawable(R.drawable.bullet));
+		imageArray[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
 	}
 
 	@Override
@@ -236,8 +237,8 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Marshmallow+
 			//CAMERA
-			if (b.i.f.a_2.a(i(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				a(new String[] { Manifest.permission.CAMERA }, 102);
+			if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, 102);
 			} else{
 				openCamera();
 			}
@@ -248,8 +249,8 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	public final void checkGalleryPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Marshmallow+
-			if (b.i.f.a_2.a(i(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+			if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
 			} else{
 				attachmentDialog.dismiss();
 				ImagePicker.pickImage(CreateComplaintFragment.this, "Pic Image From Gallery", 101, true);
@@ -293,8 +294,8 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 			if (!mPermissionHelper.hasWriteStoragePermission()) {
 				mPermissionHelper.requestWriteStoragePermission();
 			} else
-			if (!(b.i.f.a_2
-					.a(mPermissionHelper.activity, Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)) {
+			if (!(ContextCompat
+					.checkSelfPermission(mPermissionHelper.activity, Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)) {
 				mPermissionHelper.requestReadStoragePermission();
 			} else{
 				attachmentDialog.dismiss();
@@ -314,10 +315,10 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		switch (v.getId()) {
 		case R.id.mImageAttachment:
 
-			View layout = LayoutInflater.from(i()).inflate(R.layout.helpdesk_attachment_dialog_new, null);
+			View layout = LayoutInflater.from(getActivity()).inflate(R.layout.helpdesk_attachment_dialog_new, null);
 
-			m.a_2 builder = new m.a_2(i());
-			builder.a(layout);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setView(layout);
 			TextView openCamera = (TextView) layout.findViewById(R.id.openCamera);
 			TextView openGallery = (TextView) layout.findViewById(R.id.openGallery);
 			TextView openFileExplorer = (TextView) layout.findViewById(R.id.openFileExplorer);
@@ -344,27 +345,27 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 				}
 			});
 
-			attachmentDialog = builder.b();
+			attachmentDialog = builder.show();
 			break;
 		case R.id.mSubmit:
 			title = editTitle.getText().toString();
 			Description = description.getText().toString();
 			if(!issueTypeSelected){
-				AppUtils.showToast(i(), "Please Select Issue Type");
+				AppUtils.showToast(getActivity(), "Please Select Issue Type");
 				 
 			} else if(!relatedTypeSelected){
-				AppUtils.showToast(i(), "Please Select Related Type");
+				AppUtils.showToast(getActivity(), "Please Select Related Type");
 			} else if(category_spinner.getSelectedItemPosition()==0){
-				AppUtils.showToast(i(), "Please select category");
+				AppUtils.showToast(getActivity(), "Please select category");
 			} else if(TextUtils.isEmpty(title)){
-				AppUtils.showToast(i(), "Please Fill Title");
+				AppUtils.showToast(getActivity(), "Please Fill Title");
 			} else if(TextUtils.isEmpty(Description)){
-				AppUtils.showToast(i(), "Please Fill Description");
+				AppUtils.showToast(getActivity(), "Please Fill Description");
 			} else if(!urgencySelected){
-				AppUtils.showToast(i(), "Please Select Urgency Level");
+				AppUtils.showToast(getActivity(), "Please Select Urgency Level");
 			} else{
 
-				if (NetworkUtils.isNetworkAvailable(i())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 					String url = "https://www.helpdesk-portal.example/complaints.json?token="+ manager.getKeyUserToken();
 					ArrayList<Map<String, File>> fileArray = new ArrayList<>();
@@ -400,14 +401,14 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 					}
 					postParams.put("urgency",urgencyLevel+"");
 					try {
-						mProgressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-						new ComplaintPostTask(i(),CreateComplaintFragment.this,url,postParams,fileArray).execute();
+						mProgressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+						new ComplaintPostTask(getActivity(),CreateComplaintFragment.this,url,postParams,fileArray).execute();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+					AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
 				}
 			}
 
@@ -430,10 +431,10 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 					if(checkedId ==  ((Society) data.getData().get(i)).getSocietyId()){
 						issueTypeId = ((Society) data.getData().get(i)).getSocietyId();
 						relatedTypeSelected = true;   
-						manager = new SessionPrefs(i());
-						mProgressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+						manager = new SessionPrefs(getActivity());
+						mProgressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
-						if (NetworkUtils.isNetworkAvailable(i())) {
+						if (NetworkUtils.isNetworkAvailable(getActivity())) {
 							String url;
 							if(manager.getDisplayView()==1){
 								url = "https://www.helpdesk-portal.example/crm/admin/helpdesk_categories.json?token=" +manager.getKeyUserToken();
@@ -442,12 +443,12 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 								url = "https://www.helpdesk-portal.example/post_sale/admin/helpdesk_categories.json?token=" +manager.getKeyUserToken();
 							}
 
-							mApiClient = ApiClient.getInstance(i());
-							mApiClient.sendRequest("CreateComplaints",0, url, null,new CategoriesResponseListener(CreateComplaintFragment.this),new DismissingErrorListener(CreateComplaintFragment.this));
+							mApiClient = ApiClient.getInstance(getActivity());
+							mApiClient.addJsonRequest("CreateComplaints",0, url, null,new CategoriesResponseListener(CreateComplaintFragment.this),new DismissingErrorListener(CreateComplaintFragment.this));
 
 						} else {
 							mProgressDialog.dismiss();
-							AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+							AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
 						}
 
 					}
@@ -516,36 +517,36 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		}
 
 		if (jsonObject.has("id")) {
-			Intent intent = new Intent(i(), MySocietyActivity.class);
+			Intent intent = new Intent(getActivity(), MySocietyActivity.class);
 			intent.putExtra("moduleName","Help Desk");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			a(intent);
-			i().finish();
+			startActivity(intent);
+			getActivity().finish();
 		} else{
-			AppUtils.showToast(m(), "Something Went Wrong");
+			AppUtils.showToast(getContext(), "Something Went Wrong");
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == 0)
 			return;
 
 		if (requestCode == 100) {
-			imagePath = ImagePicker.getImagePathFromResult(i(), requestCode, resultCode, data);
+			imagePath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
 
-			Bitmap bitmap = ImagePicker.getImageFromResult(i(), requestCode, resultCode, data);
+			Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
 			addImage(bitmap, imagePath);
 		} else if (requestCode == 101) {
-			imagePath = ImagePicker.getImagePathFromResult(i(), requestCode, resultCode, data);
-			Bitmap bitmap = ImagePicker.getImageFromResult(i(), requestCode, resultCode, data);
+			imagePath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+			Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
 			addImage(bitmap, imagePath);
 		} else if (requestCode == 104) {
-			i();
+			getActivity();
 			Uri uri = FilePicker.getUriFromResult(requestCode, resultCode, data);
-			imagePath = FilePathResolver.getPath(i(),uri);
-			String docType = i().getContentResolver().getType(uri);
+			imagePath = FilePathResolver.getPath(getActivity(),uri);
+			String docType = getActivity().getContentResolver().getType(uri);
 
 
 			addFile(docType,imagePath);
@@ -561,9 +562,9 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		attachmentList.add(attachmentEntry);
 		// documents have no preview bitmap
 		bitmapArray.add(null);
-		AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(i(),bitmapArray,attachmentList,docTypes);
+		AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(getActivity(),bitmapArray,attachmentList,getFragmentManager());
 		viewPager.setAdapter(attachmentAdapter);
-		attachmentAdapter.onImageLoadListener = this;
+		attachmentAdapter.listener = this;
 
 		imageDots.removeAllViews();
 		showDots(attachmentList.size());
@@ -581,9 +582,9 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		attachmentEntry.put("filePath", filePath);
 		attachmentList.add(attachmentEntry);
 		bitmapArray.add(bitmap);
-		AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(i(),bitmapArray,attachmentList,docTypes);
+		AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(getActivity(),bitmapArray,attachmentList,getFragmentManager());
 		viewPager.setAdapter(attachmentAdapter);
-		attachmentAdapter.onImageLoadListener = this;
+		attachmentAdapter.listener = this;
 
 		imageDots.removeAllViews();
 		showDots(attachmentList.size());
@@ -597,10 +598,10 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 		attachmentList = mAttachmentEntryList;
 
 		if(bitmapArray.size()!=0){
-			AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(i(),bitmapArray,attachmentList,docTypes);
+			AttachmentPagerAdapter  attachmentAdapter  = new AttachmentPagerAdapter(getActivity(),bitmapArray,attachmentList,getFragmentManager());
 			viewPager.setAdapter(attachmentAdapter);
-			attachmentAdapter.c();
-			attachmentAdapter.onImageLoadListener = this;
+			attachmentAdapter.notifyDataSetChanged();
+			attachmentAdapter.listener = this;
 
 			imageDots.removeAllViews();
 			showDots(attachmentList.size());

@@ -22,8 +22,8 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Helpdesk.activity.HelpDeskActivity;
 import com.lorvarel.marathon.ResidentUser.Helpdesk.activity.HelpDeskDetailViewActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HelpDeskFragment extends Fragment implements View.OnClickListener, Refreshable, q.a_2, q.b_2 {
+public class HelpDeskFragment extends Fragment implements View.OnClickListener, Refreshable, Response.ErrorListener, Response.Listener<JSONObject> {
     public FloatingActionButton addButton;
     public TextView ticketNumber;
     public LinearLayout feedbackLayout;
@@ -62,8 +62,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     public final void loadComplaints() {
         if (MenuPermissions.complaintsView) {
-            if (i() != null) {
-                if (NetworkUtils.isNetworkAvailable(i())) {
+            if (getActivity() != null) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     progressBar.setVisibility(View.VISIBLE);
                     StringBuilder stringBuilder;
                     if (session.getDisplayView() == 1) {
@@ -90,16 +90,16 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     String url = stringBuilder.toString();
                     String tempUrl = "" + url;
 
-                    requestManager = ApiClient.getInstance(i());
-                    requestManager.request("HelpDeskFragment", 0, url, null, this, this);
+                    requestManager = ApiClient.getInstance(getActivity());
+                    requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
 
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
-        } else if (MenuPermissions.helpDeskAdminView) {
-            if (i() != null) {
-                if (NetworkUtils.isNetworkAvailable(i())) {
+        } else if (MenuPermissions.helpDeskView) {
+            if (getActivity() != null) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     progressBar.setVisibility(View.VISIBLE);
                     StringBuilder stringBuilder;
 
@@ -114,15 +114,15 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     String url = stringBuilder.toString();
                     String tempUrl = "" + url;
 
-                    requestManager = ApiClient.getInstance(i());
-                    requestManager.request("HelpDeskFragment", 0, url, null, this, this);
+                    requestManager = ApiClient.getInstance(getActivity());
+                    requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
 
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
-        } else if (MenuPermissions.helpDeskStaffView && i() != null) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+        } else if (MenuPermissions.helpDeskEngineerView && getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 StringBuilder stringBuilder;
 
@@ -142,11 +142,11 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 String url = stringBuilder.toString();
                 String tempUrl = "" + url;
 
-                requestManager = ApiClient.getInstance(i());
-                requestManager.request("HelpDeskFragment", 0, url, null, this, this);
+                requestManager = ApiClient.getInstance(getActivity());
+                requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
 
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -203,30 +203,30 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             } else {
                 showNoPermissionError();
             }
-        } else if (MenuPermissions.helpDeskAdminAccess) {
-            if (MenuPermissions.helpDeskAdminCreate) {
+        } else if (MenuPermissions.helpDeskOperator) {
+            if (MenuPermissions.helpDeskCreate) {
                 addButton.setVisibility(View.GONE);
                 feedbackLayout.setVisibility(View.GONE);
             } else {
                 addButton.setVisibility(View.GONE);
             }
-            if (MenuPermissions.helpDeskAdminView) {
+            if (MenuPermissions.helpDeskView) {
                 isAdminList = true;
-                pendingAdapter = new PendingComplaintsAdapter(i(), complaints);
+                pendingAdapter = new PendingComplaintsAdapter(getActivity(), complaints);
                 complaintsList.setAdapter(pendingAdapter);
             } else {
                 showNoPermissionError();
             }
-        } else if (MenuPermissions.helpDeskStaffAccess) {
-            if (MenuPermissions.helpDeskStaffCreate) {
+        } else if (MenuPermissions.helpDeskEngineer) {
+            if (MenuPermissions.helpDeskEngineerCreate) {
                 addButton.setVisibility(View.GONE);
                 feedbackLayout.setVisibility(View.GONE);
             } else {
                 addButton.setVisibility(View.GONE);
             }
-            if (MenuPermissions.helpDeskStaffView) {
+            if (MenuPermissions.helpDeskEngineerView) {
                 isAdminList = true;
-                pendingAdapter = new PendingComplaintsAdapter(i(), complaints);
+                pendingAdapter = new PendingComplaintsAdapter(getActivity(), complaints);
                 complaintsList.setAdapter(pendingAdapter);
             } else {
                 showNoPermissionError();
@@ -251,7 +251,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         complaints = new ArrayList<>();
         errorText = (TextView) view.findViewById(R.id.mTxtError);
         complaintsList = view.findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         complaintsList.setLayoutManager(layoutManager);
         progressBar = view.findViewById(R.id.mProgressBarView);
         ticketNumber = view.findViewById(R.id.tickNumber);
@@ -274,7 +274,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         }
 
 
-        complaintsList.a(new EndlessScrollListener() {
+        complaintsList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (currentPage < totalPages) {
@@ -295,9 +295,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             bundle.putString("tickit", "" + complaint.getTicketNumber());
             bundle.putString("from", "helpdesk");
             OsrFeedbackDialog osrFeedbackDialog = new OsrFeedbackDialog();
-            osrFeedbackDialog.e(bundle);
-            osrFeedbackDialog.callback = this;
-            osrFeedbackDialog.a(l(), "Show");
+            osrFeedbackDialog.setArguments(bundle);
+            osrFeedbackDialog.loader = this;
+            osrFeedbackDialog.show(getChildFragmentManager(), "Show");
         } catch (Exception e) {
             String temp = "" + e;
         }
@@ -318,13 +318,13 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObject = (JSONObject) response;
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
 
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 String result = "" + jsonObject;
                 if (jsonObject != null && jsonObject.length() > 0) {
@@ -341,7 +341,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                                 complaints.add(complaint);
                             }
 
-                            pendingAdapter.b_4.a();
+                            pendingAdapter.notifyDataSetChanged();
                         } else {
                             complaintsList.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                             }
 
 
-                            helpDeskAdapter.b_4.a();
+                            helpDeskAdapter.notifyDataSetChanged();
                         } else {
                             complaintsList.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
@@ -387,8 +387,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             updateStatusViews();
         }
@@ -396,12 +396,12 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
@@ -409,13 +409,13 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fab) {
-            startActivity(new Intent(i(), HelpDeskActivity.class));
+            startActivity(new Intent(getActivity(), HelpDeskActivity.class));
         }
         if (id == R.id.linFeedb) {
 
-            Intent intent = new Intent(i(), HelpDeskDetailViewActivity.class);
+            Intent intent = new Intent(getActivity(), HelpDeskDetailViewActivity.class);
             intent.putExtra("complaint_id", String.valueOf(complaints.get(0).getId()));
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
 
         }
     }

@@ -320,8 +320,8 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 break;
             case R.id.mImageEndDate:
                 DatePickerFragment2 mEndDate = new DatePickerFragment2();
-                mEndDate.targetView = mEndDateText;
-                mEndDate.pickerType = 1;
+                mEndDate.dateView = mEndDateText;
+                mEndDate.dayOfMonth = 1;
                 mEndDate.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageAttachment:
@@ -906,7 +906,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 if (userGroups != null) {
                     for (int i = 0; i < groupIds.size(); i++) {
                         for (int j = 0; j < userGroups.getUserGroups().size(); j++) {
-                            if (groupIds.get(i) == ((UserGroup) userGroups.getUserGroups().get(j)).getUser().getId())
+                            if (groupIds.get(i) == ((UserGroup) userGroups.getUserGroups().get(j)).getUser().getUserId())
                                 groupSelected[j] = true;
                         }
                     }

@@ -11,22 +11,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.m;
-import b.m.a.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.R;
 
 import callbacks.listeners.ImagesCallback;
 
-import d.m.a.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class AttachmentPagerAdapter extends b.c0.a.a_2 {
+public class AttachmentPagerAdapter extends PagerAdapter {
     public final ArrayList<Map<String, String>> items;
     public ArrayList<Bitmap> bitmaps;
     public final LayoutInflater inflater;
@@ -35,7 +36,7 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
     public String docType;
     public ImagesCallback listener;
 
-    public AttachmentPagerAdapter(Context context, ArrayList bitmaps,ArrayList items, j manager) {
+    public AttachmentPagerAdapter(Context context, ArrayList bitmaps,ArrayList items, FragmentManager manager) {
         this.items = items;
         this.bitmaps = bitmaps;
         this.context = context;
@@ -47,13 +48,13 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.multiple_image, container, false);
         try {
             populateItem(position, view, container);
@@ -86,34 +87,34 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
                         mFileName.setText(file1.getName());
                         params.width=100;
                         params.height=100;
-                        u.a().a(R.drawable.pdf).a(mImage,null);
+                        Picasso.get().load(R.drawable.pdf).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
                         mFileName.setVisibility(View.VISIBLE);
                         mFileName.setText(file1.getName());
                         params.width=100;
                         params.height=100;
-                        u.a().a(R.drawable.word).a(mImage,null);
+                        Picasso.get().load(R.drawable.word).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.presentationml.presentation":
                         mFileName.setVisibility(View.VISIBLE);
                         mFileName.setText(file1.getName());
                         params.width=100;
                         params.height=100;
-                        u.a().a(R.drawable.ppt).a(mImage,null);
+                        Picasso.get().load(R.drawable.ppt).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
                         mFileName.setVisibility(View.VISIBLE);
                         mFileName.setText(file1.getName());
                         params.width=100;
                         params.height=100;
-                        u.a().a(R.drawable.spreadsheet).a(mImage,null);
+                        Picasso.get().load(R.drawable.spreadsheet).into(mImage,null);
                             break;
                     default:
                         params.width=100;
                         params.height=80;
                         mFileName.setText(file1.getName());
-                        u.a().a(R.drawable.file_icon).a(mImage,null);
+                        Picasso.get().load(R.drawable.file_icon).into(mImage,null);
                         break;
 
                 }
@@ -127,10 +128,10 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
             {
                 ImageView mImage = (ImageView) view.findViewById(R.id.mImageEdit);
                 TextView mFileName = (TextView) view.findViewById(R.id.filename);
-                d.b.a.j<Bitmap> load = d.b.a.c_2.c(context)
-                        .e();
-                load.a(bitmaps.get(position));
-                load.a(mImage);
+                RequestBuilder<Bitmap> load = Glide.with(context)
+                        .asBitmap();
+                load.load(bitmaps.get(position));
+                load.into(mImage);
                 container.addView(view);
                 mImage.setTag(position);
                 mImage.setOnClickListener(new ImageItemClickListener(this));
@@ -141,7 +142,7 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 
@@ -149,20 +150,18 @@ public class AttachmentPagerAdapter extends b.c0.a.a_2 {
         CharSequence items[] = new CharSequence[]{
                 "Remove"};
 
-        m.a_2 builder = new m.a_2(adapter.context);
-                        builder.a.f = ("Select Action!");
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                        builder.setTitle("Select Action!");
 
                         DialogInterface.OnClickListener listener = new RemoveItemListener(adapter, items, position);
-                        AlertController.b_2 p = builder.a;
-                        p.v = items;
-                        p.x = listener;
-                        builder.b();
+                        builder.setItems(items, listener);
+                        builder.show();
 
     }
 
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -26,16 +26,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.CommonFiles.utils.ZoomableImageView;
 
-import d.a.b.w.j;
+import com.android.volley.toolbox.ImageLoader;
 import app.network.ApiClient;
 import app.ui.helper.AppUtils;
 import app.ui.helper.PermissionHelper;
-import app.society.document.Document;
+import app.facility.model.Document;
 import app.society.document2.DocumentFile;
 import app.events.DocumentRelation;
 import complaint.model.ComplaintDocument;
 import app.model3.Attachment;
-import app.model.project.ProjectDocument;
 import app.society.construction.ConstructionAttachment;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
    public ArrayList<DocumentRelation> eventDocuments;
    public ArrayList<ComplaintDocument> helpDeskDocuments;
    public ArrayList<Attachment> noticeDocuments;
-   public ArrayList<ProjectDocument> galleryDocuments;
+   public ArrayList<Document> galleryDocuments;
    public ArrayList<ConstructionAttachment> constructDocuments;
    public ArrayList<Document> accountDocuments;
    public ArrayList<String> documentUrls;
@@ -98,7 +97,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       this.downloadButton = slidingImageDialog.findViewById(R.id.mDownloadImage);
       this.shareButton = slidingImageDialog.findViewById(R.id.mShareImage);
       LinearLayout slidingImageBackGround = slidingImageDialog.findViewById(R.id.slidingImageBackGround);
-      ApiClient.getInstance(this.getActivity()).getImageOptions();
+      ApiClient.getInstance(this.getActivity()).getImageLoader();
       Bundle bundle = this.getArguments();
       if (bundle != null) {
          if (bundle.containsKey("FILE_DOCUMENT")) {
@@ -115,13 +114,13 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
 
             for(int i = 0; i < this.fileDocuments.size(); ++i) {
                this.documentUrls.add(this.fileDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.fileDocuments.get(i).getMimeType());
+               this.mimeTypes.add(this.fileDocuments.get(i).getContentType());
             }
          } else if (bundle.containsKey("EVENT_DOCUMENT")) {
             this.documentType = "EventDocument";
             this.eventDocuments = this.getArguments().getParcelableArrayList("EVENT_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.eventDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.eventDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -129,14 +128,14 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.eventDocuments.size(); ++i) {
-               this.documentUrls.add(this.eventDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.eventDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.eventDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.eventDocuments.get(i).getDoctype());
             }
          } else if (bundle.containsKey("HELPDESK_DOCUMENT")) {
             this.documentType = "HelpDeskDocument";
             this.helpDeskDocuments = this.getArguments().getParcelableArrayList("HELPDESK_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.helpDeskDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.helpDeskDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -144,14 +143,14 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.helpDeskDocuments.size(); ++i) {
-               this.documentUrls.add(this.helpDeskDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.helpDeskDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.helpDeskDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.helpDeskDocuments.get(i).getDocType());
             }
          } else if (bundle.containsKey("NOTICE_DOCUMENT")) {
             this.documentType = "NoticeDocument";
             this.noticeDocuments = this.getArguments().getParcelableArrayList("NOTICE_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.noticeDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.noticeDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -159,14 +158,14 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.noticeDocuments.size(); ++i) {
-               this.documentUrls.add(this.noticeDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.noticeDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.noticeDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.noticeDocuments.get(i).getDoctype());
             }
          } else if (bundle.containsKey("GALLERY_DOCUMENT")) {
             this.documentType = "GalleryDocument";
             this.galleryDocuments = this.getArguments().getParcelableArrayList("GALLERY_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.galleryDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.galleryDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -174,14 +173,14 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.galleryDocuments.size(); ++i) {
-               this.documentUrls.add(this.galleryDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.galleryDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.galleryDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.galleryDocuments.get(i).getDoctype());
             }
          } else if (bundle.containsKey("CONSTRUCT_DOCUMENT")) {
             this.documentType = "ConstructDocument";
             this.constructDocuments = this.getArguments().getParcelableArrayList("CONSTRUCT_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.constructDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.constructDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -189,14 +188,14 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.constructDocuments.size(); ++i) {
-               this.documentUrls.add(this.constructDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.constructDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.constructDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.constructDocuments.get(i).getDoctype());
             }
          } else if (bundle.containsKey("ACCOUNT_DOCUMENT")) {
             this.documentType = "AccountLedgerDocument";
             this.accountDocuments = this.getArguments().getParcelableArrayList("ACCOUNT_DOCUMENT");
             this.itemPosition = this.getArguments().getInt("item_position");
-            this.currentFileUrl = this.accountDocuments.get(this.itemPosition).getUrl();
+            this.currentFileUrl = this.accountDocuments.get(this.itemPosition).getDocument();
             StringBuilder imageUrlStr = new StringBuilder();
             imageUrlStr.append("").append(this.currentFileUrl).append("").append(this.itemPosition).toString();
             if (this.documentUrls.size() > 0) {
@@ -204,8 +203,8 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
             }
 
             for(int i = 0; i < this.accountDocuments.size(); ++i) {
-               this.documentUrls.add(this.accountDocuments.get(i).getUrl());
-               this.mimeTypes.add(this.accountDocuments.get(i).getMimeType());
+               this.documentUrls.add(this.accountDocuments.get(i).getDocument());
+               this.mimeTypes.add(this.accountDocuments.get(i).getDoctype());
             }
          }
 
@@ -300,12 +299,12 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       public LayoutInflater inflater;
       public ArrayList<String> urls;
       public ArrayList<String> mimeTypes;
-      public j imageOptions;
+      public ImageLoader imageOptions;
 
       public DocumentImagePagerAdapter(Context context, ArrayList urls, ArrayList mimeTypes, String documentType) {
          this.urls = urls;
          this.mimeTypes = mimeTypes;
-         this.imageOptions = ApiClient.getInstance(getActivity()).getImageOptions();
+         this.imageOptions = ApiClient.getInstance(getActivity()).getImageLoader();
          this.inflater = LayoutInflater.from(context);
       }
 
@@ -355,7 +354,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
                this.fileNameText.setVisibility(View.GONE);
                this.imageView.setVisibility(View.GONE);
                this.zoomImageView.setVisibility(View.VISIBLE);
-               this.zoomImageView.setImage(imageUrl, this.imageOptions);
+               this.zoomImageView.setImageUrl(imageUrl, this.imageOptions);
             } else {
                this.imageContainer.setVisibility(View.GONE);
                this.contentFrame.setVisibility(View.VISIBLE);

@@ -11,50 +11,50 @@ import android.widget.ImageView;
 
 import app.network.ApiClient;
 
-import b.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvarel.marathon.CommonFiles.utils.ZoomableImageView;
 import com.lorvarel.marathon.R;
 
-import d.a.b.w.j;
+import com.android.volley.toolbox.ImageLoader;
 
-public class ImagePreviewFragment extends c_2 implements View.OnClickListener{
+public class ImagePreviewFragment extends DialogFragment implements View.OnClickListener{
     public ZoomableImageView displayImage;
     public ImageView closeButton;
     public String imagePath;
 
-    public j imageLoader;
+    public ImageLoader imageLoader;
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(this.f0_2.getWindow().getAttributes());
-        this.f0_2.getWindow().setBackgroundDrawable(null);
+        params.copyFrom(this.getDialog().getWindow().getAttributes());
+        this.getDialog().getWindow().setBackgroundDrawable(null);
         params.width=WindowManager.LayoutParams.MATCH_PARENT;
         params.height=WindowManager.LayoutParams.WRAP_CONTENT;
-        this.f0_2.getWindow().setAttributes(params);
-        this.f0_2.setCanceledOnTouchOutside(false);
-        this.f0_2.setCancelable(false);
+        this.getDialog().getWindow().setAttributes(params);
+        this.getDialog().setCanceledOnTouchOutside(false);
+        this.getDialog().setCancelable(false);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_show_image_dialog, container, false);
         displayImage = (ZoomableImageView) root.findViewById(R.id.displayimage);
         closeButton = (ImageView) root.findViewById(R.id.mClose);
-        imageLoader = ApiClient.getInstance(this.i()).getImageLoader();
+        imageLoader = ApiClient.getInstance(this.getActivity()).getImageLoader();
 
-        if (this.g != null) {
-            if (this.g.containsKey("imagePathString")) {
-                imagePath = this.g.getString("imagePathString");
+        if (this.getArguments() != null) {
+            if (this.getArguments().containsKey("imagePathString")) {
+                imagePath = this.getArguments().getString("imagePathString");
 
                 Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
                 displayImage.setImageBitmap(myBitmap);
-            } else if (this.g.containsKey("imageUrlString")) {
-                imagePath = this.g.getString("imageUrlString");
+            } else if (this.getArguments().containsKey("imageUrlString")) {
+                imagePath = this.getArguments().getString("imageUrlString");
 
                 displayImage.setDefaultImageResId(R.drawable.loading);
                 displayImage.setImageUrl(imagePath, imageLoader);
@@ -65,13 +65,13 @@ public class ImagePreviewFragment extends c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, 0);
     }
 
     @Override
     public void onClick(View view) {
-    this.f0_2.dismiss();
+    this.getDialog().dismiss();
     }
 }

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.lorvarel.marathon.R;
 
@@ -17,33 +18,32 @@ import app.society.document2.DocumentRef;
 
 import callbacks.listeners.ItemClickListener;
 
-import d.m.a.u;
-import d.m.a.x;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class MixedAttachmentPagerAdapter extends b.c0.a.a_2 {
+public class MixedAttachmentPagerAdapter extends PagerAdapter {
     public final ArrayList<DocumentRef> items;
     public final LayoutInflater inflater;
 
     public ItemClickListener listener;
 
-    public MixedAttachmentPagerAdapter(Context context, ArrayList items, j manager, ItemClickListener listener) {
+    public MixedAttachmentPagerAdapter(Context context, ArrayList items, FragmentManager manager, ItemClickListener listener) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String doctype;
         View view = inflater.inflate(R.layout.multiple_image, container, false);
         TextView mFileName = (TextView) view.findViewById(R.id.filename);
@@ -56,53 +56,45 @@ public class MixedAttachmentPagerAdapter extends b.c0.a.a_2 {
         doctype=(items.get(position).getDoctype());
            if (doctype.equals("image/jpeg")||doctype.equals("image/jpg")||doctype.equals("image/png")){
             mFileName.setVisibility(View.GONE);
-            y request=u.a().a(url);
-            x.b_2 requestBuilder = request.b;
-            if (requestBuilder.f) {
-                throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-            }
-            requestBuilder.h = true;
-            request.a(R.drawable.progress_animation);
+            RequestCreator request=Picasso.get().load(url);
+            request.centerInside();
+            request.placeholder(R.drawable.progress_animation);
             int width=mImage.getWidth();
-            request.b.a(width, 300);
-            requestBuilder = request.b;
-            if (requestBuilder.f) {
-                throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-            }
-            requestBuilder.h = true;
-            request.a(mImage, null);
+            request.resize(width, 300);
+            request.centerInside();
+            request.into(mImage, null);
         }
         else if (doctype.equals("application/pdf")){
             mFileName.setVisibility(View.VISIBLE);
             mFileName.setText(file1.getName());
             params.width=100;
             params.height=100;
-            u.a().a(R.drawable.pdf).a(mImage,null);
+            Picasso.get().load(R.drawable.pdf).into(mImage,null);
         }
         else if(doctype.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document")){
             mFileName.setVisibility(View.VISIBLE);
             mFileName.setText(file1.getName());
             params.width=100;
             params.height=100;
-            u.a().a(R.drawable.word).a(mImage,null);
+            Picasso.get().load(R.drawable.word).into(mImage,null);
         }
         else if (doctype.equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")){
             mFileName.setVisibility(View.VISIBLE);
             mFileName.setText(file1.getName());
             params.width=100;
             params.height=100;
-            u.a().a(R.drawable.ppt).a(mImage,null);
+            Picasso.get().load(R.drawable.ppt).into(mImage,null);
         }else if (doctype.equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")){
             mFileName.setVisibility(View.VISIBLE);
             mFileName.setText(file1.getName());
             params.width=100;
             params.height=100;
-            u.a().a(R.drawable.spreadsheet).a(mImage,null);
+            Picasso.get().load(R.drawable.spreadsheet).into(mImage,null);
         } else {
             params.width=100;
             params.height=80;
             mFileName.setText(file1.getName());
-            u.a().a(R.drawable.file_icon).a(mImage,null);
+            Picasso.get().load(R.drawable.file_icon).into(mImage,null);
         }
         container.addView(view);
         mImage.setTag(position);
@@ -117,12 +109,12 @@ public class MixedAttachmentPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.facility.model.Document;
 
@@ -46,10 +46,10 @@ public class DocumentAdapter extends
     public void onBindViewHolder(DocumentViewHolder holder, int position) {
         String doc_Path = documents.get(position).getDocument();
 
-        y requestCreator = u.a().a(doc_Path);
-        requestCreator.d_4 = true;
-        requestCreator.a(R.drawable.loading);
-        requestCreator.a(holder.image, null);
+        RequestCreator requestCreator = Picasso.get().load(doc_Path);
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.loading);
+        requestCreator.into(holder.image, null);
 
     }
 

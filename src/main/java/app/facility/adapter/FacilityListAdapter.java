@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.facility.model.Facility;
 
@@ -57,10 +57,10 @@ public class FacilityListAdapter extends
             image_Path = facilities.get(position).getCoverImage().getDocument();
         else image_Path = doc_Path;
 
-        y requestCreator = u.a().a(image_Path);
-        requestCreator.d_4 = true;
-        requestCreator.a(R.drawable.no_image);
-        requestCreator.a(holder.image, null);
+        RequestCreator requestCreator = Picasso.get().load(image_Path);
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.no_image);
+        requestCreator.into(holder.image, null);
 
         holder.detail.setTag(position);
         holder.detail.setOnClickListener(new FacilityItemClickListener(this));

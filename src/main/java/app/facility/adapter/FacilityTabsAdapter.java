@@ -2,19 +2,19 @@ package app.facility.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-import b.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.facility.fragment.BookedFacilityFragment;
 import app.facility.fragment.FacilityListFragment;
 
-public class FacilityTabsAdapter extends q {
+public class FacilityTabsAdapter extends FragmentPagerAdapter {
 
     public int count;
     public int titleIndex;
     public String[] titles;
 
-    public FacilityTabsAdapter(j fragmentManager, int itemCount, int titleIndex, String[] titles) {
+    public FacilityTabsAdapter(FragmentManager fragmentManager, int itemCount, int titleIndex, String[] titles) {
         super(fragmentManager);
         this.count = itemCount;
         this.titleIndex = titleIndex;
@@ -22,17 +22,17 @@ public class FacilityTabsAdapter extends q {
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // called to instantiate the fragment for the given page.
         switch (position) {
             case 0:
@@ -45,12 +45,12 @@ public class FacilityTabsAdapter extends q {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[titleIndex];
     }
 }

@@ -14,13 +14,13 @@ import com.lorvarel.marathon.R;
 
 import callbacks.listeners.ItemClickListener;
 
-import app.society.client.data.facility.schedule.TimeSlot;
+import app.timeslot.TimeSlot;
 
 import java.util.ArrayList;
 
 public class SlotAdapter extends
         RecyclerView.Adapter<SlotAdapter.SlotViewHolder> {
-    public ArrayList<app.society.client.data.facility.appointment.TimeSlot> appointmentSlots;
+    public ArrayList<app.timeslot2.TimeSlot> appointmentSlots;
     public ArrayList<TimeSlot> scheduleSlots;
     public ItemClickListener listener;
     public int selectedPosition;
@@ -55,7 +55,7 @@ public class SlotAdapter extends
             slotLayout = itemView.findViewById(R.id.linearLayoutSlot);
         }
 
-        public void bind(app.society.client.data.facility.appointment.TimeSlot appointmentSlot, TimeSlot scheduleSlot, int position) {
+        public void bind(app.timeslot2.TimeSlot appointmentSlot, TimeSlot scheduleSlot, int position) {
             if (appointmentSlot != null)
                 timeText.setText(appointmentSlot.getAmPmLabel());
             else
@@ -66,14 +66,14 @@ public class SlotAdapter extends
                 @Override
                 public void onClick(View view) {
                     listener.onItemClick2(view, position);
-                    selectedPosition = c();
-                    b_4.a();
+                    selectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
                 }
             });
         }
     }
 
-    public SlotAdapter(ArrayList<app.society.client.data.facility.appointment.TimeSlot> appointmentSlots, ArrayList<TimeSlot> scheduleSlots, ItemClickListener listener, Context context) {
+    public SlotAdapter(ArrayList<app.timeslot2.TimeSlot> appointmentSlots, ArrayList<TimeSlot> scheduleSlots, ItemClickListener listener, Context context) {
 
         this.appointmentSlots = appointmentSlots;
         this.scheduleSlots = scheduleSlots;

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.d.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class SwipeCallback extends b.u.d.j.g_2 {
+public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     public SwipeListener listener;
 
     public SwipeCallback(int dragDirs, int swipeDirs, SwipeListener listener) {
@@ -16,49 +16,49 @@ public class SwipeCallback extends b.u.d.j.g_2 {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.c0 viewHolder, RecyclerView.c0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public int a(int dragDirs, int swipeDirs) {
-        return super.a(dragDirs, swipeDirs);
+    public int convertToAbsoluteDirection(int dragDirs, int swipeDirs) {
+        return super.convertToAbsoluteDirection(dragDirs, swipeDirs);
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int direction) {
-        listener.onSwipe(viewHolder, direction, viewHolder.c());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onSwipe(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.c0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foreground = ((MemberAdapter.MemberViewHolder) viewHolder).foreground;
-        ((n) n.a).a(canvas, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDraw(canvas, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
 
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RelativeLayout foreground = ((MemberAdapter.MemberViewHolder) viewHolder).foreground;
-        ((n) n.a).a(foreground);
+        getDefaultUIUtil().clearView(foreground);
     }
 
 
     @Override
-    public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.c0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foreground = ((MemberAdapter.MemberViewHolder) viewHolder).foreground;
-        ((n) n.a).b(canvas, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDrawOver(canvas, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(RecyclerView.c0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder != null) {
             final RelativeLayout foreground = ((MemberAdapter.MemberViewHolder) viewHolder).foreground;
-            ((n) n.a).b(foreground);
+            getDefaultUIUtil().onSelected(foreground);
         }
     }
 
     public interface SwipeListener {
-        void onSwipe(RecyclerView.c0 viewHolder, int direction, int position);
+        void onSwipe(RecyclerView.ViewHolder viewHolder, int direction, int position);
     }
 }

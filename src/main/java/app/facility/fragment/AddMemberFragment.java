@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.facility.adapter.MemberSelectListener;
 import app.facility.model.Facility;
 import app.facility.model.FacilityInfo;
@@ -20,7 +22,7 @@ import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import com.lorvarel.marathon.R;
 
-public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class AddMemberFragment extends DialogFragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
     public ImageView closeButton;
     public EditText nameInput,contactInput,chargeInput;
@@ -30,14 +32,14 @@ public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSe
     public MemberSelectListener memberListener;
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        StringUtils.setDialogLayoutParams(f0_2, params);
+        StringUtils.setDialogLayoutParams(getDialog(), params);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        f0_2.getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSe
         LinearLayout layout=(LinearLayout) view.findViewById(R.id.mLinearButtonLayout);
 
 
-        Bundle bundle=g;
+        Bundle bundle = getArguments();
         if (bundle!=null){
             facility=bundle.getParcelable("data");
             facility.getFacilityType();
@@ -66,9 +68,9 @@ public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSe
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
 
@@ -94,7 +96,7 @@ public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSe
     public void onClick(View v) {
         switch (v.getId()) {
             case  R.id.mclose: {
-                a(false,false);
+                dismiss();
                 break;
             }
             case R.id.mSubmit:
@@ -103,18 +105,18 @@ public class AddMemberFragment extends b.m.a.c_2 implements AdapterView.OnItemSe
                 String charge=chargeInput.getText().toString();
 
                 if (TextUtils.isEmpty(name)){
-                    AppUtils.showToast(i(),"Please Enter Name");
+                    AppUtils.showToast(getActivity(),"Please Enter Name");
                 }
                 else if (TextUtils.isEmpty(contact)||contact.length()!=10){
-                    AppUtils.showToast(i(),"Please Enter Mobile Number");
+                    AppUtils.showToast(getActivity(),"Please Enter Mobile Number");
                 }
                 else if (typeSpinner.getSelectedItemPosition()==0){
-                    AppUtils.showToast(i(),"Please Select Member Type");
+                    AppUtils.showToast(getActivity(),"Please Select Member Type");
                 }
                 else {
                     FacilityInfo info =new FacilityInfo(name,contact,""+typeSpinner.getSelectedItem(),charge);
                     memberListener.onMemberSelected(info);
-                    a(false,false);
+                    dismiss();
                 }
 
         }

@@ -25,15 +25,15 @@ import app.util.StringUtils;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class BookedFacilityFragment extends Fragment implements q.a_2,
-        q.b_2
+public class BookedFacilityFragment extends Fragment implements Response.ErrorListener,
+        Response.Listener
 {
 
     public RecyclerView recyclerView;
@@ -46,10 +46,10 @@ public class BookedFacilityFragment extends Fragment implements q.a_2,
     public int currentPage=1;
     public String from="user_role";
     @Override
-    public void G() {
-        F=true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.facility));
-        AppUtils.logEvent(c(R.string.facility), c(R.string.visited), c(R.string.facility));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.facility));
+        AppUtils.logEvent(getString(R.string.facility), getString(R.string.visited), getString(R.string.facility));
     }
 
 
@@ -64,16 +64,16 @@ public class BookedFacilityFragment extends Fragment implements q.a_2,
         }
         else {
             from="user_role";
-            if (i() != null) {
-                if (NetworkUtils.isNetworkAvailable(i())) {
+            if (getActivity() != null) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                    StringBuilder builder = StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/facility_bookings.json?token=");
                    StringUtils.appendParam(sessionManager,builder,"&page=");
                    String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                     String logUrl = "" + url;
-                    apiClient = ApiClient.getInstance(i());
-                    apiClient.send("BookedFacilityFragment", 0, url, null, this, this);
+                    apiClient = ApiClient.getInstance(getActivity());
+                    apiClient.addJsonRequest("BookedFacilityFragment", 0, url, null, this, this);
                 } else {
-                    AppUtils.showToast(i(),i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
         }
@@ -81,25 +81,25 @@ public class BookedFacilityFragment extends Fragment implements q.a_2,
 
 
     public void loadAdminBookings() {
-        if (i() != null) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 StringBuilder builder = StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_bookings.json?token=");
                 StringUtils.appendParam(sessionManager,builder,"&page=");
                 String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                 String logUrl = "" + url;
-                apiClient = ApiClient.getInstance(i());
-                apiClient.send("BookedFacilityFragment", 0, url, null, this, this);
+                apiClient = ApiClient.getInstance(getActivity());
+                apiClient.addJsonRequest("BookedFacilityFragment", 0, url, null, this, this);
             } else {
-                AppUtils.showToast(i(),i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
     @SuppressLint("LongLogTag")
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         String responseText = "" + jsonObject;
-        if (i() != null) {
+        if (getActivity() != null) {
 
             try {
                 progressBar.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class BookedFacilityFragment extends Fragment implements q.a_2,
                     if (bookingResponse.getFacilityBookings().size() > 0) {
                         bookings.addAll(bookingResponse.getFacilityBookings());
                     }
-                    adapter.b_4.a();
+                    adapter.notifyDataSetChanged();
                     adapter.from=from;
                 }
                 if (bookings.size() > 0) {
@@ -136,23 +136,23 @@ public class BookedFacilityFragment extends Fragment implements q.a_2,
         bookings =new ArrayList<>();
         progressBar=(ProgressBar)view.findViewById(R.id.mProgressBarView);
         SharedState.getInstance();
-        sessionManager=new SessionPrefs(i());
+        sessionManager=new SessionPrefs(getActivity());
         errorText=(TextView)view.findViewById(R.id.mTxtError);
         recyclerView=(RecyclerView)view.findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager=  new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager=  new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new BookedFacilityScrollListener(BookedFacilityFragment.this));
-        adapter =new FacilityBookingAdapter(i(),from,this.bookings);
+        recyclerView.addOnScrollListener(new BookedFacilityScrollListener(BookedFacilityFragment.this));
+        adapter =new FacilityBookingAdapter(getActivity(),from,this.bookings);
         recyclerView.setAdapter(adapter);
         loadBookings();
         return view;
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 }

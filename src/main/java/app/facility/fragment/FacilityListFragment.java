@@ -21,13 +21,13 @@ import app.util.StringUtils;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-public class FacilityListFragment extends Fragment implements q.a_2,
-        q.b_2
+public class FacilityListFragment extends Fragment implements Response.ErrorListener,
+        Response.Listener
 {
 
     public SessionPrefs sessionManager;
@@ -42,20 +42,20 @@ public class FacilityListFragment extends Fragment implements q.a_2,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_facility_list, container, false);
 
-        sessionManager=new SessionPrefs(i());
+        sessionManager=new SessionPrefs(getActivity());
         progressBar=(ProgressBar)view.findViewById(R.id.mProgressBarView);
         errorText=(TextView)view.findViewById(R.id.mTxtError);
         recyclerView=(RecyclerView)view.findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager=  new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager=  new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             StringBuilder builder=StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_setups.json?token=");
             String url =StringUtils.finishUrl(sessionManager,builder);
             String logUrl = "" + url;
-            apiClient = ApiClient.getInstance(i());
-            apiClient.send("FACILITY_REQUEST_TAG", 0, url, null, this, this);
+            apiClient = ApiClient.getInstance(getActivity());
+            apiClient.addJsonRequest("FACILITY_REQUEST_TAG", 0, url, null, this, this);
         } else {
-            AppUtils.showToast(i(),t().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(),getResources().getString(R.string.internet_connection_error));
         }
 
         return view;
@@ -63,23 +63,23 @@ public class FacilityListFragment extends Fragment implements q.a_2,
 
 
     @Override
-    public void G() {
-        F=true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.facility));
-        AppUtils.logEvent(c(R.string.facility), c(R.string.visited), c(R.string.facility));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.facility));
+        AppUtils.logEvent(getString(R.string.facility), getString(R.string.visited), getString(R.string.facility));
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         String responseText = "" + jsonObject;
             Gson gson=new Gson();
         progressBar.setVisibility(View.GONE);
             if (jsonObject.has("facility_setups") && jsonObject.optJSONArray("facility_setups").length()>0) {
                 setupResponse =  gson.fromJson(jsonObject.toString(),FacilitySetupResponse.class);
-                adapter =new FacilityListAdapter(i(), setupResponse.getFacilitySetups());
+                adapter =new FacilityListAdapter(getActivity(), setupResponse.getFacilitySetups());
                 recyclerView.setAdapter(adapter);
-                adapter.b_4.a();
+                adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);
@@ -89,10 +89,10 @@ public class FacilityListFragment extends Fragment implements q.a_2,
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 }

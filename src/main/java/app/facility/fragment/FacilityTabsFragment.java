@@ -37,7 +37,7 @@ public class FacilityTabsFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.mPagerAdapter);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             selectedPosition = bundle.getInt("crmItemChildPosition");
         }
@@ -49,12 +49,12 @@ public class FacilityTabsFragment extends Fragment {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final FacilityTabsAdapter mPagerAdapter = new FacilityTabsAdapter(l(), tabLayout.getTabCount(), selectedPosition, tabTitles);
+        final FacilityTabsAdapter mPagerAdapter = new FacilityTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles);
         viewPager.setAdapter(mPagerAdapter);
 
         viewPager.setCurrentItem(selectedPosition);
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.a(new TabChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
 
         if (FeatureFlags.cmsEnabled) {
             contentLayout.setVisibility(View.VISIBLE);
@@ -62,16 +62,16 @@ public class FacilityTabsFragment extends Fragment {
         } else {
             contentLayout.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(i().getResources().getString(R.string.config_error));
+            errorText.setText(getActivity().getResources().getString(R.string.config_error));
         }
 
         return view;
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.facility));
-        AppUtils.logEvent(c(R.string.facility), c(R.string.visited), c(R.string.facility));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.facility));
+        AppUtils.logEvent(getString(R.string.facility), getString(R.string.visited), getString(R.string.facility));
     }
 }

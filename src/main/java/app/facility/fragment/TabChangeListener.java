@@ -2,7 +2,7 @@ package app.facility.fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabChangeListener implements TabLayout.d_2{
+public class TabChangeListener implements TabLayout.OnTabSelectedListener{
 
     public final FacilityTabsFragment fragment;
 
@@ -11,17 +11,17 @@ public class TabChangeListener implements TabLayout.d_2{
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        fragment.viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        fragment.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

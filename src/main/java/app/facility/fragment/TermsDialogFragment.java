@@ -14,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.lorvarel.marathon.R;
 
-public class TermsDialogFragment extends b.m.a.c_2 implements View.OnClickListener {
+public class TermsDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public TextView termsTextView;
     public ImageView closeImage;
@@ -24,9 +26,9 @@ public class TermsDialogFragment extends b.m.a.c_2 implements View.OnClickListen
     public Window window;
 
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.dimAmount = 0.75f;
         wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -36,27 +38,27 @@ public class TermsDialogFragment extends b.m.a.c_2 implements View.OnClickListen
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        LayoutInflater inflater = i().getLayoutInflater();
-        final View view = inflater.inflate(R.layout.fragment_terms_and_condition, new LinearLayout(i()), false);
-        SharedPreferences.Editor editor = i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        final View view = inflater.inflate(R.layout.fragment_terms_and_condition, new LinearLayout(getActivity()), false);
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         closeImage = (ImageView) view.findViewById(R.id.imageClose);
         termsTextView = (TextView) view.findViewById(R.id.txtTerms);
         closeImage.setOnClickListener(this);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             termsContent = bundle.getString("term");
         }
 
         termsTextView.setText(termsContent);
 
-        Dialog alertDialogPayUTerms = new Dialog(i());
+        Dialog alertDialogPayUTerms = new Dialog(getActivity());
         alertDialogPayUTerms.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialogPayUTerms.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
 
@@ -77,7 +79,7 @@ public class TermsDialogFragment extends b.m.a.c_2 implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imageClose) {
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
     }
 }

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
@@ -20,13 +22,13 @@ import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import com.lorvarel.marathon.R;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListener, q.a_2, q.b_2, AdapterView.OnItemSelectedListener {
+public class UpdateStatusDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener, AdapterView.OnItemSelectedListener {
 
     public Window window;
     public Refreshable apiHelper;
@@ -38,9 +40,9 @@ public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListene
     public ApiClient apiClient;
     public ProgressDialog progressDialog;
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.dimAmount = 0.75f;
         wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -49,30 +51,30 @@ public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListene
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.logResponse("", jsonObject);
         if (progressDialog != null) {
             progressDialog.dismiss();
             apiHelper.refresh();
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         String errorText = "" + error;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        View view = i().getLayoutInflater().inflate(R.layout.fragment_update_facility_status, new LinearLayout(i()), false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_update_facility_status, new LinearLayout(getActivity()), false);
 
-        sessionManager=new SessionPrefs(i());
+        sessionManager=new SessionPrefs(getActivity());
         closeButton = (ImageView) view.findViewById(R.id.imageClose);
         submitButton = (LinearLayout) view.findViewById(R.id.linearSubmit);
         statusSpinner=(Spinner)view.findViewById(R.id.mSpinnerStatus);
@@ -81,11 +83,11 @@ public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListene
         closeButton.setOnClickListener(this);
         statusSpinner.setOnItemSelectedListener(this);
 
-        Bundle bundle=g;
+        Bundle bundle = getArguments();
         if (bundle!=null)
             bookingId=bundle.getInt("id");
 
-        Dialog dialog = new Dialog(i());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams lp =new WindowManager.LayoutParams();
@@ -105,12 +107,12 @@ public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case  R.id.imageClose: {
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             }
             case R.id.linearSubmit:
                 if (statusSpinner.getSelectedItemPosition()==0){
-                    AppUtils.showToast(i(),"Please Select Status");
+                    AppUtils.showToast(getActivity(),"Please Select Status");
                 }
                 else {
                     JSONObject object=new JSONObject();
@@ -124,16 +126,16 @@ public class UpdateStatusDialog extends b.m.a.c_2 implements View.OnClickListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         StringBuilder builder = StringUtils.newBuilder("https://www.api-host.example/crm/create_osr_log.json?token=");
                         String url = StringUtils.finishUrl(sessionManager,builder);
                         String logUrl = "" + url;
                         String logBody = "" + object2;
-                        apiClient = ApiClient.getInstance(i());
-                        apiClient.send("POST", 1, url, object2, this, this);
+                        apiClient = ApiClient.getInstance(getActivity());
+                        apiClient.addJsonRequest("POST", 1, url, object2, this, this);
                     } else {
-                        AppUtils.showToast(i(),i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
 

@@ -59,6 +59,22 @@ public class Document implements Parcelable {
         return document;
     }
 
+    public int getId() {
+        return documentId;
+    }
+
+    public String getDoctype() {
+        return doctype;
+    }
+
+    public int getIsLiked() {
+        return isLiked;
+    }
+
+    public int getTotalLikes() {
+        return totalLikes;
+    }
+
     @Override
     public int describeContents() {
         return this.hashCode();

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
@@ -24,11 +26,11 @@ import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
-import b.i.f.a_2;
-import b.m.a.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import callbacks.Observer;
 
-public class AddGeneralDetailFragment extends c_2 implements View.OnClickListener, d.a.b.q.b_2, d.a.b.q.a_2, AdapterView.OnItemSelectedListener {
+public class AddGeneralDetailFragment extends DialogFragment implements View.OnClickListener, Response.Listener, Response.ErrorListener, AdapterView.OnItemSelectedListener {
 
     public EditText docNameField, docNumberField, emergencyPersonField, emergencyNumberField, vehicleNumberField ;
     public TextView cancelButton, addButton, docNameLabel, docNumberLabel, emergencyPersonLabel, emergencyNumberLabel, vehicleNumberLabel ;
@@ -42,31 +44,31 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
     public int petsSelection, vehicleType;
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
 
         // Stretch the dialog to the full width of the screen.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        StringUtils.copyWindowAttributes(f0_2, layoutParams);
+        StringUtils.copyWindowAttributes(getDialog(), layoutParams);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        f0_2.getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     public final void disableAddButton() {
         addButton.setEnabled(false);
-        addButton.setTextColor(a_2.a(i(), R.color.secondary_text));
+        addButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
     public final void enableAddButton() {
         addButton.setEnabled(true);
-        addButton.setTextColor(a_2.a(i(), R.color.primary));
+        addButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
@@ -100,14 +102,14 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mButtonAddAddressCancel:
-                if (f0_2 != null) {
-                    f0_2.dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
                 break;
 
             case R.id.mButtonAddAddress:
 
-                if (f0_2 != null) {
+                if (getDialog() != null) {
 
                     String strName = docNameField.getText().toString();
 
@@ -119,43 +121,43 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
 
                     String strAnniversary = vehicleNumberField.getText().toString();
 
-                    String error = i().getResources().getString(R.string.signup_blank_field_error);
+                    String error = getActivity().getResources().getString(R.string.signup_blank_field_error);
 
                     View focusView = null;
                     boolean cancel = false;
 
                     if (TextUtils.isEmpty(strName)) {
-                        error = i().getResources().getString(R.string.signup_blank_field_error);
+                        error = getActivity().getResources().getString(R.string.signup_blank_field_error);
                         focusView = docNameField;
                         cancel = true;
                     }
 
                     if (TextUtils.isEmpty(strRelation)) {
-                        error = c(R.string.mobile_number_error);
+                        error = getString(R.string.mobile_number_error);
                         focusView = docNumberField;
                         cancel = true;
                     }
 
                     if (TextUtils.isEmpty(strMobile)) {
-                        error = c(R.string.signup_blank_field_error);
+                        error = getString(R.string.signup_blank_field_error);
                         focusView = emergencyPersonField;
                         cancel = true;
                     }
 
                     if (TextUtils.isEmpty(strDob)) {
-                        error = c(R.string.mobile_number_error);
+                        error = getString(R.string.mobile_number_error);
                         focusView = emergencyNumberField;
                         cancel = true;
                     }
 
                     if (!TextUtils.isEmpty(strAnniversary) && vehicleType == 0) {
-                        error = c(R.string.select_vehicle_type);
+                        error = getString(R.string.select_vehicle_type);
                         focusView = vehicleNumberField;
                         cancel = true;
                     }
 
                     if (vehicleType != 0 && TextUtils.isEmpty(strAnniversary) ){
-                        error = c(R.string.enter_vehicle_number);
+                        error = getString(R.string.enter_vehicle_number);
                         focusView = vehicleNumberField;
                         cancel = true;
                     }
@@ -163,13 +165,13 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
                     if (cancel) {
 
                         focusView.requestFocus();
-                        AppUtils.showToast(i(), error);
+                        AppUtils.showToast(getActivity(), error);
 
                     } else {
 
-                        if (NetworkUtils.isNetworkAvailable(i())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
 
                             JSONObject object = StringUtils.createJsonObject(progressDialog);
                             try {
@@ -185,15 +187,15 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
                                 e.printStackTrace();
                             }
 
-                            ApiClient apiClient = ApiClient.getInstance(i());
+                            ApiClient apiClient = ApiClient.getInstance(getActivity());
                             if(editMode == 1){
-                                apiClient.sendRequest("AddGeneralDetailFragment", 2, "https://api.example/user_general_details/" + generalDetail.getId() + ".json", object, this, this);
+                                apiClient.addJsonRequest("AddGeneralDetailFragment", 2, "https://api.example/user_general_details/" + generalDetail.getId() + ".json", object, this, this);
                             } else {
-                                apiClient.sendRequest("AddGeneralDetailFragment", 1, "https://api.example/user_general_details.json", object, this, this);
+                                apiClient.addJsonRequest("AddGeneralDetailFragment", 1, "https://api.example/user_general_details.json", object, this, this);
                             }
                         } else {
-                            String errorMessage = i().getResources().getString(R.string.internet_connection_error);
-                            AppUtils.showToast(i(), errorMessage);
+                            String errorMessage = getActivity().getResources().getString(R.string.internet_connection_error);
+                            AppUtils.showToast(getActivity(), errorMessage);
                         }
                     }
                 }
@@ -203,10 +205,10 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_new_general_detail, container);
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         cancelButton = (TextView) rootView.findViewById(R.id.mButtonAddAddressCancel);
         addButton = (TextView) rootView.findViewById(R.id.mButtonAddAddress);
@@ -241,8 +243,8 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
         vehicleSpinner.setOnItemSelectedListener(this);
 
 
-        docNameField.addTextChangedListener(new GeneralDocNameWatcher(this));
-        docNumberField.addTextChangedListener(new GeneralDocNumberWatcher(this));
+        docNameField.addTextChangedListener(new NameFieldWatcher(this));
+        docNumberField.addTextChangedListener(new RelationshipFieldWatcher(this));
         emergencyPersonField.addTextChangedListener(new MobileFieldWatcher(this));
         emergencyNumberField.addTextChangedListener(new DobFieldWatcher(this));
         vehicleNumberField.addTextChangedListener(new AnniversaryFieldWatcher(this));
@@ -289,31 +291,31 @@ public class AddGeneralDetailFragment extends c_2 implements View.OnClickListene
 
     // Called when the request fails.
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
 
         progressDialog.dismiss();
 
-        if(i() != null){
-            NetworkUtils.handleRequestError(i(), error);
+        if(getActivity() != null){
+            NetworkUtils.handleRequestError(getActivity(), error);
         }
     }
 
     // Called with the saved general detail returned by the server.
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         progressDialog.dismiss();
 
-        if(i() != null){
-            if(f0_2 != null){
+        if(getActivity() != null){
+            if(getDialog() != null){
                 JSONObject jsonObject = (JSONObject) response;
                 try {
                     generalDetail = new Gson().fromJson(jsonObject.toString(), PersonalInfo.class);
-                    ((GeneralDetailHost) callback).saveGeneralDetail(generalDetail, editMode);
+                    ((FamilyDetailFragment) callback).saveGeneralDetail(generalDetail, editMode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                f0_2.dismiss();
+                getDialog().dismiss();
             }
         }
     }

@@ -198,7 +198,7 @@ public class AddNewFamilyFragment
                 e.printStackTrace();
               }
               requestManager = ApiClient.getInstance(getActivity());
-              requestManager.sendRequest(
+              requestManager.addJsonRequest(
                   "AddNewAddressFragment", // TAG
                   Request.Method.POST, // Method
                   StringUtils.appendToken(
@@ -225,7 +225,7 @@ public class AddNewFamilyFragment
                 e.printStackTrace();
               }
               requestManager = ApiClient.getInstance(getActivity());
-              requestManager.sendRequest(
+              requestManager.addJsonRequest(
                   "AddNewAddressFragment", // TAG
                   Request.Method.PUT, // Method
                   StringUtils.appendToken(
@@ -432,7 +432,7 @@ public class AddNewFamilyFragment
               familyArray.getJSONObject(i);
               Gson gson = new Gson();
 
-              FamilyMember member = gson.fromJson(responseJSON.toString(), FamilyMember.class);
+              FamilyMember member = gson.fromJson(familyArray.getJSONObject(i).toString(), FamilyMember.class);
               familyMembers.add(member);
             }
 

@@ -2,10 +2,10 @@
  * Shows a form for one servant record (name, mobile, date of birth, gender and marital status),
  * checks it on submit and sends it to the server, either as a new entry or as an update of an
  * existing one. The caller first passes the mode, the record and its list position through
- * setServantData, and a Notifier through setListener. The view-building method a(...) then reads
+ * setServantData, and a Notifier through setListener. The view-building method onCreateView then reads
  * mode to fill in the fields and set the button label. onItemSelected stores the spinner choices
  * in genderPosition and marriedPosition, and onClick reads them back. The reply arrives in
- * a(Object), which turns it into Profile objects and hands them to the listener, which must be a
+ * onResponse(Object), which turns it into Profile objects and hands them to the listener, which must be a
  * FamilyDetailFragment.
  */
 package app.family.detail;
@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
@@ -35,15 +38,15 @@ import org.json.JSONObject;
 
 import callbacks.Notifier;
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.model2.Profile;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 
-public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickListener, AdapterView.OnItemSelectedListener, q.b_2, q.a_2 {
+public class AddServantDetailFragment extends DialogFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, Response.Listener, Response.ErrorListener {
 
     public TextView mTextViewFamilyMemberName;
     public TextView mButtonAddAddress;
@@ -70,7 +73,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
     public EditText mEditTextFamilyMemberName, mEditTextFamilyMemberMobile;
     public View view;
     /**
-     * Receives the results. a(Object) casts it to FamilyDetailFragment, so any other Notifier
+     * Receives the results. onResponse(Object) casts it to FamilyDetailFragment, so any other Notifier
      * fails there.
      */
     public Notifier senddata;
@@ -90,14 +93,14 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         // Stretch the dialog window to the full screen width
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        StringUtils.copyWindowAttributes(f0_2, params);
+        StringUtils.copyWindowAttributes(getDialog(), params);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        f0_2.getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     /**
@@ -106,7 +109,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
      */
     public final void disableSubmitButton() {
         mButtonAddAddress.setEnabled(false);
-        mButtonAddAddress.setTextColor(b.i.f.a_2.a(i(), R.color.secondary_text));
+        mButtonAddAddress.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
 
@@ -119,7 +122,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
     }
 
     /**
-     * Must be called before the view is built, because a(...) reads mode. When mode is 1, a(...)
+     * Must be called before the view is built, because onCreateView reads mode. When mode is 1, onCreateView
      * also dereferences servant's gender, marital status, date of birth, name and mobile.
      */
     public void setServantData(int mode, Profile servant, int position) {
@@ -143,14 +146,14 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                 int month = cal.get(Calendar.MONTH);
                 int day = cal.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(i(), new DatePickerTextUpdater(this, dobEditText1), year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerTextUpdater(this, dobEditText1), year, month, day);
                 datePickerDialog.show();
 
                 break;
             case R.id.mButtonAddAddress:
 
-                // Submission runs only while f0_2 is set. Otherwise the click does nothing.
-                if (f0_2 != null) {
+                // Submission runs only while getDialog() is set. Otherwise the click does nothing.
+                if (getDialog() != null) {
                     String gender = "", marriedStatus = "";
                     View focusView = null;
                     boolean isValid = false;
@@ -163,26 +166,26 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                     // Each failing check overwrites errorMessage and focusView, so the last one
                     // wins. Example: an empty name with a 5-digit mobile focuses the mobile field
                     // and shows mobile_number_error.
-                    String errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                    String errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
 
                     // Check for a valid First Name
                     if (TextUtils.isEmpty(name)) {
                         focusView = mEditTextFamilyMemberName;
                         cancel = true;
-                        errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                        errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                     }
                     // Check for a valid mobile number
                     if (TextUtils.isEmpty(mobile)) {
                         focusView = mEditTextFamilyMemberMobile;
                         cancel = true;
-                        errorMessage = i().getResources().getString(R.string.signup_blank_field_error);
+                        errorMessage = getActivity().getResources().getString(R.string.signup_blank_field_error);
                     }
                     // Any length other than 10 fails. An empty mobile therefore also lands here,
                     // and its blank-field message is replaced by mobile_number_error.
                     if ((mobile.length() != 10)) {
                         focusView = mEditTextFamilyMemberMobile;
                         cancel = true;
-                        errorMessage = i().getResources().getString(R.string.mobile_number_error);
+                        errorMessage = getActivity().getResources().getString(R.string.mobile_number_error);
                     }
 
                     // Check for a valid Gender
@@ -192,7 +195,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                         // errorMessage even when cancel is already set, so a field error can be
                         // shown with the spinner's message.
                         isValid = true;
-                        errorMessage = i().getResources().getString(R.string.gender_message_error);
+                        errorMessage = getActivity().getResources().getString(R.string.gender_message_error);
                     } else if (genderPosition == 1) {
                         gender = "M";
                     } else {
@@ -202,7 +205,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                     // Check for a valid Married Status
                     if (marriedPosition == 0) {
                         isValid = true;
-                        errorMessage = i().getResources().getString(R.string.matrial_message_error);
+                        errorMessage = getActivity().getResources().getString(R.string.matrial_message_error);
                     } else if (marriedPosition == 1) {
                         marriedStatus = "Y";
                     } else {
@@ -210,7 +213,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                     }
                     // If the text still equals the placeholder, no date was picked, so the date is
                     // sent as an empty string.
-                    if (dobEditText.equalsIgnoreCase(c(R.string.dob))) {
+                    if (dobEditText.equalsIgnoreCase(getString(R.string.dob))) {
                         dobEditText = "";
                         isValid = false;
                     }
@@ -220,15 +223,15 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                     if (cancel) {
                         // There was an error; focus the form field with the error.
                         focusView.requestFocus();
-                        AppUtils.showToast(i(), errorMessage);
+                        AppUtils.showToast(getActivity(), errorMessage);
                     } else if (isValid) {
                         // There was an error in a selection; only show the message.
-                        AppUtils.showToast(i(), errorMessage);
+                        AppUtils.showToast(getActivity(), errorMessage);
                     } else {
                         // Test the Internet Connection
-                        if (NetworkUtils.isNetworkAvailable(i())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                             progressDialog.show();
                             // mode 0 sends the new entry as the single element of a user_servants
                             // array. Any other mode sends a user_servant object to a URL built
@@ -251,9 +254,9 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
 
                                 StringBuilder servantUrl = StringUtils.joinToBuilder("https://www.service-host.example/user_servants.json", "?token=");
                                 // This fragment is passed as both callback arguments, so the reply
-                                // comes back through a(Object) or a(u). The tag is the fragment
+                                // comes back through onResponse(Object) or onErrorResponse(VolleyError). The tag is the fragment
                                 // name and 1 is the request-type argument.
-                                ApiClient.getInstance(i()).addJsonRequest("AddServantDetailFragment", 1, StringUtils.appendToken(userSession, servantUrl), jsonObject, this, this);
+                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", 1, StringUtils.appendToken(userSession, servantUrl), jsonObject, this, this);
                             } else {
                                 JSONObject jsonObject = new JSONObject();
                                 JSONObject object = new JSONObject();
@@ -274,19 +277,19 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                                 String url = StringUtils.appendToken(userSession, servantUrl);
                                 // Uses the same callback wiring as the add request, with 2 as the
                                 // request-type argument and the single user_servant body.
-                                ApiClient.getInstance(i()).addJsonRequest("AddServantDetailFragment", 2, url, object, this, this);
+                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", 2, url, object, this, this);
                             }
                         } else {
-                            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                         }
                     }
                 }
                 break;
 
-            // Closes f0_2 without sending anything.
+            // Closes getDialog() without sending anything.
             case R.id.mButtonAddAddressCancel:
-                if (f0_2 != null) {
-                    f0_2.dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
                 break;
             default:
@@ -316,9 +319,9 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, 0);
 
 
     }
@@ -328,12 +331,12 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_add_new_servant, container);
         // Starts empty on every view build, so an add reply fills a fresh list.
         servantsArrayList = new ArrayList<>();
 
-        userSession = new SessionPrefs(i());
+        userSession = new SessionPrefs(getActivity());
         mTextViewFamilyMemberName = (TextView) view.findViewById(R.id.mTextViewFamilyMemberName);
         TextView mTextViewFamilyMemberRelationship = (TextView) view.findViewById(R.id.mTextViewFamilyMemberRelationship);
         mTextViewFamilyMemberMobile = (TextView) view.findViewById(R.id.mTextViewFamilyMemberMobile);
@@ -406,33 +409,33 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
      */
     public static void enableSubmitButtonOf(AddServantDetailFragment fragment) {
         fragment.mButtonAddAddress.setEnabled(true);
-        fragment.mButtonAddAddress.setTextColor(b.i.f.a_2.a(fragment.i(), R.color.primary));
+        fragment.mButtonAddAddress.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.primary));
     }
 
     /**
      * Dismisses progressDialog, which must already exist, so this relies on onClick having sent
-     * the request. The error is then reported through NetworkUtils.handleError, but only while i() is non-null.
+     * the request. The error is then reported through NetworkUtils.handleError, but only while getActivity() is non-null.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
     /**
-     * progressDialog is dismissed first in every case. The reply is handled only while both i()
-     * and f0_2 are non-null, and f0_2 is closed before parsing.
+     * progressDialog is dismissed first in every case. The reply is handled only while both getActivity()
+     * and getDialog() are non-null, and getDialog() is closed before parsing.
      */
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
 
         JSONObject jsonObject;
         progressDialog.dismiss();
         Gson gson = new Gson();
-        if (i() != null && f0_2 != null) {
-            f0_2.dismiss();
+        if (getActivity() != null && getDialog() != null) {
+            getDialog().dismiss();
             jsonObject = (JSONObject) object;
 
             // For an add, every element of the user_servants array becomes a Profile appended to
@@ -442,7 +445,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("user_servants");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Profile profile = gson.a(jsonArray.getJSONObject(i).toString(), Profile.class);
+                        Profile profile = gson.fromJson(jsonArray.getJSONObject(i).toString(), Profile.class);
                         servantsArrayList.add(profile);
                     }
                     ((FamilyDetailFragment) senddata).replaceServants(servantsArrayList, mode);
@@ -453,7 +456,7 @@ public class AddServantDetailFragment extends b.m.a.c_2 implements View.OnClickL
                 try {
                     // For an update, the whole reply is read as one Profile, stored in servant,
                     // and passed back with the original position. Any failure here is only logged.
-                    servant = gson.a(jsonObject.toString(), Profile.class);
+                    servant = gson.fromJson(jsonObject.toString(), Profile.class);
                     ((FamilyDetailFragment) senddata).updateServant(servant, mode, position);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,17 +1,17 @@
 /*
  * Reacts to a country change in EditPersonalInformationFragment. It shows a toast with the new
- * country name, clears the mobile field, passes that field back to countryPicker.a, and then syncs
+ * country name, clears the mobile field, passes that field back to countryPicker.registerCarrierNumberEditText, and then syncs
  * the saved country codes with the picker.
  */
 package app.family.detail;
 
 import android.widget.Toast;
 
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import app.util.StringUtils;
 
-public class CountryChangeListener implements CountryCodePicker.g_2 {
+public class CountryChangeListener implements CountryCodePicker.OnCountryChangeListener {
     public final EditPersonalInformationFragment fragment;
 
     public CountryChangeListener(EditPersonalInformationFragment fragment) {
@@ -19,10 +19,10 @@ public class CountryChangeListener implements CountryCodePicker.g_2 {
     }
 
     @Override
-    public void a() {
-        Toast.makeText(fragment.m(), StringUtils.newBuilder("Updated ").append(fragment.countryPicker.getSelectedCountryName()).toString(), Toast.LENGTH_SHORT).show();
+    public void onCountrySelected() {
+        Toast.makeText(fragment.getContext(), StringUtils.newBuilder("Updated ").append(fragment.countryPicker.getSelectedCountryName()).toString(), Toast.LENGTH_SHORT).show();
         fragment.mobileInput.getText().clear();
-        fragment.countryPicker.a(fragment.mobileInput);
+        fragment.countryPicker.registerCarrierNumberEditText(fragment.mobileInput);
 
         // When a phone code is already saved, the picker's selection replaces it. Otherwise the
         // picker is set from the saved value. The name code follows the same pattern but stores

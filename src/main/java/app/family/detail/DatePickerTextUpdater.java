@@ -8,7 +8,7 @@ public class DatePickerTextUpdater implements DatePickerDialog.OnDateSetListener
 
     public final TextView dateView;
 
-    public DatePickerTextUpdater(AddRelativeDetailFragment fragment, TextView dateView) {
+    public DatePickerTextUpdater(AddServantDetailFragment fragment, TextView dateView) {
         this.dateView = dateView;
     }
 

@@ -8,9 +8,9 @@ import app.util.StringUtils;
 
 public class DocNameWatcher implements TextWatcher {
 
-    public final AddRelativeDetailFragment fragment;
+    public final AddServantDetailFragment fragment;
 
-    public DocNameWatcher(AddRelativeDetailFragment fragment) {
+    public DocNameWatcher(AddServantDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,13 +24,13 @@ public class DocNameWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if(s.length() > 0){
-            fragment.nameLabel.setVisibility(View.VISIBLE);
-            if(StringUtils.textLength(fragment.relationField) > 0){
-                AddRelativeDetailFragment.onFieldsFilled(fragment);
+            fragment.mTextViewFamilyMemberName.setVisibility(View.VISIBLE);
+            if(StringUtils.textLength(fragment.mEditTextFamilyMemberMobile) > 0){
+                AddServantDetailFragment.enableSubmitButtonOf(fragment);
             }
         } else {
-            AddRelativeDetailFragment.onFieldCleared(fragment);
-            fragment.onNameCleared();
+            AddServantDetailFragment.disableSubmitButtonOf(fragment);
+            fragment.hideNameLabel();
         }
     }
 

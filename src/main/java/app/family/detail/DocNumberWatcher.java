@@ -8,9 +8,9 @@ import app.util.StringUtils;
 
 public class DocNumberWatcher implements TextWatcher {
 
-    public final AddRelativeDetailFragment fragment;
+    public final AddServantDetailFragment fragment;
 
-    public DocNumberWatcher(AddRelativeDetailFragment fragment) {
+    public DocNumberWatcher(AddServantDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,13 +22,13 @@ public class DocNumberWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(s.length() > 0){
-            fragment.relationLabel.setVisibility(View.VISIBLE);
-            if(StringUtils.textLength(fragment.nameField) > 0){
-                AddRelativeDetailFragment.onFieldsFilled(fragment);
+            fragment.mTextViewFamilyMemberMobile.setVisibility(View.VISIBLE);
+            if(StringUtils.textLength(fragment.mEditTextFamilyMemberName) > 0){
+                AddServantDetailFragment.enableSubmitButtonOf(fragment);
             }
         } else {
-            AddRelativeDetailFragment.onFieldCleared(fragment);
-            fragment.onRelationCleared();
+            AddServantDetailFragment.disableSubmitButtonOf(fragment);
+            fragment.hideMobileLabel();
         }
     }
 

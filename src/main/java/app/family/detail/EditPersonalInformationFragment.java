@@ -2,7 +2,7 @@
  * Lets the user edit first name, last name, email and mobile number, prefilled from SessionPrefs,
  * with a country-code picker tied to the mobile field. On submit, onClick checks each field, wraps
  * the values and the saved country codes in a user object, and sends it through ApiClient with
- * this fragment as both callbacks. The reply decides the next screen in a(Object). A reply with an
+ * this fragment as both callbacks. The reply decides the next screen in onResponse(Object). A reply with an
  * id opens HomeActivity, one with message and otp swaps in an OtpFragment, and one with error and
  * code shows the error text. CountryChangeListener handles country changes by reading and writing
  * this fragment's public fields.
@@ -19,8 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.lorvarel.countrycodepicker.CountryCodePicker;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.hbb20.CountryCodePicker;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.R;
 
@@ -30,8 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
 import app.network.NetworkUtils;
 import app.model2.UserProfile;
 import app.network.ApiClient;
@@ -40,8 +42,8 @@ import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.ui.helper.AppUtils;
 
-public class EditPersonalInformationFragment extends Fragment implements View.OnClickListener, q.a_2,
-        q.b_2 {
+public class EditPersonalInformationFragment extends Fragment implements View.OnClickListener, Response.ErrorListener,
+        Response.Listener {
 
     public ApiClient requestManager;
     public SessionPrefs userSession;
@@ -68,16 +70,16 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
      * logged.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.concat("", jsonObject);
         try {
             if (jsonObject.has("id") && jsonObject.length() > 0) {
-                Intent intent = new Intent(i(), HomeActivity.class);
+                Intent intent = new Intent(getActivity(), HomeActivity.class);
                 intent.putExtra("EditPersonalInformationFragment", "EditPersonalInformationFragment");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
-                i().finish();
+                startActivity(intent);
+                getActivity().finish();
             } else if (jsonObject.has("message") && jsonObject.has("otp")) {
                 // The OTP screen receives the number currently in mobileInput and a marker string
                 // naming this fragment. It is added to personalInfoEditContainer.
@@ -85,12 +87,12 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                 Bundle bundle = new Bundle();
                 bundle.putString("mobileNumber", mobileInput.getText().toString());
                 bundle.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
-                newFragment.e(bundle);
-                b.m.a.s transaction = i().i().a();
-                transaction.a(R.id.personalInfoEditContainer, newFragment, null);
-                transaction.b();
+                newFragment.setArguments(bundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.personalInfoEditContainer, newFragment, null);
+                transaction.commitAllowingStateLoss();
             } else if (jsonObject.has("error") && jsonObject.has("code")) {
-                AppUtils.showToast(i(), jsonObject.getString("error"));
+                AppUtils.showToast(getActivity(), jsonObject.getString("error"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,15 +110,15 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                 mobile = mobileInput.getText().toString();
                 // Validation stops at the first failure, and each failure shows its own toast.
                 if (TextUtils.isEmpty(firstName)) {
-                    AppUtils.showToast(i(), "Please Enter First Name");
+                    AppUtils.showToast(getActivity(), "Please Enter First Name");
                 } else if (TextUtils.isEmpty(lastName)) {
-                    AppUtils.showToast(i(), "Please Enter Last Name");
+                    AppUtils.showToast(getActivity(), "Please Enter Last Name");
                 } else if (TextUtils.isEmpty(email)) {
-                    AppUtils.showToast(i(), "Please Enter Email");
-                } else if (mobile.length() < countryPicker.getHint().length()) {
-                    AppUtils.showToast(i(), "Please Enter Valid Mobile Number");
+                    AppUtils.showToast(getActivity(), "Please Enter Email");
+                } else if (mobile.length() < mobileInput.getHint().length()) {
+                    AppUtils.showToast(getActivity(), "Please Enter Valid Mobile Number");
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(i())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         JSONObject params = new JSONObject();
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -137,12 +139,12 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
 
                         StringBuilder builder = StringUtils.newBuilder("https://www.service-host.example/api/users?token=");
                         String url = StringUtils.appendToken(userSession, builder);
-                        requestManager = ApiClient.getInstance(i());
+                        requestManager = ApiClient.getInstance(getActivity());
                         // This fragment is passed as both callback arguments, so the reply reaches
-                        // a(Object) or a(u). 2 is the request-type argument.
+                        // onResponse(Object) or onErrorResponse(VolleyError). 2 is the request-type argument.
                         requestManager.addJsonRequest("ChangeInformation", 2, url, jsonObject, this, this);
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
                 }
@@ -152,11 +154,11 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_edit_personal_information, container, false);
-        userSession = new SessionPrefs(i());
-        i();
+        userSession = new SessionPrefs(getActivity());
+        getActivity();
 
 
         firstNameInput = (EditText) view.findViewById(R.id.editTextFirstName);
@@ -182,7 +184,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
         // The picker receives mobileInput before any country is set. Then the saved phone code and
         // name code are applied, each only when non-empty. The phone code is parsed as an integer,
         // so it must contain digits only.
-        countryPicker.a(mobileInput);
+        countryPicker.registerCarrierNumberEditText(mobileInput);
         if (userSession.getCountryCode() != null && !userSession.getCountryCode().equals(""))
             countryPicker.setCountryForPhoneCode(Integer.parseInt(userSession.getCountryCode()));
         if (userSession.getCountryNameCode() != null && !userSession.getCountryNameCode().equals(""))
@@ -196,11 +198,11 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
-        // Errors are reported through NetworkUtils.handleError only while i() is non-null. No other state is reset.
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        // Errors are reported through NetworkUtils.handleError only while getActivity() is non-null. No other state is reset.
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 }

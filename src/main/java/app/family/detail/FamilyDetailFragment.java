@@ -151,7 +151,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().trackScreenView(getActivity().getString(R.string.family_detail_screen));
+        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.family_detail_screen));
 
         AppUtils.logEvent(getActivity().getString(R.string.family_detail_screen), getActivity().getString(R.string.visited), getActivity().getString(R.string.family_detail_screen));
     }
@@ -295,7 +295,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
             case R.id.mLLFamilyDetailAdd: {
                 FragmentManager fragmentManager = getFragmentManager();
                 AddNewFamilyFragment fragment = new AddNewFamilyFragment();
-                fragment.setListener(this);
+                fragment.setCallback(this);
                 // Flags
                 fragment.setMemberData(0, null, 0);
                 fragment.show(fragmentManager, "FamilyDetailFragment");
@@ -313,7 +313,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
             case R.id.mLLServantDetailAdd: {
                 FragmentManager fragmentManager = getFragmentManager();
-                AddServantFragment fragment = new AddServantFragment();
+                AddServantDetailFragment fragment = new AddServantDetailFragment();
                 fragment.setListener(this);
                 fragment.setServantData(0, null, 0);
                 fragment.show(fragmentManager, "FamilyDetailFragment");
@@ -368,14 +368,14 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     public static void editFamilyMember(FamilyDetailFragment fragment, int position) {
         FragmentManager fragmentManager = fragment.getFragmentManager();
         AddNewFamilyFragment dialog = new AddNewFamilyFragment();
-        dialog.setListener(fragment);
+        dialog.setCallback(fragment);
         dialog.setMemberData(1, fragment.familyMembers.get(position), position);
         dialog.show(fragmentManager, "FamilyDetailFragment");
     }
 
     public static void editServant(FamilyDetailFragment fragment, int position) {
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        AddServantFragment dialog = new AddServantFragment();
+        AddServantDetailFragment dialog = new AddServantDetailFragment();
         dialog.setListener(fragment);
         dialog.setServantData(1, fragment.servants.get(position), position);
         dialog.show(fragmentManager, "FamilyDetailFragment");
@@ -389,14 +389,14 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
             try {
                 fragment.requestManager = ApiClient.getInstance(fragment.getActivity());
                 // 3 is the DELETE request method
-                fragment.requestManager.sendRequest("DeleteFamilyMemberFragment", 3,
+                fragment.requestManager.addJsonRequest("DeleteFamilyMemberFragment", 3,
                         "https://www.service.example/user_families/" + fragment.familyMembers.get(fragment.selectedPosition).getId() + ".json?token=" + fragment.userSession.getToken(),
                         null, fragment, fragment);
             } catch (Exception e) {
                 e.getMessage();
             }
         } else {
-            AppUtils.showMessage(fragment.getActivity(),
+            AppUtils.showToast(fragment.getActivity(),
                     fragment.getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -409,14 +409,14 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
             try {
                 fragment.requestManager = ApiClient.getInstance(fragment.getActivity());
                 // 3 is the DELETE request method
-                fragment.requestManager.sendRequest("DeleteServantFragment", 3,
+                fragment.requestManager.addJsonRequest("DeleteServantFragment", 3,
                         "https://www.service.example/user_servants/" + fragment.servants.get(fragment.selectedPosition).getId() + ".json?token=" + fragment.userSession.getToken(),
                         null, fragment, fragment);
             } catch (Exception e) {
                 e.getMessage();
             }
         } else {
-            AppUtils.showMessage(fragment.getActivity(),
+            AppUtils.showToast(fragment.getActivity(),
                     fragment.getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -539,7 +539,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
         JSONObject jObject = (JSONObject) response;
 
         if (getActivity() != null) {
-            if (requestManager.request.tag.toString().equals("DeleteFamilyMemberFragment")) {
+            if (requestManager.pendingRequest.getTag().toString().equals("DeleteFamilyMemberFragment")) {
 
                 progressDialog.dismiss();
 
@@ -576,7 +576,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
 
-            } else if (requestManager.request.tag.toString().equals("DeleteServantFragment")) {
+            } else if (requestManager.pendingRequest.getTag().toString().equals("DeleteServantFragment")) {
                 progressDialog.dismiss();
                 try {
                     servants.clear();

@@ -17,10 +17,10 @@ public class FirstFieldWatcher implements TextWatcher {
         if (s.length() > 0) {
             owner.nameLabel.setVisibility(View.VISIBLE);
             if ((owner.relationshipEdit.getText().toString().length() > 0) && (owner.mobileEdit.getText().toString().length() > 0)) {
-                owner.enableSubmitButton();
+                AddNewFamilyFragment.enableSubmitButton(owner);
             }
         } else {
-            owner.disableSubmitButtonOf();
+            AddNewFamilyFragment.disableSubmit(owner);
             owner.nameLabel.setVisibility(View.INVISIBLE);
         }
     }

@@ -97,7 +97,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart(){
         super.onStart();
-        LorvarelApplication.getInstance().trackScreenView(activity.getString(R.string.personal_info_screen));
+        LorvarelApplication.getInstance().loginUser(activity.getString(R.string.personal_info_screen));
     }
 
     public final void checkCameraPermission(){
@@ -143,10 +143,10 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     public final void openCamera(){
-        if(!permissionHelper.checkCameraPermission()){
-            permissionHelper.requestForCameraPermission();
-        }else if(!permissionHelper.checkStoragePermission()){
-            permissionHelper.requestForStoragePermission();
+        if(!permissionHelper.hasCameraPermission()){
+            permissionHelper.requestCameraPermission();
+        }else if(!permissionHelper.hasWriteStoragePermission()){
+            permissionHelper.requestWriteStoragePermission();
         }else {
             try {
                 dialog.dismiss();
@@ -239,8 +239,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                         e.printStackTrace();
                     }
                     requestManager = ApiClient.getInstance(activity);
-                    requestManager.sendRequest("ForgotPassword", Request.Method.POST, "https://www.backend.example/api/users/forgot_password_otp", object, this, this);
-                    AppUtils.trackEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
+                    requestManager.addJsonRequest("ForgotPassword", Request.Method.POST, "https://www.backend.example/api/users/forgot_password_otp", object, this, this);
+                    AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                 }else{
                     StringUtils.showToast(activity, R.string.internet_connection_error, activity);
                 }
@@ -322,7 +322,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                     Intent intent =new Intent(activity, ChangePasswordActivity.class);
                     intent.putExtra("mobileno", mobile);
                     startActivity(intent);
-                    AppUtils.showMessage(activity, object.getString("message"));
+                    AppUtils.showToast(activity, object.getString("message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -350,7 +350,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             StringBuilder tokenBuilder = StringUtils.newBuilder("https://www.backend.example/api/users/personal_info?token=");
             String url = StringUtils.appendToken(userStore, tokenBuilder);
             StringUtils.log("", url);
-            ApiClient.getInstance(activity).sendRequest("PersonalInfoFragment", Request.Method.GET, url, null, this, this);
+            ApiClient.getInstance(activity).addJsonRequest("PersonalInfoFragment", Request.Method.GET, url, null, this, this);
         }else {
             StringUtils.showToast(activity, R.string.internet_connection_error, activity);
         }
@@ -390,7 +390,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 Bundle extras = data.getExtras();
                 Bitmap imageBitmap = extras.getParcelable("data");
                 if (imageBitmap != null) {
-                    imageBase64 = AppUtils.encodeToBase64(imageBitmap);
+                    imageBase64 = AppUtils.encodeBitmap(imageBitmap);
                     profileImageView.setImageBitmap(imageBitmap);
                     profileImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -409,7 +409,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                         try {
                             String url = "https://www.backend.example/api/users?token=" + userStore.getToken();
                             avatarRequestManager = ApiClient.getInstance(activity);
-                            avatarRequestManager.sendRequest("PersonalInfoFragment", Request.Method.PUT, url, object, this, this);
+                            avatarRequestManager.addJsonRequest("PersonalInfoFragment", Request.Method.PUT, url, object, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -17,10 +17,10 @@ public class SecondFieldWatcher implements TextWatcher {
         if (s.length() > 0) {
             this.owner.relationshipLabel.setVisibility(View.VISIBLE);
             if (this.owner.nameEdit.getText().toString().length() > 0 && this.owner.mobileEdit.getText().toString().length() > 0) {
-                this.owner.enableSubmitButton();
+                AddNewFamilyFragment.enableSubmitButton(this.owner);
             }
         } else {
-            this.owner.disableSubmitButtonOf();
+            AddNewFamilyFragment.disableSubmit(this.owner);
             this.owner.relationshipLabel.setVisibility(View.INVISIBLE);
         }
     }

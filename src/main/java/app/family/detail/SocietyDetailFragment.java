@@ -18,7 +18,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.BottomTab.Account.activity.AddNewSocietyActivity;
@@ -44,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SocietyDetailFragment extends Fragment implements View.OnClickListener, d.a.b.q.b_2, d.a.b.q.a_2,
+public class SocietyDetailFragment extends Fragment implements View.OnClickListener, Response.Listener, Response.ErrorListener,
         AdapterView.OnItemSelectedListener {
     // Layout variables
     public TextView skipButton;
@@ -122,9 +127,9 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      * Lifecycle callback, reports the name of this screen
      */
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(i().getString(R.string.society_details_screen));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.society_details_screen));
     }
 
     /**
@@ -158,7 +163,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      */
     public final void disableSubmitButton() {
         submitButton.setEnabled(false);
-        submitButton.setTextColor(b.i.f.a_2.a(i(), R.color.secondary_text));
+        submitButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
     }
 
     /**
@@ -166,7 +171,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      */
     public final void enableSubmitButton() {
         submitButton.setEnabled(true);
-        submitButton.setTextColor(b.i.f.a_2.a(i(), R.color.primary));
+        submitButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
     }
 
     /**
@@ -248,7 +253,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mButtonSocietyDetailSkip:
-                Intent intent = new Intent(i(), CRMActivity.class);
+                Intent intent = new Intent(getActivity(), CRMActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
@@ -270,41 +275,41 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 String officeAddress1Text = officeAddress1Edit.getText().toString();
                 String officeAddress2Text = officeAddress2Edit.getText().toString();
                 String officeFlatNumberText = officeFlatNumberEdit.getText().toString();
-                String errorMessage = t().getString(R.string.signup_blank_field_error);
+                String errorMessage = getResources().getString(R.string.signup_blank_field_error);
                 View focusView = null;
                 boolean cancel = false;
                 boolean isProfile = false;
 
                 if (TextUtils.isEmpty(cityText)) {
                     focusView = this.cityEdit;
-                    errorMessage = t().getString(R.string.signup_blank_field_error);
+                    errorMessage = getResources().getString(R.string.signup_blank_field_error);
                     cancel = true;
                 }
                 if (TextUtils.isEmpty(pinCodeText)) {
                     focusView = this.pinCodeEdit;
-                    errorMessage = t().getString(R.string.signup_blank_field_error);
+                    errorMessage = getResources().getString(R.string.signup_blank_field_error);
                     cancel = true;
                 }
                 if (blockSpinner.getSelectedItemPosition() == 0) {
-                    errorMessage = t().getString(R.string.select_tower);
+                    errorMessage = getResources().getString(R.string.select_tower);
                     cancel = true;
                 }
                 if (flatSpinner.getSelectedItemPosition() == 0) {
-                    errorMessage = t().getString(R.string.select_flat);
+                    errorMessage = getResources().getString(R.string.select_flat);
                     cancel = true;
                 }
                 if (ownershipGroup.getCheckedRadioButtonId() == -1) {
-                    errorMessage = t().getString(R.string.select_ownership);
+                    errorMessage = getResources().getString(R.string.select_ownership);
                     isProfile = true;
                     cancel = true;
                 }
                 if (livesHereGroup.getCheckedRadioButtonId() == -1) {
-                    errorMessage = t().getString(R.string.select_live);
+                    errorMessage = getResources().getString(R.string.select_live);
                     isProfile = true;
                     cancel = true;
                 }
                 if (isPrimaryGroup.getCheckedRadioButtonId() == -1) {
-                    errorMessage = t().getString(R.string.select_is_primary);
+                    errorMessage = getResources().getString(R.string.select_is_primary);
                     isProfile = true;
                     cancel = true;
                 }
@@ -329,22 +334,22 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                     intercomText = officeIntercomNumberText;
                     if (TextUtils.isEmpty(officeNameText)) {
                         focusView = this.officeNameEdit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                     if (TextUtils.isEmpty(officeFlatNumberText)) {
                         focusView = this.officeFlatNumberEdit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                     if (TextUtils.isEmpty(officeAddress1Text)) {
                         focusView = this.officeAddress1Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                     if (TextUtils.isEmpty(officeAddress2Text)) {
                         focusView = this.officeAddress2Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                 } else if (this.societyTypeCode == 2) {
@@ -365,12 +370,12 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                     address2Text = houseAddress2Text;
                     if (TextUtils.isEmpty(houseAddress1Text)) {
                         focusView = this.houseAddress1Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                     if (TextUtils.isEmpty(houseAddress2Text)) {
                         focusView = this.houseAddress2Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                 } else if (this.societyTypeCode == 1) {
@@ -389,12 +394,12 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                     intercomText = societyIntercomNumberText;
                     if (TextUtils.isEmpty(societyAddress1Text)) {
                         focusView = this.societyAddress1Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                     if (TextUtils.isEmpty(societyAddress2Text)) {
                         focusView = this.societyAddress2Edit;
-                        errorMessage = t().getString(R.string.signup_blank_field_error);
+                        errorMessage = getResources().getString(R.string.signup_blank_field_error);
                         cancel = true;
                     }
                 } else {
@@ -404,8 +409,8 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 }
 
                 if (!cancel) {
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        this.progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        this.progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         JSONObject requestJSON = new JSONObject();
                         try {
                             requestJSON.put("society_id", societyId);
@@ -444,21 +449,21 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                             requestJSON.put("landline", landlineNumberText);
                             String requestBody = "" + requestJSON;
                             String apiName = "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken();
-                            this.apiRequest = ApiClient.getInstance(i());
-                            this.apiRequest.sendRequest("SocietyDetailPost", 1, "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken(), requestJSON, this, this);
+                            this.apiRequest = ApiClient.getInstance(getActivity());
+                            this.apiRequest.addJsonRequest("SocietyDetailPost", 1, "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken(), requestJSON, this, this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 } else if (isProfile) {
-                    AppUtils.showToast(i(), errorMessage);
+                    AppUtils.showToast(getActivity(), errorMessage);
                 } else {
                     if (focusView != null) {
                         focusView.requestFocus();
                     }
-                    AppUtils.showToast(i(), errorMessage);
+                    AppUtils.showToast(getActivity(), errorMessage);
                 }
                 break;
         }
@@ -534,13 +539,13 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             showSocietyDetailsLayout();
 
             // Get Block Results
-            if (NetworkUtils.isNetworkAvailable(i())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 String url = "https://www.residence-portal.example/get_society_blocks.json?society_id=" + societyId + "&token=" + authSession.getToken();
                 String requestUrl = "" + url;
-                apiRequest = ApiClient.getInstance(i());
-                apiRequest.sendRequest("GET_BLOCK_REQUEST", 0, url, null, this, this);
+                apiRequest = ApiClient.getInstance(getActivity());
+                apiRequest.addJsonRequest("GET_BLOCK_REQUEST", 0, url, null, this, this);
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
             enableSubmitButton();
 
@@ -560,13 +565,13 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 String selectedBlockName = parent.getSelectedItem().toString();
                 String selectedBlockNamePositionStr = "" + parent.getSelectedItemPosition();
                 int selectedBlockId = blockIds.get(parent.getSelectedItemPosition());
-                if (NetworkUtils.isNetworkAvailable(i())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     String url = "https://www.residence-portal.example//get_society_flats.json?society_id=" + societyId + "&society_block_id=" + selectedBlockId + "&token=" + authSession.getToken();
                     String requestUrl = "" + url;
-                    apiRequest = ApiClient.getInstance(i());
-                    apiRequest.sendRequest("GET_FLAT_REQUEST", 0, url, null, this, this);
+                    apiRequest = ApiClient.getInstance(getActivity());
+                    apiRequest.addJsonRequest("GET_FLAT_REQUEST", 0, url, null, this, this);
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
         } else if (parent.getId() == R.id.mSpinnerFlat) {
@@ -588,13 +593,13 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      */
     @Override
     @SuppressLint("LongLogTag")
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonRootObject = (JSONObject) response;
         String responseText = "" + jsonRootObject;
         progressDialog.dismiss();
-        if (i() == null)
+        if (getActivity() == null)
             return;
-        if (apiRequest.request.p.toString().equals("SocietyDetailFragment")) {
+        if (apiRequest.pendingRequest.getTag().toString().equals("SocietyDetailFragment")) {
             try {
                 societies.clear();
                 JSONArray societiesArray = jsonRootObject.getJSONArray("societies");
@@ -609,7 +614,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (apiRequest.request.p.toString().equals("GET_BLOCK_REQUEST")) {
+        } else if (apiRequest.pendingRequest.getTag().toString().equals("GET_BLOCK_REQUEST")) {
             SocietyBlockResponse loginResponse = new Gson().fromJson(jsonRootObject.toString(),
                     SocietyBlockResponse.class);
             blockResponses.add(loginResponse);
@@ -623,7 +628,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             }
             towerAdapter.notifyDataSetChanged();
 
-        } else if (apiRequest.request.p.toString().equals("GET_FLAT_REQUEST")) {
+        } else if (apiRequest.pendingRequest.getTag().toString().equals("GET_FLAT_REQUEST")) {
             FlatResponse loginResponse = new Gson().fromJson(jsonRootObject.toString(),
                     FlatResponse.class);
             flatResponses.add(loginResponse);
@@ -637,7 +642,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
             flatAdapter.notifyDataSetChanged();
-        } else if (apiRequest.request.p.toString().equals("SocietyDetailPost")) {
+        } else if (apiRequest.pendingRequest.getTag().toString().equals("SocietyDetailPost")) {
             disableAllInputs();
             submitButton.setVisibility(View.GONE);
             hideSocietySpinner();
@@ -655,18 +660,18 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             userDataStore.items.get(0).getResidences().add(residence);
 
             if (callerName.equalsIgnoreCase("AddNewSocietyActivity")) {
-                ((AddNewSocietyActivity) i()).onBackPressed();
+                ((AddNewSocietyActivity) getActivity()).onBackPressed();
                 return;
             }
             if (onBoardStep == 0) {
-                if (i() == null) {
+                if (getActivity() == null) {
                     return;
                 } else {
                     FamilyDetailFragment familyDetailFragment = new FamilyDetailFragment();
                     familyDetailFragment.flowMode = 0;
-                    b.m.a.s transaction = i().i().a();
-                    transaction.a(R.id.mOnBoardContainer, familyDetailFragment, null);
-                    transaction.a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.mOnBoardContainer, familyDetailFragment, null);
+                    transaction.commit();
                 }
             }
         }
@@ -730,19 +735,19 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         flatIds = new ArrayList<Integer>();
 
         //Initialize society spinner adapter
-        this.societyAdapter = new ArrayAdapter<String>(i(), R.layout.support_simple_spinner_dropdown_item);
+        this.societyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item);
         societyAdapter.add("Select Complex");
         societyIds.add(0, 0);
         this.societySpinner.setAdapter(societyAdapter);
 
         //Initialize block spinner adapter
-        towerAdapter = new ArrayAdapter<String>(i(), R.layout.support_simple_spinner_dropdown_item);
+        towerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item);
         towerAdapter.add("Select Tower");
         blockIds.add(0, 0);
         blockSpinner.setAdapter(towerAdapter);
 
         //Initialize flat spinner adapter
-        flatAdapter = new ArrayAdapter<String>(i(), R.layout.support_simple_spinner_dropdown_item);
+        flatAdapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item);
         flatAdapter.add("Select Flat");
         flatIds.add(0, 0);
         flatSpinner.setAdapter(flatAdapter);
@@ -753,7 +758,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         this.societies = new ArrayList<AddressSummary>();
         this.suggestionNames = new ArrayList<String>();
         this.userDataStore = SharedState.getInstance();
-        this.authSession = new SessionPrefs(i());
+        this.authSession = new SessionPrefs(getActivity());
         ArrayList<UserProfile> data = this.userDataStore.items;
         if (data.size() > 0 && data.get(0).getResidences().size() > 0) {
             this.userFlats = data.get(0).getResidences();
@@ -770,8 +775,8 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
 
         if (this.onBoardStep == 0) {
             skipButton.setVisibility(View.VISIBLE);
-            if (callerName.equals("OnBoardActivity") && i() != null) {
-                ((OnBoardActivity) i()).n().a(c(R.string.society_details));
+            if (callerName.equals("OnBoardActivity") && getActivity() != null) {
+                ((OnBoardActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.society_details));
             }
         } else {
             skipButton.setVisibility(View.GONE);
@@ -789,7 +794,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             if (temp.getResidenceType().equalsIgnoreCase("office")) {
                 this.societyTypeSpinner.setSelection(3);
                 this.stateSpinner.setSelection(temp.getSociety().getStateId() - 1);
-                this.officeNameEdit.setText(temp.getSociety().getName());
+                this.officeNameEdit.setText(temp.getSociety().getBuildingName());
                 this.officeBlockEdit.setText(temp.getBlock());
                 this.landlineEdit.setText(temp.getLandline());
                 this.officeAddress1Edit.setText(temp.getAddress().getAddress1());
@@ -807,7 +812,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 showSocietyNameLayout();
                 showBlockFlatEditLayout();
                 this.stateSpinner.setSelection(temp.getSociety().getStateId() - 1);
-                this.societyNameEdit.setText(temp.getSociety().getName());
+                this.societyNameEdit.setText(temp.getSociety().getBuildingName());
                 this.blockEdit.setText(temp.getBlock());
                 this.landlineEdit.setText(temp.getLandline());
                 this.societyAddress1Edit.setText(temp.getAddress().getAddress1());
@@ -859,18 +864,18 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         this.submitButton.setOnClickListener(this);
         this.officeNameEdit.addTextChangedListener(new ClearOnEmptyWatcher(this));
         cityEdit.addTextChangedListener(new SearchTextWatcher(this));
-        suggestionAdapter = new ArrayAdapter<String>(i(), android.R.layout.simple_list_item_1, suggestionNames);
+        suggestionAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, suggestionNames);
         this.societyNameEdit.setAdapter(suggestionAdapter);
         this.societyNameEdit.setOnItemClickListener(new DropdownSelectListener(this));
         this.officeNameEdit.setAdapter(suggestionAdapter);
         this.officeNameEdit.setOnItemClickListener(new SuggestionSelectListener(this));
 
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-            apiRequest = ApiClient.getInstance(i());
-            apiRequest.sendRequest("SocietyDetailFragment", 0, "https://www.residence-portal.example/api/societies/search?q[app_id_eq]=" + "YOUR_APP_ID", null, this, this);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+            apiRequest = ApiClient.getInstance(getActivity());
+            apiRequest.addJsonRequest("SocietyDetailFragment", 0, "https://www.residence-portal.example/api/societies/search?q[app_id_eq]=" + "YOUR_APP_ID", null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
         return rootView;
     }
@@ -892,10 +897,10 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      * @param error Error
      */
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 

@@ -17,10 +17,10 @@ public class ThirdFieldWatcher implements TextWatcher {
         if (s.length() > 0) {
             owner.mobileLabel.setVisibility(View.VISIBLE);
             if ((owner.nameEdit.getText().toString().length() > 0) && (owner.relationshipEdit.getText().toString().length() > 0)) {
-                owner.enableSubmitButton();
+                AddNewFamilyFragment.enableSubmitButton(owner);
             }
         } else {
-            owner.disableSubmitButtonOf();
+            AddNewFamilyFragment.disableSubmit(owner);
             owner.mobileLabel.setVisibility(View.INVISIBLE);
         }
     }

@@ -93,7 +93,7 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
                     key.toString();
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.apiRequest = ApiClient.getInstance(getActivity());
-                    this.apiRequest.sendRequest("InvoiceFragment", 0, this.url, null, this, this);
+                    this.apiRequest.addJsonRequest("InvoiceFragment", 0, this.url, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }

@@ -89,7 +89,7 @@ public class InvoiceReceiptAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, c());
+            listener.onItemClick2(v, getAdapterPosition());
         }
     }
 }

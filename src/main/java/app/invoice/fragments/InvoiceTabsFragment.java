@@ -41,7 +41,7 @@ public class InvoiceTabsFragment extends Fragment {
                 this.tabLayout.addTab(this.tabLayout.newTab().setText(newTab));
             }
             this.tabLayout.setTabGravity(0);
-            this.viewPager.setAdapter(new InvoicePagerAdapter(l(), this.tabLayout.getTabCount(), this.tabTitles, getActivity()));
+            this.viewPager.setAdapter(new InvoicePagerAdapter(getChildFragmentManager(), this.tabLayout.getTabCount(), this.tabTitles, getActivity()));
             this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
             this.tabLayout.addOnTabSelectedListener(new InvoiceTabSelectListener(this));
         } else {

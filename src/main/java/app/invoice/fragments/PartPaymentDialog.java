@@ -26,10 +26,10 @@ import app.dashboard2.ModuleType;
 import app.fee.FeeRule;
 import app.state.SharedState;
 import app.ui.helper.AppUtils;
-import b.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 import callbacks.listeners.PairCallback;
 
-public class PartPaymentDialog extends c_2 implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TextWatcher {
+public class PartPaymentDialog extends DialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, TextWatcher {
 
     public RadioGroup paymentModeGroup;
     public TextView payButton, netPayableText, convenienceChargeText, totalAmountText;
@@ -45,10 +45,10 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
     public Window window;
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         // Access the window from the dialog
-        window = this.f0_2.getWindow();
+        window = getDialog().getWindow();
 
 // Modify the dim amount and add the flag
         WindowManager.LayoutParams params = window.getAttributes();
@@ -64,9 +64,9 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
     public final void refreshCharges(){
         String value = amountInput.getText().toString();
         if (TextUtils.isEmpty(value)){
-            AppUtils.showToast(m(), "Please Enter Amount");
-            convenienceChargeText.setText(c(R.string.rupees_symbol) + " 0.0/-");
-            totalAmountText.setText(c(R.string.rupees_symbol) + "  0.0/-");
+            AppUtils.showToast(getContext(), "Please Enter Amount");
+            convenienceChargeText.setText(getString(R.string.rupees_symbol) + " 0.0/-");
+            totalAmountText.setText(getString(R.string.rupees_symbol) + "  0.0/-");
         }else {
             calculateCharges(Float.parseFloat(value));
         }
@@ -88,8 +88,8 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
                     convFee = 0;
                     total = amount + convFee;
                 }
-                convenienceChargeText.setText(c(R.string.rupees_symbol) + " " + convFee + "/-");
-                totalAmountText.setText(c(R.string.rupees_symbol) + " " + total + "/-");
+                convenienceChargeText.setText(getString(R.string.rupees_symbol) + " " + convFee + "/-");
+                totalAmountText.setText(getString(R.string.rupees_symbol) + " " + total + "/-");
 
             } else {
                 if (feeRule != 0) {
@@ -100,26 +100,26 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
                     convFee = 0;
                     total = amount % convFee;
                 }
-                convenienceChargeText.setText(c(R.string.rupees_symbol) + " " + convFee + "/-");
-                totalAmountText.setText(c(R.string.rupees_symbol) + " " + total + "/-");
+                convenienceChargeText.setText(getString(R.string.rupees_symbol) + " " + convFee + "/-");
+                totalAmountText.setText(getString(R.string.rupees_symbol) + " " + total + "/-");
             }
         }
         else{
-            convenienceChargeText.setText(c(R.string.rupees_symbol) + " 0.0/-");
-            totalAmountText.setText(c(R.string.rupees_symbol) + "  0.0/-");
+            convenienceChargeText.setText(getString(R.string.rupees_symbol) + " 0.0/-");
+            totalAmountText.setText(getString(R.string.rupees_symbol) + "  0.0/-");
         }
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        View v = i().getLayoutInflater().inflate(R.layout.fragment_invoice_part_payment, new LinearLayout(i()),false);
-        invoice = g.getParcelable("data");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View v = getActivity().getLayoutInflater().inflate(R.layout.fragment_invoice_part_payment, new LinearLayout(getActivity()),false);
+        invoice = getArguments().getParcelable("data");
         SharedPreferences.Editor editor;
-        SharedPreferences sp = i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
         editor = sp.edit();
 
         SharedState.getInstance();
@@ -133,7 +133,7 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
         convenienceChargeText = v.findViewById(R.id.mTxtConvenienceCharge);
         totalAmountText = v.findViewById(R.id.mTxtTotalAmount);
 
-        String rupee = i().getResources().getString(R.string.rupees_symbol);
+        String rupee = getActivity().getResources().getString(R.string.rupees_symbol);
         netPayableText.setText(rupee + " " +invoice.getAmountDue());
 
         payButton.setOnClickListener(this);
@@ -141,11 +141,11 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
         amountInput.addTextChangedListener(this);
 
         FeeRule feeRuleObj = FeatureFlags.getInstance().findFeature(ModuleType.INVOICE);
-        feeRuleObj.getName();
+        feeRuleObj.getModuleName();
         feeType = feeRuleObj.getFeeType();
         feeRule = feeRuleObj.getRate();
 
-        Dialog alertDialog = new Dialog(i());
+        Dialog alertDialog = new Dialog(getActivity());
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -185,17 +185,17 @@ public class PartPaymentDialog extends c_2 implements View.OnClickListener, Radi
                     callback.onResult("full", new StringBuilder().append(invoice.getAmountDue()).toString());
                 }else if(partPaymentSelected){
                     if (TextUtils.isEmpty(amountInput.getText().toString())) {
-                        AppUtils.showToast(i(), "Please Enter Amount");
+                        AppUtils.showToast(getActivity(), "Please Enter Amount");
                         return;
                     }
                     if (Float.parseFloat(amountInput.getText().toString()) < invoice.getAmountDue())
                         callback.onResult("part", amountInput.getText().toString());
                     else
-                        AppUtils.showToast(i(), "Payment Exceeds Due Amount");
+                        AppUtils.showToast(getActivity(), "Payment Exceeds Due Amount");
                 }
-                f0_2.dismiss();
+                getDialog().dismiss();
             }else{
-                AppUtils.showToast(i(), "Please Select Payment Mode");
+                AppUtils.showToast(getActivity(), "Please Select Payment Mode");
             }
 
         }

@@ -97,7 +97,7 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
             key.append(url);
             key.toString();
             this.apiRequest = ApiClient.getInstance(getActivity());
-            this.apiRequest.sendRequest("InvoiceFragmentReciept", 0, url, null, this, this);
+            this.apiRequest.addJsonRequest("InvoiceFragmentReciept", 0, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }

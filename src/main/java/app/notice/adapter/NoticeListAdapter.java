@@ -102,7 +102,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter implements View.OnCl
             } else {
                 selectedState.noticeBoardId = notices.get(position).getId();
                 selectedState.isRead = false;
-                database.getNoticeBoardReadDao().insert(selectedState);
+                database.getNoticeBoardReadDao().insertAll(selectedState);
                 openNoticeDetail(context, position);
             }
         }

@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.m;
-import b.m.a.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.home.adapter.GroupListAdapter;
 import app.state.SharedState;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreatePollsFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2, CompoundButton.OnCheckedChangeListener {
+public class CreatePollsFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener, CompoundButton.OnCheckedChangeListener {
     public SessionPrefs session;
     public ProgressDialog progressDialog;
     public String subject;
@@ -55,7 +55,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
     public String option3;
     public String option4;
     public ApiClient apiClient;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public View rootView;
     public SharedState sharedState;
     public GroupListAdapter groupListAdapter;
@@ -74,12 +74,12 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_polls, container, false);
-        session = new SessionPrefs(i());
-        progressDialog = new ProgressDialog(i());
+        session = new SessionPrefs(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -92,25 +92,25 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
 
     @Override
 
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        if (i() != null) {
-            NetworkUtils.showError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.showError(getActivity(), error);
         }
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject jsonObject1 = (JSONObject) o;
         progressDialog.dismiss();
         Intent intent = null;
         if (jsonObject1.has("id")) {
-            intent = new Intent(i(), MySocietyActivity.class);
+            intent = new Intent(getActivity(), MySocietyActivity.class);
             intent.putExtra("moduleName", "Polls");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         } else {
-            AppUtils.showToast(i(), "Error response");
+            AppUtils.showToast(getActivity(), "Error response");
         }
 
     }
@@ -124,9 +124,9 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 mTextStartTime.setText("Start Time");
                 mTextEndTime.setText("End Time");
                 DatePickerFragment2 dialogFragment = new DatePickerFragment2();
-                dialogFragment.targetView = mTextStartDate;
-                dialogFragment.isEndDate = false;
-                dialogFragment.a(i().i(), "DatePicker");
+                dialogFragment.dateView = mTextStartDate;
+                dialogFragment.useSavedDate = false;
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             }
             case R.id.mImageEndDate:
@@ -134,11 +134,11 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 mTextEndTime.setText("End Time");
                 if (mTextStartDate.getText().length() != 0 && mTextStartDate.getText() != null) {
                     DatePickerFragment2 dialogFragment1 = new DatePickerFragment2();
-                    dialogFragment1.targetView = mTextEndDate;
-                    dialogFragment1.isEndDate = true;
-                    dialogFragment1.a(i().i(), "DatePicker");
+                    dialogFragment1.dateView = mTextEndDate;
+                    dialogFragment1.useSavedDate = true;
+                    dialogFragment1.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.start_date_not_selected));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.start_date_not_selected));
                 }
                 break;
 
@@ -147,27 +147,27 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 if (mTextEndDate.getText().toString().equals(mTextStartDate.getText().toString())) {
                     mTextEndTime.setText("End Time");
                     TimePickerFragment dialogFragment5 = new TimePickerFragment();
-                    dialogFragment5.targetView = mTextStartTime;
-                    dialogFragment5.compareWithStart = false;
-                    dialogFragment5.a(i().i(), "TimePicker");
+                    dialogFragment5.timeTextView = mTextStartTime;
+                    dialogFragment5.hasStartTime = false;
+                    dialogFragment5.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 } else {
                     TimePickerFragment dialogFragment7 = new TimePickerFragment();
-                    dialogFragment7.targetView = mTextStartTime;
-                    dialogFragment7.a(i().i(), "TimePicker");
+                    dialogFragment7.timeTextView = mTextStartTime;
+                    dialogFragment7.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 }
                 break;
             case R.id.mImageEndTime:
                 if (mTextEndDate.getText().toString().equals(mTextStartDate.getText().toString())) {
 
                     TimePickerFragment dialogFragment = new TimePickerFragment();
-                    dialogFragment.targetView = mTextEndTime;
-                    dialogFragment.compareWithStart = true;
-                    dialogFragment.a(i().i(), "TimePicker");
+                    dialogFragment.timeTextView = mTextEndTime;
+                    dialogFragment.hasStartTime = true;
+                    dialogFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
 
                 } else {
                     TimePickerFragment mDialogFragment = new TimePickerFragment();
-                    mDialogFragment.targetView = mTextEndTime;
-                    mDialogFragment.a(i().i(), "TimePicker");
+                    mDialogFragment.timeTextView = mTextEndTime;
+                    mDialogFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 }
                 break;
 
@@ -182,19 +182,19 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 option3 = mOption3.getText().toString();
                 option4 = mOption4.getText().toString();
                 if (TextUtils.isEmpty(subject)) {
-                    AppUtils.showToast(m(), "Please Fill Subject");
+                    AppUtils.showToast(getContext(), "Please Fill Subject");
                 } else if (TextUtils.isEmpty(option1)) {
-                    AppUtils.showToast(m(), "Please Fill Option1");
+                    AppUtils.showToast(getContext(), "Please Fill Option1");
                 } else if (TextUtils.isEmpty(option2)) {
-                    AppUtils.showToast(m(), "Please Fill Option2");
+                    AppUtils.showToast(getContext(), "Please Fill Option2");
                 } else if (startDate.equals("Start Date")) {
-                    AppUtils.showToast(m(), "Please select Start Date");
+                    AppUtils.showToast(getContext(), "Please select Start Date");
                 } else if (startTime.equals("Start Time")) {
-                    AppUtils.showToast(m(), "Please select Start Time");
+                    AppUtils.showToast(getContext(), "Please select Start Time");
                 } else if (endDate.equals("End Date")) {
-                    AppUtils.showToast(m(), "Please select End date");
+                    AppUtils.showToast(getContext(), "Please select End date");
                 } else if (endTime.equals("End Time")) {
-                    AppUtils.showToast(m(), "Please select End Time");
+                    AppUtils.showToast(getContext(), "Please select End Time");
                 } else {
                     PollPreviewDialog dialogFragment1 = new PollPreviewDialog();
                     Bundle mBundle = new Bundle();
@@ -215,8 +215,8 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                     } else {
                         mBundle.putString("option4", "blank");
                     }
-                    dialogFragment1.e(mBundle);
-                    dialogFragment1.a(fragmentManager, "PreviewDialog");
+                    dialogFragment1.setArguments(mBundle);
+                    dialogFragment1.show(fragmentManager, "PreviewDialog");
 
                 }
 
@@ -244,22 +244,22 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 option4 = mOption4.getText().toString();
                 subject = mEditTextSubject.getText().toString();
                 if (TextUtils.isEmpty(subject)) {
-                    AppUtils.showToast(m(), "Please Fill Subject");
+                    AppUtils.showToast(getContext(), "Please Fill Subject");
                 } else if (TextUtils.isEmpty(option1)) {
-                    AppUtils.showToast(m(), "Please Fill Option1");
+                    AppUtils.showToast(getContext(), "Please Fill Option1");
                 } else if (TextUtils.isEmpty(option2)) {
-                    AppUtils.showToast(m(), "Please Fill Option2");
+                    AppUtils.showToast(getContext(), "Please Fill Option2");
                 } else if (startDate.equals("Start Date")) {
-                    AppUtils.showToast(m(), "Please select Start Date");
+                    AppUtils.showToast(getContext(), "Please select Start Date");
                 } else if (startTime.equals("Start Time")) {
-                    AppUtils.showToast(m(), "Please select Start Time");
+                    AppUtils.showToast(getContext(), "Please select Start Time");
                 } else if (endDate.equals("End Date")) {
-                    AppUtils.showToast(m(), "Please select End date");
+                    AppUtils.showToast(getContext(), "Please select End date");
                 } else if (endTime.equals("End Time")) {
-                    AppUtils.showToast(m(), "Please select End Time");
+                    AppUtils.showToast(getContext(), "Please select End Time");
                 } else if (startDate.equals(endDate) && startTime.equals(endTime)) {
-                    AppUtils.showToast(m(), "Start time & end time cannot be same");
-                } else if (NetworkUtils.isConnected(i())) {
+                    AppUtils.showToast(getContext(), "Start time & end time cannot be same");
+                } else if (NetworkUtils.isConnected(getActivity())) {
                     JSONObject object = StringUtils.createJsonBody(progressDialog);
                     JSONArray array = new JSONArray();
                     JSONObject jsonObject1 = new JSONObject();
@@ -298,14 +298,14 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
 
                     try {
                         String url = "https://www.pollservice.example/polls.json?token=" + session.getAuthToken();
-                        apiClient = ApiClient.getInstance(i());
-                        apiClient.request(CreatePollsFragment.class.getSimpleName(), 1, url, object, this, this);
+                        apiClient = ApiClient.getInstance(getActivity());
+                        apiClient.addJsonRequest(CreatePollsFragment.class.getSimpleName(), 1, url, object, this, this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             }
             break;
@@ -319,11 +319,11 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
             case R.id.groupMembers:
                 selectTab(groupMembers, allMembers);
 
-                b.m.a.e_2 activity = i();
-                m.a_2 builder = new m.a_2(activity);
-                builder.a.f = "Whome to send";
-                builder.a(groupListAdapter, new PollGroupListener(this));
-                Dialog alertDialog = builder.a();
+                androidx.fragment.app.FragmentActivity activity = getActivity();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Whome to send");
+                builder.setAdapter(groupListAdapter, new PollGroupListener(this));
+                Dialog alertDialog = builder.create();
                 alertDialog.show();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 Window window = alertDialog.getWindow();
@@ -390,10 +390,10 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
     }
 
     public final void selectTab(TextView clickedButton, TextView unClickedButton) {
-        clickedButton.setTextColor(t().getColor(R.color.white));
-        clickedButton.setBackgroundColor(t().getColor(R.color.primary));
-        unClickedButton.setTextColor(t().getColor(R.color.primary));
-        unClickedButton.setBackgroundDrawable(t().getDrawable(R.drawable.border_card_layout));
+        clickedButton.setTextColor(getResources().getColor(R.color.white));
+        clickedButton.setBackgroundColor(getResources().getColor(R.color.primary));
+        unClickedButton.setTextColor(getResources().getColor(R.color.primary));
+        unClickedButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_card_layout));
     }
 
 

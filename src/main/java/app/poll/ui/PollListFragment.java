@@ -19,8 +19,8 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreatePollsActivity;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PollListFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class PollListFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public SessionPrefs session;
     public RecyclerView recyclerView;
@@ -55,16 +55,16 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_poll, container, false);
         polls = new ArrayList<>();
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         emptyView = (TextView) rootView.findViewById(R.id.mTxtError);
@@ -74,7 +74,7 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
         createFab.setOnClickListener(this);
 
 
-        pollAdapter = new PollsAdapter((i()), polls, l());
+        pollAdapter = new PollsAdapter((getActivity()), polls, getChildFragmentManager());
         recyclerView.setAdapter(pollAdapter);
 
 
@@ -87,13 +87,13 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 if (MenuPermissions.pollsView) {
-                    if (NetworkUtils.isConnected(i())) {
+                    if (NetworkUtils.isConnected(getActivity())) {
                         StringBuilder stringBuilder = StringUtils.startUrl(progressBar, 0, "https://www.pollservice.example/polls.json?society_id=");
                         StringUtils.appendSocietyId(session, stringBuilder, "&token=");
                         String POLL_URL = StringUtils.buildUrl(session, stringBuilder);
-                        ApiClient.getInstance(i()).request("PollFragment", 0, POLL_URL, null, this, this);
+                        ApiClient.getInstance(getActivity()).addJsonRequest("PollFragment", 0, POLL_URL, null, this, this);
                     } else {
-                        AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
                 } else {
@@ -107,31 +107,31 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
 
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(i().getResources().getString(R.string.config_error));
+            emptyView.setText(getActivity().getResources().getString(R.string.config_error));
         }
 
         return rootView;
     }
 
     @Override
-    public void G() {
-        super.G();
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.all_polls));
-        AppUtils.logEvent(c(R.string.all_polls), c(R.string.visited), c(R.string.all_polls));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.all_polls));
+        AppUtils.logEvent(getString(R.string.all_polls), getString(R.string.visited), getString(R.string.all_polls));
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.showError(i(), error);
+            NetworkUtils.showError(getActivity(), error);
         }
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject jsonObject = (JSONObject) o;
-        b.m.a.e_2 activity = i();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             progressBar.setVisibility(View.GONE);
 
@@ -140,10 +140,10 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
                     JSONArray array = jsonObject.getJSONArray("polls");
                     Gson gson = new Gson();
                     for (int i1 = 0; i1 < array.length(); i1++) {
-                        Poll pollsItem = gson.a(array.getJSONObject(i1).toString(), Poll.class);
+                        Poll pollsItem = gson.fromJson(array.getJSONObject(i1).toString(), Poll.class);
                         polls.add(pollsItem);
                     }
-                    pollAdapter.b_4.a();
+                    pollAdapter.notifyDataSetChanged();
 
 
                 } else {
@@ -165,8 +165,8 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fab) {
-            Intent intent = new Intent(i(), CreatePollsActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), CreatePollsActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -16,7 +16,7 @@ import com.lorvarel.marathon.R;
 import app.util.StringUtils;
 import app.ui.helper.AppUtils;
 
-public class PollPreviewDialog extends b.m.a.c_2 implements View.OnClickListener {
+public class PollPreviewDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public TextView mSubject;
     public TextView mStartDate;
     public TextView mEndDate;
@@ -35,9 +35,9 @@ public class PollPreviewDialog extends b.m.a.c_2 implements View.OnClickListener
     }
 
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -46,12 +46,12 @@ public class PollPreviewDialog extends b.m.a.c_2 implements View.OnClickListener
     }
 
     @Override
-    public Dialog f(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        dialogView = i().getLayoutInflater().inflate(R.layout.fragment_polls_notice_preview, new LinearLayout(i()), false);
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_polls_notice_preview, new LinearLayout(getActivity()), false);
 
         View view = dialogView;
-        SharedPreferences sharedPreferences = i().getSharedPreferences(
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                 "LORVAREL_PREFS", 0);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         ////initialize progress bar
@@ -67,39 +67,39 @@ public class PollPreviewDialog extends b.m.a.c_2 implements View.OnClickListener
         mStartDate = (TextView) view.findViewById(R.id.mStartDate);
         mEndDate = (TextView) view.findViewById(R.id.mEndDate);
         mEdit = (TextView) view.findViewById(R.id.mEdit);
-        if (g != null) {
+        if (getArguments() != null) {
             //set visibility respectively
-            if (g.getString("duration") != null && g.getString("duration").equals("0")) {
+            if (getArguments().getString("duration") != null && getArguments().getString("duration").equals("0")) {
 
                 mPollingOptions.setText("No");
             } else {
                 mPollingOptions.setText("Yes");
             }
-            mSubject.setText(g.getString("subject"));
+            mSubject.setText(getArguments().getString("subject"));
 
-            mOption1.setText(StringUtils.newBuilder("1.").append(g.getString("option1")).toString());
-            mOption2.setText(StringUtils.newBuilder("2.").append(g.getString("option2")).toString());
-            if (g.getString("option3").equals("blank") && g.getString("option4").equals("blank")) {
+            mOption1.setText(StringUtils.newBuilder("1.").append(getArguments().getString("option1")).toString());
+            mOption2.setText(StringUtils.newBuilder("2.").append(getArguments().getString("option2")).toString());
+            if (getArguments().getString("option3").equals("blank") && getArguments().getString("option4").equals("blank")) {
                 mOption4.setVisibility(View.GONE);
                 mOption3.setVisibility(View.GONE);
-            } else if (!g.getString("option3").equals("blank") && !g.getString("option4").equals("blank")) {
-                mOption3.setText(StringUtils.newBuilder("3.").append(g.getString("option3")).toString());
-                mOption4.setText(StringUtils.newBuilder("4.").append(g.getString("option4")).toString());
-            } else if (!g.getString("option3").equals("blank") && g.getString("option4").equals("blank")) {
-                mOption3.setText(StringUtils.newBuilder("3.").append(g.getString("option3")).toString());
+            } else if (!getArguments().getString("option3").equals("blank") && !getArguments().getString("option4").equals("blank")) {
+                mOption3.setText(StringUtils.newBuilder("3.").append(getArguments().getString("option3")).toString());
+                mOption4.setText(StringUtils.newBuilder("4.").append(getArguments().getString("option4")).toString());
+            } else if (!getArguments().getString("option3").equals("blank") && getArguments().getString("option4").equals("blank")) {
+                mOption3.setText(StringUtils.newBuilder("3.").append(getArguments().getString("option3")).toString());
                 mOption4.setVisibility(View.GONE);
-            } else if (g.getString("option3").equals("blank") && !g.getString("option4").equals("blank")) {
-                mOption4.setText(StringUtils.newBuilder("3.").append(g.getString("option4")).toString());
+            } else if (getArguments().getString("option3").equals("blank") && !getArguments().getString("option4").equals("blank")) {
+                mOption4.setText(StringUtils.newBuilder("3.").append(getArguments().getString("option4")).toString());
                 mOption3.setVisibility(View.GONE);
             }
 
-            mStartDate.setText(AppUtils.formatDateAndTime(g.getString("startdate")));
-            mEndDate.setText(AppUtils.formatDateAndTime(g.getString("enddate")));
+            mStartDate.setText(AppUtils.formatDateAndTime(getArguments().getString("startdate")));
+            mEndDate.setText(AppUtils.formatDateAndTime(getArguments().getString("enddate")));
 
 
         }
         mEdit.setOnClickListener(this);
-        Dialog previewDialog = new Dialog(i());
+        Dialog previewDialog = new Dialog(getActivity());
         previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         previewDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.WHITE));
@@ -116,7 +116,7 @@ public class PollPreviewDialog extends b.m.a.c_2 implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mEdit) {
-            a(false, false);
+            dismiss();
         }
     }
 }

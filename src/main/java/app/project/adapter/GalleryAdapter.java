@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.document.viewer.DocumentImageDialog;
@@ -24,28 +25,28 @@ import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.project.ProjectDocument;
+import app.facility.model.Document;
 
-public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickListener, q.a_2, q.b_2 {
+public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public Context context;
-    public j fragmentManager;
-    public ArrayList<ProjectDocument> items;
+    public FragmentManager fragmentManager;
+    public ArrayList<Document> items;
     public SessionPrefs apiHelper;
 
     public String requestTag="Post";
     public ProgressDialog progressDialog;
     public Refreshable refreshable;
 
-    public GalleryAdapter(Context context,ArrayList<ProjectDocument> items,j fragmentManager) {
+    public GalleryAdapter(Context context,ArrayList<Document> items,FragmentManager fragmentManager) {
         this.items = items;
         this.context = context;
         this.fragmentManager=fragmentManager;
@@ -53,21 +54,21 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
         apiHelper=new SessionPrefs(context);
     }
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView=LayoutInflater.from(context).inflate(R.layout.neelam_gallery_child,parent,false);
         return new GalleryAdapter.GalleryViewHolder(rootView);
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GalleryViewHolder holder = (GalleryViewHolder) viewHolder;
-        y requestCreator = u.a().a(items.get(position).getDocument());
-        requestCreator.d_4 = true;
-        requestCreator.a(R.drawable.loading);
-        requestCreator.a(holder.galleryImage, null);
+        RequestCreator requestCreator = Picasso.get().load(items.get(position).getDocument());
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.loading);
+        requestCreator.into(holder.galleryImage, null);
         String highUrl=""+items.get(position).getDocument();
         holder.likesText.setText(items.get(position).getTotalLikes()+" Likes");
-        if(items.get(position).getIsLiked().intValue() == 1){
+        if(items.get(position).getIsLiked() == 1){
             GalleryViewHolder.getLikeImage(holder).setImageResource(R.drawable.gallery_like_select);
             holder.likesText.setTextColor(context.getResources().getColor(R.color.primary));
         }
@@ -106,20 +107,20 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("GALLERY_DOCUMENT", items);
                 args.putInt("item_position", position);
-                documentImageDialog.e(args);
-                documentImageDialog.a(fragmentManager, "PreviewDialog");
+                documentImageDialog.setArguments(args);
+                documentImageDialog.show(fragmentManager, "PreviewDialog");
 
                 break;
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
-    public class GalleryViewHolder extends RecyclerView.c0{
+    public class GalleryViewHolder extends RecyclerView.ViewHolder{
 
         public TextView likesText;
         public LinearLayout likeLayout;
@@ -145,7 +146,7 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         progressDialog.dismiss();
@@ -158,14 +159,14 @@ public class GalleryAdapter extends RecyclerView.f_2 implements View.OnClickList
         String url = StringUtils.appendToken(apiHelper, builder);
         if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog = ProgressDialog.show(context, "", "Please Wait...", false);
-            ApiClient.getInstance(context).sendRequest(requestTag, 1, url, jsonObject, this, this);
+            ApiClient.getInstance(context).addJsonRequest(requestTag, 1, url, jsonObject, this, this);
         } else {
             AppUtils.showToast(context, context.getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         NetworkUtils.handleError(context, error);
     }

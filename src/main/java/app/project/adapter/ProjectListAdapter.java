@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -25,24 +25,24 @@ import callbacks.listeners.ItemClickListener;
 import app.model.project.Project;
 import app.recycler.ContactViewHolder;
 
-public class ProjectListAdapter extends RecyclerView.f_2 {
+public class ProjectListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ItemClickListener listener;
     public ArrayList<Project> projects;
 
-    public ProjectListAdapter(Context context, ArrayList<Project> projects, j fragmentManager, ItemClickListener listener) {
+    public ProjectListAdapter(Context context, ArrayList<Project> projects, FragmentManager fragmentManager, ItemClickListener listener) {
         this.context = context;
         this.projects = projects;
         this.listener=listener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return projects.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.neelam_project_child, parent, false);
@@ -50,20 +50,20 @@ public class ProjectListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         Context context = this.context;
         Project project = projects.get(position);
-        ImageView projectImage = (ImageView) viewHolder.b_4.findViewById(R.id.mProjectImageView);
-        FrameLayout cardView = (CardView) viewHolder.b_4.findViewById(R.id.cardView);
-        TextView titleText = (TextView) viewHolder.b_4.findViewById(R.id.mTextProjectTitle);
-        TextView locationText = (TextView) viewHolder.b_4.findViewById(R.id.mTextProjectLocation);
-        TextView descriptionText = (TextView) viewHolder.b_4.findViewById(R.id.mTextProjectDescription);
-        TextView totalLikesText = (TextView) viewHolder.b_4.findViewById(R.id.mTextTotalLikes);
-        LinearLayout likeLayout = (LinearLayout) viewHolder.b_4.findViewById(R.id.mLikeLayout);
-        ImageView likeImage = (ImageView) viewHolder.b_4.findViewById(R.id.mImageLike);
-        ImageView locationImage = (ImageView) viewHolder.b_4.findViewById(R.id.mImageProjectLocation);
-        LinearLayout locationLayout = (LinearLayout) viewHolder.b_4.findViewById(R.id.mImageProjectLocationLayout);
+        ImageView projectImage = (ImageView) viewHolder.itemView.findViewById(R.id.mProjectImageView);
+        FrameLayout cardView = (CardView) viewHolder.itemView.findViewById(R.id.cardView);
+        TextView titleText = (TextView) viewHolder.itemView.findViewById(R.id.mTextProjectTitle);
+        TextView locationText = (TextView) viewHolder.itemView.findViewById(R.id.mTextProjectLocation);
+        TextView descriptionText = (TextView) viewHolder.itemView.findViewById(R.id.mTextProjectDescription);
+        TextView totalLikesText = (TextView) viewHolder.itemView.findViewById(R.id.mTextTotalLikes);
+        LinearLayout likeLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.mLikeLayout);
+        ImageView likeImage = (ImageView) viewHolder.itemView.findViewById(R.id.mImageLike);
+        ImageView locationImage = (ImageView) viewHolder.itemView.findViewById(R.id.mImageProjectLocation);
+        LinearLayout locationLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.mImageProjectLocationLayout);
         titleText.setText(project.getTitle());
         locationText.setText(project.getLocation());
         totalLikesText.setText("" + project.getTotalLikes());
@@ -76,10 +76,10 @@ public class ProjectListAdapter extends RecyclerView.f_2 {
             likeImage.setImageResource(R.drawable.project_like);
         }
         if (!project.getImageUrl().equals("")) {
-            y requestCreator = u.a().a(project.getImageUrl());
-            requestCreator.d_4 = true;
-            requestCreator.a(R.drawable.loading);
-            requestCreator.a(projectImage, null);
+            RequestCreator requestCreator = Picasso.get().load(project.getImageUrl());
+            requestCreator.fit();
+            requestCreator.placeholder(R.drawable.loading);
+            requestCreator.into(projectImage, null);
         } else {
             projectImage.setImageResource(R.drawable.mumbai);
         }

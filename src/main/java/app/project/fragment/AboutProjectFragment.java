@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.ResidentUser.OtherProjects.activity.OtherProjectDetailActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import callbacks.listeners.ItemClickListener;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AboutProjectFragment extends Fragment implements ItemClickListener, q.a_2, q.b_2 {
+public class AboutProjectFragment extends Fragment implements ItemClickListener, Response.ErrorListener, Response.Listener {
 
     public ProgressDialog progressDialog;
     public SessionPrefs apiHelper;
@@ -46,23 +46,23 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
     public ApiClient apiClient;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.lorvarel.marathon.R.layout.fragment_about_project, container, false);
 
         projects = new ArrayList<>();
-        apiHelper = new SessionPrefs(i());
+        apiHelper = new SessionPrefs(getActivity());
         progressBar = (ProgressBar) view.findViewById(com.lorvarel.marathon.R.id.mProgressBarView);
 
         recyclerView = (RecyclerView) view.findViewById(com.lorvarel.marathon.R.id.mRecyclerView);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
-        linearLayoutManager.m(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
 
-        adapter = new ProjectListAdapter(i(), projects, l(),this);
+        adapter = new ProjectListAdapter(getActivity(), projects, getChildFragmentManager(),this);
         recyclerView.setAdapter(adapter);
 
         projects.clear();
@@ -73,19 +73,19 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
     }
 
     public void loadProjects() {
-        if (i() != null) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 StringBuilder builder = new StringBuilder().append("https://www.app-server.example/estate_builders/")
                         .append("8.json?token=");
                 String url = StringUtils.appendToken(apiHelper, builder);
                 String finalUrl=""+url;
-                apiClient = ApiClient.getInstance(i());
-                apiClient.sendRequest(fragmentTag, 0, url, null, this, this);
+                apiClient = ApiClient.getInstance(getActivity());
+                apiClient.addJsonRequest(fragmentTag, 0, url, null, this, this);
 
 
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
             }
         }
     }
@@ -96,13 +96,13 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
 
         switch(view.getId()){
             case com.lorvarel.marathon.R.id.cardView:
-                Intent intent=new Intent(i(), OtherProjectDetailActivity.class);
+                Intent intent=new Intent(getActivity(), OtherProjectDetailActivity.class);
                 intent.putExtra("position",position);
                 intent.putExtra("projectJsonObject",projects.get(position));
-                a(intent);
+                startActivity(intent);
                 break;
             case com.lorvarel.marathon.R.id.mLikeLayout:
-                AppUtils.playBlinkAnimation(m(), view);
+                AppUtils.playBlinkAnimation(getContext(), view);
                 JSONObject mainObject= new JSONObject();
                 JSONObject dataObject = new JSONObject();
                 try{
@@ -121,28 +121,28 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
     public final void sendLike(JSONObject jsonObject){
         StringBuilder builder = StringUtils.startBuilder("https://www.app-server.example/like_things.json?token=");
         String url = StringUtils.appendToken(apiHelper, builder);
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
-            apiClient = ApiClient.getInstance(i());
-            apiClient.sendRequest(requestTag, 1, url, jsonObject, this, this);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
+            apiClient = ApiClient.getInstance(getActivity());
+            apiClient.addJsonRequest(requestTag, 1, url, jsonObject, this, this);
         } else {
-            AppUtils.showToast(i(), t().getString(com.lorvarel.marathon.R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void G() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.concat("", jsonObject);
         progressBar.setVisibility(View.GONE);
@@ -153,23 +153,23 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
         try {
             if (jsonObject.length() > 0) {
                 // Only the project list request carries the fragment tag; any other response reloads the list.
-                if (apiClient.request.p.equals(fragmentTag)) {
+                if (apiClient.pendingRequest.getTag().equals(fragmentTag)) {
                     if (jsonObject.has("builder_projects")) {
                         Gson gson = new Gson();
                         JSONArray jsonArray = jsonObject.getJSONArray("builder_projects");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Project project = gson.a(jsonArray.getJSONObject(i).toString(), Project.class);
+                            Project project = gson.fromJson(jsonArray.getJSONObject(i).toString(), Project.class);
                             projects.add(project);
                         }
 
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     projects.clear();
                     loadProjects();
                 }
             } else {
-                AppUtils.showToast(i(), "No data To Display");
+                AppUtils.showToast(getActivity(), "No data To Display");
             }
         } catch (
                 Exception e) {
@@ -180,10 +180,10 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
 
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 

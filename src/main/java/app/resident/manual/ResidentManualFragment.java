@@ -23,7 +23,7 @@ public class ResidentManualFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_resident_manual, container, false);
 
@@ -53,14 +53,14 @@ public class ResidentManualFragment extends Fragment {
 
         });
 
-        final String pdfString = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + t().getString(R.string.resident_manual_url);
+        final String pdfString = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + getResources().getString(R.string.resident_manual_url);
         webView.loadUrl(pdfString);
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -29,8 +29,8 @@ import app.society.amenities.AmenityAdapter;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.util.StringUtils;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View.OnClickListener {
+public class AboutSocietyFragment extends Fragment implements Response.ErrorListener, Response.Listener, View.OnClickListener {
 
     public RecyclerView amenitiesRecycler, apartmentRecycler, specificationRecycler, projectUspRecycler;
     public LinearLayoutManager amenitiesLayoutManager, apartmentLayoutManager, specificationLayoutManager, projectUspLayoutManager;
@@ -73,13 +73,13 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
     public ArrayList<String> apartmentItems, specificationItems, projectUspItems;
     public String tag = "AboutComplexFragment";
 
-    public void G() {
+    public void onResume() {
 
-        F = true;
+        super.onResume();
 
-        LorvarelApplication.getInstance().setToolbarTitle(c(R.string.aboutSociety));
+        LorvarelApplication.getInstance().loginUser(getString(R.string.aboutSociety));
 
-        AppUtils.logEvent(c(R.string.aboutSociety), c(R.string.visited), c(R.string.aboutSociety));
+        AppUtils.logEvent(getString(R.string.aboutSociety), getString(R.string.visited), getString(R.string.aboutSociety));
 
         apartmentItems.clear();
         specificationItems.clear();
@@ -94,12 +94,12 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
             residentEdit.setEnabled(true);
             establishedView.setEnabled(true);
 
-            if (i() != null) {
+            if (getActivity() != null) {
                 String url = "https://www.society-portal.example/societies/";
                 StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
                 StringUtils.appendSessionValue(session, builder, ".json?token=");
                 url = StringUtils.finishSessionUrl(session, builder);
-                ApiClient.getInstance(this.i()).request(tag, 0, url, null, this, this);
+                ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, 0, url, null, this, this);
             }
         } else {
             mainLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
         if (session.getSocietyId().equals("3544")) {
             apartmentItems.add("3 BHK - Superior and Supreme");
             apartmentItems.add("4 BHK - Royale");
-            apartmentAdapter = new ApartmentAdapter(i(), apartmentItems);
+            apartmentAdapter = new ApartmentAdapter(getActivity(), apartmentItems);
             apartmentRecycler.setAdapter(apartmentAdapter);
 
             specificationItems.add("Imported marble flooring for living, dining,kitchen and all bedrooms");
@@ -138,7 +138,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
             specificationItems.add("Branded electrical switches");
             specificationItems.add("Video door phone\u00a0");
             specificationItems.add("Laminated flush doors");
-            specificationAdapter = new SpecificationAdapter(i(), specificationItems);
+            specificationAdapter = new SpecificationAdapter(getActivity(), specificationItems);
             specificationRecycler.setAdapter(specificationAdapter);
 
             projectUspItems.add("Beautifully crafted large format spacious apartments.");
@@ -147,7 +147,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
             projectUspItems.add("Proximity to the Goregaon Railway Station and important CBD\u2019s such as Goregaon, Andheri and Bandra-Kurla Complex.");
             projectUspItems.add("Near Proposed Metro Station.");
             projectUspItems.add("Larsen & Toubro Ltd. as the contractor.");
-            projectUspAdapter = new ProjectUspAdapter(i(), projectUspItems);
+            projectUspAdapter = new ProjectUspAdapter(getActivity(), projectUspItems);
             projectUspRecycler.setAdapter(projectUspAdapter);
         } else {
             apartmentTitleView.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject responseObject = (JSONObject) response;
         progressBar.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
                         descriptionEdit.setText(textOrHide(descriptionLayout, responseObject.getJSONObject("society").getString("description")));
                         populateLists();
                         if (responseObject.getJSONObject("society").has("amenities") && responseObject.getJSONObject("society").getJSONArray("amenities").length()>0) {
-                            amenitiesAdapter = new AmenityAdapter(i(), responseObject.getJSONObject("society").getJSONArray("amenities"));
+                            amenitiesAdapter = new AmenityAdapter(getActivity(), responseObject.getJSONObject("society").getJSONArray("amenities"));
                             amenitiesRecycler.setAdapter(amenitiesAdapter);
                         }
 
@@ -211,7 +211,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
         specificationItems = new ArrayList<>();
         projectUspItems = new ArrayList<>();
 
-        android.content.Context context = i();
+        android.content.Context context = getActivity();
         session = new SessionPrefs(context);
 
         addressLayout = (LinearLayout) view.findViewById(R.id.addressLayout);
@@ -225,11 +225,10 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
         errorView = (TextView) view.findViewById(R.id.errorMsg);
 
         amenitiesRecycler = (RecyclerView) view.findViewById(R.id.amenitiesValue);
-        i();
-        amenitiesLayoutManager = new LinearLayoutManager(1, false);
+        amenitiesLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         amenitiesRecycler.setLayoutManager(amenitiesLayoutManager);
 
-        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
         societyNameView = (TextView) view.findViewById(R.id.societyNameValue);
@@ -250,16 +249,13 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
         specificationRecycler = (RecyclerView) view.findViewById(R.id.specificationValue);
         projectUspRecycler = (RecyclerView) view.findViewById(R.id.projectuspvalues);
 
-        i();
-        apartmentLayoutManager = new LinearLayoutManager(1, false);
+        apartmentLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         apartmentRecycler.setLayoutManager(apartmentLayoutManager);
 
-        i();
-        specificationLayoutManager = new LinearLayoutManager(1, false);
+        specificationLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         specificationRecycler.setLayoutManager(specificationLayoutManager);
 
-        i();
-        projectUspLayoutManager = new LinearLayoutManager(1, false);
+        projectUspLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         projectUspRecycler.setLayoutManager(projectUspLayoutManager);
 
         dateImage.setOnClickListener(this);
@@ -269,7 +265,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
     }
 
     public final void submitSociety(JSONObject jsonObject) {
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -277,7 +273,7 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
         StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
         StringUtils.appendSessionValue(session, builder, ".json?token=");
         url = StringUtils.finishSessionUrl(session, builder);
-        ApiClient.getInstance(this.i()).request(tag, 2, url, jsonObject, this, this);
+        ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, 2, url, jsonObject, this, this);
     }
 
     public String textOrHide(LinearLayout layout, String text) {
@@ -290,15 +286,15 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         progressBar.setVisibility(View.GONE);
 
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        NetworkUtils.handleError(this.i(), error);
+        NetworkUtils.handleError(this.getActivity(), error);
     }
 
     public void onClick(View v) {
@@ -307,8 +303,8 @@ public class AboutSocietyFragment extends Fragment implements q.a_2, q.b_2, View
             case R.id.mIageStartDate:
                 DatePickerFragment dialogFragment = new DatePickerFragment();
                 TextView tw = establishedView;
-                dialogFragment.targetView = tw;
-                dialogFragment.a(i().i(), "DatePicker");
+                dialogFragment.dateView = tw;
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
 
             case R.id.submit:

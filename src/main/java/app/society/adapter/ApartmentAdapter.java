@@ -22,7 +22,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
     }
 

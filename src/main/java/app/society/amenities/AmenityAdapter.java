@@ -32,7 +32,7 @@ public class AmenityAdapter extends RecyclerView.Adapter {
 		ArrayList<UserProfile> profileItems = cache.items;
 	}
 
-	public void a(RecyclerView recyclerView) {
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -24,8 +25,8 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ui.helper.AppUtils;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
+public class SocietyDirectoryFragment extends Fragment implements Response.ErrorListener, Response.Listener {
 
     public ProgressBar progressBar;
     public ListView listView;
@@ -57,23 +58,23 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void G() {
-        super.G();
-        LorvarelApplication.getInstance().setScreenName(c(R.string.societyDirectory));
-        LorvarelApplication.getInstance().trackEvent(
-                c(R.string.societyDirectory),
-                c(R.string.visited),
-                c(R.string.societyDirectory));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getString(R.string.societyDirectory));
+        LorvarelApplication.getInstance().sendMessage(
+                getString(R.string.societyDirectory),
+                getString(R.string.visited),
+                getString(R.string.societyDirectory));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_socity_directory, container, false);
 
         directories = new ArrayList<>();
         progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
-        userSession = new SessionPrefs(i());
+        userSession = new SessionPrefs(getActivity());
 
         errorText = (TextView) view.findViewById(R.id.mTxtError);
         listView = (ListView) view.findViewById(R.id.listView);
@@ -81,13 +82,13 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
         // "blank" marks a user without a society; it is handled below
         societyId = userSession.getSocietyId().equals("blank") ? 0 : Integer.parseInt(userSession.getSocietyId());
 
-        adapter = new DirectoryAdapter(i(), directories);
+        adapter = new DirectoryAdapter(getActivity(), directories);
         listView.setAdapter(adapter);
 
         if (!FeatureFlags.quickCallEnabled) {
             listView.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(i().getResources().getString(R.string.config_error));
+            errorText.setText(getActivity().getResources().getString(R.string.config_error));
 
             return view;
         }
@@ -104,25 +105,25 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
             return view;
         }
 
-        if (i() != null) {
+        if (getActivity() != null) {
 
             if (!userSession.getSocietyId().equals("blank")) {
 
-                if (NetworkUtils.isNetworkAvailable(i())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                    userSession = new SessionPrefs(i());
+                    userSession = new SessionPrefs(getActivity());
                     StringBuilder builder = StringUtils.joinToBuilder("https://www.residents-portal.example/public_directories.json?",
                             "society_id=").append(societyId).append("&token=");
                     String url = StringUtils.appendToken(userSession, builder);
 
                     url += "";
 
-                    requestManager = ApiClient.getInstance(i());
-                    requestManager.sendRequest("QuickCallFragment",
+                    requestManager = ApiClient.getInstance(getActivity());
+                    requestManager.addJsonRequest("QuickCallFragment",
                             0, url, null, this, this);
 
                 } else {
-                    AppUtils.showMessage(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
 
             } else {
@@ -136,12 +137,12 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObj = null;
 
         jsonObj = (JSONObject) response;
 
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 if (jsonObj != null && jsonObj.length() > 0) {
 
@@ -176,11 +177,11 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
-        if (i() != null) {
-            NetworkUtils.handleError(i(), error);
+        if (getActivity() != null) {
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
@@ -265,12 +266,12 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
 
             if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 
-                AppUtils.showMessage(context, "Call feature not available in this device");
+                AppUtils.showToast(context, "Call feature not available in this device");
 
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if (b.i.f.a_2.a(context,
+                    if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
@@ -290,7 +291,7 @@ public class SocietyDirectoryFragment extends Fragment implements q.a_2, q.b_2 {
             callIntent.setData(Uri.parse(StringUtils.startBuilder("tel:")
                     .append(directories.get(position).getMobile()).toString()));
 
-            if (b.i.f.a_2.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                 return;

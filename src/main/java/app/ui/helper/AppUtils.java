@@ -17,6 +17,8 @@ import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
@@ -342,14 +344,14 @@ public class AppUtils {
 
     @SuppressLint("RestrictedApi")
     public static void disableShiftMode(BottomNavigationView navigationView) {
-        d.h.a.b.n.d_2 menuView = (d.h.a.b.n.d_2) navigationView.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
         try {
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                d.h.a.b.n.a_2 item = (d.h.a.b.n.a_2) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 //noinspection RestrictedApi
                 item.setShifting(false);
                 // Re-apply the checked state so the item redraws
@@ -366,9 +368,9 @@ public class AppUtils {
     @SuppressLint("RestrictedApi")
     public static void setIconSize(BottomNavigationView view, Context context) {
 
-        d.h.a.b.n.d_2 menuView = (d.h.a.b.n.d_2) view.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
+            View iconView = menuView.getChildAt(i).findViewById(R.id.navigation_bar_item_icon_view);
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // set your height here
@@ -416,7 +418,7 @@ public class AppUtils {
     }
 
     public static void logEvent(String screenName, String eventName, String className) {
-        LorvarelApplication.getInstance().trackEvent(screenName, eventName, className);
+        LorvarelApplication.getInstance().sendMessage(screenName, eventName, className);
     }
 
     public static void downloadFile(Context c, String url) {

@@ -1,9 +1,9 @@
 /*
  * Date picker dialog whose start date and minimum date come from one of three sources: year, month
- * and day values kept on the application object, a savedDate string, or today. f() picks the
+ * and day values kept on the application object, a savedDate string, or today. onCreateDialog() picks the
  * source from useSavedDate and savedDate. onDateSet writes the chosen text to dateView and passes
  * it to onTokenRefreshed. Unless useSavedDate is set, it also stores the year, zero-based month
- * and day back on the application object, where a later f() with useSavedDate and no savedDate
+ * and day back on the application object, where a later onCreateDialog() with useSavedDate and no savedDate
  * reads them.
  */
 package app.ui.helper;
@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DatePickerFragment2 extends c_2
+public class DatePickerFragment2 extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     public TextView dateView;
     public boolean useSavedDate = false;
@@ -36,7 +36,7 @@ public class DatePickerFragment2 extends c_2
     public int minYearOffset = 0;
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         // Calendar is lenient, so the default dayOfMonth of 0 rolls to the last day of the
         // previous month, and the year and month below are read after that roll.
@@ -46,9 +46,9 @@ public class DatePickerFragment2 extends c_2
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (useSavedDate && savedDate == null) {
-            year = ((LorvarelApplication) i().getApplicationContext()).getCallState();
-            month = ((LorvarelApplication) i().getApplicationContext()).getUserUid();
-            day = ((LorvarelApplication) i().getApplicationContext()).getUidValue();
+            year = ((LorvarelApplication) getActivity().getApplicationContext()).getCallState();
+            month = ((LorvarelApplication) getActivity().getApplicationContext()).getUserUid();
+            day = ((LorvarelApplication) getActivity().getApplicationContext()).getUidValue();
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -64,14 +64,14 @@ public class DatePickerFragment2 extends c_2
             Calendar.getInstance();
             calendar.setTime(parsedDate);
 
-            ((LorvarelApplication) i().getApplicationContext()).setUidValue(calendar.get(Calendar.DAY_OF_MONTH));
-            ((LorvarelApplication) i().getApplicationContext()).setUserUid(calendar.get(Calendar.MONTH));
-            ((LorvarelApplication) i().getApplicationContext()).setCallState(calendar.get(Calendar.YEAR));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setUidValue(calendar.get(Calendar.DAY_OF_MONTH));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setUserUid(calendar.get(Calendar.MONTH));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setCallState(calendar.get(Calendar.YEAR));
 
         }
         // Create a new instance of DatePickerDialog and return it
 
-        DatePickerDialog dialog = new DatePickerDialog(i(), R.style.datepicker, this, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.datepicker, this, year, month, day);
 
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -99,11 +99,11 @@ public class DatePickerFragment2 extends c_2
         String value = year + "-" + (month + 1) + "-" + day;
 
         dateView.setText(value);
-        ((LorvarelApplication) i().getApplicationContext()).onTokenRefreshed(value);
+        ((LorvarelApplication) getActivity().getApplicationContext()).onTokenRefreshed(value);
         if (!useSavedDate) {
-            ((LorvarelApplication) i().getApplicationContext()).setUidValue(day);
-            ((LorvarelApplication) i().getApplicationContext()).setUserUid(month);
-            ((LorvarelApplication) i().getApplicationContext()).setCallState(year);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setUidValue(day);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setUserUid(month);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setCallState(year);
         }
 
 

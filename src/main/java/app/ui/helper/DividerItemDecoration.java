@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Only a single attribute is requested, so the drawable is read back at index 0.
  */
-public class DividerItemDecoration extends RecyclerView.m { public static final int[] DIVIDER_ATTRS = new int[]{
+public class DividerItemDecoration extends RecyclerView.ItemDecoration { public static final int[] DIVIDER_ATTRS = new int[]{
     android.R.attr.listDivider
 };
 
@@ -41,7 +41,7 @@ public class DividerItemDecoration extends RecyclerView.m { public static final 
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(canvas, parent);
         } else {
@@ -59,8 +59,8 @@ public class DividerItemDecoration extends RecyclerView.m { public static final 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            // The cast requires every child's layout params to be a RecyclerView.o.
-            final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+            // The cast requires every child's layout params to be a RecyclerView.LayoutParams.
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -75,7 +75,7 @@ public class DividerItemDecoration extends RecyclerView.m { public static final 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -84,7 +84,7 @@ public class DividerItemDecoration extends RecyclerView.m { public static final 
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

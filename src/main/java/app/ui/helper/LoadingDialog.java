@@ -6,20 +6,22 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.lorvarel.marathon.R;
 
 public class LoadingDialog extends ProgressDialog {
 
     public Context context;
     public String message;
-    public SpinnerRenderer drawable;
+    public ProgressDrawable drawable;
     public static int [] colors = null;
 
     public LoadingDialog(Context context, String message) {
         super(context);
         this.context = context;
         this.message = message;
-        colors = new int[] {a.a.a.a.a_2.a(context.getResources(), R.color.marathon_theme, null), a.a.a.a.a_2.a(context.getResources(), R.color.home_icon_text, null), a.a.a.a.a_2.a(context.getResources(), R.color.unselected_edit_Box_login, null)};
+        colors = new int[] {ResourcesCompat.getColor(context.getResources(), R.color.marathon_theme, null), ResourcesCompat.getColor(context.getResources(), R.color.home_icon_text, null), ResourcesCompat.getColor(context.getResources(), R.color.unselected_edit_Box_login, null)};
     }
 
     @Override
@@ -37,7 +39,7 @@ public class LoadingDialog extends ProgressDialog {
 
         SpinnerDrawable spinnerDrawable = new SpinnerDrawable(context);
         spinnerDrawable.colors = colors;
-        drawable = new SpinnerRenderer(spinnerDrawable);
+        drawable = new ProgressDrawable(spinnerDrawable);
         imageView.setImageDrawable(drawable);
         TextView progressMessage = findViewById(R.id.progressBarMessage);
         progressMessage.setText(message);

@@ -2,7 +2,7 @@
  * Updates the SpinnerDrawable trim fields on each animator frame from a progress value between 0
  * and 1. In the first half, startTrimStart advances from its previous value; in the second half,
  * startTrim does. Each advances by (0.6 - computeStrokeAngle()) times the interpolated
- * half-progress, while endTrimStart and endTrim grow linearly.
+ * half-progress, while rotation and endTrim grow linearly.
  */
 package app.ui.helper;
 
@@ -35,7 +35,7 @@ public class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateLi
         }
         // rotationCount / 5 * 1080 equals 216 per count, matching the 216 added over one full
         // pass; e.g. a count of 2 at progress 0.5 gives 432 + 108 = 540.
-        d.endTrimStart = d.rotationCount / 5.0F * 1080.0F + 216F*progress;
+        d.rotation = d.rotationCount / 5.0F * 1080.0F + 216F*progress;
         d.endTrim = endTrimPrevious+progress * 0.25F;
         d.invalidate();
         this.state.invalidate();

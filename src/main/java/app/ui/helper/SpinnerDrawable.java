@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.animation.Interpolator;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.lorvarel.marathon.R;
 
 public class SpinnerDrawable extends CircularProgressState {
@@ -51,7 +53,7 @@ public class SpinnerDrawable extends CircularProgressState {
 
     public SpinnerDrawable(Context context) {
         super(context);
-        defaultColors = new int[] {a.a.a.a.a_2.a(context.getResources(), R.color.marathon_theme, null), a.a.a.a.a_2.a(context.getResources(), R.color.home_icon_text, null), a.a.a.a.a_2.a(context.getResources(), R.color.unselected_edit_Box_login, null)};
+        defaultColors = new int[] {ResourcesCompat.getColor(context.getResources(), R.color.marathon_theme, null), ResourcesCompat.getColor(context.getResources(), R.color.home_icon_text, null), ResourcesCompat.getColor(context.getResources(), R.color.unselected_edit_Box_login, null)};
         colors = defaultColors;
 
         paint.setAntiAlias(true);
@@ -60,15 +62,15 @@ public class SpinnerDrawable extends CircularProgressState {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         int minBounds = Math.min((int) getWidth(), (int) getHeight());
-        if (diameter <= 0 || minBounds < 0)
+        if (centerRadius <= 0 || minBounds < 0)
             strokeInset = (float) Math.ceil(strokeWidth / 2f);
         else
-            strokeInset = minBounds / 2f - diameter;
+            strokeInset = minBounds / 2f - centerRadius;
         animator.addListener(animatorListener);
     }
 
     @Override
-    public void draw(Canvas c, Rect bounds) {
+    public void drawProgress(Canvas c, Rect bounds) {
         int saved = c.save();
         c.rotate(rotation, bounds.exactCenterX(), bounds.exactCenterY());
         arcBounds.set(bounds);
@@ -94,7 +96,7 @@ public class SpinnerDrawable extends CircularProgressState {
     }
 
     public final float computeStrokeAngle() {
-        return (float) Math.toRadians(strokeWidth / (6.283185307179586 * diameter));
+        return (float) Math.toRadians(strokeWidth / (6.283185307179586 * centerRadius));
     }
 
 }

@@ -13,7 +13,7 @@ import com.lorvarel.marathon.R;
 
 import java.util.Calendar;
 
-public class TimePickerFragment extends b.m.a.c_2 implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends androidx.fragment.app.DialogFragment implements TimePickerDialog.OnTimeSetListener {
     public TextView timeTextView;
 
     public boolean hasStartTime = false;
@@ -22,7 +22,7 @@ public class TimePickerFragment extends b.m.a.c_2 implements TimePickerDialog.On
 
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current time as the default values for the picker
         final Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -30,9 +30,9 @@ public class TimePickerFragment extends b.m.a.c_2 implements TimePickerDialog.On
         int second = c.get(Calendar.SECOND);
 
         if (hasStartTime) {
-            hour = ((LorvarelApplication) i().getApplicationContext()).getStartHour();
-            minute = ((LorvarelApplication) i().getApplicationContext()).getStartMinute();
-            second = ((LorvarelApplication) i().getApplicationContext()).getStartSecond();
+            hour = ((LorvarelApplication) getActivity().getApplicationContext()).getStartHour();
+            minute = ((LorvarelApplication) getActivity().getApplicationContext()).getStartMinute();
+            second = ((LorvarelApplication) getActivity().getApplicationContext()).getStartSecond();
             c.set(Calendar.HOUR_OF_DAY, hour);
             c.set(Calendar.MINUTE, minute);
             c.set(Calendar.SECOND, second);
@@ -42,7 +42,7 @@ public class TimePickerFragment extends b.m.a.c_2 implements TimePickerDialog.On
 
 
         // Create a new instance of TimePickerDialog and return it
-        TimePickerDialog timePickerDialog = new TimePickerDialog(i(), R.style.datepicker, this, hour, minute, DateFormat.is24HourFormat(i()));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), R.style.datepicker, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
             ColorDrawable colorDrawable = new ColorDrawable(0);
             timePickerDialog.getWindow().setBackgroundDrawable(colorDrawable);
@@ -75,12 +75,12 @@ public class TimePickerFragment extends b.m.a.c_2 implements TimePickerDialog.On
                 timeTextView.setText(time);
 
                 if (!hasStartTime) {
-                    ((LorvarelApplication) i().getApplicationContext()).setStartTime(time);
-                    ((LorvarelApplication) i().getApplicationContext()).setStartHour(hourOfDay);
-                    ((LorvarelApplication) i().getApplicationContext()).setStartMinute(minute);
+                    ((LorvarelApplication) getActivity().getApplicationContext()).setStartTime(time);
+                    ((LorvarelApplication) getActivity().getApplicationContext()).setStartHour(hourOfDay);
+                    ((LorvarelApplication) getActivity().getApplicationContext()).setStartMinute(minute);
                 }
             } else {
-                AppUtils.showToast(i(), "End time can not be prior to start time");
+                AppUtils.showToast(getActivity(), "End time can not be prior to start time");
             }
         }
     }

@@ -2,20 +2,20 @@ package app.users.pager;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-import b.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.admin.users.manage.ApprovedUserFragment;
 import app.admin.users.manage.PendingUserFragment;
 import app.admin.users.manage.RejectedUserFragment;
 import app.notice.pending.fragment.PendingNoticeFragment;
 
-public class UsersPagerAdapter extends q {
+public class UsersPagerAdapter extends FragmentPagerAdapter {
 
 
     public int pageCount;
 
-    public UsersPagerAdapter(j fm, int pageCount, String[] stringValueList) {
+    public UsersPagerAdapter(FragmentManager fm, int pageCount, String[] stringValueList) {
         super(fm);
 
         this.pageCount = pageCount;
@@ -23,17 +23,17 @@ public class UsersPagerAdapter extends q {
 
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -51,12 +51,12 @@ public class UsersPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 

@@ -27,7 +27,7 @@ public class AttachmentOptionsListener implements DialogInterface.OnClickListene
 			intent.putExtra("imagePathString", activity.imagePath);
 			activity.startActivity(intent);
 		} else if (options[item].equals("Change Image")) {
-			HelpDeskDetailViewActivity.showAttachmentOptions(activity);
+			activity.showAttachmentChoice();
 		} else {
 			activity.addImageButton.setVisibility(View.VISIBLE);
 			activity.commentImage.setImageBitmap(null);

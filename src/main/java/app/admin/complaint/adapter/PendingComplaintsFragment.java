@@ -22,8 +22,8 @@ import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.dashboard2.MenuPermissions;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Pending Fragment class
-public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 {
+public class PendingComplaintsFragment extends Fragment implements Response.ErrorListener, Response.Listener<JSONObject> {
     // Declaration
     public ArrayList<Complaint> complaints;
     public ApiClient requestHelper;
@@ -84,7 +84,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
             }
 
             requestHelper = ApiClient.getInstance(getActivity());
-            requestHelper.sendRequest("PendingComplaintsFragment", 0, url, null, this, this);
+            requestHelper.addJsonRequest("PendingComplaintsFragment", 0, url, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -94,7 +94,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
     // Override Method
     @SuppressLint("LongLogTag")
     @Override
-    public void a(Object result) {
+    public void onResponse(JSONObject result) {
         // Response is set
         JSONObject response = (JSONObject) result;
         progressDialog.dismiss();
@@ -156,7 +156,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
 
     // Override Method
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Only report the error while attached to an activity
         if (getActivity() != null) {
             progressDialog.dismiss();
@@ -165,7 +165,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
     }
 
     // Creating RecyclerView.Adapter
-    public class PendingComplaintsAdapter extends RecyclerView.Adapter implements q.a_2, q.b_2 {
+    public class PendingComplaintsAdapter extends RecyclerView.Adapter implements Response.ErrorListener, Response.Listener<JSONObject> {
         // Declare the data array
         public Context context;
         public final ArrayList<Complaint> complaints;
@@ -182,7 +182,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
         }
 
         @Override
-        public void a(Object result) {
+        public void onResponse(JSONObject result) {
             JSONObject response = (JSONObject) result;
             progressDialog.dismiss();
 
@@ -202,7 +202,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             progressDialog.dismiss();
             if (context != null) {
                 NetworkUtils.handleError(context, error);
@@ -222,7 +222,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
             holderLocal.complaintNo.setText("" + StringUtils.startBuilder("").append(complaints.get(position).getTicketNumber()));
             holderLocal.titleText.setText(complaints.get(position).getHeading());
             holderLocal.categoryText.setText(complaints.get(position).getCategoryType());
-            holderLocal.postedOn.setText(StringUtils.startBuilder("Date-").append(AppUtils.formatDisplayDate(complaints.get(position).getCreatedAt())));
+            holderLocal.postedOn.setText(StringUtils.startBuilder("Date-").append(AppUtils.formatDateAndTime(complaints.get(position).getCreatedAt())));
             holderLocal.postedBy.setText(StringUtils.startBuilder("By-").append(complaints.get(position).getPostedBy()));
             if (!complaints.get(position).getUpdatedBy().equals("")) {
                 holderLocal.updatedBy.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PendingComplaintsFragment extends Fragment implements q.a_2, q.b_2 
             } else {
                 holderLocal.updatedBy.setVisibility(View.GONE);
             }
-            holderLocal.updatedOn.setText(StringUtils.startBuilder("Date-").append(AppUtils.formatDisplayDate(complaints.get(position).getUpdatedAt())));
+            holderLocal.updatedOn.setText(StringUtils.startBuilder("Date-").append(AppUtils.formatDateAndTime(complaints.get(position).getUpdatedAt())));
 
             try {
                 if (complaints.get(position).getColorCode() != null) {

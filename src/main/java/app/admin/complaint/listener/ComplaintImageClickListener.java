@@ -22,9 +22,9 @@ public class ComplaintImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i = (int) v.getTag();
 
-        if (activity.documentEntries.get(i).getDocuments().size() != 0) {
+        if (activity.visibleLogs.get(i).getDocuments().size() != 0) {
             Intent iImage = new Intent(activity.getApplicationContext(), ShowImage.class);
-            iImage.putExtra("imageUrlString", ((ComplaintDocument) activity.documentEntries.get(i).getDocuments().get(0)).getDocument());
+            iImage.putExtra("imageUrlString", ((ComplaintDocument) activity.visibleLogs.get(i).getDocuments().get(0)).getDocument());
             activity.startActivity(iImage);
         }
 

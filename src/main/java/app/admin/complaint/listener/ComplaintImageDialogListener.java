@@ -29,13 +29,13 @@ public class ComplaintImageDialogListener implements DialogInterface.OnClickList
         }
         // Option SetProfilePicture
         else if (options[item].equals("Change Image")) {
-            PendingComplaintsDetailViewActivity.openImagePicker(activity);
+            activity.showAttachmentDialog();
         }
         // Option Cancel
         else {
-            activity.imagePreview.setImageBitmap(null);
-            activity.imageData = "";
-            activity.addImageView.setVisibility(View.VISIBLE);
+            activity.commentImage.setImageBitmap(null);
+            activity.encodedImage = "";
+            activity.addCommentImage.setVisibility(View.VISIBLE);
             activity.hasImage = false;
         }
     }

@@ -44,13 +44,13 @@ public class FacilityBookingAdapter extends RecyclerView.Adapter {
     {
         FacilityViewHolder holderLocal = (FacilityViewHolder)holder;
         holderLocal.facilityId.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getId()));
-        holderLocal.facilityTitle.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getTitle()));
-        holderLocal.facilityCreatedAt.setText("" + StringUtils.startBuilder("").append(AppUtils.formatDate(bookings.get(position).getCreatedAt())));
-        holderLocal.facilityAmount.setText(context.getResources().getString(R.string.rupees_symbol) + " " + bookings.get(position).getAmount());
-        holderLocal.facilityScheduleSlot.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getScheduleSlot()));
-        holderLocal.facilityStatus.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getStatus()));
+        holderLocal.facilityTitle.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getFacilityName()));
+        holderLocal.facilityCreatedAt.setText("" + StringUtils.startBuilder("").append(AppUtils.formatShortDate(bookings.get(position).getCreatedAt())));
+        holderLocal.facilityAmount.setText(context.getResources().getString(R.string.rupees_symbol) + " " + bookings.get(position).getAmountFull());
+        holderLocal.facilityScheduleSlot.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getShowSchedule()));
+        holderLocal.facilityStatus.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getCurrentStatus()));
         holderLocal.paymentStatus.setText("" + StringUtils.startBuilder("").append(bookings.get(position).getPaymentStatus()));
-        holderLocal.createdBy.setText(bookings.get(position).getCreatedBy() + " / " + bookings.get(position).getCreatorInfo());
+        holderLocal.createdBy.setText(bookings.get(position).getPlacedBy() + " / " + bookings.get(position).getFlatNumber());
 
         holderLocal.layoutMain.setTag(position);
         holderLocal.layoutMain.setOnClickListener(new FacilityClickListener(this));

@@ -20,8 +20,8 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.prefs.SessionPrefs;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class FacilityBookingsFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class FacilityBookingsFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
     // Declaration
     public ApiClient requestHelper;
     public RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
                 String url = StringUtils.appendTokenAndBuild(session, urlBilding);
 
                 requestHelper = ApiClient.getInstance(getActivity());
-                requestHelper.sendRequest("HelpDeskFragment", 0, url, null, this, this);
+                requestHelper.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -71,7 +71,7 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
 
     @SuppressLint("LongLogTag")
     @Override
-    public void a(Object result)
+    public void onResponse(Object result)
     {
         JSONObject response = (JSONObject) result;
         if (getActivity() != null) {
@@ -122,7 +122,7 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (getActivity() != null) {
             NetworkUtils.handleError(getActivity(), error);
         }

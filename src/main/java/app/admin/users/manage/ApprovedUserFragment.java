@@ -59,7 +59,7 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
         session = new SessionPrefs(getActivity());
         repository = SharedState.getInstance();
 
-        ArrayList<UserProfile> data = repository.userProfiles;
+        ArrayList<UserProfile> data = repository.items;
 
 
         recyclerView = view.findViewById(R.id.recyclerView);

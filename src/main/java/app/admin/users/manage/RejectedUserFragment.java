@@ -177,8 +177,8 @@ public class RejectedUserFragment extends Fragment implements
                     rejectedUserHolder.nameView.setText("No Name Available");
                 }
 
-                if (tags.getJSONObject(position).getJSONObject("user_flat").length() == 0 ||
-                        tags.getJSONObject(position).isNull("user_flat")) {
+                if (tags.getJSONObject(position).isNull("user_flat") ||
+                        tags.getJSONObject(position).getJSONObject("user_flat").length() == 0) {
                     rejectedUserHolder.flatView.setText("No flat no");
                 } else {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.Admin.Notice.activity.AdminNoticeDetailActivity;
 import com.lorvarel.marathon.R;
@@ -51,7 +51,7 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
     }
 
 
-    public PendingNoticeAdapter(Context context, ArrayList<Notice> notices, j fragmentManager) {
+    public PendingNoticeAdapter(Context context, ArrayList<Notice> notices, FragmentManager fragmentManager) {
 
 
         this.context = context;
@@ -108,7 +108,7 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
             case R.id.cardView:
 
                 int id = (int) v.getTag();
-                c(id);
+                notifyItemChanged(id);
                 try {
                     Intent intent = new Intent(context, AdminNoticeDetailActivity.class);
                     intent.putExtra("data", notices.get(id));

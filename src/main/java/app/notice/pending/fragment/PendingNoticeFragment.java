@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -20,8 +20,8 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.dashboard2.MenuPermissions;
 import app.notice.pending.adapter.PendingNoticeAdapter;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PendingNoticeFragment extends Fragment
-        implements q.a_2, q.b_2, View.OnClickListener {
+        implements Response.ErrorListener, Response.Listener, View.OnClickListener {
 
     public RecyclerView recyclerView;
     public FloatingActionButton fab;
@@ -57,19 +57,19 @@ public class PendingNoticeFragment extends Fragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         page = 1;
 
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(R.string.adminConstruction));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().trackScreenView(getString(R.string.adminConstruction));
 
-        LorvarelApplication.getInstance().trackEvent(c(R.string.adminConstruction), c(R.string.visited), c(R.string.adminConstruction));
+        LorvarelApplication.getInstance().trackEvent(getString(R.string.adminConstruction), getString(R.string.visited), getString(R.string.adminConstruction));
 
         notices.clear();
         refreshView();
@@ -103,7 +103,7 @@ public class PendingNoticeFragment extends Fragment
 
         notices = new ArrayList<>();
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
         progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
 
@@ -111,14 +111,14 @@ public class PendingNoticeFragment extends Fragment
         emptyText = (TextView) view.findViewById(R.id.noText);
         LinearLayoutManager
 
-                layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new PendingPageListener(this));
+        recyclerView.addOnScrollListener(new PendingPageListener(this));
 
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
-        adapter = new PendingNoticeAdapter(i(), notices, l());
+        adapter = new PendingNoticeAdapter(getActivity(), notices, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
 
         refreshView();
@@ -127,8 +127,8 @@ public class PendingNoticeFragment extends Fragment
     }
 
     public void loadPage(int currentPage, int perPage) {
-        if (i() != null) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
+        if (getActivity() != null) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 progressBar.setVisibility(View.VISIBLE);
                 String url;
                 if (session.getDisplayView() == 1) {
@@ -143,10 +143,10 @@ public class PendingNoticeFragment extends Fragment
                             .append("&per_page=").append(perPage).toString();
                 }
                 String logText = "" + url;
-                request = ApiClient.getInstance(i());
-                request.addRequest("PendingNoticeFragment", 0, url, null, this, this);
+                request = ApiClient.getInstance(getActivity());
+                request.addJsonRequest("PendingNoticeFragment", 0, url, null, this, this);
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         } else {
             emptyText.setVisibility(View.VISIBLE);
@@ -156,11 +156,11 @@ public class PendingNoticeFragment extends Fragment
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject res = (JSONObject) response;
 
         res.toString();
-        if (i() != null) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             try {
                 if (res.getJSONArray("noticeboards").length() > 0) {
@@ -168,10 +168,10 @@ public class PendingNoticeFragment extends Fragment
                     JSONArray noticesArray = res.getJSONArray("noticeboards");
                     Gson gson = new Gson();
                     for (int i = 0; i < noticesArray.length(); i++) {
-                        Notice notice = gson.a(noticesArray.getJSONObject(i).toString(), Notice.class);
+                        Notice notice = gson.fromJson(noticesArray.getJSONObject(i).toString(), Notice.class);
                         notices.add(notice);
                     }
-                    adapter.b_4.a();
+                    adapter.notifyDataSetChanged();
                 } else if (notices.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
@@ -186,17 +186,17 @@ public class PendingNoticeFragment extends Fragment
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fab) {
-            startActivity(new Intent(i(), CreateNoticeActivity.class));
+            startActivity(new Intent(getActivity(), CreateNoticeActivity.class));
         }
     }
 }

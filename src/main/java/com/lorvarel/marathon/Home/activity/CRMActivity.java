@@ -61,7 +61,7 @@ import app.state.SharedState;
 import app.ui.helper.AppUtils;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
-import app.society.core.dashboard.PaymentGateway;
+import app.dashboard2.PaymentGateway;
 import app.home.BannerPagerAdapter;
 import app.home.HomeCategoryAdapter;
 import app.crm.CrmFlagResetter;
@@ -149,7 +149,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
         AppUtils.disableShiftMode(bottomNavigation);
-        AppUtils.setupBottomNavigation(bottomNavigation, this);
+        AppUtils.setIconSize(bottomNavigation, this);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -173,7 +173,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             societyLayout.setVisibility(View.GONE);
         }
 
-        sharedState.userProfiles.clear();
+        sharedState.items.clear();
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             JSONObject jsonRequest = new JSONObject();
@@ -189,7 +189,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            ApiClient.getInstance(this).sendRequest("POST_LOGIN_TAG", 1, "https://www.society-portal.example/api/users/sign_in", jsonRequest, this, this);
+            ApiClient.getInstance(this).addJsonRequest("POST_LOGIN_TAG", 1, "https://www.society-portal.example/api/users/sign_in", jsonRequest, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -239,7 +239,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String token = pref.getString("Lorvarel_Token", "");
             String url = "https://www.society-portal.example/user_devices.json?token=" + token;
 
-            ApiClient.getInstance(this).sendRequest(deviceTag, 1, url, jsonRequest, this, this);
+            ApiClient.getInstance(this).addJsonRequest(deviceTag, 1, url, jsonRequest, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -309,7 +309,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void openModuleByName(String moduleName) {
         int caseValue = -1;
 
-        String[] modules = (String[]) MenuPermissions.selectedSocietyModules.toArray(new String[0]);
+        String[] modules = (String[]) MenuPermissions.menuTitles.toArray(new String[0]);
 
         int i;
         for (i = 0; i < modules.length; i++) {
@@ -480,7 +480,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             case 25: {
-                if (MenuPermissions.societyEnabled && sessionPrefs.isResident()) {
+                if (MenuPermissions.mySociety && sessionPrefs.isResident()) {
 
                     Intent intent = new Intent(getApplicationContext(), VisitorActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -492,7 +492,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             case 26: {
-                if (MenuPermissions.societyEnabled && sessionPrefs.isResident()) {
+                if (MenuPermissions.mySociety && sessionPrefs.isResident()) {
                     Intent intent = new Intent(this, ConvineanceActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -504,7 +504,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             case 27: {
-                if (MenuPermissions.adminEnabled && sessionPrefs.isResident()) {
+                if (MenuPermissions.societyAdmin && sessionPrefs.isResident()) {
 
                     Intent intent = new Intent(this, AdminActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -522,16 +522,16 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent1 = new Intent(this, PoliciesActivity.class);
-                    ((LorvarelApplication) getApplicationContext()).setWebTitle(appTitle);
-                    ((LorvarelApplication) getApplicationContext()).setWebUrl(appUrl);
+                    ((LorvarelApplication) getApplicationContext()).setUserId(appTitle);
+                    ((LorvarelApplication) getApplicationContext()).setCallerId(appUrl);
                     intent1.putExtra("delay", "delay");
                     startActivity(intent1);
                 } else {
                     AppUtils.showToast(CRMActivity.this, getString(R.string.internet_connection_error));
                 }
 
-                LorvarelApplication.getInstance().trackScreenView(getString(R.string.my_flat));
-                AppUtils.trackEvent(getString(R.string.my_flat), getString(R.string.visited), getString(R.string.my_flat));
+                LorvarelApplication.getInstance().loginUser(getString(R.string.my_flat));
+                AppUtils.logEvent(getString(R.string.my_flat), getString(R.string.visited), getString(R.string.my_flat));
 
                 break;
 
@@ -602,7 +602,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String log = "" + getRolesUrl;
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest("GET_ROLES_TAG", Request.Method.GET, getRolesUrl, null, this, this);
+            apiClient.addJsonRequest("GET_ROLES_TAG", Request.Method.GET, getRolesUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -693,8 +693,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().trackScreenView(getString(R.string.mysociety));
-        AppUtils.trackEvent(getString(R.string.mysociety),
+        LorvarelApplication.getInstance().loginUser(getString(R.string.mysociety));
+        AppUtils.logEvent(getString(R.string.mysociety),
                 getString(R.string.visited), getString(R.string.mysociety));
 
 
@@ -754,7 +754,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
         String log = "" + getPyamentModeUrl;
 
-        ApiClient.getInstance(this).sendRequest("GET_PAYMENT_MODE", Request.Method.GET, getPyamentModeUrl, null, this, this);
+        ApiClient.getInstance(this).addJsonRequest("GET_PAYMENT_MODE", Request.Method.GET, getPyamentModeUrl, null, this, this);
     }
 
     public String getAndroidVersionInfo() {
@@ -776,7 +776,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String log = "" + getBanerUrl;
 
             apiClient = ApiClient.getInstance(CRMActivity.this);
-            apiClient.sendRequest("GET_BANNER_TAG", Request.Method.GET, getBanerUrl, null, this, this);
+            apiClient.addJsonRequest("GET_BANNER_TAG", Request.Method.GET, getBanerUrl, null, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -792,7 +792,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String log = "" + getModuleUrl;
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest("GET_MODULE_TAG", Request.Method.GET, getModuleUrl, null, this, this);
+            apiClient.addJsonRequest("GET_MODULE_TAG", Request.Method.GET, getModuleUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -807,7 +807,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String log = "" + getAccountUrl;
 
             apiClient = ApiClient.getInstance(CRMActivity.this);
-            apiClient.sendRequest("GET_ACCOUNT_TAG", Request.Method.GET, getAccountUrl, null, this, this);
+            apiClient.addJsonRequest("GET_ACCOUNT_TAG", Request.Method.GET, getAccountUrl, null, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -822,7 +822,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String log = "" + getUserSocietyUrl;
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest("GET_USER_SOCIETY_TAG", Request.Method.GET, getUserSocietyUrl, null, this, this);
+            apiClient.addJsonRequest("GET_USER_SOCIETY_TAG", Request.Method.GET, getUserSocietyUrl, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -844,10 +844,10 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
         String log = "moduleName" + moduleName;
 
-        String moduleStatusLog = "INDEX_SOCIETY " + MenuPermissions.societyEnabled;
+        String moduleStatusLog = "INDEX_SOCIETY " + MenuPermissions.mySociety;
         moduleStatusLog = "" + sessionPrefs.isResident();
 
-        if (MenuPermissions.societyEnabled && sessionPrefs.isResident()) {
+        if (MenuPermissions.mySociety && sessionPrefs.isResident()) {
             Intent intent = new Intent(this, MySocietyActivity.class);
             intent.putExtra("moduleName", moduleName);
             intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -881,11 +881,11 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         try {
             if (response.has("number_verified")) {
 
-                sharedState.userProfiles.clear();
+                sharedState.items.clear();
 
                 UserProfile userProfile = gson.fromJson(response.toString(), UserProfile.class);
 
-                sharedState.userProfiles.add(userProfile);
+                sharedState.items.add(userProfile);
 
                 if (userProfile.getResidences().size() > 0) {
                     sessionPrefs.setHasFlats(true);
@@ -893,13 +893,13 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     sessionPrefs.setHasFlats(false);
                 }
 
-                sessionPrefs.setCountryCode(userProfile.getDefaultCountryCode());
+                sessionPrefs.setCountryCode(userProfile.getCountryCode());
                 sessionPrefs.setFirstName(userProfile.getFirstName());
                 sessionPrefs.setLastName(userProfile.getLastName());
                 sessionPrefs.setMobile(userProfile.getMobile());
 
                 sessionPrefs.setUserType(userProfile.getUserType());
-                sessionPrefs.setCountryName(userProfile.getDefaultCountryName());
+                sessionPrefs.setCountryName(userProfile.getCountryCodeName());
                 sessionPrefs.setUserId(String.valueOf(userProfile.getId()));
                 sessionPrefs.setProfileImage(userProfile.getProfileImage());
                 sessionPrefs.setApiKey(userProfile.getApiKey());
@@ -920,16 +920,16 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 }
 
                 if (response.has("user_flat")) {
-                    if (userProfile.getUserFlat() != null) {
-                        sessionPrefs.setFlatName(userProfile.getUserFlat().getBlock() + "/" + userProfile.getUserFlat().getFlatNumber() + "-" + userProfile.getSociety().getName());
+                    if (userProfile.getFlat() != null) {
+                        sessionPrefs.setFlatName(userProfile.getFlat().getBlock() + "/" + userProfile.getFlat().getFlat() + "-" + userProfile.getSociety().getBuildingName());
                     } else if (userProfile.getResidences() != null && userProfile.getResidences().size() != 0) {
-                        sessionPrefs.setFlatName(userProfile.getResidences().get(0).getBlock() + "/" + userProfile.getResidences().get(0).getFlatNumber() + "-" + userProfile.getResidences().get(0).getSociety().getName());
+                        sessionPrefs.setFlatName(userProfile.getResidences().get(0).getBlock() + "/" + userProfile.getResidences().get(0).getFlat() + "-" + userProfile.getResidences().get(0).getSociety().getBuildingName());
                     }
                 }
 
-                if (userProfile.getSalesStage() != null && userProfile.getSalesStage().equals("Pre Sales")) {
+                if (userProfile.getDisplayView() != null && userProfile.getDisplayView().equals("Pre Sales")) {
                     sessionPrefs.setSalesStage(0);
-                } else if (userProfile.getSalesStage() != null && (userProfile.getSalesStage().equals("Post Sales") || userProfile.getSalesStage().equals("Post Possession") || userProfile.getSalesStage().equals("Post Handover"))) {
+                } else if (userProfile.getDisplayView() != null && (userProfile.getDisplayView().equals("Post Sales") || userProfile.getDisplayView().equals("Post Possession") || userProfile.getDisplayView().equals("Post Handover"))) {
                     sessionPrefs.setSalesStage(1);
                 }
 
@@ -955,9 +955,9 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
                     feeSchedule = gson.fromJson(response.toString(), FeeSchedule.class);
 
-                    FeatureFlags.getInstance().updateModules(this, feeSchedule);
+                    FeatureFlags.getInstance().init(this, feeSchedule);
 
-                    menuTitles = MenuPermissions.getInstance().getMenuTitles().toArray(new String[0]);
+                    menuTitles = MenuPermissions.getInstance().buildMenuItems().toArray(new String[0]);
 
                     homeCategoryAdapter = new HomeCategoryAdapter(menuTitles, this, getApplicationContext());
                     recyclerView.setAdapter(homeCategoryAdapter);
@@ -980,12 +980,12 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     switch (value.ordinal()) {
                         case 0:
                             if (gateway.equals(value.toString())) {
-                                MenuPermissions.paymentGateway = value;
+                                MenuPermissions.sideMenuType = value;
                             }
                             break;
                         case 1:
                             if (gateway.equals(value.toString())) {
-                                MenuPermissions.paymentGateway = value;
+                                MenuPermissions.sideMenuType = value;
                             }
                             break;
                     }
@@ -1041,7 +1041,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else if (response.has("name") && response.has("permissions")) {
 
-                MenuPermissions.getInstance().savePermissions(this, response.toString());
+                MenuPermissions.getInstance().initialize(this, response.toString());
 
                 fetchAccount();
 
@@ -1086,8 +1086,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                sharedState.userProfiles.clear();
-                menuPermissions.clear();
+                sharedState.items.clear();
+                MenuPermissions.menuTitles.clear();
                 sessionPrefs.editor.putString(sessionPrefs.tokenKey, "").commit();
                 sessionPrefs.editor.putString(sessionPrefs.currentSocietyKey, "blank").commit();
                 sessionPrefs.setLoggedOut(true);
@@ -1098,7 +1098,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
 
-                ((LorvarelApplication) getApplicationContext()).setUserAddress((UserAddress) null);
+                ((LorvarelApplication) getApplicationContext()).onBusEvent((UserAddress) null);
 
                 Intent intent = new Intent(CRMActivity.this, IndexActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1157,7 +1157,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 messageIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_us_subject));
                 startActivity(Intent.createChooser(messageIntent, getString(R.string.contact_us_message)));
 
-                AppUtils.trackEvent(getString(R.string.contact_us), "Contact", getString(R.string.contact_us));
+                AppUtils.logEvent(getString(R.string.contact_us), "Contact", getString(R.string.contact_us));
                 break;
             }
 
@@ -1169,7 +1169,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 messageIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
                 startActivity(Intent.createChooser(messageIntent, getString(R.string.contact_us_message)));
 
-                AppUtils.trackEvent(getString(R.string.feedback), "Click", getString(R.string.feedback));
+                AppUtils.logEvent(getString(R.string.feedback), "Click", getString(R.string.feedback));
 
                 break;
             }
@@ -1184,7 +1184,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     AppUtils.showToast(this, "Unable to find application on Play store.");
                 }
 
-                AppUtils.trackEvent(getString(R.string.rating), getString(R.string.visited), getString(R.string.rating));
+                AppUtils.logEvent(getString(R.string.rating), getString(R.string.visited), getString(R.string.rating));
 
                 break;
             }
@@ -1197,7 +1197,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 startActivity(Intent.createChooser(sharingIntent,
                         getResources().getText(R.string.share_message)));
 
-                AppUtils.trackEvent(getString(R.string.invite_friends), "Invite", getString(R.string.invite_friends));
+                AppUtils.logEvent(getString(R.string.invite_friends), "Invite", getString(R.string.invite_friends));
 
                 break;
             }

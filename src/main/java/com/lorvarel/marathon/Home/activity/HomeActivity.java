@@ -3,7 +3,7 @@
  * into SessionPrefs and SharedState. onCreate selects the user tab, queues the account request
  * when the stored noty flag is set, and queues a second request when NetworkUtils.isNetworkAvailable(this) passes; otherwise
  * it shows the connection-error toast. It then routes on the intent extras through handleIntent.
- * Every JSON reply arrives in the single a(JSONObject) callback, which tells payloads apart by the
+ * Every JSON reply arrives in the single onResponse(JSONObject) callback, which tells payloads apart by the
  * keys they contain, not by request tag. The navigation tabs start other activities with
  * CLEAR_TOP, and most of them finish this one.
  */
@@ -17,10 +17,9 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.m.a.j;
-import b.m.a.k;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -39,14 +38,14 @@ import app.model.membership.Membership;
 import app.model2.Residence;
 import app.model2.UserProfile;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
+public class HomeActivity extends AppCompatActivity implements Response.Listener<JSONObject>, Response.ErrorListener,
         BottomNavigationView.OnNavigationItemSelectedListener {
     public SessionPrefs prefs;
 
@@ -106,10 +105,10 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Shopping");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Shopping");
 
         handleIntent(savedInstanceState);
 
@@ -166,7 +165,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
      * new instance and its startTab are dropped.
      */
     public void showAccount(int fragmentNumber) {
-        n().a("Account");
+        getSupportActionBar().setTitle("Account");
         AccountFragment accountFragment = new AccountFragment();
         accountFragment.startTab = fragmentNumber;
         addFragment(accountFragment);
@@ -174,7 +173,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
 
     @Override
     public void onBackPressed() {
-            f.a();
+            super.onBackPressed();
             Intent intent = new Intent(HomeActivity.this, CRMActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -204,7 +203,7 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
     }
 
     /**
-     * Queued under the HomeActivity tag. Its reply is handled by the same a(JSONObject) callback
+     * Queued under the HomeActivity tag. Its reply is handled by the same onResponse(JSONObject) callback
      * as every other request here.
      */
     public final void fetchAccountDetails() {
@@ -226,18 +225,18 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
         prefs.setLogout(false);
         HomeFragment homeFragment = new HomeFragment();
         homeFragment.otypeId = otypeId;
-        s transaction = i().a();
-        transaction.a(R.id.mLandingContainer, homeFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.mLandingContainer, homeFragment);
+        transaction.commit();
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleError(this, error);
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Gson gson = new Gson();
             // The parsed profile replaces the whole content of dataStore.items, and its fields are
@@ -273,9 +272,9 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
                 // Green Park gives A/101-Green Park. The profile's flat is used first, then the
                 // first residence; with neither, the stored name is left unchanged.
                 if (profile.getFlat() != null) {
-                    prefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getFlatNumber() + "-" + profile.getSociety().getName());
+                    prefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getFlat() + "-" + profile.getSociety().getBuildingName());
                 } else if (profile.getResidences() != null && profile.getResidences().size() != 0) {
-                    prefs.setSocietyName(((Residence) profile.getResidences().get(0)).getBlock() + "/" + ((Residence) profile.getResidences().get(0)).getFlatNumber() + "-" + ((Residence) profile.getResidences().get(0)).getSociety().getName());
+                    prefs.setSocietyName(((Residence) profile.getResidences().get(0)).getBlock() + "/" + ((Residence) profile.getResidences().get(0)).getFlat() + "-" + ((Residence) profile.getResidences().get(0)).getSociety().getBuildingName());
                 }
                 // Only the exact strings Pre Sales and Post Sales map to 0 and 1; any other value
                 // keeps the stored display view.
@@ -289,8 +288,8 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
                 if (profile.getSociety() != null) {
                     prefs.setSocietyUrl(profile.getSociety().getUrl());
                     prefs.setSocietyId(String.valueOf(profile.getSociety().getId()));
-                    if (profile.getSociety().getOsrStaffSubscription() != null) {
-                        prefs.setOsrStaffSubscription(profile.getSociety().getOsrStaffSubscription());
+                    if (profile.getSociety().getOsrSubscription() != null) {
+                        prefs.setOsrStaffSubscription(profile.getSociety().getOsrSubscription());
                     }
                 } else if (profile.getResidences() != null && profile.getResidences().size() != 0) {
                     prefs.setSocietyId(String.valueOf(((Residence) profile.getResidences().get(0)).getSocietyId()));
@@ -345,17 +344,15 @@ public class HomeActivity extends n implements q.b_2<JSONObject>, q.a_2,
 
     public void addFragment(Fragment fragment) {
         // The class name is both the lookup name and the tag. A fragment is added only when
-        // managerImpl.a(name, -1, 0) returns false and manager.a(name) returns null; otherwise the
-        // passed fragment is dropped.
+        // popBackStackImmediate(name, 0) returns false and findFragmentByTag(name) returns null;
+        // otherwise the passed fragment is dropped.
         String backStateName = fragment.getClass().getName();
-        j manager = i();
-        k managerImpl = (k) manager;
-        managerImpl.e();
-        boolean fragmentPopped = managerImpl.a(backStateName, -1, 0);
-        if (!fragmentPopped && manager.a(backStateName) == null) {
-            s ft = manager.a();
-            ft.a(R.id.mLandingContainer, fragment, backStateName);
-            ft.a();
+        FragmentManager manager = getSupportFragmentManager();
+        boolean fragmentPopped = manager.popBackStackImmediate(backStateName, 0);
+        if (!fragmentPopped && manager.findFragmentByTag(backStateName) == null) {
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(R.id.mLandingContainer, fragment, backStateName);
+            ft.commit();
         }
     }
 

@@ -4,7 +4,7 @@
  * onCreate picks the first fragment from the stored logout flag. It then starts GcmIntentService
  * with a register request only when the status code from apiAvailability is 0. The broadcast
  * receiver is attached in onResume and removed in onPause, and back must be pressed twice within
- * two seconds to reach f.a().
+ * two seconds to reach super.onBackPressed().
  */
 package com.lorvarel.marathon.Home.activity;
 
@@ -19,8 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lorvarel.marathon.CommonFiles.pushnotification.GcmIntentService;
 import com.lorvarel.marathon.R;
@@ -31,15 +32,15 @@ import app.login.LoginFragment;
 import app.otp.SignUpFragment;
 import app.splash.SplashFragment;
 
-import d.h.a.a.e.e_2;
-import d.h.a.a.e.i;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 /**
  * This Activity appears as the first screen for not logged in users.
  * It is showing {@link SignUpFragment} OR {@link LoginFragment} OR {@link SplashFragment} inside this activity
  */
 
-public class IndexActivity extends n implements View.OnClickListener {
+public class IndexActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static and reassigned to the current layout on every onCreate.
      */
@@ -78,15 +79,15 @@ public class IndexActivity extends n implements View.OnClickListener {
      */
     private void initializeFragment(boolean key) {
         if (!isFinishing()) {
-            s ft2 = i().a();
+            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
             if (key) {
                 LoginFragment loginFragment = new LoginFragment();
-                ft2.a(R.id.container, loginFragment, null);
+                ft2.replace(R.id.container, loginFragment, null);
             } else {
                 SignUpFragment signUpFragment = new SignUpFragment();
-                ft2.a(R.id.container, signUpFragment, null);
+                ft2.replace(R.id.container, signUpFragment, null);
             }
-            ft2.b();
+            ft2.commitAllowingStateLoss();
         }
     }
 
@@ -117,19 +118,19 @@ public class IndexActivity extends n implements View.OnClickListener {
         if (prefs.getLogout()) {
             indexLayout.setVisibility(View.VISIBLE);
             if (!isFinishing()) {
-                s ft2 = i().a();
+                FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
                 LoginFragment loginFragment = new LoginFragment();
-                ft2.a(R.id.container, loginFragment);
-                ft2.b();
+                ft2.replace(R.id.container, loginFragment);
+                ft2.commitAllowingStateLoss();
             }
             prefs.setLogout(false);
         } else {
             // Otherwise the header is hidden and SplashFragment fills the container.
             indexLayout.setVisibility(View.GONE);
-            s ft = i().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             SplashFragment sf = new SplashFragment();
-            ft.a(R.id.container, sf);
-            ft.a();
+            ft.replace(R.id.container, sf);
+            ft.commit();
         }
 
         registrationReceiver = new BroadcastReceiver() {
@@ -151,15 +152,15 @@ public class IndexActivity extends n implements View.OnClickListener {
             }
         };
 
-        e_2 apiAvailability = e_2.e;
-        int checkGooglePlayServices = apiAvailability.b(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int checkGooglePlayServices = apiAvailability.isGooglePlayServicesAvailable(this);
         boolean playServicesAvailable;
         // A status of 0 counts as available. A recoverable code shows the object returned by
-        // apiAvailability.a with request code 9000; any other code toasts and finishes the
+        // apiAvailability.getErrorDialog with request code 9000; any other code toasts and finishes the
         // activity.
         if (checkGooglePlayServices != 0) {
-            if (i.isUserRecoverableError(checkGooglePlayServices)) {
-                apiAvailability.a(this, checkGooglePlayServices,
+            if (GooglePlayServicesUtilLight.isUserRecoverableError(checkGooglePlayServices)) {
+                apiAvailability.getErrorDialog(this, checkGooglePlayServices,
                         9000).show();
                 playServicesAvailable = false;
             } else {
@@ -189,7 +190,7 @@ public class IndexActivity extends n implements View.OnClickListener {
     public void onPause() {
         // Removing the receiver here pairs it with the registration in onResume, so broadcasts are
         // handled only while the screen is resumed.
-        b.r.a.a_2.a(this).a(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
         super.onPause();
     }
 
@@ -201,23 +202,23 @@ public class IndexActivity extends n implements View.OnClickListener {
         super.onResume();
 
         // register GCM registration complete receiver
-        b.r.a.a_2.a(this).a(registrationReceiver,new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,new IntentFilter("registrationComplete"));
 
         // register new push message receiver
         // by doing this, the activity will be notified each time a new message arrives
-        b.r.a.a_2.a(this).a(registrationReceiver,new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,new IntentFilter("pushNotification"));
     }
     @Override
     public void onBackPressed() {
 
-        // A second press while the flag is still set reaches f.a(); the first press only shows the
+        // A second press while the flag is still set reaches super.onBackPressed(); the first press only shows the
         // back_twice toast and sets the flag.
         if (backPressedOnce) {
-            f.a();
+            super.onBackPressed();
         } else {
             backPressedOnce = true;
             AppUtils.showToast(this, getString(R.string.back_twice));
-            // The flag resets after 2000 ms, so presses at 0 s and 1.5 s reach f.a(), while
+            // The flag resets after 2000 ms, so presses at 0 s and 1.5 s reach super.onBackPressed(), while
             // presses at 0 s and 2.5 s just show the toast twice.
             new Handler().postDelayed(new Runnable() {
 

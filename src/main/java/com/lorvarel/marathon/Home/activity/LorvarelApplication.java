@@ -24,16 +24,20 @@ import callbacks.ChatEventListener;
 import app.prefs.SessionPrefs;
 import app.model2.UserAddress;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.e.k;
-import d.f.a.b_2;
-import d.h.a.a.b.c_2;
-import d.h.a.a.b.d_2;
-import d.h.a.a.b.g_2;
-import d.h.a.a.b.i;
+import androidx.multidex.MultiDex;
 
-import e.a.a.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.clevertap.android.sdk.ActivityLifecycleCallback;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import io.fabric.sdk.android.Fabric;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
@@ -44,7 +48,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONObject;
 
-public class LorvarelApplication extends Application implements q.b_2<JSONObject>, q.a_2 {
+public class LorvarelApplication extends Application implements Response.Listener<JSONObject>, Response.ErrorListener {
     /**
      * Returns the instance stored in onCreate, so it is null before onCreate has run.
      */
@@ -55,31 +59,13 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs only while the static flag b.t.a_2.b is false. A failure in getApplicationInfo is
-        // swallowed and leaves the step skipped. Any other exception is rethrown as a
-        // RuntimeException, which aborts application start.
-        if (!b.t.a_2.b) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            try {
-                ApplicationInfo applicationInfo = null;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException runtimeException) {
-
-                }
-                if (applicationInfo != null) {
-                    b.t.a_2.a(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "", true);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
+        MultiDex.install(this);
     }
 
-    public synchronized i getMessenger() {
+    public synchronized Tracker getMessenger() {
         // Depends on AnalyticsTrackers.initialize2 having run in onCreate; sendMessage and
         // loginUser both go through this tracker.
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+        return AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.Target.APP);
     }
 
     public void onBusEvent(UserAddress event) {
@@ -185,7 +171,9 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
         this.userId = s;
     }
 
-    public String getUserId() {
+    // Not getUserId(): that name clashes with ContextWrapper's hidden int getUserId() in the
+    // framework jar the app is compiled against.
+    public String getUserIdValue() {
         return this.userId;
     }
 
@@ -410,25 +398,25 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
 
         // These two calls come before super.onCreate, so they run before any framework-level
         // creation work.
-        d.c.a.a.a_2.a(this);
-        f_2.a(this, new d.d.a.a_2());
+        ActivityLifecycleCallback.register(this);
+        Fabric.with(this, new Crashlytics());
         super.onCreate();
         // Set after super.onCreate, which is why getInstance returns null during
         // attachBaseContext.
         instance = this;
-        b_2.a_2 appConfigBuilder = new b_2.a_2();
-        appConfigBuilder.a(true);
-        appConfigBuilder.a(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.Builder appConfigBuilder = new FlurryAgent.Builder();
+        appConfigBuilder.withLogEnabled(true);
+        appConfigBuilder.build(this, "YOUR_FLURRY_API_KEY");
 
         // Must precede every getInstance2 call, including the one on the next lines and those made
         // through getMessenger.
         AnalyticsTrackers.initialize2(this);
-        d.d.a.a_2.p();
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+        Crashlytics.getInstance();
+        AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.Target.APP);
 
 
-        k.c(getApplicationContext());
-        d.e.i0.b_2.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
     }
 
@@ -459,29 +447,29 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
     }
 
     /**
-     * Builds a d_2 from the channel id, peer id and text, then hands the built result to the
+     * Builds an analytics event from the channel id, peer id and text, then hands the built result to the
      * analytics tracker.
      */
     public void sendMessage(final String channelId, final String peerId, final String message) {
-        i messenger = getMessenger();
-        d_2 messageBuilder = new d_2();
-        messageBuilder.b(channelId);
-        messageBuilder.a(peerId);
-        messageBuilder.c(message);
-        messenger.a(messageBuilder.a());
+        Tracker messenger = getMessenger();
+        HitBuilders.EventBuilder messageBuilder = new HitBuilders.EventBuilder();
+        messageBuilder.setCategory(channelId);
+        messageBuilder.setAction(peerId);
+        messageBuilder.setLabel(message);
+        messenger.send(messageBuilder.build());
     }
 
     /**
-     * Sets s on the tracker, sends a freshly built g_2, then calls c_2 and b_2 with this context
-     * and s.
+     * Sets s as the tracker's screen name, sends a screen view, dispatches the local hits, then
+     * logs s as a Flurry event.
      */
     public void loginUser(String s) {
-        i messenger = getMessenger();
-        messenger.f(s);
-        messenger.a(new g_2().a());
-        c_2.a(this).a();
+        Tracker messenger = getMessenger();
+        messenger.setScreenName(s);
+        messenger.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
-        b_2.a(s);
+        FlurryAgent.logEvent(s);
     }
 
     public void setLoginState(int loginState) {
@@ -498,6 +486,46 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
 
     public int getPendingCount() {
         return pendingCount;
+    }
+
+    /**
+     * App-wide start time of TimePickerFragment: stored when a start time is picked, read back when
+     * the end-time picker opens.
+     */
+    public String startTime;
+    public int startHour;
+    public int startMinute;
+    public int startSecond;
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public void setStartHour(int startHour) {
+        this.startHour = startHour;
+    }
+
+    public int getStartMinute() {
+        return startMinute;
+    }
+
+    public void setStartMinute(int startMinute) {
+        this.startMinute = startMinute;
+    }
+
+    public int getStartSecond() {
+        return startSecond;
+    }
+
+    /**
+     * Called by the push receiver when a message carries an empty dep_id; the app keeps no
+     * department state, so there is nothing to reset.
+     */
+    public void resetDepartment() {
     }
 
     /**
@@ -571,12 +599,12 @@ public class LorvarelApplication extends Application implements q.b_2<JSONObject
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         String message = "" + error;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String message = "" + response;
     }
 }

@@ -37,9 +37,9 @@ import app.home.adapter2.IndustryListAdapter;
 import app.society.profile.CompanyProfile;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
-import b.i.f.a_2;
-import d.a.b.q;
-import d.a.b.u;
+import androidx.core.content.ContextCompat;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BusinessDirectoryFragment extends Fragment implements View.OnClickListener, TextWatcher, ItemClickListener,AdapterView.OnItemSelectedListener,q.a_2, q.b_2 {
+public class BusinessDirectoryFragment extends Fragment implements View.OnClickListener, TextWatcher, ItemClickListener,AdapterView.OnItemSelectedListener,Response.ErrorListener, Response.Listener {
 
     public PermissionHelper permissionHelper;
     public EditText searchEditText;
@@ -88,13 +88,13 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                     String requestUrl = StringUtils.appendToken(sessionManager,url);
                     String logUrl = "" + requestUrl;
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.sendRequest("GET_DIRECTORY_BY SEARCH",0,requestUrl, null, this, this);
+                    requestManager.addJsonRequest("GET_DIRECTORY_BY SEARCH",0,requestUrl, null, this, this);
                 }
             }
         } else {
             directories.clear();
 
-            directoryAdapter.b_4.a();
+            directoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -118,7 +118,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
         searchEditText = (EditText) view.findViewById(R.id.mSearch);
         searchEditText.addTextChangedListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView) view.findViewById(R.id.directoryList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -144,7 +144,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 String requestUrl = StringUtils.appendToken(sessionManager,url);
                 String logUrl = "" + requestUrl;
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.sendRequest("GET_CATEGORIES",0,requestUrl, null, this, this);
+                requestManager.addJsonRequest("GET_CATEGORIES",0,requestUrl, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), "Categories Are Not Available");
             }
@@ -161,7 +161,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.join("",jsonObject);
         try {
@@ -196,7 +196,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 }
             } else if(jsonObject.has("business_directories") && jsonObject.getInt("code") == 200) {
                 directories.clear();
-                directoryAdapter.b_4.a();
+                directoryAdapter.notifyDataSetChanged();
                 if (jsonObject.getJSONArray("business_directories").length() > 0) {
                     directoryArray = jsonObject.getJSONArray("business_directories");
 
@@ -204,7 +204,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                         CompanyProfile profile = gson.fromJson(directoryArray.getJSONObject(i).toString(), CompanyProfile.class);
                         directories.add(profile);
                     }
-                    directoryAdapter.b_4.a();
+                    directoryAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -245,7 +245,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
             case R.id.callByRtails:
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    boolean result = a_2.a(permissionHelper.activity,
+                    boolean result = ContextCompat.checkSelfPermission(permissionHelper.activity,
                             Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
                     if (!result) {
                         permissionHelper.requestCallPhonePermission();
@@ -291,7 +291,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 StringUtils.newBuilder("").append(adapterView.getSelectedItem()).toString();
 
                 directories.clear();
-                directoryAdapter.b_4.a();
+                directoryAdapter.notifyDataSetChanged();
               selectedCategoryId = categoryIds.get(position);
                 StringUtils.newBuilder("").append(selectedCategoryId).toString();
                 if (getActivity() != null) {
@@ -301,7 +301,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                         String requestUrl = url.append(selectedCategoryId).toString();
                         String logUrl = "" + requestUrl;
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.sendRequest("GET_SUB_CATEGORY",0,requestUrl, null, this, this);
+                        requestManager.addJsonRequest("GET_SUB_CATEGORY",0,requestUrl, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), "Categories Are Not Available");
                     }
@@ -339,7 +339,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 }
                 String logUrl = "" + requestUrl;
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.sendRequest("GET_BUISNESS_DIRECTORIES",0,requestUrl, null, this, this);
+                requestManager.addJsonRequest("GET_BUISNESS_DIRECTORIES",0,requestUrl, null, this, this);
             }
         }
 

@@ -34,8 +34,8 @@ import app.home.adapter2.CategoryAdapter;
 import app.banner.model.Banner;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageChangeListener,q.a_2, q.b_2,ItemClickListener {
+public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageChangeListener,Response.ErrorListener, Response.Listener,ItemClickListener {
     public View rootView;
     public String bannerTag = "HomeFragmentBanner";
     public String[] categoryNames;
@@ -76,22 +76,22 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
 
 
     @Override
-    public void E() {
-        F = true;
+    public void onStop() {
+        super.onStop();
     }
 
     // Stops the banner auto-scroll.
     @Override
-    public void F() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         timer.cancel();
         autoScroll = false;
         handler.removeCallbacks(slideRunnable);
     }
 
     @Override
-    public void G() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         LorvarelApplication.getInstance().trackScreenView(getString(R.string.home_screen));
 
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
@@ -101,7 +101,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         progressBar.setVisibility(View.INVISIBLE);
         if (context != null) {
@@ -116,7 +116,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
                             currentBanner = new Banner(bannerArray.getJSONObject(i));
                             banners.add(currentBanner);
                         }
-                        bannerAdapter.c();
+                        bannerAdapter.notifyDataSetChanged();
                         slideCount = bannerArray.length() + 1;
                         slideRunnable = new BannerSlideRunnable(this);
                         if (autoScroll) {
@@ -137,7 +137,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         StringUtils.newBuilder("").append(error.getMessage()).toString();
         progressBar.setVisibility(View.INVISIBLE);
         if (context != null) {
@@ -212,7 +212,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
 
     // Highlights the indicator dot of the given page.
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (context != null)
             if (dotCount != 0) {
                 for (int i = 0; i < dotCount; i++) {
@@ -223,7 +223,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -251,7 +251,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
 
         categoryRecycler = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
         bannerPager = (ViewPager) rootView.findViewById(R.id.mImageViewCategoryItem);
-        bannerPager.a(this);
+        bannerPager.addOnPageChangeListener(this);
         dotsLayout = (LinearLayout) rootView.findViewById(R.id.viewPagerCountDots);
         indicatorLayout = (RelativeLayout) rootView.findViewById(R.id.pagerIndicatoRelative);
 
@@ -261,14 +261,14 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
         bannerPager.setAdapter(bannerAdapter);
         categoryAdapter = new CategoryAdapter(categoryNames, getActivity(), this);
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryAdapter.b_4.a();
+        categoryAdapter.notifyDataSetChanged();
 
         if (context != null) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 StringBuilder bannerUrl = StringUtils.startUrl("https://www.society-portal.example/banners.json?q[btype_eq]=landing&q[btype_id_eq]=", "&token=");
                 String url = StringUtils.appendToken(sessionManager,bannerUrl);
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.sendRequest(bannerTag,0,url, null, this, this);
+                requestManager.addJsonRequest(bannerTag,0,url, null, this, this);
             } else {
 
                 StringUtils.showErrorToast(context, R.string.internet_connection_error, context);

@@ -2,7 +2,7 @@
  * Shows one construction update to an admin. onCreate reads the update id from the intent and
  * loadUpdate requests it. The JSON reply fills the subject, description, date, share label, the
  * Publish and Deny buttons, and an image pager with one dot per attachment. Publish and Deny call
- * updateStatus, whose reply arrives in the same a(JSONObject) handler and redraws the screen when
+ * updateStatus, whose reply arrives in the same onResponse(JSONObject) handler and redraws the screen when
  * it carries an id. Each request shows progressDialog, which both callbacks dismiss. Back and home
  * go to AdminActivity with a module name that its setupTabs turns into the tab to open.
  */
@@ -24,7 +24,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -32,15 +33,16 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.ConstructionUpdate.activity.CreateConstructionActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -50,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Admin Construction Detail screen
  */
-public class AdminConstructionDetailActivity extends n implements View.OnClickListener, q.a_2, q.b_2<JSONObject>, ViewPager.j {
+public class AdminConstructionDetailActivity extends AppCompatActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, ViewPager.OnPageChangeListener {
     /**
      * Publish and Deny are TextViews used as buttons, and their visibility follows the update's
      * status.
@@ -70,7 +72,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
      */
     public ProgressDialog progressDialog;
     /**
-     * Zero until a reply with attachments arrives; b(int) checks it before using dotViews.
+     * Zero until a reply with attachments arrives; onPageSelected(int) checks it before using dotViews.
      */
     public int imageCount;
     public ApiClient apiRequest;
@@ -89,7 +91,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
         imagePager = (ViewPager) findViewById(R.id.mImageViewCategoryItem);
         dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         LinearLayout pagerIndicatorLayout = (LinearLayout) findViewById(R.id.pagerIndicatoRelative);
-        imagePager.a(this);
+        imagePager.addOnPageChangeListener(this);
         attachmentLayout = (RelativeLayout) findViewById(R.id.mAttachmentLayout);
         sessionManager = new SessionPrefs(getApplicationContext());
         subjectText = (TextView) findViewById(R.id.mSubject);
@@ -135,7 +137,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
 
             sb.toString();
             apiRequest = ApiClient.getInstance(this);
-            // This activity is passed as both listeners, so a(JSONObject) or a(u) receives the
+            // This activity is passed as both listeners, so onResponse(JSONObject) or onErrorResponse(VolleyError) receives the
             // outcome.
             apiRequest.addJsonRequest("GET_TAG", 0, url, null, this, this);
 
@@ -164,12 +166,12 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
     }
     public void setToolbarTitle(String text) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().e(true);
-        n().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        n().a(text);
+        getSupportActionBar().setTitle(text);
     }
 
     @Override
@@ -188,7 +190,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
 
     }
     @Override
-    public void a(int position, float v, int i1) {
+    public void onPageScrolled(int position, float v, int i1) {
 
     }
 
@@ -198,7 +200,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
      * loaded.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (imageCount != 0) {
             for (int i = 0; i < imageCount; i++)
                 dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
@@ -248,7 +250,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
 
     /**
      * Example: id 42 with publish requests construction_updates/42/publish with the society token.
-     * The reply goes to a(JSONObject), so the screen is redrawn only if the server answers with
+     * The reply goes to onResponse(JSONObject), so the screen is redrawn only if the server answers with
      * the update's id.
      */
     public final void updateStatus(int updateId, String action) {
@@ -268,17 +270,17 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
     }
 
     /**
-     * Closes the dialog opened by loadUpdate or updateStatus, then passes the u value, together
+     * Closes the dialog opened by loadUpdate or updateStatus, then passes the VolleyError, together
      * with this activity, to NetworkUtils.handleError.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         NetworkUtils.handleError(this, error);
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         StringBuilder sb = new StringBuilder();
         sb.append("").append(response);
 
@@ -287,7 +289,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
         // A null or empty reply, or one without an id, only closes the dialog and leaves the
         // screen as it was.
         if (response != null && response.length() > 0 && response.has("id")) {
-            ConstructionUpdate constructionUpdate = new Gson().a(response.toString(), ConstructionUpdate.class);
+            ConstructionUpdate constructionUpdate = new Gson().fromJson(response.toString(), ConstructionUpdate.class);
             descriptionText.setText(constructionUpdate.getDescription());
             subjectText.setText(constructionUpdate.getTitle());
             createdDateText.setText(AppUtils.formatLongDate(constructionUpdate.getCreatedAt()));
@@ -316,7 +318,7 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
             if (constructionUpdate.getAttachments().size() != 0) {
                 ImagePagerAdapter mCustomPagerAdapter = new ImagePagerAdapter(this, constructionUpdate.getAttachments());
                 imagePager.setAdapter(mCustomPagerAdapter);
-                mCustomPagerAdapter.c();
+                mCustomPagerAdapter.notifyDataSetChanged();
                 // Clears dots left by an earlier reply, for example when a publish reply reloads
                 // this same screen.
                 dotsLayout.removeAllViews();
@@ -348,20 +350,20 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     /**
      * Each page shows one attachment image inside R.layout.multiple_image. The page view itself is
-     * returned as the page object, so a(View, Object) matches them by identity.
+     * returned as the page object, so isViewFromObject(View, Object) matches them by identity.
      */
-    public class ImagePagerAdapter extends b.c0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public ArrayList<ConstructionAttachment> items;
         public LayoutInflater inflater;
 
         /**
-         * The list is taken raw. Its items must be ConstructionAttachment, since a(ViewGroup, int)
+         * The list is taken raw. Its items must be ConstructionAttachment, since instantiateItem(ViewGroup, int)
          * reads getDocument() from them.
          */
         public ImagePagerAdapter(Context context, ArrayList items) {
@@ -371,12 +373,12 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.multiple_image, view, false);
 
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.mImageEdit);
@@ -387,21 +389,21 @@ public class AdminConstructionDetailActivity extends n implements View.OnClickLi
             // Appends the attachment's document path to the site host to form the image address.
             urlForPicaso = sb.append("https://www.realty.example").append(items.get(position).getDocument()).toString();
 
-            y creator = d.m.a.u.a().a(urlForPicaso);
-            creator.d_4 = true;
-            creator.a(R.drawable.loading);
-            creator.a(imageView, null);
+            RequestCreator creator = Picasso.get().load(urlForPicaso);
+            creator.fit();
+            creator.placeholder(R.drawable.loading);
+            creator.into(imageView, null);
             view.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Assumes the root of R.layout.multiple_image is a LinearLayout; otherwise this cast
             // throws.
             container.removeView((LinearLayout) object);

@@ -3,7 +3,7 @@
  * launching intent or, when only an id is given, is fetched as JSON through ApiClient and then
  * passed to showBooking. showBooking fills every text view and decides which sections are visible
  * from the booking's status, facility type, payment method and booked-member entries. The activity
- * is the listener for its own request (a(JSONObject) on success, a(u) on failure), and it is
+ * is the listener for its own request (onResponse on success, onErrorResponse on failure), and it is
  * handed to the cancel and status dialogs, so refresh() reloads the same booking through
  * facilityId. Where back navigation leads depends on the source extra.
  */
@@ -22,15 +22,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callbacks.Refreshable;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Registered as both listeners of every request it queues, and as the click listener for the edit,
  * cancel and share views.
  */
-public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2<JSONObject>, View.OnClickListener, Refreshable {
+public class AdminFacilityBookedDetailActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable {
 
     public final static String LOG_TAG = AdminFacilityBookedDetailActivity.class
             .getSimpleName();
@@ -128,27 +128,27 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
         switch (view.getId()) {
             case R.id.txtCancel:
                 CancelBookingDialog cancelBookingDialog = new CancelBookingDialog();
-                cancelBookingDialog.e(bundle);
+                cancelBookingDialog.setArguments(bundle);
                 // The dialog's apiHelper field receives this activity, which implements
                 // Refreshable.
                 cancelBookingDialog.apiHelper = this;
-                cancelBookingDialog.a(i(), "Show");
+                cancelBookingDialog.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.imgEdit:
                 UpdateStatusDialog updateStatusDialog = new UpdateStatusDialog();
-                updateStatusDialog.e(bundle);
+                updateStatusDialog.setArguments(bundle);
                 // Same wiring as the cancel dialog: the id bundle plus this activity in apiHelper.
                 updateStatusDialog.apiHelper = this;
-                updateStatusDialog.a(i(), "Show");
+                updateStatusDialog.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.txtShare:
                 // Built from the booking currently held, so it reflects the last load. The start
-                // date goes through AppUtils.formatDate and the slot comes from getShowSchedule,
+                // date goes through AppUtils.formatShortDate and the slot comes from getShowSchedule,
                 // matching what the screen shows.
                 String message = "Hi,\n" + booking.getPlacedBy() + " / " + booking.getFlatNumber() + " has booked "
-                        + booking.getFacilityName() + " for you on " + AppUtils.formatDate(booking.getStartDate()) + " from "
+                        + booking.getFacilityName() + " for you on " + AppUtils.formatShortDate(booking.getStartDate()) + " from "
                         + booking.getShowSchedule() + " at Club House. Your booking id is " + booking.getId() + ". Kindly present this message to " +
                         "the attendant at the time of your visit.\n\nWe look forward to seeing you  soon.\n\nThanks,\nTeam Example Homes";
                 // A plain-text ACTION_SEND wrapped in a chooser titled with
@@ -171,10 +171,10 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
 
         setContentView(R.layout.activity_admin_booked_facility_detail);
 
-        this.a((Toolbar) this.findViewById(R.id.toolbar));
-        n().c(true);
-        n().d(true);
-        n().a("Facility Detail");
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Facility Detail");
 
         // Built on this context. It is only read when loadBooking builds the token part of the
         // URL.
@@ -307,7 +307,7 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
         // The amount is followed by a space and the rupees_symbol string resource.
         this.amountPaidText.setText(booking.getAmountPaid() + " " + getResources().getString(R.string.rupees_symbol));
 
-        this.dateText.setText(AppUtils.formatDate(booking.getStartDate()));
+        this.dateText.setText(AppUtils.formatShortDate(booking.getStartDate()));
         String data = "";
 
         // Cancelled-by and cancelled-on are only written when present; with null values these
@@ -498,7 +498,7 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
     /**
      * Builds a GET URL from facilityId and a token query parameter, then queues it on
      * ApiClient.getInstance under LOG_TAG with this activity as both listeners. The result later
-     * arrives in a(JSONObject) or a(u).
+     * arrives in onResponse or onErrorResponse.
      */
     public void loadBooking(final String facilityId) {
         // When NetworkUtils.isNetworkAvailable(this) is false, no request is made and the internet_connection_error message
@@ -510,10 +510,10 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
 
             this.requestQueue = ApiClient.getInstance(this);
             // 0 is the GET request method
-            this.requestQueue.addRequest(LOG_TAG, 0,
+            this.requestQueue.addJsonRequest(LOG_TAG, 0,
                     url, null, this, this);
         } else {
-            AppUtils.showMessage(this, this.getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, this.getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -522,15 +522,15 @@ public class AdminFacilityBookedDetailActivity extends n implements q.a_2, q.b_2
      * it showed before.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleError(this, error);
     }
 
     @Override
-    public void a(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         // The response's JSON text and Booking.class go to Gson. The resulting Booking replaces
         // the held one, so the share text in onClick uses the fresh data.
-        this.booking = new Gson().a(response.toString(), Booking.class);
+        this.booking = new Gson().fromJson(response.toString(), Booking.class);
 
         this.showBooking(this.booking);
     }

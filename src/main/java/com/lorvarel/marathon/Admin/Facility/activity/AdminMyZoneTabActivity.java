@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -25,7 +25,7 @@ import app.util.StringUtils;
 import app.admin.facility.adapter.FacilityPagerAdapter;
 import app.state.SharedState;
 
-public class AdminMyZoneTabActivity extends n {
+public class AdminMyZoneTabActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public TabLayout tabLayout;
@@ -38,10 +38,10 @@ public class AdminMyZoneTabActivity extends n {
     public String[] tabTitles = new String[]{"Facilities", "Members Directory", "Quick Call"};
 
     public void setupToolbar(String title) {
-        a((Toolbar) findViewById(R.id.toolbar));
-        n().c(true);
-        n().d(true);
-        n().a(title);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -107,25 +107,25 @@ public class AdminMyZoneTabActivity extends n {
 
         pager = (ViewPager) findViewById(R.id.noticeBoardPager);
         // The page count is taken from the tab count, so pages and tabs stay one-to-one.
-        FacilityPagerAdapter adapter = new FacilityPagerAdapter(i(), tabLayout.getTabCount(), tabTitles);
+        FacilityPagerAdapter adapter = new FacilityPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), tabTitles);
         pager.setAdapter(adapter);
         pager.setCurrentItem(initialTab);
-        // The pager gets a TabLayout.h built on tabLayout. The listener's b callback moves the
-        // pager to tab.d, while a and c do nothing.
-        pager.a(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        // The pager gets a TabLayoutOnPageChangeListener built on tabLayout. The listener's onTabSelected moves the
+        // pager to the tab's position, while onTabUnselected and onTabReselected do nothing.
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                pager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -26,12 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.m;
-import b.b.k.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -39,7 +42,6 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
 import app.admin.complaint.listener.ComplaintImageClickListener;
 import app.admin.complaint.listener.ComplaintImageDialogListener;
 import app.document.viewer.DocumentImageDialog;
@@ -49,6 +51,7 @@ import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
+import app.ui.helper.ActivityUtils;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.AppUtils;
 import app.dashboard2.MenuPermissions;
@@ -60,8 +63,8 @@ import app.helpdesk.model.HelpdeskConfig;
 import app.society.document2.DocumentRef;
 import app.model.complaint.ComplaintComment;
 import app.network.NetworkUtils;
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,8 +81,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingComplaintsDetailViewActivity extends n implements MarkerListener,
-        q.a_2, q.b_2<JSONObject>, View.OnClickListener,
+public class PendingComplaintsDetailViewActivity extends AppCompatActivity implements MarkerListener,
+        Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener,
         AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener, Refreshable,
         ItemClickListener {
 
@@ -109,8 +112,8 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
     private TextView queryGeneratedBy;
     private ImageView queryImageView;
 
-    private ImageView commentImage;
-    private ImageView addCommentImage;
+    public ImageView commentImage;
+    public ImageView addCommentImage;
     private ImageView downloadImage;
     private String priority = null;
     private int assignedTo = 0;
@@ -127,12 +130,12 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
     private RelativeLayout commentImageLayout;
     private PermissionHelper permissionHelper;
     private EditText commentEdit;
-    private boolean hasImage = false;
-    private String encodedImage;
+    public boolean hasImage = false;
+    public String encodedImage;
     private ProgressDialog progressDialog;
 
     private JSONObject imageJson;
-    private String imagePath;
+    public String imagePath;
     private LinearLayout prorityLayout;
     private LinearLayout assignLayout;
     private ViewPager imageViewPager;
@@ -154,7 +157,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
     private ArrayAdapter<String> issueTypeAdapter;
     private String issueTypeName;
     private int issueTypeId;
-    private ArrayList<ComplaintLog> visibleLogs;
+    public ArrayList<ComplaintLog> visibleLogs;
 
     private TextView flatNumber;
     private ImageView tempImage;
@@ -184,17 +187,17 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending_help_desk_detail_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.helpdesk_detail);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.helpdesk_detail);
         sessionPrefs = new SessionPrefs(this);
         complaintDocuments = new ArrayList<>();
         documentRefs = new ArrayList<>();
         imageViewPager = (ViewPager) findViewById(R.id.mImageViewCategoryItem);
         dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         pagerIndicatorLinear = (LinearLayout) findViewById(R.id.pagerIndicatoRelative);
-        imageViewPager.a(this);
+        imageViewPager.addOnPageChangeListener(this);
         staffPages = new ArrayList<>();
         assignToIds = new ArrayList<>();
         assignToIds = new ArrayList<>();
@@ -263,8 +266,9 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
         assignToSpinner.setOnItemSelectedListener(this);
         prioritySpinner.setOnItemSelectedListener(this);
         statusSpinner.setOnItemSelectedListener(this);
+        issueTypeSpinner.setOnItemSelectedListener(this);
 
-        if (MenuPermissions.isStaff) {
+        if (MenuPermissions.helpDeskEngineer) {
             assignToLabel.setVisibility(View.GONE);
             assignToSpinner.setVisibility(View.GONE);
 
@@ -291,7 +295,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.request("GET_REQUEST", 0, sUrl, null, this, this);
+            apiClient.addJsonRequest("GET_REQUEST", 0, sUrl, null, this, this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }
@@ -351,7 +355,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
                         String url = "https://www.service.example/complaints/" + complaintId + ".json?token=" + sessionPrefs.getLorvarelToken();
 
                         apiClient = ApiClient.getInstance(this);
-                        apiClient.request("PUT_DATA", 2, url, jsonObject, this, this);
+                        apiClient.addJsonRequest("PUT_DATA", 2, url, jsonObject, this, this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -381,12 +385,10 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             case R.id.mComplainCommentImage:
                 if (hasImage) {
                     final CharSequence[] options = {"View Image", "Change Image", "Remove Image"};
-                    m.a_2 builder = new m.a_2(PendingComplaintsDetailViewActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PendingComplaintsDetailViewActivity.this);
                     ComplaintImageDialogListener listener = new ComplaintImageDialogListener(this, options);
-                    AlertController.b_2 mAlertParams = builder.a;
-                    mAlertParams.v = options;
-                    mAlertParams.x = listener;
-                    builder.b();
+                    builder.setItems(options, listener);
+                    builder.show();
                 }
                 break;
 
@@ -431,11 +433,11 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
         }
     }
 
-    private void showAttachmentDialog() {
+    public void showAttachmentDialog() {
         final CharSequence[] items = {"Camera", "Gallery"};
 
-        m.a_2 builder = new m.a_2(PendingComplaintsDetailViewActivity.this);
-        builder.a.f="Add Attachment!";
+        AlertDialog.Builder builder = new AlertDialog.Builder(PendingComplaintsDetailViewActivity.this);
+        builder.setTitle("Add Attachment!");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -447,15 +449,13 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             }
         };
 
-        AlertController.b_2 mAlertParams = builder.a;
-        mAlertParams.v = items;
-        mAlertParams.x = listener;
-        builder.b();
+        builder.setItems(items, listener);
+        builder.show();
     }
 
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (b.i.f.a_2.a(this, android.Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{ android.Manifest.permission.CAMERA},
                         102);
@@ -469,7 +469,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
 
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (b.i.f.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         103);
@@ -507,7 +507,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             try {
                 File file = File.createTempFile("IMG_" + timeStamp, ".jpg", folder);
                 imagePath = file.getAbsolutePath();
-                Uri mImageCaptureUri = b.i.f.b_2.a(this,
+                Uri mImageCaptureUri = FileProvider.getUriForFile(this,
                         "com.lorvarel.marathon.provider",
                         file);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -676,9 +676,9 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.request("REQUEST_TAG", 0, sUrl, null, new q.b_2() {
+            apiClient.addJsonRequest("REQUEST_TAG", 0, sUrl, null, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
                     Gson gson = new Gson();
                     Complaint complaint = gson.fromJson(jsonObject.toString(),Complaint.class);
@@ -760,9 +760,9 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
                 documentRefs.add(documentRef);
             }
 
-            MixedAttachmentPagerAdapter pagerAdapter2 = new MixedAttachmentPagerAdapter(this, documentRefs,i(), this);
+            MixedAttachmentPagerAdapter pagerAdapter2 = new MixedAttachmentPagerAdapter(this, documentRefs,getSupportFragmentManager(), this);
             imageViewPager.setAdapter(pagerAdapter2);
-            pagerAdapter2.c();
+            pagerAdapter2.notifyDataSetChanged();
 
             dotsLayout.removeAllViews();
 
@@ -840,12 +840,12 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
 
                 if (visibleLogs.get(i).getDocuments().size() != 0){
                     tempImage.setVisibility(View.GONE);
-                    y requestCreator = u.a()
-                            .a(visibleLogs.get(i).getDocuments().get(0).getDocument());
+                    RequestCreator requestCreator = Picasso.get()
+                            .load(visibleLogs.get(i).getDocuments().get(0).getDocument());
 
-                    requestCreator.d_4= true;
-                    requestCreator.a(R.drawable.loading);
-                    requestCreator.a(queryImageView, null);
+                    requestCreator.fit();
+                    requestCreator.placeholder(R.drawable.loading);
+                    requestCreator.into(queryImageView, null);
 
                 } else {
                     tempImage.setVisibility(View.GONE);
@@ -923,17 +923,17 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
     }
 
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleVolleyError(getApplication(), error);
 
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             Gson gson = new Gson();
 
-            if (apiClient.requestInfo.tag.equals("PUT_ISSUE_TYPE")) {
+            if (apiClient.pendingRequest.getTag().equals("PUT_ISSUE_TYPE")) {
                 issueType.setVisibility(View.VISIBLE);
                 issueTypeSpinner.setVisibility(View.GONE);
 
@@ -1055,7 +1055,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(getApplicationContext());
-            apiClient.request("COMMENT_TAG", 0, sUrl,null,this,this);
+            apiClient.addJsonRequest("COMMENT_TAG", 0, sUrl,null,this,this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }
@@ -1148,8 +1148,8 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("HELPDESK_DOCUMENT", complaintDocuments);
             bundle.putInt("item_position", position);
-            dialogFragment.e(bundle);
-            dialogFragment.a(i(), "PreviewDialog");
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(getSupportFragmentManager(), "PreviewDialog");
         }
     }
 
@@ -1167,9 +1167,9 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
                 String sUrl = url.toString();
 
                 apiClient = ApiClient.getInstance(this);
-                apiClient.request("POST_CHANGES_TAG", 1, sUrl, jsonObject, new q.b_2() {
+                apiClient.addJsonRequest("POST_CHANGES_TAG", 1, sUrl, jsonObject, new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         commentContainer.removeAllViews();
                         commentEdit.setText("");
                         encodedImage = "";
@@ -1205,7 +1205,7 @@ public class PendingComplaintsDetailViewActivity extends n implements MarkerList
             }
 
             apiClient = ApiClient.getInstance(getApplicationContext());
-            apiClient.request("COMMENT_TAG", 0, sUrl,null,this,this);
+            apiClient.addJsonRequest("COMMENT_TAG", 0, sUrl,null,this,this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }

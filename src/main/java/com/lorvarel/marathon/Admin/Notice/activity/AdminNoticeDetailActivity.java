@@ -361,13 +361,13 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
         if (response.length() > 0) {
             // Which request this reply belongs to is read from the client's pending request tag,
             // so this relies on only one request being in flight at a time.
-            if (networkRequest.pendingRequest.tag.toString().equals("GET_PENDING_NOTICE")) {
+            if (networkRequest.pendingRequest.getTag().toString().equals("GET_PENDING_NOTICE")) {
                 // The whole response body is mapped onto Notice by Gson field names, then rendered
                 // the same way as a parcelled notice.
                 notice = new Gson().fromJson(response.toString(), Notice.class);
                 populateNotice(notice);
 
-            }else if (networkRequest.pendingRequest.tag.toString().equals("NOTICE_DISABLE")){
+            }else if (networkRequest.pendingRequest.getTag().toString().equals("NOTICE_DISABLE")){
                 // After a successful deny the screen leaves through the back path, landing on the
                 // admin notice list module.
                 onBackPressed();

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
-import b.m.a.j;
-import b.m.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -24,7 +24,7 @@ import admin.poll.fragment.PendingPollsFragment;
 import admin.poll.fragment.PublishedPollsFragment;
 import app.state.SharedState;
 
-public class AdminPollsActivity extends n
+public class AdminPollsActivity extends AppCompatActivity
 {
 
     public String[] tabTitles = new String[]{"Pending Polls", "Approved Polls"};
@@ -35,10 +35,10 @@ public class AdminPollsActivity extends n
     public void setupToolbar(String title)
     {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -108,39 +108,39 @@ public class AdminPollsActivity extends n
 
         viewPager = findViewById(R.id.noticeBoardPager);
 
-        PollsPagerAdapter adapter = new PollsPagerAdapter(i(), tabLayout.getTabCount(), initialTab, tabTitles);
+        PollsPagerAdapter adapter = new PollsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), initialTab, tabTitles);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(initialTab);
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2()
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.g_2 tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }
         });
     }
 
-    public class PollsPagerAdapter extends q
+    public class PollsPagerAdapter extends FragmentPagerAdapter
     {
         public int pageCount;
         public int selectedIndex;
         public String[] titles;
 
-        public PollsPagerAdapter(j fragmentManager, int pageCount, int selectedIndex, String[] titles)
+        public PollsPagerAdapter(FragmentManager fragmentManager, int pageCount, int selectedIndex, String[] titles)
         {
             super(fragmentManager);
             this.pageCount = pageCount;
@@ -149,13 +149,13 @@ public class AdminPollsActivity extends n
         }
 
         @Override
-        public int a()
+        public int getCount()
         {
             return pageCount;
         }
 
         @Override
-        public Fragment b(int position)
+        public Fragment getItem(int position)
         {
 
             switch (position)
@@ -170,19 +170,19 @@ public class AdminPollsActivity extends n
         }
 
         @Override
-        public CharSequence a(int position)
+        public CharSequence getPageTitle(int position)
         {
             return titles[selectedIndex];
         }
 
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         {
             return -1;
         }
 
         @Override
-        public long c(int position)
+        public long getItemId(int position)
         {
             return position;
         }

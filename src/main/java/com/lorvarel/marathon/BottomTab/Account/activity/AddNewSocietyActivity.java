@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
 import app.family.detail.SocietyDetailFragment;
 
-public class AddNewSocietyActivity extends n
+public class AddNewSocietyActivity extends AppCompatActivity
 {
     public String screenTag = "AddNewSocietyActivity";
 
@@ -29,17 +29,17 @@ public class AddNewSocietyActivity extends n
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_society);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Add Society");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Add Society");
         LinearLayout linearLayoutSociety = findViewById(R.id.societyContainer);
         SocietyDetailFragment mSocietyDetailFragment = new SocietyDetailFragment();
-        mSocietyDetailFragment.startMode = 0;
-        mSocietyDetailFragment.sourceScreen = screenTag;
-        s fragmentTransaction = i().a();
-        fragmentTransaction.a(R.id.societyContainer, mSocietyDetailFragment);
-        fragmentTransaction.a();
+        mSocietyDetailFragment.onBoardStep = 0;
+        mSocietyDetailFragment.callerName = screenTag;
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.societyContainer, mSocietyDetailFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AddNewSocietyActivity extends n
         switch (item.getItemId())
         {
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

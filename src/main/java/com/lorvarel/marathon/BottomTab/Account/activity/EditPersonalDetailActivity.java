@@ -7,17 +7,17 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.R;
 
-import app.core.feature.account.profile.fragment.EditPersonalInformationFragment;
+import app.family.detail.EditPersonalInformationFragment;
 import app.prefs.SessionPrefs;
 import app.otp.OtpFragment;
 
-public class EditPersonalDetailActivity extends n
+public class EditPersonalDetailActivity extends AppCompatActivity
 {
 
     public SessionPrefs session;
@@ -34,16 +34,15 @@ public class EditPersonalDetailActivity extends n
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_personal_detail);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.edit_personal_details);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.edit_personal_details);
         session = new SessionPrefs(getApplicationContext());
-        i();
         EditPersonalInformationFragment editPersonalInformationFragment = new EditPersonalInformationFragment();
-        s homeTransaction = i().a();
-        homeTransaction.a(R.id.personalInfoEditContainer, editPersonalInformationFragment);
-        homeTransaction.a();
+        FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
+        homeTransaction.replace(R.id.personalInfoEditContainer, editPersonalInformationFragment);
+        homeTransaction.commit();
     }
 
     @Override
@@ -60,7 +59,7 @@ public class EditPersonalDetailActivity extends n
 
     public final void handleBackNavigation()
     {
-        Fragment fragmentZero = i().a(R.id.personalInfoEditContainer);
+        Fragment fragmentZero = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
         if (!(fragmentZero instanceof EditPersonalInformationFragment))
         {
             showPersonalInfoFragment();
@@ -84,9 +83,9 @@ public class EditPersonalDetailActivity extends n
         Bundle bundle = new Bundle();
         bundle.putString("mobileNumber", session.getContactNumber());
         bundle.putString("EditPersonalInformationFragment", "EditPersonalInformationFragment");
-        fragment.e(bundle);
-        s ft = i().a();
-        ft.a(R.id.personalInfoEditContainer, fragment, null);
-        ft.b();
+        fragment.setArguments(bundle);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.personalInfoEditContainer, fragment, null);
+        ft.commitAllowingStateLoss();
     }
 }

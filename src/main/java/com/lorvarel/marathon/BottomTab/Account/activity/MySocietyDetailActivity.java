@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.R;
 
-import app.core.feature.model.society.UserSociety;
+import app.model.user.UserFlat;
 
 import java.util.ArrayList;
 
-public class MySocietyDetailActivity extends n
+public class MySocietyDetailActivity extends AppCompatActivity
 {
 
     public TextView cityText
@@ -36,7 +36,7 @@ public class MySocietyDetailActivity extends n
     public LinearLayout intercomLayout, societyLayout;
     public RadioButton ownerRadio, tenantRadio;
     public int position;
-    public ArrayList<UserSociety> societyList;
+    public ArrayList<UserFlat> societyList;
 
     @Override
     public void onBackPressed()
@@ -50,10 +50,10 @@ public class MySocietyDetailActivity extends n
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_society_detail);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Society Detail");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Society Detail");
         cityText = findViewById(R.id.mEditTextSocietyCity);
         pinCodeText = findViewById(R.id.mEditTextSocietyPinCode);
         stateText = findViewById(R.id.mSpinnerSocietyState);
@@ -81,7 +81,7 @@ public class MySocietyDetailActivity extends n
         switch (item.getItemId())
         {
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -96,7 +96,7 @@ public class MySocietyDetailActivity extends n
             position = getIntent().getExtras().getInt("position");
             if (societyList.size() > 0)
             {
-                if (societyList.get(position).getSocietyType().equalsIgnoreCase("society"))
+                if (societyList.get(position).getResidenceType().equalsIgnoreCase("society"))
                 {
                     intercomLayout.setVisibility(View.VISIBLE);
                     societyLayout.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class MySocietyDetailActivity extends n
                         cityText.setText(societyList.get(position).getSociety().getCity());
                         try
                         {
-                            pinCodeText.setText("" + societyList.get(position).getSociety().getPinCode());
+                            pinCodeText.setText("" + societyList.get(position).getSociety().getPostcode());
                         } catch (Exception e)
                         {
                             e.printStackTrace();
@@ -114,7 +114,7 @@ public class MySocietyDetailActivity extends n
                         String state = societyList.get(position).getSociety().getState();
                         stateText.setText(state);
 
-                        nameText.setText(societyList.get(position).getSociety().getName());
+                        nameText.setText(societyList.get(position).getSociety().getBuildingName());
                     } else
                     {
                         cityText.setText(getResources().getString(R.string.no_data_error));
@@ -123,26 +123,26 @@ public class MySocietyDetailActivity extends n
                         nameText.setText(getResources().getString(R.string.no_data_error));
                     }
 
-                    if (societyList.get(position).getFlatNumber() != null)
+                    if (societyList.get(position).getFlat() != null)
                     {
                         blockText.setText(societyList.get(position).getBlock());
-                        flatNumberText.setText(societyList.get(position).getFlatNumber());
-                        typeText.setText(societyList.get(position).getSocietyType());
+                        flatNumberText.setText(societyList.get(position).getFlat());
+                        typeText.setText(societyList.get(position).getResidenceType());
                         intercomText.setText("" + societyList.get(position).getIntercom());
-                        if (societyList.get(position).getLandlineNumber() != null)
+                        if (societyList.get(position).getLandline() != null)
                         {
-                            String landline = societyList.get(position).getLandlineNumber();
+                            String landline = societyList.get(position).getLandline();
                             landlineText.setText(landline);
                         }
-                        if (societyList.get(position).getResidentType() != null)
+                        if (societyList.get(position).getOwnership() != null)
                         {
-                            if (societyList.get(position).getResidentType().equalsIgnoreCase("owner"))
+                            if (societyList.get(position).getOwnership().equalsIgnoreCase("owner"))
                             {
                                 ownerRadio.setEnabled(true);
                                 ownerRadio.setChecked(true);
                             } else
                             {
-                                if (societyList.get(position).getResidentType().equalsIgnoreCase("tenant"))
+                                if (societyList.get(position).getOwnership().equalsIgnoreCase("tenant"))
                                 {
                                     tenantRadio.setEnabled(true);
                                     tenantRadio.setChecked(true);
@@ -171,20 +171,20 @@ public class MySocietyDetailActivity extends n
 
                     if (societyList.size() > 0)
                     {
-                        typeText.setText(societyList.get(position).getSocietyType());
+                        typeText.setText(societyList.get(position).getResidenceType());
 
                         if (societyList.get(position).getAddress() != null)
                         {
                             cityText.setText(societyList.get(position).getAddress().getCity());
                             try
                             {
-                                pinCodeText.setText("" + societyList.get(position).getAddress().getPinCode());
+                                pinCodeText.setText("" + societyList.get(position).getAddress().getZipcode());
                             } catch (Exception e)
                             {
                                 e.printStackTrace();
                             }
                             stateText.setText(societyList.get(position).getAddress().getState().getName());
-                            String landline = societyList.get(position).getAddress().getLandlineNumber();
+                            String landline = societyList.get(position).getAddress().getPhone();
                             landlineText.setText(landline);
                         } else
                         {
@@ -204,15 +204,15 @@ public class MySocietyDetailActivity extends n
                             address2Text.setText(getResources().getString(R.string.no_data_error));
                         }
 
-                        if (societyList.get(position).getResidentType() != null)
+                        if (societyList.get(position).getOwnership() != null)
                         {
-                            if (societyList.get(position).getResidentType().equalsIgnoreCase("owner"))
+                            if (societyList.get(position).getOwnership().equalsIgnoreCase("owner"))
                             {
                                 ownerRadio.setEnabled(true);
                                 ownerRadio.setChecked(true);
                             } else
                             {
-                                if (societyList.get(position).getResidentType().equalsIgnoreCase("tenant"))
+                                if (societyList.get(position).getOwnership().equalsIgnoreCase("tenant"))
                                 {
                                     tenantRadio.setEnabled(true);
                                     tenantRadio.setChecked(true);

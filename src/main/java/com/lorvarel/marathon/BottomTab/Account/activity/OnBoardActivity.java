@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
 import app.family.detail.SocietyDetailFragment;
 
-public class OnBoardActivity extends n
+public class OnBoardActivity extends AppCompatActivity
 {
     public String screenTag = "OnBoardActivity";
 
@@ -21,15 +21,15 @@ public class OnBoardActivity extends n
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboard);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (savedInstanceState == null)
         {
             SocietyDetailFragment societyDetailFragment = new SocietyDetailFragment();
-            societyDetailFragment.startMode = 0;
-            societyDetailFragment.sourceScreen = screenTag;
-            s fragmentTransaction = i().a();
-            fragmentTransaction.a(R.id.mOnBoardContainer, societyDetailFragment);
-            fragmentTransaction.a();
+            societyDetailFragment.onBoardStep = 0;
+            societyDetailFragment.callerName = screenTag;
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.mOnBoardContainer, societyDetailFragment);
+            fragmentTransaction.commit();
         }
     }
 }

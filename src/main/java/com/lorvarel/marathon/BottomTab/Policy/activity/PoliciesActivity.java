@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
@@ -37,7 +37,7 @@ import app.client.core.screens.policy.tasks.DelayedShowRunnable;
 
 import java.util.List;
 
-public class PoliciesActivity extends n implements View.OnClickListener {
+public class PoliciesActivity extends AppCompatActivity implements View.OnClickListener {
     public WebView webView;
     /**
      * Read once in onCreate and reused by the retry click, so a retry always reloads the page
@@ -57,9 +57,9 @@ public class PoliciesActivity extends n implements View.OnClickListener {
         setContentView(R.layout.activity_policies);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         webView = findViewById(R.id.mWebViewPolicies);
         smallLogo = findViewById(R.id.smallLorvarelLogo);
@@ -70,10 +70,10 @@ public class PoliciesActivity extends n implements View.OnClickListener {
         policiesUrl = ((LorvarelApplication) getApplicationContext())
                 .getCallerId();
 
-        // getUserId holds the page title, because openPolicies stores the title with setUserId; it
+        // getUserIdValue holds the page title, because openPolicies stores the title with setUserId; it
         // is handed to n().a below.
         String userId = ((LorvarelApplication) getApplicationContext())
-                .getUserId();
+                .getUserIdValue();
 
         progressBar = (ProgressBar) findViewById(R.id.mPBarPolicies);
         errorLayout = (LinearLayout) findViewById(R.id.mLLPoliciesError);
@@ -82,7 +82,7 @@ public class PoliciesActivity extends n implements View.OnClickListener {
         // JavaScript stays on for every page, including followed links, since
         // shouldOverrideUrlLoading keeps them in this same WebView.
         webView.getSettings().setJavaScriptEnabled(true);
-        n().a(userId);
+        getSupportActionBar().setTitle(userId);
 
         retryBtn.setOnClickListener(this);
 

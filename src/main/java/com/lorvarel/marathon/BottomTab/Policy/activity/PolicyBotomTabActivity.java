@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.marathon.BottomTab.SocietyDocument.activity.RelatedDocumentActivity;
@@ -34,7 +35,7 @@ import com.lorvarel.marathon.R;
 import app.ui.helper.AppUtils;
 import app.network.NetworkUtils;
 
-public class PolicyBotomTabActivity extends n implements
+public class PolicyBotomTabActivity extends AppCompatActivity implements
 		View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
 	public BottomNavigationView bottomNavigation;
 	
@@ -44,10 +45,10 @@ public class PolicyBotomTabActivity extends n implements
 		setContentView(R.layout.activity_policy);
 
 		Toolbar t=findViewById(R.id.toolbar);
-		a(t);
-		n().c(true);
-		n().d(true);
-		n().a("Policies");
+		setSupportActionBar(t);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("Policies");
 
 		bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
 		// The selection is set before the listener is registered, so marking the Policies item
@@ -96,7 +97,7 @@ public class PolicyBotomTabActivity extends n implements
 				// the request uses code 11 and the call waits for onRequestPermissionsResult;
 				// otherwise it is placed at once. Below API 23 the call is placed directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (b.i.f.a_2.a(this,
+					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 11);
 
@@ -217,7 +218,7 @@ public class PolicyBotomTabActivity extends n implements
 				+ getString(R.string.calling_number)));
 		// The permission is checked again here because ACTION_CALL throws a SecurityException
 		// without CALL_PHONE; in that case the method returns without any message.
-		if (b.i.f.a_2.a(this,
+		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
 			return;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DocumentFolderActivity extends n implements ItemActionListener {
+public class DocumentFolderActivity extends AppCompatActivity implements ItemActionListener {
 
     public Toolbar toolbar;
     public RecyclerView mRecyclerView;
@@ -53,10 +53,10 @@ public class DocumentFolderActivity extends n implements ItemActionListener {
     //Method to setup toolbar.
     public void setupToolbar(String name) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(name);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DocumentFolderActivity extends n implements ItemActionListener {
         ProgressBar mProgressBarView = (ProgressBar) findViewById(R.id.mProgressBarView);
         mTxtError = (TextView) findViewById(R.id.mTxtError);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this,1,false);
         mRecyclerView.setLayoutManager(layoutManager);
         // Without the extra, loadSections never runs, so no adapter is set and folderName stays
         // null when the toolbar title is set below.
@@ -145,7 +145,7 @@ public class DocumentFolderActivity extends n implements ItemActionListener {
         }
         final SectionAdapter sectionAdapter = new SectionAdapter(this, sections, this);
         mRecyclerView.setAdapter(sectionAdapter);
-        sectionAdapter.b_4.a();
+        sectionAdapter.notifyDataSetChanged();
         // With no sections, for example an empty object or two empty arrays, the list is hidden
         // and the error text is shown instead.
         if (sections.size() > 0) {
@@ -177,8 +177,8 @@ public class DocumentFolderActivity extends n implements ItemActionListener {
             bundle.putParcelableArrayList("FILE_DOCUMENT", files);
             bundle.putInt("section_position", sectionPosition);
             bundle.putInt("item_position", position);
-            documentImageDialog.e(bundle);
-            documentImageDialog.a(i(), "PreviewDialog");
+            documentImageDialog.setArguments(bundle);
+            documentImageDialog.show(getSupportFragmentManager(), "PreviewDialog");
 
 
         }

@@ -13,16 +13,16 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.R;
 
-import app.common.ui.tabs.TabHelper;
+import app.util.StringUtils;
 import app.main.modules.society.document.adapter.SocietyAdapter;
 
-public class RelatedDocumentActivity extends n {
+public class RelatedDocumentActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public String[] tabTitles;
@@ -33,10 +33,10 @@ public class RelatedDocumentActivity extends n {
     public void setupToolbar(String name) {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(name);
 
     }
 
@@ -50,12 +50,12 @@ public class RelatedDocumentActivity extends n {
     }
 
     /**
-     * Does not call super; it restarts CRMActivity with FLAG_ACTIVITY_CLEAR_TOP, which removes the
+     * Calls super, then restarts CRMActivity with FLAG_ACTIVITY_CLEAR_TOP, which removes the
      * activities above an existing CRMActivity in the task, and then finishes this screen.
      */
     public void onBackPressed() {
 
-        f.a();
+        super.onBackPressed();
         Intent intent = new Intent(this, CRMActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -85,30 +85,30 @@ public class RelatedDocumentActivity extends n {
         // The helper adds the title to the tab layout and returns the next index
         for (int i = 0; i < tabTitles.length; ) {
             String title = tabTitles[i];
-            i = TabHelper.addTab(tabLayout, title, i, 1);
+            i = StringUtils.addTab(tabLayout, title, i, 1);
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
-        SocietyAdapter pagerAdapter = new SocietyAdapter(i(),tabTitles,this);
+        SocietyAdapter pagerAdapter = new SocietyAdapter(getSupportFragmentManager(),tabTitles,this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Two of the callbacks move the pager in the same way; the first does nothing.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -13,14 +13,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.prefs.SessionPrefs;
 
-public class ResponseRedirectActivity extends n implements View.OnClickListener {
+public class ResponseRedirectActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView messageText, homeButton;
     /**
      * Holds the "response" extra; only the exact string "SUCCESS" produces the success message.

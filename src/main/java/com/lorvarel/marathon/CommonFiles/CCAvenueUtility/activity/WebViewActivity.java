@@ -34,7 +34,7 @@ import app.state.SharedState;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.booking2.Booking;
+import app.booking.Booking;
 import app.invoice.PaymentResponse;
 import servicerequest.ServiceRequestDetail;
 import com.google.gson.Gson;
@@ -42,7 +42,6 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityThankActivity;
 
-import d.h.a.a.e.s.f_2;
 import app.network.NetworkUtils;
 
 import java.io.File;
@@ -239,6 +238,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     }
 
     public class PaymentTask extends AsyncTask<Void, Void, Void> {
+        public final WebViewActivity activity = WebViewActivity.this;
 
 
         @Override
@@ -246,8 +246,8 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
             if (!(rsaKey == null ? "" : rsaKey).equals("")) {
                 if ((rsaKey == null ? "" : rsaKey).toString().indexOf("ERROR") == -1) {
                     StringBuffer vEncVal1 = new StringBuffer("");
-                    vEncVal1.append(f_2.a("amount", intent.getStringExtra("amount")));
-                    vEncVal1.append(f_2.a("currency", intent.getStringExtra("currency")));
+                    vEncVal1.append(addToPostParams("amount", intent.getStringExtra("amount")));
+                    vEncVal1.append(addToPostParams("currency", intent.getStringExtra("currency")));
                     String plainText = vEncVal1.substring(0, vEncVal1.length() - 1);
                     String encrypted;
                     // Encrypt the payment parameters with the RSA public key returned by the key URL
@@ -474,5 +474,10 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
     public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleError(this, error);
         runOnUiThread(new ShowContentRunnable(this));
+    }
+
+    /** One "key=value&" pair of the parameters that are encrypted for the payment page. */
+    public static String addToPostParams(String key, String value) {
+        return key + "=" + value + "&";
     }
 }

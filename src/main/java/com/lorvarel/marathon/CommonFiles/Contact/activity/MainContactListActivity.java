@@ -20,11 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.m;
-import b.b.k.n;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -46,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainContactListActivity extends n implements MembersListener, Response.Listener<JSONObject>, Response.ErrorListener, CompoundButton.OnCheckedChangeListener {
+public class MainContactListActivity extends AppCompatActivity implements MembersListener, Response.Listener<JSONObject>, Response.ErrorListener, CompoundButton.OnCheckedChangeListener {
 
     public ProgressDialog progressDialog;
 
@@ -75,10 +73,10 @@ public class MainContactListActivity extends n implements MembersListener, Respo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_contact_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Select Contacts");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Select Contacts");
 
         contactPhones = new ArrayList<String>();
         contactNames = new ArrayList<String>();
@@ -228,14 +226,13 @@ public class MainContactListActivity extends n implements MembersListener, Respo
 
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                
-                m.a_2 builder = new m.a_2(this);
-                AlertController.b_2 params = builder.a;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                params.r = true;
-                params.f = "Permission necessary";
-                params.h = "Contact permission is necessary to read contacts.";
+                builder.setCancelable(true);
+                builder.setTitle("Permission necessary");
+                builder.setMessage("Contact permission is necessary to read contacts.");
 
-                builder.b(android.R.string.yes,
+                builder.setPositiveButton(android.R.string.yes,
 
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -248,7 +245,7 @@ public class MainContactListActivity extends n implements MembersListener, Respo
                         }
                 );
 
-                builder.a().show();
+                builder.create().show();
 
             } else {
                 // The system dialog will trigger onRequestPermissionsResult(...)
@@ -319,9 +316,9 @@ public class MainContactListActivity extends n implements MembersListener, Respo
                 try {
 
                     String message = response.getString("message");
-                    m.a_2 builder = new m.a_2(this);
-                    builder.a.h = message;
-                    builder.a.r = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
                     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -330,11 +327,9 @@ public class MainContactListActivity extends n implements MembersListener, Respo
                             finish();
                         }
                     };
-                    AlertController.b_2 params = builder.a;
-                    params.i = "OK";
-                    params.k = okListener;
+                    builder.setPositiveButton("OK", okListener);
 
-                    Dialog alertDialog = builder.a();
+                    Dialog alertDialog = builder.create();
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
 
@@ -361,7 +356,7 @@ public class MainContactListActivity extends n implements MembersListener, Respo
         if (NetworkUtils.isOnline(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             apiRequest = ApiClient.getInstance(this);
-            apiRequest.sendRequest(requestTag, Request.Method.POST, URL, requestBody, this, this);
+            apiRequest.addJsonRequest(requestTag, Request.Method.POST, URL, requestBody, this, this);
 
         } else {
 

@@ -32,7 +32,7 @@ import app.ui.helper.PermissionHelper;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.dashboard2.ModuleType;
-import com.estate.app.config.PaymentGateway;
+import app.dashboard2.PaymentGateway;
 import app.invoice.fragments.BreakdownDialogFragment;
 import app.invoice.fragments.PartPaymentDialog;
 import app.fee.FeeRule;
@@ -169,9 +169,9 @@ public class InvoiceDetailActivity extends AppCompatActivity
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", invoiceData);
                     PartPaymentDialog myDialogFragment = new PartPaymentDialog();
-                    myDialogFragment.e(bundle);
+                    myDialogFragment.setArguments(bundle);
                     myDialogFragment.callback = this;
-                    myDialogFragment.a(i(), "Show");
+                    myDialogFragment.show(getSupportFragmentManager(), "Show");
                 }
                 break;
             case R.id.linearDownloadInvoice:
@@ -196,9 +196,9 @@ public class InvoiceDetailActivity extends AppCompatActivity
         setContentView(R.layout.activity_invoice_detail);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.bill_payment);
 
         connectionChecker = new PermissionHelper(this);
         sessionPrefs = new SessionPrefs(this);
@@ -292,8 +292,8 @@ public class InvoiceDetailActivity extends AppCompatActivity
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("data", invoiceData.getBreakupDocuments());
                     BreakdownDialogFragment myDialogFragment = new BreakdownDialogFragment();
-                    myDialogFragment.e(bundle);
-                    myDialogFragment.a(i(), "Show");
+                    myDialogFragment.setArguments(bundle);
+                    myDialogFragment.show(getSupportFragmentManager(), "Show");
                 }
                 return true;
             case R.id.invoice_detail:
@@ -384,7 +384,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
     }
 
     public void startPaytmPayment() {
-        paytmService = PaytmPGService.b();
+        paytmService = PaytmPGService.getProductionService();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ORDER_ID", "" + orderId);
         paramMap.put("MID", "YOUR_PAYTM_MID");
@@ -443,19 +443,19 @@ public class InvoiceDetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 AppUtils.showToast(InvoiceDetailActivity.this, getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void b(String inErrorMessage) {
+            public void someUIErrorOccurred(String inErrorMessage) {
                 String message = "called " + inErrorMessage;
                 AppUtils.showToast(InvoiceDetailActivity.this, inErrorMessage);
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void a(String inErrorMessage) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 String message = "called " + inErrorMessage;
                 AppUtils.showToast(InvoiceDetailActivity.this, inErrorMessage);
             }
@@ -467,14 +467,14 @@ public class InvoiceDetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void a() {
+            public void onBackPressedCancelTransaction() {
             }
         });
     }
 
     public final void bindInvoice(Invoice invoiceData) {
         invoiceId = String.valueOf(invoiceData.getInvoiceId());
-        txtBuildingNameView.setText("" + invoiceData.getAdminInvoiceAddress().getName());
+        txtBuildingNameView.setText("" + invoiceData.getAdminInvoiceAddress().getBuildingName());
         txtBuildingAddressView.setText("" + invoiceData.getAdminInvoiceAddress().getAddress());
         txtFlatNoView.setText(invoiceData.getUserFlatNumber());
         txtFlatNamesView.setText(invoiceData.getUserName());

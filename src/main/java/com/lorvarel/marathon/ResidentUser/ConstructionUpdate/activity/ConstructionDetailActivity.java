@@ -1,9 +1,9 @@
 /*
  * Shows one construction update. onCreate reads "construct_id" from the intent, and fetchUpdate
  * requests that update over the network while a progress dialog is shown. The JSON reply arrives
- * in a(JSONObject), where Gson maps it to a ConstructionUpdate that fills the subject, date, share
+ * in onResponse(JSONObject), where Gson maps it to a ConstructionUpdate that fills the subject, date, share
  * status and HTML description. Each attachment becomes a DocumentRef in mediaList, which backs the
- * media pager, and each page gets one indicator dot kept in dotViews and dotCount; b(int)
+ * media pager, and each page gets one indicator dot kept in dotViews and dotCount; onPageSelected(int)
  * re-highlights the dot for a given position. Both the reply and error handlers dismiss pDialog,
  * so fetchUpdate must show it before either runs.
  */
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
@@ -43,8 +43,8 @@ import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
 import app.society.document2.DocumentRef;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * The activity is passed twice to the network client as callbacks, once to the pager, and once to
  * the attachment adapter as its item listener.
  */
-public class ConstructionDetailActivity extends n implements View.OnClickListener, q.a_2, q.b_2<JSONObject>, ViewPager.j, ItemClickListener {
+public class ConstructionDetailActivity extends AppCompatActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, ViewPager.OnPageChangeListener, ItemClickListener {
 
     /*
 components
@@ -90,7 +90,7 @@ components
     public DocumentRef currentMedia;
     /**
      * After a reply with attachments this equals the length of dotViews and of mediaList. It stays
-     * 0 until then, and b(int) relies on that to skip highlighting.
+     * 0 until then, and onPageSelected(int) relies on that to skip highlighting.
      */
     public int dotCount;
     public ImageView[] dotViews;
@@ -125,7 +125,7 @@ components
         // The close text uses its own BackClickListener rather than going through onClick.
         closeText.setOnClickListener(new BackClickListener(this));
 
-        mediaPager.a(this);
+        mediaPager.addOnPageChangeListener(this);
 
 
         // Without extras nothing is fetched, and the screen keeps its layout defaults.
@@ -148,11 +148,11 @@ components
 
     public void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().e(true);
-        n().d(true);
-        n().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -198,27 +198,27 @@ components
             String url = "https://www.residents.example/api/construction_updates/" + id + ".json?token=" + updateAdapter.getToken();
             String logUrl = "" + url;
             requestManager = ApiClient.getInstance(ConstructionDetailActivity.this);
-            // The activity is passed twice because it implements both q.a_2 and q.b_2<JSONObject>.
-            // The outcome comes back in a(JSONObject) or a(u).
-            requestManager.sendRequest("GET_TAG", 0, url, null, this, this);
+            // The activity is passed twice because it implements both Response.ErrorListener and Response.Listener<JSONObject>.
+            // The outcome comes back in onResponse(JSONObject) or onErrorResponse(VolleyError).
+            requestManager.addJsonRequest("GET_TAG", 0, url, null, this, this);
         } else {
-            AppUtils.showMessage(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /*
     highlight the dot of the selected page
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         String positionText = "" + position;
         // The dotCount guard means nothing happens before attachments load. Example: with 3 pages
         // and position 2, dots 0 and 1 get circle_128 and dot 2 gets bullet. The position must be
@@ -233,7 +233,7 @@ components
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // The dialog is dismissed before any checks, so an empty or id-less reply still clears it
         // but leaves every field unchanged.
         pDialog.dismiss();
@@ -281,9 +281,9 @@ components
                     }
 
                     MixedAttachmentPagerAdapter mixedAttachmentAdapter = new MixedAttachmentPagerAdapter(ConstructionDetailActivity.this,
-                            mediaList, i(), ConstructionDetailActivity.this);
+                            mediaList, getSupportFragmentManager(), ConstructionDetailActivity.this);
                     mediaPager.setAdapter(mixedAttachmentAdapter);
-                    mixedAttachmentAdapter.c();
+                    mixedAttachmentAdapter.notifyDataSetChanged();
                     // Old dots are removed first so that a repeated reply does not stack new dots
                     // after the old ones.
                     dotsLayout.removeAllViews();
@@ -322,13 +322,13 @@ components
             Bundle b = new Bundle();
             b.putParcelableArrayList("CONSTRUCT_DOCUMENT", constAttachList);
             b.putInt("item_position", position);
-            dialog.e(b);
-            dialog.a(i(),"PreviewDialog");
+            dialog.setArguments(b);
+            dialog.show(getSupportFragmentManager(),"PreviewDialog");
         }
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Dismissing here as well keeps the dialog from staying up after a failed request. No
         // message is shown to the user.
         pDialog.dismiss();

@@ -2,7 +2,7 @@
  * Hosts CreateConstructionFragment under a toolbar titled with create_update. The "from" extra
  * decides the mode: at 0 the "id" extra is read and forwarded to the fragment in a bundle, and any
  * other value gives the fragment no id. Before the fragment is placed with ContainerList, its
- * fragmentManager field is set to the value of i().
+ * fragmentManager field is set to the value of getSupportFragmentManager().
  */
 package com.lorvarel.marathon.ResidentUser.ConstructionUpdate.activity;
 
@@ -11,15 +11,15 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
 import app.construction.create.CreateConstructionFragment;
 
-public class CreateConstructionActivity extends n {
+public class CreateConstructionActivity extends AppCompatActivity {
 
     public int constructId;
     public int sourceFrom =0;
@@ -31,10 +31,10 @@ public class CreateConstructionActivity extends n {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_construction);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.create_update);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.create_update);
 
         if (getIntent().getExtras()!=null){
             // Bundle.getInt returns 0 when "from" is absent, so a missing key also selects the id
@@ -42,7 +42,7 @@ public class CreateConstructionActivity extends n {
             sourceFrom = getIntent().getExtras().getInt("from");
         }
 
-        j fragmentManager = i();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         String numberValue = "" + sourceFrom;
 
@@ -57,12 +57,12 @@ public class CreateConstructionActivity extends n {
 
             Bundle bundle = new Bundle();
             bundle.putInt("id", constructId);
-            createFragment.e(bundle);
+            createFragment.setArguments(bundle);
         }
 
-        s fragmentTransaction = i().a();
-        fragmentTransaction.a(R.id.ContainerList, createFragment, null);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.ContainerList, createFragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

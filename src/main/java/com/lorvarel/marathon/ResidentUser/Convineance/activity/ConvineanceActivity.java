@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
@@ -20,7 +20,7 @@ import com.lorvarel.marathon.R;
 
 import app.home.adapter2.HomePagerAdapter;
 
-public class ConvineanceActivity extends n {
+public class ConvineanceActivity extends AppCompatActivity {
 
     /*
    components views
@@ -48,10 +48,10 @@ public class ConvineanceActivity extends n {
      */
     public void setToolbarTitle(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /*
@@ -94,33 +94,33 @@ public class ConvineanceActivity extends n {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (String tabTitle : tabTitles) {
-            tabLayout.a(tabLayout.b().a(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }
         // With GRAVITY_FILL, the two tabs share the full width of the tab bar.
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = (ViewPager) findViewById(R.id.convineancePager);
-        HomePagerAdapter adapter = new HomePagerAdapter(i(), tabTitles, this);
+        HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), tabTitles, this);
         viewPager.setAdapter(adapter);
 
-        // The pager is given a TabLayout.h that wraps the tab layout, while the listener below
+        // The pager is given a TabLayout.TabLayoutOnPageChangeListener that wraps the tab layout, while the listener below
         // moves the pager from the tab side.
-        viewPager.a(new TabLayout.h(tabLayout));
-        // Of the three callbacks, b and c both set the pager to tab.d, and a leaves the pager
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Of the three callbacks, onTabSelected and onTabReselected both set the pager to the tab position, and onTabUnselected leaves the pager
         // alone.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

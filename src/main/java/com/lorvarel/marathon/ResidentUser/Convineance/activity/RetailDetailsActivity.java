@@ -22,10 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.R;
 
@@ -34,14 +35,14 @@ import app.ui.helper.PermissionHelper;
 import app.home.adapter2.GalleryAdapter;
 import app.society.profile.CompanyProfile;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
- * Implementing Refreshable lets the activity be passed to the gallery adapter through setListener.
+ * Implementing Refreshable lets the activity be passed to the gallery adapter through onEvent.
  * refresh has an empty body, so such calls change nothing.
  */
-public class RetailDetailsActivity extends n implements Refreshable, View.OnClickListener {
+public class RetailDetailsActivity extends AppCompatActivity implements Refreshable, View.OnClickListener {
 
     /*
     components views
@@ -58,7 +59,7 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
      */
     public ProgressDialog pDialog;
     /**
-     * Built with this activity. onClick reads its context field for the first permission check,
+     * Built with this activity. onClick reads its activity field for the first permission check,
      * while dialPhoneNumber checks against the activity itself.
      */
     public PermissionHelper permissionHelper;
@@ -101,8 +102,8 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("PleaseWait..");
         recyclerView = findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.m(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         callButtonLayout.setOnClickListener(this);
@@ -116,12 +117,12 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
                 String businessName = businessDirectory.getCompanyName();
 
                 Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-                a(toolbar);
-                n().c(true);
-                n().d(true);
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
                 // The company name serves both as the toolbar title and as the text of
                 // companyNameText.
-                n().a(businessName);
+                getSupportActionBar().setTitle(businessName);
 
                 companyNameText.setText(businessDirectory.getCompanyName());
                 addressText.setText(businessDirectory.getAddress());
@@ -144,22 +145,22 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
                 if (businessDirectory.getImage() != null && !businessDirectory.getImage().equals("")) {
                     companyImage.setVisibility(View.VISIBLE);
 
-                    y requestCreator = u.a().a(businessDirectory.getImage());
-                    requestCreator.d_4 = true;
+                    RequestCreator requestCreator = Picasso.get().load(businessDirectory.getImage());
+                    requestCreator.fit();
                     // R.drawable.loading is supplied to the request before the last call names
                     // companyImage as its target.
-                    requestCreator.a(R.drawable.loading);
-                    requestCreator.a(companyImage,  null);
+                    requestCreator.placeholder(R.drawable.loading);
+                    requestCreator.into(companyImage,  null);
                 } else {
                     companyImage.setVisibility(View.GONE);
                 }
 
                 String galleryCount = "" + businessDirectory.getGalleryImages().size();
 
-                // The adapter receives the profile's gallery image list together with i(), and
+                // The adapter receives the profile's gallery image list together with getSupportFragmentManager(), and
                 // then this activity as its listener.
-                directoryAdapter = new GalleryAdapter(this, businessDirectory.getGalleryImages(), i());
-                directoryAdapter.setListener(this);
+                directoryAdapter = new GalleryAdapter(this, businessDirectory.getGalleryImages(), getSupportFragmentManager());
+                directoryAdapter.onEvent(this);
 
                 recyclerView.setAdapter(directoryAdapter);
             }
@@ -192,7 +193,7 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
             // dialing, so the user must tap again once it is granted. At level 21 and below it
             // dials directly.
             if (Build.VERSION.SDK_INT > 21) {
-                if (b.i.f.a_2.a(permissionHelper.context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(permissionHelper.activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     dialPhoneNumber();
                 } else {
                     permissionHelper.requestCallPhonePermission();
@@ -213,7 +214,7 @@ public class RetailDetailsActivity extends n implements Refreshable, View.OnClic
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + businessDirectory.getMobile()));
             // The permission is checked again right before the call, so every path returns without
             // dialing when CALL_PHONE is not granted.
-            if (b.i.f.a_2.a(RetailDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(RetailDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivity(intent);

@@ -26,19 +26,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 
-import app.booking2.Booking;
+import app.booking.Booking;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.dashboard2.ModuleType;
@@ -65,8 +65,8 @@ import app.network.NetworkUtils;
 import callbacks.Receiver;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import facility.create.AdultDecrementListener;
 import facility.create.AdultIncrementListener;
 import facility.create.ChildDecrementListener;
@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * Class to Book Facility ( request type Facility can be booked to request our team for that we have to send request facility ).
  *
  */
-public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject>,
+public class CreateFacilityActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>,
         View.OnClickListener, TextWatcher,
         AdapterView.OnItemSelectedListener, ItemClickListener, SwipeCallback.SwipeListener, MemberSelectListener, Receiver, Refreshable, CompoundButton.OnCheckedChangeListener {
 
@@ -138,10 +138,10 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
     public MemberAdapter memberAdapter;
     public int facilityId;
     public RecyclerView memberRecyclerView, slotsRecyclerView;
-    public RecyclerView.n slotLayoutManager;
+    public RecyclerView.LayoutManager slotLayoutManager;
     public int slotId = 0;
     public int bookingRef = 0;
-    public d.l.a.f_2 paytmService = null;
+    public com.paytm.pgsdk.PaytmPGService paytmService = null;
     public TextView submitView, policyView, convenienceChargeView, totalAmountView, subTotalView;
     public int paymentCount = 0;
     public boolean prepaid, postpaid, payOnFacility;
@@ -225,10 +225,10 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
 
         // toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Book Facility");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Book Facility");
 
         random = new Random();
         facilityIds = new ArrayList<>();
@@ -298,13 +298,13 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
 
         // 4 = swipe to the left
         SwipeCallback swipeCallback = new SwipeCallback(0, 4, this);
-        b.u.d.j itemTouchHelper = new b.u.d.j(swipeCallback);
-        itemTouchHelper.a(memberRecyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(memberRecyclerView);
 
         // 13 = swipe up, left and right
         CreateFacilityCallback callback = new CreateFacilityCallback(this, 0, 13);
-        b.u.d.j itemTouchHelper2 = new b.u.d.j(callback);
-        itemTouchHelper2.a(memberRecyclerView);
+        ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(callback);
+        itemTouchHelper2.attachToRecyclerView(memberRecyclerView);
 
 
         // listeners
@@ -328,24 +328,24 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("data")) {
             resetSelection();
             facilityInfo = getIntent().getParcelableExtra("data");
-            if (facilityInfo.getAdvanceBooking().getMin() != 0) {
-                advanceDays = facilityInfo.getAdvanceBooking().getMin();
+            if (facilityInfo.getAdvanceBookDhm().getDays() != 0) {
+                advanceDays = facilityInfo.getAdvanceBookDhm().getDays();
             }
 
-            if (facilityInfo.getAdvanceBooking().getMax() != 0) {
-                facilityInfo.getAdvanceBooking().getMax();
+            if (facilityInfo.getAdvanceBookDhm().getHours() != 0) {
+                facilityInfo.getAdvanceBookDhm().getHours();
             }
-            if (facilityInfo.getAdvanceBooking().getStep() != 0) {
-                facilityInfo.getAdvanceBooking().getStep();
+            if (facilityInfo.getAdvanceBookDhm().getMinutes() != 0) {
+                facilityInfo.getAdvanceBookDhm().getMinutes();
             }
 
-            facilityId = facilityInfo.getId();
+            facilityId = facilityInfo.getFacilityId();
 
-            if (facilityInfo.getFacType() != null) {
-                facilityType = facilityInfo.getFacType();
+            if (facilityInfo.getFacilityType() != null) {
+                facilityType = facilityInfo.getFacilityType();
                 if (facilityType.equals("bookable")) {
                     personCountLayout.setVisibility(View.GONE);
-                    if (facilityInfo.getCharges() != null) {
+                    if (facilityInfo.getFacilityCharge() != null) {
                         populateMembers(facilityInfo);
                         addMemberLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -358,11 +358,11 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
 
             }
         }
-        FeeRule feeRule = FeatureFlags.getInstance().getFeeRule(ModuleType.CMS);
+        FeeRule feeRule = FeatureFlags.getInstance().findFeature(ModuleType.CMS);
 
-        subAccountId = feeRule.getSubAccountId();
-        chargeType = feeRule.getChargeType();
-        chargeValue = feeRule.getChargeValue();
+        subAccountId = feeRule.getCcaSubAccount();
+        chargeType = feeRule.getFeeType();
+        chargeValue = feeRule.getRate();
 
 
     }
@@ -406,20 +406,20 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
 
             case R.id.mImageDate:
                 DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
-                datePickerFragment.targetView = dateView;
-                datePickerFragment.a(i(), "DatePicker");
+                datePickerFragment.dateView = dateView;
+                datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.txtAddMember:
                 if (facilitySpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showMessage(this, "Please Select Facility");
+                    AppUtils.showToast(this, "Please Select Facility");
                 } else {
                     if (facilityInfo != null) {
                         Bundle data = new Bundle();
                         data.putParcelable("data", facilityInfo);
                         AddMemberFragment addMemberFragment = new AddMemberFragment();
-                        addMemberFragment.e(data);
+                        addMemberFragment.setArguments(data);
                         addMemberFragment.memberListener = this;
-                        addMemberFragment.a(i(), "PreviewDialog");
+                        addMemberFragment.show(getSupportFragmentManager(), "PreviewDialog");
                     }
                 }
 
@@ -429,17 +429,17 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                     Bundle bundle = new Bundle();
                     bundle.putString("term", this.facilityInfo.getTerms());
                     TermsDialogFragment termsDialogFragment = new TermsDialogFragment();
-                    termsDialogFragment.e(bundle);
-                    termsDialogFragment.a(i(), "Show");
+                    termsDialogFragment.setArguments(bundle);
+                    termsDialogFragment.show(getSupportFragmentManager(), "Show");
                 }
                 break;
             case R.id.txtGetSlots:
 
                 selectedDate = dateView.getText().toString();
                 if (facilitySpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showMessage(this, "Please Select Facility");
+                    AppUtils.showToast(this, "Please Select Facility");
                 } else if (selectedDate.equals("Select Date")) {
-                    AppUtils.showMessage(this, "Please Select Date");
+                    AppUtils.showToast(this, "Please Select Date");
                 } else {
                     fetchSlots();
                 }
@@ -451,20 +451,20 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                     personCount = Integer.parseInt(personCountEdit.getText().toString());
                 else
                     personCount = totalMemberCount;
-                if (personCount > facilityInfo.getMaxPersons()) {
-                    AppUtils.showMessage(this, "You exceeded your maximum person limit");
+                if (personCount > facilityInfo.getMaxPeople()) {
+                    AppUtils.showToast(this, "You exceeded your maximum person limit");
                 } else if (facilityType.equals("request") && personCount == 0) {
-                    AppUtils.showMessage(this, "Please Enter Number of Person");
+                    AppUtils.showToast(this, "Please Enter Number of Person");
                 } else if (facilitySpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showMessage(this, "Please Select Facility");
+                    AppUtils.showToast(this, "Please Select Facility");
                 } else if (selectedDate.equals("Select Date")) {
-                    AppUtils.showMessage(this, "Please Select Date");
+                    AppUtils.showToast(this, "Please Select Date");
                 } else if (slotId == 0) {
-                    AppUtils.showMessage(this, "Please Select Slot");
+                    AppUtils.showToast(this, "Please Select Slot");
                 } else if (facilityType.equals("bookable") && totalMemberCount == 0) {
-                    AppUtils.showMessage(this, "Please Add Atleast 1 Member");
+                    AppUtils.showToast(this, "Please Add Atleast 1 Member");
                 } else if (!termsAccepted) {
-                    AppUtils.showMessage(this, "Please agree to Terms & Conditions to proceed");
+                    AppUtils.showToast(this, "Please agree to Terms & Conditions to proceed");
                 } else {
                     if (facilityType.equals("request")) {
                         if (personCount > 0)
@@ -520,36 +520,36 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
     public final void populateMembers(Facility dataBean) {
         // delete previous added views ( if spinner changed )
         memberContainer.removeAllViews();
-        String memberEnabled = "" + dataBean.getCharges().isMemberEnabled();
-        String nonMemberEnabled = "" + dataBean.getCharges().isNonMemberEnabled();
-        String guestEnabled = "" + dataBean.getCharges().isGuestEnabled();
-        String tenantEnabled = "" + dataBean.getCharges().isTenantEnabled();
+        String memberEnabled = "" + dataBean.getFacilityCharge().isMember();
+        String nonMemberEnabled = "" + dataBean.getFacilityCharge().isNonMember();
+        String guestEnabled = "" + dataBean.getFacilityCharge().isGuest();
+        String tenantEnabled = "" + dataBean.getFacilityCharge().isTenant();
         FacilityCharge charge;
-        charge = dataBean.getCharges();
-        if (charge.isMemberEnabled()) {
-            String adultMemberPrice = "" + charge.getAdultMemberPrice();
-            String childMemberPrice = "" + charge.getChildMemberPrice();
-            addMemberRow(charge, "Member", charge.isMemberAdultAllowed(), charge.isMemberChildAllowed(), 1);
+        charge = dataBean.getFacilityCharge();
+        if (charge.isMember()) {
+            String adultMemberPrice = "" + charge.getAdultMemberCharge();
+            String childMemberPrice = "" + charge.getChildMemberCharge();
+            addMemberRow(charge, "Member", charge.isAdultMember(), charge.isChildMember(), 1);
         }
-        charge = dataBean.getCharges();
-        if (charge.isNonMemberEnabled()) {
-            String adultNonMemberPrice = "" + charge.getAdultNonMemberPrice();
-            String childNonMemberPrice = "" + charge.getChildNonMemberPrice();
-            addMemberRow(charge, "Non-Member", charge.isNonMemberAdultAllowed(), charge.isNonMemberChildAllowed(), 2);
+        charge = dataBean.getFacilityCharge();
+        if (charge.isNonMember()) {
+            String adultNonMemberPrice = "" + charge.getAdultNonMemberCharge();
+            String childNonMemberPrice = "" + charge.getChildNonMemberCharge();
+            addMemberRow(charge, "Non-Member", charge.isAdultNonMember(), charge.isChildNonMember(), 2);
 
         }
-        charge = dataBean.getCharges();
-        if (charge.isGuestEnabled()) {
-            String adultGuestPrice = "" + charge.getAdultGuestPrice();
-            String childGuestPrice = "" + charge.getChildGuestPrice();
-            addMemberRow(charge, "Guest", charge.isGuestAdultAllowed(), charge.isGuestChildAllowed(), 3);
+        charge = dataBean.getFacilityCharge();
+        if (charge.isGuest()) {
+            String adultGuestPrice = "" + charge.getAdultGuestCharge();
+            String childGuestPrice = "" + charge.getChildGuestCharge();
+            addMemberRow(charge, "Guest", charge.isAdultGuest(), charge.isChildGuest(), 3);
 
         }
-        charge = dataBean.getCharges();
-        if (charge.isTenantEnabled()) {
-            String adultTenantPrice = "" + charge.getAdultTenantPrice();
-            String childTenantPrice = "" + charge.getChildTenantPrice();
-            addMemberRow(charge, "Tenant", charge.isTenantAdultAllowed(), charge.isTenantChildAllowed(), 4);
+        charge = dataBean.getFacilityCharge();
+        if (charge.isTenant()) {
+            String adultTenantPrice = "" + charge.getAdultTenantCharge();
+            String childTenantPrice = "" + charge.getChildTenantCharge();
+            addMemberRow(charge, "Tenant", charge.isAdultTenant(), charge.isChildTenant(), 4);
         }
     }
 
@@ -625,10 +625,10 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
      * Update or delete total when adult or child is added or removed
      */
     public void updateChildTotal(FacilityCharge memberType) {
-        float tempChildTotal1 = memberType.getChildMemberPrice() * childMemberCount;
-        float tempChildTotal2 = tempChildTotal1 + (memberType.getChildNonMemberPrice() * childNonMemberCount);
-        float tempChildTotal3 = tempChildTotal2 + (memberType.getChildGuestPrice() * childGuestCount);
-        childTotalAmount = tempChildTotal3 + memberType.getChildTenantPrice() * childTenantCount;
+        float tempChildTotal1 = memberType.getChildMemberCharge() * childMemberCount;
+        float tempChildTotal2 = tempChildTotal1 + (memberType.getChildNonMemberCharge() * childNonMemberCount);
+        float tempChildTotal3 = tempChildTotal2 + (memberType.getChildGuestCharge() * childGuestCount);
+        childTotalAmount = tempChildTotal3 + memberType.getChildTenantCharge() * childTenantCount;
         childTotalView.setText("" + childTotalAmount);
     }
 
@@ -639,10 +639,10 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
      */
     public void updateAdultTotal(FacilityCharge memberType) {
         // update value
-        float tempAdultTotal1 = memberType.getAdultMemberPrice() * adultMemberCount;
-        float tempAdultTotal2 = tempAdultTotal1 + (memberType.getAdultNonMemberPrice() * adultNonMemberCount);
-        float tempAdultTotal3 = tempAdultTotal2 + (memberType.getAdultGuestPrice() * adultGuestCount);
-        adultTotalAmount = tempAdultTotal3 + memberType.getAdultTenantPrice() * adultTenantCount;
+        float tempAdultTotal1 = memberType.getAdultMemberCharge() * adultMemberCount;
+        float tempAdultTotal2 = tempAdultTotal1 + (memberType.getAdultNonMemberCharge() * adultNonMemberCount);
+        float tempAdultTotal3 = tempAdultTotal2 + (memberType.getAdultGuestCharge() * adultGuestCount);
+        adultTotalAmount = tempAdultTotal3 + memberType.getAdultTenantCharge() * adultTenantCount;
         adultTotalView.setText("" + adultTotalAmount);
 
     }
@@ -782,10 +782,10 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
         facilityId = 0;
         onFacilityChanged(0, false);
         if (slotAdapter != null)
-            slotAdapter.b_4.a();
+            slotAdapter.notifyDataSetChanged();
 
         selectedMembers.clear();
-        memberAdapter.b_4.a();
+        memberAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -803,9 +803,9 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             String value = "" + url;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest(SLOTS_TAG, 0, url, null, this, this);
+            apiClient.addJsonRequest(SLOTS_TAG, 0, url, null, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -827,7 +827,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
         String body = "" + bodyObj;
         // ApiCall function call here
 
-        ApiClient.getInstance(this).sendRequest("PAYMENT_SUCCESS", 1, url, bodyObj, this, this);
+        ApiClient.getInstance(this).addJsonRequest("PAYMENT_SUCCESS", 1, url, bodyObj, this, this);
     }
 
 
@@ -835,22 +835,22 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
      * {@inheritDoc}
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String responseText = "" + response;
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         try {
             Gson gson = new Gson();
-            if (apiClient.pendingRequest.p.toString().equals("PAYMENT_SUCCESS")) {
+            if (apiClient.pendingRequest.getTag().toString().equals("PAYMENT_SUCCESS")) {
                 openMySociety();
-            } else if (apiClient.pendingRequest.p.toString().equals("PUT_REQUEST")) {
+            } else if (apiClient.pendingRequest.getTag().toString().equals("PUT_REQUEST")) {
                 openMySociety();
             } else if (response.has("payment_status") && response.has("booked_members")) {
                 if (response.getString("payment_method").equals("pay_on_facility") || response.getString("payment_method").equals("postpaid")
                         || response.getString("fac_type").equals("Request") || response.getInt("amount_full") <= 0)
                     openMySociety();
                 else {
-                    booking = gson.a(response.toString(), Booking.class);
+                    booking = gson.fromJson(response.toString(), Booking.class);
 
                     startPayment();
                 }
@@ -864,12 +864,12 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                 spinnerAdapter.add("Select Facility");
                 // put the dummy id initially
                 facilityIds.add(0);
-                facilitySetups = gson.a(response.toString(), FacilitySetupResponse.class);
+                facilitySetups = gson.fromJson(response.toString(), FacilitySetupResponse.class);
                 if (facilitySetups.getFacilitySetups().size() != 0) {
                     // set list of facility
                     for (int i = 0; i < facilitySetups.getFacilitySetups().size(); i++) {
-                        spinnerAdapter.add(facilitySetups.getFacilitySetups().get(i).getName());
-                        facilityIds.add(facilitySetups.getFacilitySetups().get(i).getId());
+                        spinnerAdapter.add(facilitySetups.getFacilitySetups().get(i).getFacilityName());
+                        facilityIds.add(facilitySetups.getFacilitySetups().get(i).getFacilityId());
                     }
                     facilitySpinner.setAdapter(spinnerAdapter);
                     spinnerAdapter.notifyDataSetChanged();
@@ -883,13 +883,13 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                     JSONArray slotArray = response.getJSONArray("slots");
 
                     for (int i = 0; i < slotArray.length(); i++) {
-                        TimeSlot timeSlot = gson.a(response.getJSONArray("slots").get(i).toString(), TimeSlot.class);
+                        TimeSlot timeSlot = gson.fromJson(response.getJSONArray("slots").get(i).toString(), TimeSlot.class);
                         slots.add(timeSlot);
                     }
 
                     slotAdapter = new SlotAdapter(null, slots, this, this);
                     slotsRecyclerView.setAdapter(slotAdapter);
-                    slotAdapter.b_4.a();
+                    slotAdapter.notifyDataSetChanged();
                     if (slots.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
                         slotsRecyclerView.setVisibility(View.GONE);
@@ -910,13 +910,13 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                     JSONArray slotArray = response.getJSONArray("requestable_slots");
 
                     for (int i = 0; i < slotArray.length(); i++) {
-                        app.timeslot2.TimeSlot timeSlot = gson.a(response.getJSONArray("requestable_slots").get(i).toString(), app.timeslot2.TimeSlot.class);
+                        app.timeslot2.TimeSlot timeSlot = gson.fromJson(response.getJSONArray("requestable_slots").get(i).toString(), app.timeslot2.TimeSlot.class);
                         requestableSlots.add(timeSlot);
                     }
 
                     slotAdapter = new SlotAdapter(requestableSlots, null, this, this);
                     slotsRecyclerView.setAdapter(slotAdapter);
-                    slotAdapter.b_4.a();
+                    slotAdapter.notifyDataSetChanged();
                     if (requestableSlots.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
                         slotsRecyclerView.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
      * {@inheritDoc}
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleError(this, error);
     }
 
@@ -977,7 +977,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             String currency = this.getResources().getString(R.string.ccavenue_currency);
             currency = (currency == null ? "" : currency);
             intent.putExtra("currency", currency.toString().trim());
-            Object object = this.booking.getAmount();
+            Object object = this.booking.getAmountFull();
             object = (object == null ? "" : object);
             intent.putExtra("amount", object.toString().trim());
             String redirectUrl = "https://society-app.example/ccavenue_network_callback";
@@ -1003,7 +1003,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
 
     public void startPaytmPayment() {
         // initialize paytm services
-        paytmService = d.l.a.f_2.b();
+        paytmService = com.paytm.pgsdk.PaytmPGService.getProductionService();
         // create hashmap and add value, this value should be same as in our server
         Map paramMap = new HashMap();
         paramMap.put("ORDER_ID", "" + orderId);
@@ -1012,7 +1012,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID", "Retail108");
         paramMap.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
-        paramMap.put("TXN_AMOUNT", "" + booking.getAmount());
+        paramMap.put("TXN_AMOUNT", "" + booking.getAmountFull());
         paramMap.put("REQUEST_TYPE", "DEFAULT");
         paramMap.put("THEME", "merchant");
         paramMap.put("MOBILE_NO", userProfile.getMobile());
@@ -1021,12 +1021,12 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
         String paramMapString = "" + paramMap;
         // create the order
-        d.l.a.e_2 order = new d.l.a.e_2(paramMap);
+        com.paytm.pgsdk.PaytmOrder order = new com.paytm.pgsdk.PaytmOrder(paramMap);
         String temp = "" + checksumUrl;
-        paytmService.a(order, null);
-        paytmService.a(this, true, true, new d.l.a.g_2() {
+        paytmService.initialize(order, null);
+        paytmService.startPaymentTransaction(this, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
-            public void a(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
                 String callback = "" + inResponse;
 
                 // callback when the payment is done
@@ -1076,35 +1076,35 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             }
 
             @Override
-            public void b() {
-                AppUtils.showMessage(CreateFacilityActivity.this, CreateFacilityActivity.this.getResources().getString(R.string.connection_error));
+            public void networkNotAvailable() {
+                AppUtils.showToast(CreateFacilityActivity.this, CreateFacilityActivity.this.getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void b(String s) {
+            public void someUIErrorOccurred(String s) {
                 String error = "called " + s;
 
-                AppUtils.showMessage(CreateFacilityActivity.this, s);
+                AppUtils.showToast(CreateFacilityActivity.this, s);
             }
 
             @Override
             @SuppressLint("LongLogTag")
-            public void a(String s) {
+            public void clientAuthenticationFailed(String s) {
                 String me = "called " + s;
 
-                AppUtils.showMessage(CreateFacilityActivity.this, s);
+                AppUtils.showToast(CreateFacilityActivity.this, s);
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
                 String me = "called " + s;
 
-                AppUtils.showMessage(CreateFacilityActivity.this, s);
+                AppUtils.showToast(CreateFacilityActivity.this, s);
             }
 
             @Override
             @SuppressLint("LongLogTag")
-            public void a() {
+            public void onBackPressedCancelTransaction() {
                 cancelBooking();
             }
 
@@ -1137,9 +1137,9 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             String obj = "" + requestobj;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest("PUT_REQUEST", 2, url, requestobj, this, this);
+            apiClient.addJsonRequest("PUT_REQUEST", 2, url, requestobj, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
 
     }
@@ -1152,7 +1152,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1177,7 +1177,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             slotId = 0;
             requestableSlots.clear();
             slots.clear();
-            slotAdapter.b_4.a();
+            slotAdapter.notifyDataSetChanged();
         }
 
         noDataView.setVisibility(View.GONE);
@@ -1213,7 +1213,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             if (!isValidDate) {
                 if (!dateView.getText().toString().equals("Select Date"))
                     dateView.setText("Select Date");
-                AppUtils.showMessage(this, "You can advance book facility only before " + advanceDays + " days");
+                AppUtils.showToast(this, "You can advance book facility only before " + advanceDays + " days");
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
     public final void onFacilityChanged(int position, boolean isSelected) {
         if (isSelected) {
             String Tempposition = "" + position;
-            if (facilityInfo.getCharges() != null) {
+            if (facilityInfo.getFacilityCharge() != null) {
                 populateMembers(facilityInfo);
                 addMemberLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1246,9 +1246,9 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             String value = "" + url;
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest(BOOKING_TAG, 1, url, requestobj, this, this);
+            apiClient.addJsonRequest(BOOKING_TAG, 1, url, requestobj, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -1260,7 +1260,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
                 + "ORDER_ID=" + orderId + "&MID=" + "YOUR_PAYTM_MID"
                 + "&CUST_ID=" + userProfile.getId() + "&CHANNEL_ID=" + "WAP"
                 + "&INDUSTRY_TYPE_ID=" + "Retail108" + "&WEBSITE=" + "YOUR_PAYTM_WEBSITE"
-                + "&TXN_AMOUNT=" + booking.getAmount() + "&REQUEST_TYPE=" + "DEFAULT"
+                + "&TXN_AMOUNT=" + booking.getAmountFull() + "&REQUEST_TYPE=" + "DEFAULT"
                 + "&THEME=" + "merchant" + "&MOBILE_NO=" + userProfile.getMobile()
                 + "&EMAIL=" + userProfile.getEmail() + "&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
                 + "&token=";
@@ -1280,9 +1280,9 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             String value = "" + url;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.sendRequest(BOOKING_TAG, 1, url, null, this, this);
+            apiClient.addJsonRequest(BOOKING_TAG, 1, url, null, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -1330,9 +1330,9 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
             case R.id.linearLayoutSlot:
                 String temp = "" + slotId;
                 if (requestableSlots.size() > 0) {
-                    slotId = requestableSlots.get(position).getId();
-                    if (requestableSlots.get(position).getAmount() != 0)
-                        totalPayment = Double.parseDouble(String.valueOf(requestableSlots.get(position).getAmount()));
+                    slotId = requestableSlots.get(position).getSlotId();
+                    if (requestableSlots.get(position).getTentativePrice() != 0)
+                        totalPayment = Double.parseDouble(String.valueOf(requestableSlots.get(position).getTentativePrice()));
                     if (totalPayment > 0) {
                         chargeBreakLayout.setVisibility(View.VISIBLE);
                         totalPaymentLayout.setVisibility(View.VISIBLE);
@@ -1357,43 +1357,33 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
      * {@inheritDoc}
      */
     @Override
-    public void onSwipe(RecyclerView.c0 holder, int direction, int position) {
+    public void onSwipe(RecyclerView.ViewHolder holder, int direction, int position) {
         if (holder instanceof MemberAdapter.MemberViewHolder) {
-            final String name = selectedMembers.get(holder.c()).name;
-            final FacilityInfo deletedItem = selectedMembers.get(holder.c());
-            final int deletedIndex = holder.c();
+            final String name = selectedMembers.get(holder.getAdapterPosition()).title;
+            final FacilityInfo deletedItem = selectedMembers.get(holder.getAdapterPosition());
+            final int deletedIndex = holder.getAdapterPosition();
 
-            int removedIndex = holder.c();
-            memberAdapter.memberList.remove(removedIndex);
-            memberAdapter.b_4.b(removedIndex, 1);
+            int removedIndex = holder.getAdapterPosition();
+            memberAdapter.members.remove(removedIndex);
+            memberAdapter.notifyItemRemoved(removedIndex);
 
             resetTotalText();
 
             // showing snack bar with Undo option
-            Snackbar snackbar = Snackbar.a(rootLayout, name + " removed from Member List!", Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(rootLayout, name + " removed from Member List!", Snackbar.LENGTH_LONG);
             View.OnClickListener undoListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // undo is selected, restore the deleted item
-                    memberAdapter.memberList.add(deletedIndex, deletedItem);
-                    memberAdapter.b_4.a(deletedIndex, 1);
+                    memberAdapter.members.add(deletedIndex, deletedItem);
+                    memberAdapter.notifyItemInserted(deletedIndex);
 
                 }
             };
-            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty("UNDO")) {
-                snackbar.n = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText("UNDO");
-                actionView.setOnClickListener(new d.h.a.b.v.h(snackbar, undoListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.n = false;
-            }
+            snackbar.setAction("UNDO", undoListener);
             // yellow action text
-            ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(-256);
-            d.h.a.b.v.i.b().a(snackbar.c(), snackbar.i_2);
+            snackbar.setActionTextColor(-256);
+            snackbar.show();
 
 
         }
@@ -1408,7 +1398,7 @@ public class CreateFacilityActivity extends n implements q.a_2, q.b_2<JSONObject
     public void onMemberSelected(FacilityInfo facilityInfo) {
         // selected member
         selectedMembers.add(facilityInfo);
-        memberAdapter.b_4.a();
+        memberAdapter.notifyDataSetChanged();
         resetTotalText();
     }
 

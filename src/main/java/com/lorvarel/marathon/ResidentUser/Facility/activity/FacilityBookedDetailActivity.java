@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -33,6 +33,7 @@ import com.lorvarel.marathon.R;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import callbacks.Refreshable;
+import app.ui.helper.ActivityUtils;
 import app.ui.helper.AppUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * own request, View.OnClickListener for the share and cancel views, and Refreshable so the cancel
  * dialog can reload it.
  */
-public class FacilityBookedDetailActivity extends n implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable {
+public class FacilityBookedDetailActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable {
 
     /**
      * Created in onCreate and handed to StringUtils.appendToken whenever the request URL is built.
@@ -111,11 +112,11 @@ public class FacilityBookedDetailActivity extends n implements Response.ErrorLis
         switch (view.getId()) {
             case R.id.txtCancel:
                 CancelBookingDialog cancelBookingDialog = new CancelBookingDialog();
-                cancelBookingDialog.e(bundle);
+                cancelBookingDialog.setArguments(bundle);
                 // The dialog gets the booking id in its arguments and this activity as its
-                // refreshListener, so after it acts it can call refresh to reload this screen.
-                cancelBookingDialog.refreshListener = FacilityBookedDetailActivity.this;
-                cancelBookingDialog.a(i(), "Show");
+                // apiHelper, so after it acts it can call refresh to reload this screen.
+                cancelBookingDialog.apiHelper = FacilityBookedDetailActivity.this;
+                cancelBookingDialog.show(getSupportFragmentManager(), "Show");
                 break;
             case R.id.txtShare: {
                 //share the booking details as plain text
@@ -144,10 +145,10 @@ public class FacilityBookedDetailActivity extends n implements Response.ErrorLis
         setContentView(R.layout.activity_booked_facility_detail);
 
         //Set Toolbar
-        a((Toolbar) findViewById(R.id.toolbar));
-        n().c(true);
-        n().d(true);
-        n().a("Facility Detail");
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Facility Detail");
 
         // Must exist before fetchFacilityDetail runs, since building the URL reads from it.
         apiHelper = new SessionPrefs(this);
@@ -374,58 +375,58 @@ public class FacilityBookedDetailActivity extends n implements Response.ErrorLis
             fourAptLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < bookingData.getBookedMembers().size(); i++) {
                 //Adult Member
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("adult_member")) {
-                    memberAdultText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    adultTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("adult_member")) {
+                    memberAdultText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    adultTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     memberLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Child Member
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("child_member")) {
-                    memberChildText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    childTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("child_member")) {
+                    memberChildText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    childTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     memberLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Adult Non Member
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("adult_non_member")) {
-                    nonMemberAdultText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    adultTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("adult_non_member")) {
+                    nonMemberAdultText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    adultTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     nonMemberLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Child Non Member
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("child_non_member")) {
-                    nonMemberChildText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    childTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("child_non_member")) {
+                    nonMemberChildText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    childTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     nonMemberLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Adult Guest
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("adult_guest")) {
-                    guestAdultText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    adultTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("adult_guest")) {
+                    guestAdultText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    adultTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     guestLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Child Guest
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("child_guest")) {
-                    guestChildText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    childTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("child_guest")) {
+                    guestChildText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    childTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     guestLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Adult Tenant
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("adult_tenant")) {
-                    tenantAdultText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    adultTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("adult_tenant")) {
+                    tenantAdultText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    adultTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     tenantLayout.setVisibility(View.VISIBLE);
                 }
 
                 //Child Tenant
-                if (bookingData.getBookedMembers().get(i).getType() != null && bookingData.getBookedMembers().get(i).getType().equals("child_tenant")) {
-                    tenantChildText.setText(bookingData.getBookedMembers().get(i).getCount() + "");
-                    childTotalAmount += bookingData.getBookedMembers().get(i).getAmount();
+                if (bookingData.getBookedMembers().get(i).getOfType() != null && bookingData.getBookedMembers().get(i).getOfType().equals("child_tenant")) {
+                    tenantChildText.setText(bookingData.getBookedMembers().get(i).getTotal() + "");
+                    childTotalAmount += bookingData.getBookedMembers().get(i).getTotalCharge();
                     tenantLayout.setVisibility(View.VISIBLE);
                 }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.R;
 
@@ -19,7 +19,7 @@ import app.facility.model.Document;
 
 import java.util.ArrayList;
 
-public class FacilityDocumentActivity extends n {
+public class FacilityDocumentActivity extends AppCompatActivity {
 
     public DocumentAdapter adapter;
     public RecyclerView documentList;
@@ -44,7 +44,7 @@ public class FacilityDocumentActivity extends n {
 
         //get All Docs
         if (getIntent().getExtras() != null) {
-            documents = getIntent().getParcelableExtra("data");
+            documents.addAll(getIntent().<Document>getParcelableArrayListExtra("data"));
             adapter.notifyDataSetChanged();
         }
     }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.document.viewer.ImagePreviewFragment;
 import app.facility.model.Document;
@@ -35,12 +35,12 @@ import facility.create.DocumentClickListener;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class FacilityListDetailActivity extends n implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class FacilityListDetailActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
      * Set only when the launching intent has extras; onClick reads it for every button, so clicks
@@ -87,10 +87,10 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Facility Detail");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Facility Detail");
 
 
         viewPager = (ViewPager) findViewById(R.id.mFacilityMainScreen);
@@ -133,23 +133,23 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
         if(getIntent().getExtras()!=null)
         {
             facility = getIntent().getExtras().getParcelable("data");
-            nameText.setText(facility.getName());
+            nameText.setText(facility.getFacilityName());
 
-            timeText.setText(facility.getTime());
+            timeText.setText(facility.getTimings());
             // Assumes the facility has a type, since toUpperCase is called on it directly.
-            typeText.setText(facility.getType().toUpperCase());
+            typeText.setText(facility.getFacilityType().toUpperCase());
 
             // A zero capacity hides the whole row rather than showing "0".
-            if(facility.getPersonCount()!=0)  {
-                personCountText.setText(""+facility.getPersonCount());
+            if(facility.getMaxPeople()!=0)  {
+                personCountText.setText(""+facility.getMaxPeople());
             }
             else{
                 personView.setVisibility(View.GONE);
             }
             // The float is appended as text, so a deposit of 500 shows as the rupee symbol, a
             // space and "500.0".
-            if (facility.getRefundableAmount() != 0.0f){
-                refundableCountText.setText(getString(R.string.rupees_symbol)+" "+facility.getRefundableAmount());
+            if (facility.getDeposit() != 0.0f){
+                refundableCountText.setText(getString(R.string.rupees_symbol)+" "+facility.getDeposit());
             }else {
                 refundableView.setVisibility(View.GONE);
             }
@@ -169,20 +169,20 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
 
             // Each non-zero unit overwrites both the count and the label, so when only one unit is
             // set its own value stays; for example, only 3 hours gives "3" and "Hours".
-            if(facility.getDuration().getDays()!=0)  {
-                dayCount = facility.getDuration().getDays();
+            if(facility.getAdvanceBookDhm().getDays()!=0)  {
+                dayCount = facility.getAdvanceBookDhm().getDays();
                 nonZeroCount++;
                 daysCountText.setText(""+dayCount);
                 daysLabelText.setText("Days");
             }
-            if(facility.getDuration().getHours()!=0)  {
-                hourCount = facility.getDuration().getHours();
+            if(facility.getAdvanceBookDhm().getHours()!=0)  {
+                hourCount = facility.getAdvanceBookDhm().getHours();
                 nonZeroCount++;
                 daysCountText.setText(""+hourCount);
                 daysLabelText.setText("Hours");
             }
-            if(facility.getDuration().getMinutes()!=0)  {
-                minCount = facility.getDuration().getMinutes();
+            if(facility.getAdvanceBookDhm().getMinutes()!=0)  {
+                minCount = facility.getAdvanceBookDhm().getMinutes();
                 nonZeroCount++;
                 daysLabelText.setText("Mins");
                 daysCountText.setText(""+minCount);
@@ -330,10 +330,10 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
 
             String img_url = images.get(position).getDocument();
             Uri uri = Uri.parse(img_url);
-            y request = u.a().a(img_url);
-            request.d_4 = true;
-            request.a(R.drawable.loading);
-            request.a(facilityImage, null);
+            RequestCreator request = Picasso.get().load(img_url);
+            request.fit();
+            request.placeholder(R.drawable.loading);
+            request.into(facilityImage, null);
 
             container.addView(imageLayout);
 
@@ -352,8 +352,8 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
             ImagePreviewFragment newFragment = new ImagePreviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("imageUrlString", images.get(position).getDocument());
-            newFragment.e(bundle);
-            newFragment.a(i(), "PreviewDialog");
+            newFragment.setArguments(bundle);
+            newFragment.show(getSupportFragmentManager(), "PreviewDialog");
         }
 
         @Override
@@ -369,7 +369,7 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         Intent i = new Intent(this, MySocietyActivity.class);
         // CLEAR_TOP removes any activities above MySocietyActivity if it is already in the task.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -407,8 +407,8 @@ public class FacilityListDetailActivity extends n implements ViewPager.OnPageCha
                     termsButton.setTextColor(getResources().getColor(R.color.white));
                     policyButton.setBackgroundColor(getResources().getColor(R.color.white));
                     policyButton.setTextColor(getResources().getColor(R.color.black));
-                    if (facility.getTermsAndConditions() != null && !facility.getTermsAndConditions().equals("")) {
-                        descriptionText.setText("" + facility.getTermsAndConditions());
+                    if (facility.getTerms() != null && !facility.getTerms().equals("")) {
+                        descriptionText.setText("" + facility.getTerms());
                     } else {
                         descriptionText.setText("No data");
                     }

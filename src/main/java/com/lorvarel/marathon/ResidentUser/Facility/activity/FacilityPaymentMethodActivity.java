@@ -16,31 +16,31 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import app.shared.core.common.network.BackendOpsVolley;
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
-import app.shared.core.common.session.UserStore;
+import app.state.SharedState;
 import app.ui.helper.AppUtils;
-import app.shared.core.model.club.facility.FacilityBooking;
-import app.shared.core.model.config.PaymentConfig;
+import app.booking.Booking;
+import app.fee.FeeRule;
 import app.model2.UserProfile;
-import app.shared.core.settings.AppModule;
-import app.shared.core.settings.ConfigManager;
+import app.dashboard2.ModuleType;
+import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
-import app.shared.core.settings.PaymentGateway;
+import app.dashboard2.PaymentGateway;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
-import d.a.b.q;
-import d.a.b.u;
-import d.l.a.e_2;
-import d.l.a.f_2;
-import d.l.a.g_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,15 +50,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSONObject>, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class FacilityPaymentMethodActivity extends AppCompatActivity implements Response.ErrorListener, Response.Listener<JSONObject>, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     public SessionPrefs appSetting;
-    public BackendOpsVolley backendOpsVolley;
+    public ApiClient backendOpsVolley;
     public ProgressDialog progressDialog;
     public String Checksum;
     public int CUSTID = 0;
     public String ORDER_ID;
-    public f_2 service = null;
+    public PaytmPGService service = null;
     public String paytm_payment_url;
 
     public int adult_member, child_member, adult_non_member, child_non_member, adult_guest, child_guest, adult_tenant, child_tenant;
@@ -75,20 +75,20 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
 
     public String paytmSubAccountId;
     public UserProfile user;
-    public UserStore userStore;
+    public SharedState userStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facility_payment_method);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Payment Method");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Payment Method");
         rand = new Random();
         appSetting = new SessionPrefs(FacilityPaymentMethodActivity.this);
-        userStore = UserStore.getInstance();
+        userStore = SharedState.getInstance();
         txtPayment = findViewById(R.id.txtPayment);
         txtSubmit = findViewById(R.id.txtSubmit);
         radioPaymentMethod = findViewById(R.id.radioGroup);
@@ -145,10 +145,8 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
             txtPayment.setText(getString(R.string.rupees_symbol) + " " + totalPayment);
         }
 
-        PaymentConfig fdm = ConfigManager.getInstance().getPaymentConfig(AppModule.CMS);
-        paytmSubAccountId = fdm.getSubAccountId();
-        fdm.getMerchantId();
-        fdm.getMerchantKey();
+        FeeRule fdm = FeatureFlags.getInstance().findFeature(ModuleType.CMS);
+        paytmSubAccountId = fdm.getCcaSubAccount();
 
     }
 
@@ -308,9 +306,9 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://www.service.example/crm/facility_bookings.json?token=");
             String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
-            backendOpsVolley = BackendOpsVolley.getInstance(FacilityPaymentMethodActivity.this);
+            backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
             // request method 1 is POST
-            backendOpsVolley.sendRequest("POST_REQUEST_TAG", 1, backendopsAuthorityURL, data_object, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", 1, backendopsAuthorityURL, data_object, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -318,7 +316,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
 
     public void generateCheckSum() {
         CUSTID = new Random().nextInt(1000);
-        user = userStore.users.get(0);
+        user = userStore.items.get(0);
         ORDER_ID = data.getId() + "-fcbooking-" + CUSTID;
 
         StringBuilder checkSum = new StringBuilder();
@@ -332,7 +330,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
 
 
         checkSum.append("YOUR_PAYTM_WEBSITE" + "&TXN_AMOUNT=");
-        checkSum.append(data.getAmount() + "&REQUEST_TYPE=");
+        checkSum.append(data.getAmountFull() + "&REQUEST_TYPE=");
 
         checkSum.append("DEFAULT" + "&THEME=");
         checkSum.append("merchant" + "&MOBILE_NO=");
@@ -349,8 +347,8 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     public void generate_checksum() {
         if (NetworkUtils.isNetworkAvailable(FacilityPaymentMethodActivity.this)) {
             String url = paytm_payment_url;
-            backendOpsVolley = BackendOpsVolley.getInstance(FacilityPaymentMethodActivity.this);
-            backendOpsVolley.sendRequest("POST_REQUEST_TAG", 1, url, null, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", 1, url, null, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -358,7 +356,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
 
     /* Initiate PAYTM payment */
     public void startPaymentOnPayTM() {
-        service = f_2.b();
+        service = PaytmPGService.getProductionService();
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("ORDER_ID", StringUtils.builderOf("").append(ORDER_ID).toString());
         paramMap.put("MID", "YOUR_PAYTM_MERCHANT_ID");
@@ -366,22 +364,22 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID", "Retail108");
         paramMap.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
-        paramMap.put("TXN_AMOUNT", "" + data.getAmount());
+        paramMap.put("TXN_AMOUNT", "" + data.getAmountFull());
         paramMap.put("REQUEST_TYPE", "DEFAULT");
         paramMap.put("THEME", "merchant");
         paramMap.put("MOBILE_NO", user.getMobile());
         paramMap.put("EMAIL", user.getEmail());
         paramMap.put("CHECKSUMHASH", Checksum);
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + ORDER_ID);
-        e_2 Order = new e_2(paramMap);
+        PaytmOrder Order = new PaytmOrder(paramMap);
         StringBuilder sb = new StringBuilder();
         sb.append(paytm_payment_url);
         sb.toString();
-        service.a(Order, null);
-        service.a(this, true, true, new g_2() {
+        service.initialize(Order, null);
+        service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
 
             @Override
-            public void a(Bundle bundle) {
+            public void onTransactionResponse(Bundle bundle) {
                 if (bundle != null) {
                     JSONObject data = new JSONObject();
                     try {
@@ -420,32 +418,32 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
             }
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void b(String s) {
+            public void someUIErrorOccurred(String s) {
                 StringUtils.concat("called ", s);
                 AppUtils.showToast(FacilityPaymentMethodActivity.this, s);
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void a(String s) {
+            public void clientAuthenticationFailed(String s) {
                 StringUtils.concat("called ", s);
                 AppUtils.showToast(FacilityPaymentMethodActivity.this, s);
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
                 StringUtils.concat("called ", s);
                 AppUtils.showToast(FacilityPaymentMethodActivity.this, s);
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void a() {
+            public void onBackPressedCancelTransaction() {
                 FacilityPaymentMethodActivity.cancelBookingFrom(FacilityPaymentMethodActivity.this);
             }
         });
@@ -455,7 +453,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     /* To initiate request for ccavenue payment */
     public final void startPaymentOnCCAvenue() {
         CUSTID = rand.nextInt(1000);
-        user = userStore.users.get(0);
+        user = userStore.items.get(0);
         ORDER_ID = data.getId() + "-fcbooking-" + CUSTID;
         if (MenuPermissions.sideMenuType.equals(PaymentGateway.ccavenue)) {
             Intent intent = new Intent(FacilityPaymentMethodActivity.this, WebViewActivity.class);
@@ -468,7 +466,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
             intent.putExtra("order_id", (ORDER_ID == null ? "" : ORDER_ID).trim());
             String currency = this.getResources().getString(R.string.ccavenue_currency);
             intent.putExtra("currency", (currency == null ? "" : currency).trim());
-            Object amount = data.getAmount();
+            Object amount = data.getAmountFull();
             intent.putExtra("amount", (amount == null ? "" : amount).toString().trim());
             intent.putExtra("redirect_url", "https://service.example/ccavenue_network_callback".trim());
             intent.putExtra("cancel_url", "https://service.example/ccavenue_network_callback".trim());
@@ -487,8 +485,8 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("https://www.service.example/paytm_network_callback.json?" + "token=");
         String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
-        backendOpsVolley = BackendOpsVolley.getInstance(FacilityPaymentMethodActivity.this);
-        backendOpsVolley.sendRequest("PAYMENT_SUCCESS", 1, backendopsAuthorityURL, data, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+        backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
+        backendOpsVolley.addJsonRequest("PAYMENT_SUCCESS", 1, backendopsAuthorityURL, data, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
     }
 
     /* Marks the current booking as failed and cancelled on the server */
@@ -507,9 +505,9 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://service.example/crm/admin/facility_bookings/").append(data.getId()).append(".json?token=");
             String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
-            backendOpsVolley = BackendOpsVolley.getInstance(FacilityPaymentMethodActivity.this);
+            backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
             // request method 2 is PUT
-            backendOpsVolley.sendRequest("PUT_REQUEST", 2, backendopsAuthorityURL, jsonObject, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("PUT_REQUEST", 2, backendopsAuthorityURL, jsonObject, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -527,20 +525,20 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
 
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             Gson gson = new Gson();
             // the tag of the last request tells which call this response belongs to
-            if (backendOpsVolley.request.p.toString().equals("PAYMENT_SUCCESS") || backendOpsVolley.request.p.toString().equals("PUT_REQUEST")) {
+            if (backendOpsVolley.pendingRequest.getTag().toString().equals("PAYMENT_SUCCESS") || backendOpsVolley.pendingRequest.getTag().toString().equals("PUT_REQUEST")) {
                 goToMyClub();
             } else if (response.has("payment_status") && response.has("booked_members")) {
                 if (response.getString("payment_method").equals("pay_on_facility") || response.getString("payment_method").equals("postpaid") || response.getString("fac_type").equals("Request") || response.getInt("amount_full") == 0) {
                     goToMyClub();
                 } else {
                     String bookingData = response.toString();
-                    data = gson.fromJson(bookingData, FacilityBooking.class);
+                    data = gson.fromJson(bookingData, Booking.class);
                     startPaymentOnCCAvenue();
                 }
             } else if (response.has("CHECKSUMHASH")) {
@@ -554,11 +552,11 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
         }
     }
 
-    public FacilityBooking data;
+    public Booking data;
 
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         NetworkUtils.handleError(FacilityPaymentMethodActivity.this, error);
     }
@@ -575,7 +573,7 @@ public class FacilityPaymentMethodActivity extends n implements q.a_2, q.b_2<JSO
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);

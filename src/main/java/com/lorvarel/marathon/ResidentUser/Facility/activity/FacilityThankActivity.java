@@ -6,26 +6,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.ui.helper.AppUtils;
-import app.shared.core.model.club.facility.FacilityBooking;
+import app.booking.Booking;
 import app.util.StringUtils;
 
 import org.json.JSONObject;
 
-public class FacilityThankActivity extends n implements View.OnClickListener {
+public class FacilityThankActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public FacilityBooking booking;
+    public Booking booking;
     public TextView messageText, titleText, backButton;
     public JSONObject bookingJson;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         Intent intent = new Intent(FacilityThankActivity.this, MySocietyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("crmItemPosition", 0);
@@ -58,7 +58,7 @@ public class FacilityThankActivity extends n implements View.OnClickListener {
         backButton = findViewById(R.id.backtohome);
         backButton.setOnClickListener(this);
         titleText.setText("Thank You For Booking !");
-        messageText.setText(StringUtils.builderOf("Your booking has been confirmed for \n").append(AppUtils.formatDate(booking.getStartDate())).append(" at ").append(booking.getStartTime()).toString());
+        messageText.setText(StringUtils.builderOf("Your booking has been confirmed for \n").append(AppUtils.formatShortDate(booking.getStartDate())).append(" at ").append(booking.getShowSchedule()).toString());
     }
 
     @Override

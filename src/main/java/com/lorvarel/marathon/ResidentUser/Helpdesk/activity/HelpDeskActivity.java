@@ -1,7 +1,7 @@
 /*
- * Hosts the help desk screen. onCreate inflates activity_help_desk, passes its toolbar to a,
+ * Hosts the help desk screen. onCreate inflates activity_help_desk, passes its toolbar to setSupportActionBar,
  * titles it from the helpdesk string and places a CreateComplaintFragment in mHelpDeskContainer.
- * The toolbar home item is handled in onOptionsItemSelected, which calls f.a() and reports the
+ * The toolbar home item is handled in onOptionsItemSelected, which calls onBackPressed() and reports the
  * event as consumed.
  */
 package com.lorvarel.marathon.ResidentUser.Helpdesk.activity;
@@ -11,14 +11,14 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
 import app.complaint.create.CreateComplaintFragment;
 
-public class HelpDeskActivity extends n {
+public class HelpDeskActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,20 +26,20 @@ public class HelpDeskActivity extends n {
         setContentView(R.layout.activity_help_desk);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        n().c(true);
-        n().d(true);
-        n().a(getResources().getString(R.string.helpdesk));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.helpdesk));
 
         // The fragment is added only on a fresh start. When a saved Bundle is present this step is
         // skipped, so this code never adds a second CreateComplaintFragment on recreation.
         if (savedInstanceState == null) {
 
             CreateComplaintFragment defaultFragment=new CreateComplaintFragment();
-            s fragmentTransaction=i().a();
-            fragmentTransaction.a(R.id.mHelpDeskContainer,defaultFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.mHelpDeskContainer,defaultFragment);
+            fragmentTransaction.commit();
 
         }
     }
@@ -49,7 +49,7 @@ public class HelpDeskActivity extends n {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -174,9 +173,9 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        n().c(true);
-        n().d(true);
-        n().b(R.string.helpdesk_detail);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.helpdesk_detail);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -187,7 +186,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
         dotsLayout = findViewById(R.id.viewPagerCountDots);
         LinearLayout pagerIndicator = findViewById(R.id.pagerIndicatoRelative);
 
-        imagePager.a(this);
+        imagePager.addOnPageChangeListener(this);
 
         feedbackLayout = findViewById(R.id.layoutFeedback);
 
@@ -260,9 +259,9 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
         bundle.putString("tickit", complaint.getTicketNumber() + "");
 
         OsrFeedbackDialog dialog = new OsrFeedbackDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         dialog.loader = this;
-        dialog.a(i(), "Show");
+        dialog.show(getSupportFragmentManager(), "Show");
     }
 
     public final void bindComplaint(final Complaint complaint) {
@@ -383,9 +382,9 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                 pagerItems.add(pagerItem);
             }
 
-            MixedAttachmentPagerAdapter categoryPagerAdapter = new MixedAttachmentPagerAdapter(HelpDeskDetailViewActivity.this, pagerItems, i(), this);
+            MixedAttachmentPagerAdapter categoryPagerAdapter = new MixedAttachmentPagerAdapter(HelpDeskDetailViewActivity.this, pagerItems, getSupportFragmentManager(), this);
             imagePager.setAdapter(categoryPagerAdapter);
-            categoryPagerAdapter.c();
+            categoryPagerAdapter.notifyDataSetChanged();
 
             dotsLayout.removeAllViews();
             dotCount = pagerItems.size();
@@ -462,8 +461,8 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                     RequestCreator creator = Picasso.get()
                             .load(comments.get(i).getDocuments().get(0).getDocument());
 
-                    creator.d_4 = true;
-                    creator.a(R.drawable.loading);
+                    creator.fit();
+                    creator.placeholder(R.drawable.loading);
                     creator.into(queryImage, null);
                 }
 
@@ -490,7 +489,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             String commentUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
-            requestManager.sendRequest("Post", 1, url, jsonObject, new Response.Listener() {
+            requestManager.addJsonRequest("Post", 1, url, jsonObject, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             JSONObject object = (JSONObject) response;
@@ -520,7 +519,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
     public final void showAttachmentChoice() {
         final CharSequence[] options = {"Camera", "Gallery"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.f = "Add Attachment!";
+        builder.setTitle("Add Attachment!");
         final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -531,10 +530,8 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                 }
             }
         };
-        AlertController.AlertParams params = builder.a;
-        params.v = options;
-        params.x = listener;
-        builder.b();
+        builder.setItems(options, listener);
+        builder.show();
     }
 
     @Override
@@ -575,7 +572,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             String complaintUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
-            requestManager.sendRequest("HelpDeskDetailViewActivity", 0, url, null, new Response.Listener() {
+            requestManager.addJsonRequest("HelpDeskDetailViewActivity", 0, url, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
@@ -597,8 +594,8 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
     public void showReopenDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.reopen_popup, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog alertDialog = builder.a();
-        alertDialog.d.a(inflate);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(inflate);
 
         TextView cancelTXT = inflate.findViewById(R.id.cancelTXT);
         TextView reopenPOPuTXT = inflate.findViewById(R.id.reopenPOPuTXT);
@@ -627,7 +624,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                     String url = StringUtils.appendToken(requestHelper,
                             new StringBuilder("https://portal.example/complaint_log/reopen.json?token="));
 
-                    requestManager.sendRequest("Post", 1, url, jsonObject, new Response.Listener() {
+                    requestManager.addJsonRequest("Post", 1, url, jsonObject, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
 
@@ -730,14 +727,12 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 DialogInterface.OnClickListener listener = new AttachmentOptionsListener(this, options);
-                AlertController.AlertParams params = builder.a;
-                params.v = options;
-                params.x = listener;
-                builder.b();
+                builder.setItems(options, listener);
+                builder.show();
             }
         } else if (id == R.id.mImageDownload) {
-            if (!permissionManager.hasStoragePermission()) {
-                permissionManager.requestStoragePermission();
+            if (!permissionManager.hasWriteStoragePermission()) {
+                permissionManager.requestWriteStoragePermission();
             } else {
                 AppUtils.downloadFile(HelpDeskDetailViewActivity.this, complaint.getDocuments().get(currentPage).getDocument());
             }
@@ -751,8 +746,8 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
     public final void captureImage() {
         if (!permissionManager.hasCameraPermission()) {
             permissionManager.requestCameraPermission();
-        } else if (!permissionManager.hasStoragePermission()) {
-            permissionManager.requestStoragePermission();
+        } else if (!permissionManager.hasWriteStoragePermission()) {
+            permissionManager.requestWriteStoragePermission();
         } else {
             Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -986,8 +981,8 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             bundle.putParcelableArrayList("HELPDESK_DOCUMENT", documents);
             bundle.putInt("item_position", position);
 
-            fragment.e(bundle);
-            fragment.a(i(), "PreviewDialog");
+            fragment.setArguments(bundle);
+            fragment.show(getSupportFragmentManager(), "PreviewDialog");
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Hosts the notice creation screen. onCreate inflates activity_create_notice, passes the toolbar
- * to a, titles it with create_notice and adds a CreateNoticeFragment to ContainerList with no tag.
- * The home item calls f.a() and reports the event as handled.
+ * to setSupportActionBar, titles it with create_notice and adds a CreateNoticeFragment to ContainerList with no tag.
+ * The home item calls onBackPressed() and reports the event as handled.
  */
 package com.lorvarel.marathon.ResidentUser.Notice.activity;
 
@@ -10,9 +10,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
@@ -21,7 +21,7 @@ import app.notice.CreateNoticeFragment;
 /*
  Create Notice Activity
  */
-public class CreateNoticeActivity extends n {
+public class CreateNoticeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,20 +29,20 @@ public class CreateNoticeActivity extends n {
         setContentView(R.layout.activity_create_notice);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.create_notice);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.create_notice);
 
 
-        // The fragment gets the manager from i() in its crmFragmentsManager field before it enters
+        // The fragment gets the manager from getSupportFragmentManager() in its fragmentManager field before it enters
         // the transaction. There is no saved-state check, so this runs on every onCreate.
-        j fragmentsManager=i();
+        FragmentManager fragmentsManager=getSupportFragmentManager();
         CreateNoticeFragment defaultFragment=new CreateNoticeFragment();
-        defaultFragment.crmFragmentsManager = fragmentsManager;
-        s fragmentTransaction=i().a();
-        fragmentTransaction.a(R.id.ContainerList,defaultFragment,null);
-        fragmentTransaction.a();
+        defaultFragment.fragmentManager = fragmentsManager;
+        FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.ContainerList,defaultFragment,null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CreateNoticeActivity extends n {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,7 +1,7 @@
 /*
  * Hosts the poll creation screen. onCreate inflates activity_create_notice_list_polls, passes the
- * toolbar to a, titles it with the polls string and adds a CreatePollsFragment to ContainerList.
- * The home item calls f.a() and returns true, and other items go to the superclass.
+ * toolbar to setSupportActionBar, titles it with the polls string and adds a CreatePollsFragment to ContainerList.
+ * The home item calls onBackPressed() and returns true, and other items go to the superclass.
  */
 package com.lorvarel.marathon.ResidentUser.Notice.activity;
 
@@ -10,9 +10,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.R;
 
@@ -21,7 +21,7 @@ import app.poll.ui.CreatePollsFragment;
 /*
 Create Polls
  */
-public class CreatePollsActivity extends n {
+public class CreatePollsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,20 +29,20 @@ public class CreatePollsActivity extends n {
         setContentView(R.layout.activity_create_notice_list_polls);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.polls);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.polls);
 
-        // crmFragmentsManager is filled from i() before the fragment is placed in the transaction.
+        // fragmentManager is filled from getSupportFragmentManager() before the fragment is placed in the transaction.
         // Unlike the help desk screen, the fragment is added on every onCreate, even when
         // savedInstanceState is non-null.
-        j fragmentsManager=i();
+        FragmentManager fragmentsManager=getSupportFragmentManager();
         CreatePollsFragment defaultFragment=new CreatePollsFragment();
-        defaultFragment.crmFragmentsManager = fragmentsManager;
-        s fragmentTransaction=i().a();
-        fragmentTransaction.a(R.id.ContainerList,defaultFragment,null);
-        fragmentTransaction.a();
+        defaultFragment.fragmentManager = fragmentsManager;
+        FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.ContainerList,defaultFragment,null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CreatePollsActivity extends n {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

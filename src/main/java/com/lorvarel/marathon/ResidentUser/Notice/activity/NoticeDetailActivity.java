@@ -1,8 +1,8 @@
 /*
  * Shows one notice fetched from the server by the id passed in the "notice_id" extra. loadNotice
  * sends the request with this activity as both listeners. The JSON result arrives in
- * a(JSONObject), which fills the text views, turns each attachment into a DocumentRef slide for
- * the ViewPager and builds one indicator dot per slide. Page changes reach b(position), which
+ * onResponse(JSONObject), which fills the text views, turns each attachment into a DocumentRef slide for
+ * the ViewPager and builds one indicator dot per slide. Page changes reach onPageSelected(position), which
  * moves the highlighted dot and records currentPosition. The download button and the edit item
  * click use currentPosition and attachmentData. Back navigation returns to MySocietyActivity
  * unless the screen was opened with "from" set to "userlist".
@@ -21,8 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
-import b.x.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase;
@@ -30,8 +29,8 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callbacks.listeners.ItemClickListener;
 import app.document.viewer.DocumentImageDialog;
 import app.document.viewer.MixedAttachmentPagerAdapter;
@@ -39,7 +38,7 @@ import app.ui.helper.AppUtils;
 import app.ui.helper.PermissionHelper;
 import app.network.ApiClient;
 import data.noticeboard.NoticeBoardRead;
-import app.society.main.common.noticeboard.NoticeBoardReadDao_Impl;
+import data.noticeboard.NoticeBoardReadDao_Impl;
 import app.prefs.SessionPrefs;
 import app.util.StringUtils;
 import app.notice.listener.NoticeBackClickListener;
@@ -55,8 +54,8 @@ import org.json.JSONObject;
 /**
  * Notice Detail Page
  */
-public class NoticeDetailActivity extends n implements View.OnClickListener
-        , q.a_2, q.b_2<JSONObject>, ViewPager.j, ItemClickListener {
+public class NoticeDetailActivity extends AppCompatActivity implements View.OnClickListener
+        , Response.ErrorListener, Response.Listener<JSONObject>, ViewPager.OnPageChangeListener, ItemClickListener {
 
     public TextView subjectText, shareStatusText, postedOnText, descriptionText, attachmentText, endDateText, closeText, createdDateText;
     public ImageView attachmentImage, downloadImage;
@@ -82,11 +81,11 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
     public RelativeLayout attachmentLayout;
     /**
      * dotCount equals the number of slides once a response has been rendered, and stays 0 before
-     * then. currentPosition is the pager page last reported to b.
+     * then. currentPosition is the pager page last reported to onPageSelected.
      */
     public int dotCount, currentPosition;
     /**
-     * Replaced by the notice's documents list in a(JSONObject). It is also the list handed to the
+     * Replaced by the notice's documents list in onResponse(JSONObject). It is also the list handed to the
      * preview dialog.
      */
     public ArrayList<Attachment> attachmentData;
@@ -98,7 +97,7 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
     public String imageUrl, noticeId , fromSource;
     public ApiClient requestQueue;
     /**
-     * Set only in a(JSONObject). It stays null until a non-empty response has been parsed.
+     * Set only in onResponse(JSONObject). It stays null until a non-empty response has been parsed.
      */
     public Notice noticeData;
     /**
@@ -115,19 +114,19 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
     public void setupToolbar(String toolbarTitleText) {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        n().c(true);
-        n().e(true);
-        n().d(true);
-        n().a(toolbarTitleText);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(toolbarTitleText);
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         // A null fromSource counts as not "userlist". For example, "from" = "userlist" only calls
-        // f.a(), while a missing extra also opens MySocietyActivity on the "Notice Board" module
+        // super.onBackPressed(), while a missing extra also opens MySocietyActivity on the "Notice Board" module
         // at position 0 with CLEAR_TOP and finishes this screen.
         if(fromSource==null || !fromSource.equals("userlist")) {
             Intent lorvarelBack = new Intent(getApplicationContext(), MySocietyActivity.class);
@@ -155,10 +154,10 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
                 // Without the permission the download is not retried here; the user must tap again
                 // after granting it. With the permission, the document at currentPosition is
                 // downloaded, which requires noticeData to have been loaded.
-                if (!permissionHelper.hasPermission()) {
-                    permissionHelper.requestPermission();
+                if (!permissionHelper.hasWriteStoragePermission()) {
+                    permissionHelper.requestWriteStoragePermission();
                 } else {
-                    AppUtils.downloadFile(this, noticeData.getDocuments().get(currentPosition).getDocumentUrl());
+                    AppUtils.downloadFile(this, noticeData.getDocuments().get(currentPosition).getDocument());
                 }
                 break;
         }
@@ -185,9 +184,9 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
         dotsLayout = findViewById(R.id.viewPagerCountDots);
         final LinearLayout pagerIndicator = findViewById(R.id.pagerIndicatoRelative);
         attachmentLayout = findViewById(R.id.mAttachmentLayout);
-        // The activity registers itself so that page changes reach a(int, float, int), b(int) and
-        // a(int).
-        viewPager.a(this);
+        // The activity registers itself so that page changes reach onPageScrolled, onPageSelected and
+        // onPageScrollStateChanged.
+        viewPager.addOnPageChangeListener(this);
 
         sessionManager = new SessionPrefs(this);
 
@@ -216,34 +215,13 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
         }
 
         // This block runs only if noticeData is already non-null here. The field is assigned only
-        // in a(JSONObject), never earlier in onCreate.
+        // in onResponse(JSONObject), never earlier in onCreate.
         if (noticeData != null) {
             cacheEntry.noticeBoardId = noticeData.getId();
             cacheEntry.isRead = true;
             // Stores the read marker in the local database inside a transaction
             NoticeBoardReadDao_Impl readDao = (NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao();
-            // db.b() runs before the insert and db.d() always runs in finally. db.j() is reached
-            // only if the insert did not throw, so a failed insert skips it.
-            readDao.db.b();
-            try {
-                b.v.b_2 insertionAdapter = readDao.insertionAdapter;
-                f_2 statement = insertionAdapter.a();
-                try {
-                    insertionAdapter.a(statement, cacheEntry);
-                    ((b.x.a.g.e_2) statement).a();
-                } catch (Throwable e) {
-                    insertionAdapter.a(statement);
-                    throw e;
-                }
-                // The adapter flag a is reset only when the statement used is the adapter's own
-                // field c.
-                if (statement == insertionAdapter.c) {
-                    insertionAdapter.a.set(false);
-                }
-                readDao.db.j();
-            } finally {
-                readDao.db.d();
-            }
+            readDao.insertAll(cacheEntry);
         }
     }
 
@@ -270,7 +248,7 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
 
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
-            AppUtils.showProgressDialog(this, true);
+            AppUtils.showLoading(this, true);
             StringBuilder urlBuilder = new StringBuilder();
             // The URL is the noticeboards path plus the id and ".json?token=". For example, id
             // "42" gives ".../noticeboards/42.json?token=" followed by what StringUtils.appendToken appends,
@@ -285,7 +263,7 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
 
             requestQueue = ApiClient.getInstance(this);
             // The method argument 0, tag "GET_TAG", no request body and this activity for both
-            // listeners. The reply comes back through a(JSONObject) or a(u) below.
+            // listeners. The reply comes back through onResponse or onErrorResponse below.
             requestQueue.addJsonRequest("GET_TAG", 0, finalUrl, null, this, this);
 
         } else {
@@ -296,12 +274,12 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         // Skipped while dotCount is 0, so no dot array is touched before a response has built it.
         // For example, with 3 slides, moving to page 2 resets dots 0 to 2 to circle_128 and then
@@ -316,7 +294,7 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -324,11 +302,11 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
      * Called when an error response is received from the server.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Only hides the progress dialog. The views keep their layout defaults and no message is
         // shown.
-        AppUtils.showProgressDialog(this, false);
+        AppUtils.showLoading(this, false);
 
     }
 
@@ -336,16 +314,16 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
      * Called when a JSON response is received from the server.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
-        AppUtils.showProgressDialog(this, false);
+        AppUtils.showLoading(this, false);
 
         // A null or empty JSON object leaves every view unchanged. The progress dialog has already
         // been hidden above.
         if (response != null && response.length() > 0) {
             noticeData = new Gson().fromJson(response.toString(), Notice.class);
-            if (noticeData.getSubject() != null) {
-                subjectText.setText(noticeData.getSubject());
+            if (noticeData.getNoticeHeading() != null) {
+                subjectText.setText(noticeData.getNoticeHeading());
             } else {
                 subjectText.setText("No Data");
             }
@@ -356,22 +334,22 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
             } else {
                 shareStatusText.setText("Shared");
             }
-            if (noticeData.getDescription() != null) {
-                descriptionText.setText(noticeData.getDescription());
+            if (noticeData.getNoticeText() != null) {
+                descriptionText.setText(noticeData.getNoticeText());
             } else {
                 descriptionText.setText("No data");
             }
             // The server may send the literal text "null". That value and a real null both show
             // "No Date".
-            if (noticeData.getEndDate() != null && !noticeData.getEndDate().equals("null")) {
-                endDateText.setText(AppUtils.formatEndDate(noticeData.getEndDate()));
+            if (noticeData.getExpireTime() != null && !noticeData.getExpireTime().equals("null")) {
+                endDateText.setText(AppUtils.formatDateAndTime(noticeData.getExpireTime()));
             } else {
                 endDateText.setText("No Date");
             }
             // The same createdAt value feeds two formatters, one for the posted-on line and one
             // for the created date.
-            postedOnText.setText(AppUtils.formatPostedOn(noticeData.getCreatedAt()));
-            createdDateText.setText(AppUtils.formatCreatedDate(noticeData.getCreatedAt()));
+            postedOnText.setText(AppUtils.formatDateTime(noticeData.getCreatedAt()));
+            createdDateText.setText(AppUtils.formatLongDate(noticeData.getCreatedAt()));
 
             attachmentData=noticeData.getDocuments();
 
@@ -383,15 +361,15 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
                     slideItems.clear();
 
                 for (int i = 0; i < attachmentData.size(); i++) {
-                    attachmentItem = new DocumentRef(attachmentData.get(i).getDocumentUrl(),attachmentData.get(i).getDocumentType());
+                    attachmentItem = new DocumentRef(attachmentData.get(i).getDocument(),attachmentData.get(i).getDoctype());
                     slideItems.add(attachmentItem);
 
                 }
                 // The activity is passed as the item listener, so clicks inside a slide arrive in
                 // onItemClick2.
-                MixedAttachmentPagerAdapter viewPagerAdapter = new MixedAttachmentPagerAdapter(this, slideItems, i(), this);
+                MixedAttachmentPagerAdapter viewPagerAdapter = new MixedAttachmentPagerAdapter(this, slideItems, getSupportFragmentManager(), this);
                 viewPager.setAdapter(viewPagerAdapter);
-                viewPagerAdapter.c();
+                viewPagerAdapter.notifyDataSetChanged();
 
                 dotsLayout.removeAllViews();
 
@@ -411,7 +389,7 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
                 }
 
                 // The pager starts on page 0, so the first dot is highlighted here rather than
-                // waiting for b.
+                // waiting for onPageSelected.
                 dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
             } else {
 
@@ -431,12 +409,12 @@ public class NoticeDetailActivity extends n implements View.OnClickListener
                 DocumentImageDialog dialog = new DocumentImageDialog();
                 Bundle bundle = new Bundle();
                 // The full attachment list goes under "NOTICE_DOCUMENT" and the clicked index
-                // under "item_position". The bundle is handed to dialog.e, and dialog.a is called
-                // with i() and the "PreviewDialog" tag.
+                // under "item_position". The bundle is handed to dialog.setArguments, and dialog.show is called
+                // with getSupportFragmentManager() and the "PreviewDialog" tag.
                 bundle.putParcelableArrayList("NOTICE_DOCUMENT", attachmentData);
                 bundle.putInt("item_position", adapterPosition);
-                dialog.e(bundle);
-                dialog.a(i(), "PreviewDialog");
+                dialog.setArguments(bundle);
+                dialog.show(getSupportFragmentManager(), "PreviewDialog");
                 break;
         }
     }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,11 +27,11 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.model.project.Project;
-import app.model.project.ProjectDocument;
+import app.facility.model.Document;
 import app.project.adapter.GalleryAdapter;
 import app.project.description.DescriptionToggle;
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OtherProjectDetailActivity extends n implements Refreshable, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
+public class OtherProjectDetailActivity extends AppCompatActivity implements Refreshable, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
 
     public ImageView projectImage, logoImage, likeImage;
@@ -54,7 +54,7 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
     public ApiClient requestQueue;
     public CardView recyclerCardView;
     public JSONArray documents;
-    public ArrayList<ProjectDocument> documentList;
+    public ArrayList<Document> documentList;
     public int position;
     public GalleryAdapter adapter;
     public String toolbarTitle = "Project Detail";
@@ -64,9 +64,9 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest(requestMethod, 1, url, likeThingJson, this, this);
+            requestQueue.addJsonRequest(requestMethod, 1, url, likeThingJson, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -78,15 +78,15 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
             String url = "https://www.backend.example/estate_builders/8.json?token=" + networkHelper.getUserAuthToken();
             String urlText = "" + url;
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest("Get", 0, url, null, this, this);
+            requestQueue.addJsonRequest("Get", 0, url, null, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
         descriptionView = (TextView) findViewById(R.id.mTextProjectDescription);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
-        ((LinearLayoutManager) mLayoutManager).m(0);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        ((LinearLayoutManager) mLayoutManager).setOrientation(0);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -147,10 +147,10 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
                 }
                 //Project Image
                 if (!projectData.getProjectImageMain().isEmpty()) {
-                    y imageRequest = u.a().a(projectData.getProjectImageMain());
-                    imageRequest.d_4 = true;
-                    imageRequest.a(R.drawable.loading);
-                    imageRequest.a(projectImage, null);
+                    RequestCreator imageRequest = Picasso.get().load(projectData.getProjectImageMain());
+                    imageRequest.fit();
+                    imageRequest.placeholder(R.drawable.loading);
+                    imageRequest.into(projectImage, null);
                 } else {
                     projectImage.setImageResource(R.drawable.mumbai);
                 }
@@ -158,10 +158,10 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
                 // Project Logo
                 if (!projectData.getProjectLogoMain().isEmpty()) {
                     titleView.setVisibility(View.GONE);
-                    y imageRequest = u.a().a(projectData.getProjectLogoMain());
-                    imageRequest.d_4 = true;
-                    imageRequest.a(R.drawable.loading);
-                    imageRequest.a(logoImage, null);
+                    RequestCreator imageRequest = Picasso.get().load(projectData.getProjectLogoMain());
+                    imageRequest.fit();
+                    imageRequest.placeholder(R.drawable.loading);
+                    imageRequest.into(logoImage, null);
                 } else {
                     logoImage.setVisibility(View.GONE);
                     titleView.setText(projectData.getName());
@@ -175,7 +175,7 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
                 toolbarTitle = projectData.getName();
                 locationView.setText(projectData.getAddress());
                 if (projectData.getDocuments().size() != 0) {
-                    adapter = new GalleryAdapter(this, projectData.getDocuments(), i());
+                    adapter = new GalleryAdapter(this, projectData.getDocuments(), getSupportFragmentManager());
                     adapter.setListener(this);
                     recyclerView.setAdapter(adapter);
                 }
@@ -210,12 +210,12 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        n().c(true);
-        n().e(true);
-        n().d(true);
-        n().a(toolbarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(toolbarTitle);
 
     }
 
@@ -231,7 +231,7 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
             String newResponse = "" + response;
             progressDialog.dismiss();
             if (response.length() > 0) {
-                if (requestQueue.requestInfo.method.equals("Get")) {
+                if (requestQueue.pendingRequest.getTag().equals("Get")) {
                     Gson gson = new Gson();
                     // Get Respective Object
                     JSONArray jsonArray = response.getJSONArray("builder_projects");
@@ -239,18 +239,18 @@ public class OtherProjectDetailActivity extends n implements Refreshable, View.O
                     documents = object.getJSONArray("documents");
                     documentList.clear();
                     for (int i = 0; i < documents.length(); i++) {
-                        ProjectDocument projectDocument = gson.fromJson(documents.getJSONObject(i).toString(), ProjectDocument.class);
+                        Document projectDocument = gson.fromJson(documents.getJSONObject(i).toString(), Document.class);
                         documentList.add(projectDocument);
                     }
-                    adapter = new GalleryAdapter(this, documentList, i());
-                    adapter.listener = this;
+                    adapter = new GalleryAdapter(this, documentList, getSupportFragmentManager());
+                    adapter.refreshable = this;
                     recyclerView.setAdapter(adapter);
                     if (documents.length() > 0) {
                         recyclerCardView.setVisibility(View.VISIBLE);
                     } else {
                         recyclerCardView.setVisibility(View.GONE);
                     }
-                    adapter.b_4.a();
+                    adapter.notifyDataSetChanged();
                 } else {
                     try {
 

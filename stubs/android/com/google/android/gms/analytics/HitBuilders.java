@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Analytics v4's HitBuilders: the builders make the hit's parameter map.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+    public static class ScreenViewBuilder {
+        private final Map<String, String> map = new HashMap<>();
+
+        public ScreenViewBuilder() {
+            map.put("&t", "screenview");
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(map);
+        }
+    }
+
+    public static class EventBuilder {
+        private final Map<String, String> map = new HashMap<>();
+
+        public EventBuilder() {
+            map.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            map.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            map.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            map.put("&el", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(map);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Firebase's FirebaseMessaging: topic subscriptions are only remembered locally, as no
+ * push server is reached.
+ */
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+
+    public synchronized void unsubscribeFromTopic(String topic) {
+        topics.remove(topic);
+    }
+}
