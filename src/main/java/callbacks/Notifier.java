@@ -1,5 +1,11 @@
 package callbacks;
 
+import java.util.ArrayList;
+
+import app.model2.Profile;
+
 public interface Notifier {
-    // marker callback interface
+    void replaceServants(ArrayList<Profile> servants, int flag);
+
+    void updateServant(Profile servant, int flag, int member);
 }

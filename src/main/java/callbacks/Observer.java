@@ -1,5 +1,7 @@
 package callbacks;
 
+import app.model2.PersonalInfo;
+
 public interface Observer {
-    // marker callback interface
+    void saveGeneralDetail(PersonalInfo generalDetail, int flag);
 }

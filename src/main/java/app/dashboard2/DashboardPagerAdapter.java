@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-import b.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.aboutus.AboutUsFragment;
 import app.project.fragment.AboutProjectFragment;
@@ -22,9 +22,9 @@ import app.facility.fragment.FacilityTabsFragment;
 import app.society.directory.SocietyDirectoryFragment;
 import app.resident.manual.ResidentManualFragment;
 import app.construction.create.ConstructionFragment;
-import app.account.fragment.MyAccountFragment;
+import app.home.fragments.AccountFragment;
 
-public class DashboardPagerAdapter extends q {
+public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
 	public int pageCount;
 	public int pageIndex = 0;
@@ -32,7 +32,7 @@ public class DashboardPagerAdapter extends q {
 	public String[] pageTitles;
 	public Bundle fragmentArgs;
 
-	public DashboardPagerAdapter(j fragmentManager, int pageCount, int pageIndex, int crmItemPosition,
+	public DashboardPagerAdapter(FragmentManager fragmentManager, int pageCount, int pageIndex, int crmItemPosition,
 	                             String[] tabList, Context context) {
 		super(fragmentManager);
 		this.pageCount = pageCount;
@@ -45,17 +45,17 @@ public class DashboardPagerAdapter extends q {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -1;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public Fragment b(int position) {
+	public Fragment getItem(int position) {
 		Fragment pageFragment;
 
 		switch (pageTitles[position]) {
@@ -69,7 +69,7 @@ public class DashboardPagerAdapter extends q {
 				fragmentArgs.putInt("pos", position);
 				fragmentArgs.putString("name", "society");
 
-				pageFragment.e(fragmentArgs);
+				pageFragment.setArguments(fragmentArgs);
 
 				break;
 			case "About Marathon":
@@ -112,7 +112,7 @@ public class DashboardPagerAdapter extends q {
 				pageFragment = new SocietyDirectoryFragment();
 				break;
 			case "My Account":
-				pageFragment = new MyAccountFragment();
+				pageFragment = new AccountFragment();
 				break;
 			case "Resident Manual":
 				pageFragment = new ResidentManualFragment();
@@ -126,12 +126,12 @@ public class DashboardPagerAdapter extends q {
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		return pageTitles[pageIndex];
 	}
 
 	@Override
-	public long c(int position) {
+	public long getItemId(int position) {
 		return position;
 	}
 }

@@ -2,30 +2,30 @@ package app.home.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-import b.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.family.detail.PersonalInfoFragment;
 import app.family.detail.SocietyDetailFragment;
 
 import java.util.ArrayList;
 
-public class AccountTabAdapter extends q {
+public class AccountTabAdapter extends FragmentPagerAdapter {
     public ArrayList<String> tabNames;
     public String tag = "AccountTabAdapter";
 
-    public AccountTabAdapter(j fm, ArrayList<String> tabNames) {
+    public AccountTabAdapter(FragmentManager fm, ArrayList<String> tabNames) {
         super(fm);
         this.tabNames = tabNames;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabNames.get(position).toString();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         switch (position) {
             case 0:
@@ -44,17 +44,17 @@ public class AccountTabAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabNames.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public long c(int pos) {
+    public long getItemId(int pos) {
         return pos;
 
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.m.a.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.client.main.feature.convenience.fragment.BusinessDirectoryFragment;
 import app.client.main.feature.convenience.fragment.ClickToOrderFragment;
 
-public class HomePagerAdapter extends q {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public String[] titles;
     public FragmentManager fragmentManager;

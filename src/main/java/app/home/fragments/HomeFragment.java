@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().setScreenName(getString(R.string.home_screen));
+        LorvarelApplication.getInstance().loginUser(getString(R.string.home_screen));
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
         approved = session.getApproved();
         session.setUserApprovedInSociety(approved);
@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
             StringBuilder mUserURL = new StringBuilder();
             mUserURL.append("https://www.residential-app.example/api/taxonomies").append("?token=");
             String url = StringUtils.appendToken(session, mUserURL);
-            ApiClient.getInstance(getActivity()).request("HomeNavFragment", Request.Method.GET, url, null, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest("HomeNavFragment", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
 
             StringBuilder mUrl = StringUtils.newBuilder("https://www.residential-app.example/user_devices.json?token=");
             String mFinalUrl = mUrl.append(preferences.getString("Lorvarel_Token", "")).toString();
-            ApiClient.getInstance(getActivity()).request("GCMHomeFragment", Request.Method.POST, mFinalUrl, jsonObject, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest("GCMHomeFragment", Request.Method.POST, mFinalUrl, jsonObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
                 StringBuilder mUserURL = StringUtils.buildUrl("https://www.residential-app.example/banners.json?q[btype_eq]=landing&q[btype_id_eq]=", "&token=");
                 String url = StringUtils.appendToken(session, mUserURL);
                 bannerRequester = ApiClient.getInstance(getActivity());
-                bannerRequester.request(bannerTag, Request.Method.GET, url, null, this, this);
+                bannerRequester.addJsonRequest(bannerTag, Request.Method.GET, url, null, this, this);
 
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
 
     @Override
     @SuppressLint("LongLogTag")
-    public void onItemClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
 
             String.valueOf(taxonomies.get(position).treeId);
 

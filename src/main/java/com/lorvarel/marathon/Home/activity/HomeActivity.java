@@ -218,13 +218,13 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     }
 
     /**
-     * Clears the logout flag and sets only otypeId on a new HomeFragment. Unlike addFragment, it
+     * Clears the logout flag and sets only otypeId (as scrollPosition) on a new HomeFragment. Unlike addFragment, it
      * does no tag lookup, so every call builds a fresh instance.
      */
     public void showLandingFragment(int otypeId, int taxonomyId, int ownId) {
         prefs.setLogout(false);
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.otypeId = otypeId;
+        homeFragment.scrollPosition = otypeId;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.mLandingContainer, homeFragment);
         transaction.commit();

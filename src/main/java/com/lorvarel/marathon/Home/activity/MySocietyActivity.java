@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.R;
@@ -22,7 +22,7 @@ import com.lorvarel.marathon.R;
 import app.dashboard2.DashboardPagerAdapter;
 import app.dashboard2.MenuPermissions;
 
-public class MySocietyActivity extends n {
+public class MySocietyActivity extends AppCompatActivity {
 
     public String[] tabTitles;
     public TabLayout tabLayout;
@@ -49,12 +49,12 @@ public class MySocietyActivity extends n {
         String toolBarTitle = getResources().getString(R.string.crm_society_new);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        n().c(true);
-        n().d(true);
-        n().a(toolBarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(toolBarTitle);
 
         // The starting index comes from "crmItemPosition", but setupTabs overrides it when
         // moduleName matches a title.
@@ -115,7 +115,7 @@ public class MySocietyActivity extends n {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         for (String tabTitle : tabTitles) {
-            tabLayout.a(tabLayout.a().a(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -126,27 +126,27 @@ public class MySocietyActivity extends n {
 
         // Tab count, selected index, child index and titles all come from the same snapshot, so
         // the adapter's page count matches the number of tabs.
-        final DashboardPagerAdapter adapter = new DashboardPagerAdapter(i(), tabLayout.getTabCount(), selectedIndex, childIndex, tabTitles, this);
+        final DashboardPagerAdapter adapter = new DashboardPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), selectedIndex, childIndex, tabTitles, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedIndex);
         // Pager swipes update the selected tab. The tab listener below updates the pager,
         // completing the two-way link.
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                // Moves the pager to tab.d. The c callback does the same.
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Moves the pager to tab.getPosition(). The onTabReselected callback does the same.
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 

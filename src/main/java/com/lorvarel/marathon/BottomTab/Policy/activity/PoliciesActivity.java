@@ -71,7 +71,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
                 .getCallerId();
 
         // getUserIdValue holds the page title, because openPolicies stores the title with setUserId; it
-        // is handed to n().a below.
+        // is handed to getSupportActionBar().setTitle below.
         String userId = ((LorvarelApplication) getApplicationContext())
                 .getUserIdValue();
 
