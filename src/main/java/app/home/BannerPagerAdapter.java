@@ -13,8 +13,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lorvarel.marathon.CommonFiles.Contact.activity.MainContactListActivity;
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -49,10 +49,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.banner_item, container, false);
         ImageView imageView = itemView.findViewById(R.id.bannerImageView);
         // set the image URL for the ImageView
-        y requestCreator = u.a().a(banners.get(position).getUrl());
-        requestCreator.a(R.drawable.loading);
-        requestCreator.d_4 = true;
-        requestCreator.a(imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(banners.get(position).getUrl());
+        requestCreator.placeholder(R.drawable.loading);
+        requestCreator.fit();
+        requestCreator.into(imageView, null);
         container.addView(itemView);
         // If the image is to be clickable
         if (clickable) {

@@ -33,8 +33,8 @@ public class AccountTabAdapter extends FragmentPagerAdapter {
                 break;
             case 1:
                 fragment = new SocietyDetailFragment();
-                ((SocietyDetailFragment) fragment).viewMode = 1;
-                ((SocietyDetailFragment) fragment).openedFrom = tag;
+                ((SocietyDetailFragment) fragment).onBoardStep = 1;
+                ((SocietyDetailFragment) fragment).callerName = tag;
                 break;
             default:
                 fragment = new PersonalInfoFragment();

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.banner.model.Banner;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends b.c0.a.a_2 {
+public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public ArrayList<Banner> banners;
@@ -34,24 +34,24 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return banners.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.banner_item, container, false);
         ImageView bannerImageView = view.findViewById(R.id.bannerImageView);
         String imageUrl = banners.get(position).originalUrl;
-        y requestCreator = u.a().a(imageUrl);
-        requestCreator.a(R.drawable.loading);
-        requestCreator.d_4 = true;
-        requestCreator.a(bannerImageView, null);
+        RequestCreator requestCreator = Picasso.get().load(imageUrl);
+        requestCreator.placeholder(R.drawable.loading);
+        requestCreator.fit();
+        requestCreator.into(bannerImageView, null);
         container.addView(view);
         if (!bannerType.equals("crm")) {
             if (clickEnabled) {
@@ -118,7 +118,7 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 }

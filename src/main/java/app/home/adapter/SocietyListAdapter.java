@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.network.NetworkUtils;
 import app.network.ApiClient;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SocietyListAdapter extends BaseAdapter implements q.a_2, q.b_2 {
+public class SocietyListAdapter extends BaseAdapter implements Response.ErrorListener, Response.Listener {
     public Context context;
     public ArrayList<Membership> societies;
     public SessionPrefs prefs;
@@ -109,21 +109,21 @@ public class SocietyListAdapter extends BaseAdapter implements q.a_2, q.b_2 {
                     .append("&user_society_id=")
                     .append(id)
                     .toString();
-            ApiClient.getInstance(context).sendJsonRequest("HomeActivityUserSocieties", 0, url, null, this, this);
+            ApiClient.getInstance(context).addJsonRequest("HomeActivityUserSocieties", 0, url, null, this, this);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.internet_connection_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (context != null) {
             NetworkUtils.showError(context, error);
         }
     }
 
     @Override
-    public void a(Object Response) {
+    public void onResponse(Object Response) {
         JSONObject response = (JSONObject) Response;
         if (context != null) {
             prefs.editor.putString(prefs.customUrlKey, "blank").commit();

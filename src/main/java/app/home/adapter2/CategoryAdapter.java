@@ -50,9 +50,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<ContactViewHolder> {
     @Override
     public void onBindViewHolder(ContactViewHolder viewHolder, int position) {
         String model = categories[position];
-        ImageView img = (ImageView) viewHolder.b_4.findViewById(R.id.mImageViewCategory);
-        TextView typeTextView = (TextView) viewHolder.b_4.findViewById(R.id.mTextViewCategoryName);
-        RelativeLayout linearLayoutHomeItem = (RelativeLayout) viewHolder.b_4.findViewById(R.id.mLinearLayoutHomeItem);
+        ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.mImageViewCategory);
+        TextView typeTextView = (TextView) viewHolder.itemView.findViewById(R.id.mTextViewCategoryName);
+        RelativeLayout linearLayoutHomeItem = (RelativeLayout) viewHolder.itemView.findViewById(R.id.mLinearLayoutHomeItem);
         typeTextView.setText(model);
         switch (position) {
             case 0:

@@ -16,8 +16,8 @@ import callbacks.Refreshable;
 
 import com.lorvarel.marathon.R;
 
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
-        y requestCreator = u.a().a(images.get(position).getDocument());
-        requestCreator.d_4 = true;
-        requestCreator.a(R.drawable.loading);
-        requestCreator.a(holder.imageView, null);
+        RequestCreator requestCreator = Picasso.get().load(images.get(position).getDocument());
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.loading);
+        requestCreator.into(holder.imageView, null);
 
         holder.imageView.setTag(position);
         holder.imageView.setOnClickListener(this);

@@ -50,14 +50,14 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder>
 
         CompanyProfile model = industries.get(position);
 
-        TextView industryName = (TextView) viewHolder.b_4.findViewById(R.id.mNameOfIndustry);
-        TextView typeOfWork = (TextView) viewHolder.b_4.findViewById(R.id.categoryAndsubCategory);
-        TextView typeofWork1 = (TextView) viewHolder.b_4.findViewById(R.id.mTypeofWork);
-        TextView Mobile = (TextView) viewHolder.b_4.findViewById(R.id.mDirectoryContactNo);
-        LinearLayout clickRetailLayout = (LinearLayout) viewHolder.b_4.findViewById(R.id.clickRetailDetails);
-        LinearLayout callByRtail = (LinearLayout) viewHolder.b_4.findViewById(R.id.callByRtails);
-        TextView keyOfferingHeding = (TextView) viewHolder.b_4.findViewById(R.id.keyOfferingHeding);
-        LinearLayout mKnowMoreAboutHotels = (LinearLayout) viewHolder.b_4.findViewById(R.id.mKnowMoreAboutHotels);
+        TextView industryName = (TextView) viewHolder.itemView.findViewById(R.id.mNameOfIndustry);
+        TextView typeOfWork = (TextView) viewHolder.itemView.findViewById(R.id.categoryAndsubCategory);
+        TextView typeofWork1 = (TextView) viewHolder.itemView.findViewById(R.id.mTypeofWork);
+        TextView Mobile = (TextView) viewHolder.itemView.findViewById(R.id.mDirectoryContactNo);
+        LinearLayout clickRetailLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.clickRetailDetails);
+        LinearLayout callByRtail = (LinearLayout) viewHolder.itemView.findViewById(R.id.callByRtails);
+        TextView keyOfferingHeding = (TextView) viewHolder.itemView.findViewById(R.id.keyOfferingHeding);
+        LinearLayout mKnowMoreAboutHotels = (LinearLayout) viewHolder.itemView.findViewById(R.id.mKnowMoreAboutHotels);
         industryName.setText(model.getCompanyName());
         typeOfWork.setText(model.getCategory() + "/" + model.getSubCategory());
         if(model.getKeyOffering() != null && !model.getKeyOffering().equals("")){

@@ -16,16 +16,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.m;
-import b.b.k.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.R;
 
 import app.ui.helper.AppUtils;
 
-public class UpdateAppActivity extends n {
+public class UpdateAppActivity extends AppCompatActivity {
 
     /**
      * Stays false when the intent has no extras, and getBoolean also yields false when the
@@ -65,11 +63,10 @@ public class UpdateAppActivity extends n {
     }
 
     public void showUpdateDialog(Context context, final boolean force, String message) {
-        m.a_2 builder = new m.a_2(context);
-        AlertController.b_2 params = builder.a;
-        params.h = message;
-        params.r = false;
-        builder.b(R.string.update_app, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.update_app, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -96,10 +93,9 @@ public class UpdateAppActivity extends n {
 
             }
         };
-        params.l = params.a.getText(R.string.not_now);
-        params.n = notNowListener;
-        Dialog alertDialog = builder.a();
-        builder.a.c = R.drawable.lorvarel_logo;
+        builder.setNegativeButton(R.string.not_now, notNowListener);
+        Dialog alertDialog = builder.create();
+        builder.setIcon(R.drawable.lorvarel_logo);
         alertDialog.show();
     }
 

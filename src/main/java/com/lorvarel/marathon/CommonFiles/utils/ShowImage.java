@@ -3,7 +3,7 @@
  * from the launching intent's extras. onCreate sets the layout and a toolbar with an empty title.
  * It then uses the first source it finds: a local file path decoded with BitmapFactory, a URL
  * handed to the shared image loader, or a Bitmap passed as a parcelable. A view click and the
- * toolbar home item both call the same f.a().
+ * toolbar home item both call the same onBackPressed().
  */
 package com.lorvarel.marathon.CommonFiles.utils;
 
@@ -15,19 +15,19 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.marathon.R;
 
 import app.network.ApiClient;
 
-import d.a.b.w.j;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * This Screen is used to full screen view of passed imageURL
  */
 
-public class ShowImage extends n implements View.OnClickListener {
+public class ShowImage extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Holds whichever of the file path or the URL was used, and stays null when the image came in
@@ -44,7 +44,7 @@ public class ShowImage extends n implements View.OnClickListener {
     public Bundle extras;
 
     // ImageLoader class instance
-    public j imageLoader;
+    public ImageLoader imageLoader;
 
     public ZoomableImageView imageView;
 
@@ -55,11 +55,11 @@ public class ShowImage extends n implements View.OnClickListener {
      */
     public void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar_transprent);
-        a(toolbar);
-        n().c(true);
-        n().e(true);
-        n().d(true);
-        n().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ShowImage extends n implements View.OnClickListener {
                 // The loading drawable is assigned before the call that receives the URL and the
                 // loader.
                 imageView.setDefaultImageResId(R.drawable.loading);
-                imageView.a(imagePath, imageLoader);
+                imageView.setImageUrl(imagePath, imageLoader);
             } else if (extras.containsKey("bitmap")) {
                 bitmap = extras.getParcelable("bitmap");
                 imageView.setImageBitmap(bitmap);
@@ -104,7 +104,7 @@ public class ShowImage extends n implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        f.a();
+        onBackPressed();
     }
 
     /**
@@ -114,7 +114,7 @@ public class ShowImage extends n implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
