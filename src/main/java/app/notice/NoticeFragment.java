@@ -52,7 +52,7 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().trackScreenView(getString(R.string.all_notices));
+        LorvarelApplication.getInstance().loginUser(getString(R.string.all_notices));
         AppUtils.logEvent(getString(R.string.all_notices), getString(R.string.visited), getString(R.string.all_notices));
     }
 

@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import admin.poll.adapter.AdminPollAdapter;
 import admin.poll.adapter.PollAdminAdapter;
-import app.poll.PollOption;
 import app.poll.dto.PollOptionDto;
 import app.prefs.SessionPrefs;
 
@@ -285,7 +284,7 @@ public class StringUtils {
         choiceView.setText(adapter.numberedLabel(context, number, option.getName()));
     }
 
-    public static void bindOption(PollOption option, AdminPollAdapter adapter, Context context, int number, TextView choiceView) {
+    public static void bindOption(PollOptionDto option, AdminPollAdapter adapter, Context context, int number, TextView choiceView) {
         choiceView.setText(adapter.getOptionLabel(context, number, option.getName()));
     }
 }

@@ -19,7 +19,7 @@ import app.ui.helper.AppUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
-import app.poll.Poll;
+import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
@@ -33,14 +33,14 @@ import org.json.JSONObject;
 
 public class AdminPollAdapter extends
         RecyclerView.Adapter implements View.OnClickListener, Response.ErrorListener, Response.Listener {
-    public final ArrayList<Poll> polls;
+    public final ArrayList<PollDto> polls;
     public SharedState dataStore;
     public ProgressDialog progressDialog;
     public SessionPrefs sessionManager;
     public ApiClient requestQueue;
     public Context context;
 
-    public AdminPollAdapter(Context mContext, ArrayList<Poll> polls, FragmentManager parentFragment) {
+    public AdminPollAdapter(Context mContext, ArrayList<PollDto> polls, FragmentManager parentFragment) {
         context = mContext;
         this.polls = polls;
         dataStore = SharedState.getInstance();

@@ -24,7 +24,7 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.dashboard2.MenuPermissions;
-import app.poll.Poll;
+import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
@@ -49,13 +49,13 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 	public String societyId;
 	public SessionPrefs sessionManager;
 	public ApiClient requestQueue;
-	public ArrayList<Poll> polls;
+	public ArrayList<PollDto> polls;
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		LorvarelApplication.getInstance().trackScreenView(getString(R.string.publishedPolls));
+		LorvarelApplication.getInstance().loginUser(getString(R.string.publishedPolls));
 		AppUtils.logEvent(getString(R.string.publishedPolls), getString(R.string.visited), getString(R.string.publishedPolls));
 		polls.clear();
 	}
@@ -73,12 +73,12 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 				if (jsonObject != null && jsonObject.has("polls") && jsonObject.getJSONArray("polls").length() > 0) {
 
 					JSONArray jsonArray = jsonObject.getJSONArray("polls");
-					Poll poll;
+					PollDto poll;
 					Gson gson = new Gson();
 
 					for (int index = 0; index < jsonArray.length(); index++) {
 
-						poll = gson.fromJson(jsonArray.getJSONObject(index).toString(), Poll.class);
+						poll = gson.fromJson(jsonArray.getJSONObject(index).toString(), PollDto.class);
 						polls.add(poll);
 					}
 

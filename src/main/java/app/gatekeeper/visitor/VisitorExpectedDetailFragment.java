@@ -18,13 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
-import d.a.b.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -33,8 +36,8 @@ import app.society.gate.VisitorDocument;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
 import app.ui.helper.TimePickerFragment;
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,8 +50,8 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPager.j,
-        View.OnClickListener, q.a_2, q.b_2 {
+public class VisitorExpectedDetailFragment extends DialogFragment implements  ViewPager.OnPageChangeListener,
+        View.OnClickListener, Response.ErrorListener, Response.Listener {
     public ImageView closeImage, dateImage, editImage;
     public TextView statusText, categoryText;
     public String imageUrl;
@@ -72,26 +75,26 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
 
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-        StringUtils.copyWindowAttributes(f0_2, mParams);
+        StringUtils.copyWindowAttributes(getDialog(), mParams);
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        f0_2.getWindow().setAttributes(mParams);
+        getDialog().getWindow().setAttributes(mParams);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visitor_expected_detail, container, false);
         purposeList = new ArrayList<String>();
-        session = new SessionPrefs(i()); 
+        session = new SessionPrefs(getActivity()); 
         guestImage = (ImageView)view.findViewById(R.id.mImageView);
         imagePager = (ViewPager)view.findViewById(R.id.mImageViewCategoryItem);
         pagerDotsLayout = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
@@ -140,26 +143,26 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
         submitOtpLayout.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         imagePager.setOnPageChangeListener(this);
-        if(g!=null){ //if the fragment has a bundle,this condition is true and the views are updated with its respective values.
-            visitorNameEdit.setText(g.getString("guest_name"));
+        if(getArguments()!=null){ //if the fragment has a bundle,this condition is true and the views are updated with its respective values.
+            visitorNameEdit.setText(getArguments().getString("guest_name"));
             visitorNameEdit.setClickable(false);
             visitorNameEdit.setEnabled(false);
-            mobileNumberEdit.setText(g.getString("geuest_number"));
+            mobileNumberEdit.setText(getArguments().getString("geuest_number"));
             mobileNumberEdit.setClickable(false);
             mobileNumberEdit.setEnabled(false);
-            customerId = String.valueOf(g.getInt("customer_id"));
-            vehicleNumberEdit.setText(g.getString("geuest_vehicle_number"));
-            notesEdit.setText(g.getString("geuest_notes"));
+            customerId = String.valueOf(getArguments().getInt("customer_id"));
+            vehicleNumberEdit.setText(getArguments().getString("geuest_vehicle_number"));
+            notesEdit.setText(getArguments().getString("geuest_notes"));
             notesEdit.setClickable(false);
             notesEdit.setEnabled(false);
-            if(g.get("flat") != null && !g.get("flat").equals("")) {
-                flatNumberEdit.setText(g.getString("flat"));
+            if(getArguments().get("flat") != null && !getArguments().get("flat").equals("")) {
+                flatNumberEdit.setText(getArguments().getString("flat"));
             }else{
                 flatNumberEdit.setText("Not Available");
             }
-            approveStatus = g.getString("approve");
-            visitStatus = g.getString("status");
-            if(g.getInt("customer_id")== 0){
+            approveStatus = getArguments().getString("approve");
+            visitStatus = getArguments().getString("status");
+            if(getArguments().getInt("customer_id")== 0){
                 cancelText.setVisibility(View.GONE);
                 editImage.setEnabled(false);
             }else{
@@ -175,54 +178,54 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 approveText.setVisibility(View.GONE);
                 rejectText.setVisibility(View.GONE);
             }
-            additionalMemberEdit.setText(g.getString("geuest_plus_person"));
-            String visitTo = g.getString("geuest_visit_to");
-            String visitApprove = g.getString("geuest_approve");
-            categoryText.setText(g.getString("geuest_purpose"));
-            gatekeeperId = g.getString("id");
-            if(!g.getString("guest_expected_at").equals("Not Available")){
-                expectedDateText.setText(AppUtils.formatIsoDate(g.getString("guest_expected_at")));
-                expectedTimeText.setText(AppUtils.extractTime(g.getString("guest_expected_at")));
+            additionalMemberEdit.setText(getArguments().getString("geuest_plus_person"));
+            String visitTo = getArguments().getString("geuest_visit_to");
+            String visitApprove = getArguments().getString("geuest_approve");
+            categoryText.setText(getArguments().getString("geuest_purpose"));
+            gatekeeperId = getArguments().getString("id");
+            if(!getArguments().getString("guest_expected_at").equals("Not Available")){
+                expectedDateText.setText(AppUtils.formatIsoDate(getArguments().getString("guest_expected_at")));
+                expectedTimeText.setText(AppUtils.extractTime(getArguments().getString("guest_expected_at")));
             }else{
-                expectedDateText.setText(g.getString("guest_expected_at"));
-                expectedTimeText.setText(g.getString("guest_expected_at"));
+                expectedDateText.setText(getArguments().getString("guest_expected_at"));
+                expectedTimeText.setText(getArguments().getString("guest_expected_at"));
             }
 
-            if(g.getString("geuest_mimo_type").equals("Not Available")){
+            if(getArguments().getString("geuest_mimo_type").equals("Not Available")){
                 inOutCheckBox.setChecked(false);
                 inOutCheckBox.setEnabled(false);
                 inOutLayout.setVisibility(View.GONE);
             }else{
-                inOutCheckBox.setText(g.getString("geuest_mimo_type"));
+                inOutCheckBox.setText(getArguments().getString("geuest_mimo_type"));
                 inOutCheckBox.setChecked(true);
                 inOutCheckBox.setEnabled(false);
                 inOutLayout.setVisibility(View.VISIBLE);
             }
-            if(!g.getString("guest_image").equals("no")) {
-                y requestCreator = u.a().a(g.getString("guest_image"));
-                requestCreator.d_4 = true;
-                requestCreator.a(guestImage,null);
-                imageUrl = g.getString("guest_image");
+            if(!getArguments().getString("guest_image").equals("no")) {
+                RequestCreator requestCreator = Picasso.get().load(getArguments().getString("guest_image"));
+                requestCreator.fit();
+                requestCreator.into(guestImage,null);
+                imageUrl = getArguments().getString("guest_image");
             }else{
                 imageUrl = "no";
             }
-            itemNumberEdit.setText(g.getString("geuest_item_number"));
-            itemListEdit.setText(g.getString("geuest_item_list"));
-            memberNameEdit.setText(g.getString("member_name"));
-            String needApproval = g.getString("geuest_need_approval");
-            if(g.getParcelableArrayList("geuest_document") != null ) {
+            itemNumberEdit.setText(getArguments().getString("geuest_item_number"));
+            itemListEdit.setText(getArguments().getString("geuest_item_list"));
+            memberNameEdit.setText(getArguments().getString("member_name"));
+            String needApproval = getArguments().getString("geuest_need_approval");
+            if(getArguments().getParcelableArrayList("geuest_document") != null ) {
                 documentLayout.setVisibility(View.VISIBLE);
-                ArrayList<VisitorDocument> documents = g.getParcelableArrayList("geuest_document");
+                ArrayList<VisitorDocument> documents = getArguments().getParcelableArrayList("geuest_document");
                 pagerIndicatorLayout.setVisibility(View.VISIBLE);
-                b.c0.a.a_2 ia = new ImagePagerAdapter(i(), documents);
+                PagerAdapter ia = new ImagePagerAdapter(getActivity(), documents);
                 imagePager.setAdapter(ia);
-                ia.c();
+                ia.notifyDataSetChanged();
                 pagerDotsLayout.removeAllViews();
                 documentCount = documents.size();
                 dotImages = new ImageView[documentCount];
                 for (int i = 0; i < documentCount; i++) {
-                    dotImages[i] = new ImageView(i());
-                    dotImages[i].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+                    dotImages[i] = new ImageView(getActivity());
+                    dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(1, 0, 1, 0);
@@ -230,7 +233,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                     pagerDotsLayout.addView(dotImages[i], params);
                 }
 
-                dotImages[0].setImageDrawable(t().getDrawable(R.drawable.bullet));
+                dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
             }else{
                 documentLayout.setVisibility(View.GONE);
             }
@@ -239,34 +242,34 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
         StringBuilder urlBuilder = StringUtils.newBuilder(url);
         StringUtils.appendSocietyId(session, urlBuilder, "&token=");
         String stringUrl = StringUtils.appendToken(session, urlBuilder);
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            ApiClient requestManager = ApiClient.getInstance(i());
-            requestManager.makeRequest(getTag, 0, stringUrl, null, this, this);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            ApiClient requestManager = ApiClient.getInstance(getActivity());
+            requestManager.addJsonRequest(getTag, 0, stringUrl, null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
 
         return view;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
-        if(i()!=null && documentCount !=0) {
+    public void onPageSelected(int i) {
+        if(getActivity()!=null && documentCount !=0) {
             for (int j = 0; j < documentCount; j++) {
-                dotImages[j].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+                dotImages[j].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             }
 
-            dotImages[i].setImageDrawable(t().getDrawable(R.drawable.bullet));
+            dotImages[i].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -276,7 +279,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
         StringBuilder stringBuilder;
         switch (view.getId()){
             case R.id.mClose:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.mEdit:
                 visitorNameEdit.setEnabled(true);
@@ -286,26 +289,26 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
             case R.id.mImageExpectedTime:
                 TextView tv2 = expectedTimeText;
                 TimePickerFragment timePickerFragment = new TimePickerFragment();
-                timePickerFragment.textView = tv2;
-                timePickerFragment.a(i().i(), "TimePicker");
+                timePickerFragment.timeTextView = tv2;
+                timePickerFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 break;
             case R.id.mImageDate:
                 TextView tv= expectedDateText;
                 DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
-                datePickerFragment.textView = tv;
-                datePickerFragment.a(i().i(), "DatePicker");
+                datePickerFragment.dateView = tv;
+                datePickerFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageView:
                 if(!imageUrl.equals("no")) {
-                    Intent i = new Intent(i(), ShowImage.class);
+                    Intent i = new Intent(getActivity(), ShowImage.class);
                     i.putExtra("imageUrlString", imageUrl);
-                    a(i);
+                    startActivity(i);
                 }
                 break;
             case R.id.mApprove:
                 url = "https://www.society-app.example/gatekeepers/";
                 String visitId = gatekeeperId;
-                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject approveRequest = new JSONObject();
                 try
                 {
@@ -318,13 +321,13 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 stringBuilder= StringUtils.startBuilder(url, visitId, ".json?token=");
                 // appending the authentication token to the url.
                 String approveUrl = StringUtils.appendToken(session, stringBuilder);
-                requestManager = ApiClient.getInstance(i());
-                requestManager.makeRequest(postTag, 2, approveUrl, approveRequest, this, this);
+                requestManager = ApiClient.getInstance(getActivity());
+                requestManager.addJsonRequest(postTag, 2, approveUrl, approveRequest, this, this);
                 break;
             case R.id.mAccompany:
                 url = "https://www.society-app.example/gatekeepers/";
                 String accompanyId = gatekeeperId;
-                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject accompanyRequest = StringUtils.createParams(progressDialog);
                 try
                 {
@@ -338,13 +341,13 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 stringBuilder= StringUtils.startBuilder(url, accompanyId, ".json?token=");
                 // appending the authentication token to the url.
                 String accompanyUrl = StringUtils.appendToken(session, stringBuilder);
-                requestManager = ApiClient.getInstance(i());
-                requestManager.makeRequest(postTag, 2, accompanyUrl, accompanyRequest, this, this);
+                requestManager = ApiClient.getInstance(getActivity());
+                requestManager.addJsonRequest(postTag, 2, accompanyUrl, accompanyRequest, this, this);
                 break;
             case R.id.mReject:
                 url = "https://www.society-app.example/gatekeepers/";
                 String rejectId = gatekeeperId;
-                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 JSONObject rejectRequest = StringUtils.createParams(progressDialog);
                 try
                 {
@@ -357,8 +360,8 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 stringBuilder= StringUtils.startBuilder(url, rejectId, ".json?token=");
                 // appending the authentication token to the url.
                 String rejectUrl = StringUtils.appendToken(session, stringBuilder);
-                requestManager = ApiClient.getInstance(i());
-                requestManager.makeRequest(postTag, 2, rejectUrl, rejectRequest, this, this);
+                requestManager = ApiClient.getInstance(getActivity());
+                requestManager.addJsonRequest(postTag, 2, rejectUrl, rejectRequest, this, this);
                 break;
             case R.id.mCancel:
                 updateVisitStatus(customerId,1);
@@ -380,9 +383,9 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
             String expected_date = expectedDateText.getText().toString();
             String expected_time = expectedTimeText.getText().toString();
             if (TextUtils.isEmpty(visitorName)) {
-                AppUtils.showToast(i(), "Please Fill Name");
+                AppUtils.showToast(getActivity(), "Please Fill Name");
             } else if (TextUtils.isEmpty(guestNumber)) {
-                AppUtils.showToast(i(), "Please Fill Contact Number");
+                AppUtils.showToast(getActivity(), "Please Fill Contact Number");
             }else{
 
                 try {
@@ -422,7 +425,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
     }
 
 
-    public class ImagePagerAdapter extends b.c0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public final ArrayList<VisitorDocument> items;
         public final LayoutInflater inflater;
 
@@ -432,45 +435,45 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.multiple_image, view, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.mImageEdit);
             final String url = items.get(position).getDocument();
-            y requestCreator = u.a().a(url);
-            requestCreator.d_4 = true;
-            requestCreator.a(R.drawable.loading);
-            requestCreator.a(imageView, null);
+            RequestCreator requestCreator = Picasso.get().load(url);
+            requestCreator.fit();
+            requestCreator.placeholder(R.drawable.loading);
+            requestCreator.into(imageView, null);
             view.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
     public final void postGatekeeperRequest(JSONObject updateVisitor, String requestUrl){
-        if (!i().isFinishing()) {
-            if (NetworkUtils.isNetworkAvailable(i())) {
-                progressDialog = ProgressDialog.show(i(), "", "Please Wait...", false);
+        if (!getActivity().isFinishing()) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 try {
-                    requestManager = ApiClient.getInstance(i());
-                    requestManager.makeRequest(postTag, 2, requestUrl, updateVisitor, this, this);
+                    requestManager = ApiClient.getInstance(getActivity());
+                    requestManager.addJsonRequest(postTag, 2, requestUrl, updateVisitor, this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
@@ -496,13 +499,13 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
 
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         String jsonStr = jsonObject + "";
         if (jsonObject.length() > 0) {
             if (jsonObject.has("otp") && jsonObject.has("message")) {
                 try {
-                    AppUtils.showToast(i(), jsonObject.getString("message"));
+                    AppUtils.showToast(getActivity(), jsonObject.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -512,7 +515,7 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 submitOtpLayout.setVisibility(View.VISIBLE);
             } else if (jsonObject.has("error")) {
                 try {
-                    AppUtils.showToast(i(), jsonObject.getString("error"));
+                    AppUtils.showToast(getActivity(), jsonObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -525,26 +528,26 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
                 try {
                     String verificationStatus = jsonObject.getString("otp_verified");
                     if(verificationStatus.equals("0")){
-                        AppUtils.showToast(i(), jsonObject.getString("message"));
+                        AppUtils.showToast(getActivity(), jsonObject.getString("message"));
                     }else{
                         sendGuestEntryTime();
-                        AppUtils.showToast(i(), jsonObject.getString("message"));
+                        AppUtils.showToast(getActivity(), jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }else if(jsonObject.has("id") && jsonObject.has("guest_entry_time")){
-                Intent i = new Intent(i(), VisitorActivity.class);
+                Intent i = new Intent(getActivity(), VisitorActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(i);
-                i().finish();
+                startActivity(i);
+                getActivity().finish();
             } else if (jsonObject.has("soc_visit_purposes")) {
                 try {
-                    if (jsonObject.getJSONArray("soc_visit_purposes").length() > 0 && m() != null) {
+                    if (jsonObject.getJSONArray("soc_visit_purposes").length() > 0 && getContext() != null) {
                         JSONArray categoriItem = jsonObject.getJSONArray("soc_visit_purposes");
 
-                        purposeAdapter = new ArrayAdapter<String>(i(),
+                        purposeAdapter = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, purposeList);
 
                         try {
@@ -568,12 +571,12 @@ public class VisitorExpectedDetailFragment extends b.m.a.c_2 implements  ViewPag
     }
 
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // the purposes request shows no progress dialog, so none may exist yet
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         String errorString = error + "";
-        i();
+        getActivity();
     }
 }

@@ -74,8 +74,8 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 bundle.putString("imageUrlString", images.get(position).getDocument());
-                previewFragment.e(bundle);
-                previewFragment.a(fragmentManager, "PreviewDialog");
+                previewFragment.setArguments(bundle);
+                previewFragment.show(fragmentManager, "PreviewDialog");
                 break;
 
         }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +24,7 @@ public class Membership implements Parcelable
     public Country          country;
     public UserProfile       profile;
     public Society           society;
+    public ArrayList< VideoCallSettings > videoCallSettings = new ArrayList<>();
 
     public Membership( JSONObject data )
     {
@@ -41,6 +43,10 @@ public class Membership implements Parcelable
             societies.add( society );
             UserProfile profile = new UserProfile( data.getJSONObject( "society" ) );
             profiles.add( profile );
+            JSONArray settings = data.optJSONArray( "video_call_settings" );
+            for( int i = 0; settings != null && i < settings.length(); i++ ){
+                videoCallSettings.add( new VideoCallSettings( settings.getJSONObject( i ) ) );
+            }
         }catch( JSONException e ){
             e.printStackTrace();
         }

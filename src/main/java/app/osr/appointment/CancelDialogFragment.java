@@ -91,7 +91,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
 
         appointment = getArguments().getParcelable("data");
 
-        String id= appointment.getBookingId();
+        String id= String.valueOf(appointment.getBookingId());
 
 
         appPreferences = new SessionPrefs(getActivity());
@@ -140,7 +140,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                 try
                 {
 
-                    jsonObject.put("cancelled_by", ""+sessionManager.items.get(0).getLastUpdatedBy());
+                    jsonObject.put("cancelled_by", ""+sessionManager.items.get(0).getId());
                     jsonObject.put("cancelled_on", date);
                     jsonObject.put("cancellation_reason",reasonInput.getText().toString());
 
@@ -153,7 +153,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     String url= StringUtils.appendToken(appPreferences, StringUtils.startBuilder("https://www.crm-host.example/crm/osr_bookings/" + appointment.getBookingId() + ".json?token="));
 
                     requester = ApiClient.getInstance(getActivity());
-                    requester.request("PUT_REQUEST", 2, url, jsonObject_maid_booking, this, this);
+                    requester.addJsonRequest("PUT_REQUEST", 2, url, jsonObject_maid_booking, this, this);
                 }else{
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }

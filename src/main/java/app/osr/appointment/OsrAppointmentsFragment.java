@@ -71,7 +71,7 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
                     .append(preferences.getToken())
                     .toString();
             requestHelper = ApiClient.getInstance(getActivity());
-            requestHelper.request(requestTag, Request.Method.GET, url, null, this, this);
+            requestHelper.addJsonRequest(requestTag, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -98,7 +98,7 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
                         Booking booking = gson.fromJson(appointmentsArray.getJSONObject(i).toString(), Booking.class);
                         appointments.add(booking);
                     }
-                    if (MenuPermissions.osrStaffCanView || MenuPermissions.osrAdminCanView || MenuPermissions.osrManagerCanView) {
+                    if (MenuPermissions.osrStaffView || MenuPermissions.osrAdminView || MenuPermissions.osrManagerView) {
                         adminAdapter.notifyDataSetChanged();
                     } else {
                         userAdapter.notifyDataSetChanged();
@@ -160,13 +160,13 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
         addButton.setOnClickListener(this);
 
         if (FeatureFlags.osrEnabled) {
-            if (MenuPermissions.osrStaffEnabled) {
-                if (MenuPermissions.osrStaffCanCreate) {
+            if (MenuPermissions.osrStaff) {
+                if (MenuPermissions.osrStaffCreate) {
                     addButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.GONE);
                 }
-                if (MenuPermissions.osrStaffCanView) {
+                if (MenuPermissions.osrStaffView) {
                     if (getActivity() != null) {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
                                     .append(preferences.getToken())
                                     .toString();
                             requestHelper = ApiClient.getInstance(getActivity());
-                            requestHelper.request(requestTag, Request.Method.GET, url, null, this, this);
+                            requestHelper.addJsonRequest(requestTag, Request.Method.GET, url, null, this, this);
                         } else {
                             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                         }
@@ -184,46 +184,46 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
                     recyclerView.setAdapter(adminAdapter);
                 } else
                     showPermissionError();
-            } else if (MenuPermissions.osrAdminEnabled) {
-                if (MenuPermissions.osrAdminCanCreate) {
+            } else if (MenuPermissions.osrAdminIndex) {
+                if (MenuPermissions.osrAdminCreate) {
                     addButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.GONE);
                 }
-                if (MenuPermissions.osrAdminCanView) {
+                if (MenuPermissions.osrAdminView) {
                     loadAppointments();
 
                     adminAdapter = new AdminAppointmentAdapter(getActivity(), appointments);
                     recyclerView.setAdapter(adminAdapter);
                 } else
                     showPermissionError();
-            } else if (MenuPermissions.osrManagerEnabled) {
-                if (MenuPermissions.osrManagerCanCreate) {
+            } else if (MenuPermissions.osrManagerIndex) {
+                if (MenuPermissions.osrManagerCreate) {
                     addButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.GONE);
                 }
-                if (MenuPermissions.osrManagerCanView) {
+                if (MenuPermissions.osrManagerView) {
                     loadAppointments();
 
                     adminAdapter = new AdminAppointmentAdapter(getActivity(), appointments);
                     recyclerView.setAdapter(adminAdapter);
                 } else
                     showPermissionError();
-            } else if (MenuPermissions.osrUser) {
-                if (MenuPermissions.osrUserCanCreate) {
+            } else if (MenuPermissions.osrIndex) {
+                if (MenuPermissions.osrCreate) {
                     addButton.setVisibility(View.VISIBLE);
                 } else {
                     addButton.setVisibility(View.GONE);
                 }
-                if (MenuPermissions.osrUserCanView) {
+                if (MenuPermissions.osrView) {
                     if (getActivity() != null) {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             String url = new StringBuilder("https://app.example/crm/osr_bookings.json?token=")
                                     .append(preferences.getToken())
                                     .toString();
                             requestHelper = ApiClient.getInstance(getActivity());
-                            requestHelper.request(requestTag, Request.Method.GET, url, null, this, this);
+                            requestHelper.addJsonRequest(requestTag, Request.Method.GET, url, null, this, this);
                         } else {
                             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                         }

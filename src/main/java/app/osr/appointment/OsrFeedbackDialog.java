@@ -17,8 +17,10 @@ import android.widget.Toast;
 import com.hsalf.smilerating.SmileRating;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.network.ApiClient;
@@ -28,9 +30,9 @@ import app.network.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener,
-        SmileRating.f_2, SmileRating.e_2, q.a_2,
-        q.b_2 {
+public class OsrFeedbackDialog extends DialogFragment implements View.OnClickListener,
+        SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener, Response.ErrorListener,
+        Response.Listener {
     public ImageView closeButton;
     public LinearLayout submitLayout;
     public EditText feedbackText;
@@ -45,9 +47,9 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
     public SessionPrefs prefs;
 
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -56,26 +58,26 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         if (progressDialog != null) {
             progressDialog.dismiss();
-            f0_2.dismiss();
+            getDialog().dismiss();
             loader.refresh();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = i().getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_osr_feedback,
-                        new LinearLayout(i()), false);
-        prefs = new SessionPrefs(i());
+                        new LinearLayout(getActivity()), false);
+        prefs = new SessionPrefs(getActivity());
         closeButton = (ImageView) view.findViewById(R.id.imageClose);
         submitLayout = (LinearLayout) view.findViewById(R.id.linearSubmit);
         feedbackText = view.findViewById(R.id.mNewCategoryDescription);
@@ -88,7 +90,7 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
         submitLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             fromSource = bundle.getString("from");
             feedbackId = bundle.getInt("id");
@@ -102,7 +104,7 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
 
         }
 
-        Dialog dialog = new Dialog(i());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -124,7 +126,7 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageClose:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.linearSubmit:
                 if (fromSource.equals("osr")) {
@@ -138,23 +140,23 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        progressDialog = ProgressDialog.show(i(), "",
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "",
                                 "Please Wait...", false);
                         StringBuilder url = new StringBuilder("https://www.osr-portal.example/crm/osr_bookings/")
                                 .append(feedbackId).append(".json?token=");
                         url.append(prefs.getAuthToken());
-                        apiClient = ApiClient.getInstance(i());
-                        apiClient.request("PUT", 2, url.toString(),
+                        apiClient = ApiClient.getInstance(getActivity());
+                        apiClient.addJsonRequest("PUT", 2, url.toString(),
                                 ratingObject, this, this);
                     } else {
-                        AppUtils.showToast(i(),
-                                i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(),
+                                getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 } else if (fromSource.equals("helpdesk")) {
                     String ratingText = feedbackText.getText().toString();
                     if (rating <= 0) {
-                        Toast.makeText(i(),
+                        Toast.makeText(getActivity(),
                                 "Please Select Valuable Review", Toast.LENGTH_LONG).show();
                     } else {
 
@@ -172,17 +174,17 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (NetworkUtils.isNetworkAvailable(i())) {
-                            progressDialog = ProgressDialog.show(i(), "",
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                            progressDialog = ProgressDialog.show(getActivity(), "",
                                     "Please Wait...", false);
                             String url = "https://www.osr-portal.example/crm/create_osr_log.json?token="
                                     + prefs.getAuthToken();
-                            apiClient = ApiClient.getInstance(i());
-                            apiClient.request("POST", 1, url,
+                            apiClient = ApiClient.getInstance(getActivity());
+                            apiClient.addJsonRequest("POST", 1, url,
                                     ratingObject, this, this);
                         } else {
-                            AppUtils.showToast(i(),
-                                    t().getString(R.string.internet_connection_error));
+                            AppUtils.showToast(getActivity(),
+                                    getResources().getString(R.string.internet_connection_error));
                         }
                     }
 
@@ -192,12 +194,17 @@ public class OsrFeedbackDialog extends b.m.a.c_2 implements View.OnClickListener
     }
 
     @Override
-    public void a(int level, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
 
     }
 
     @Override
-    public void a(u error) {
-        NetworkUtils.handleError(i(), error);
+    public void onRatingSelected(int level, boolean reselected) {
+        rating = level;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        NetworkUtils.handleError(getActivity(), error);
     }
 }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.network.ApiClient;
@@ -28,8 +30,8 @@ import app.network.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
-        q.a_2, q.b_2 {
+public class OsrOtpDialog extends DialogFragment implements View.OnClickListener,
+        Response.ErrorListener, Response.Listener {
     public ImageView resendButton;
     public TextView submitButton;
     public EditText otpInput;
@@ -44,9 +46,9 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
 
 
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -57,34 +59,34 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
     public final void sendOtp() {
         String url = new StringBuilder("https://www.osr-portal.example/osr_send_otp.json?id=").append(osrId)
                 .append("&token=").append(prefs.getAuthToken()).toString();
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            progressDialog = ProgressDialog.show(i(), "",
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            progressDialog = ProgressDialog.show(getActivity(), "",
                     "Please Wait...", false);
             try {
-                apiClient = ApiClient.getInstance(i());
-                apiClient.request(sendOtpTag, 0, url, null, this, this);
+                apiClient = ApiClient.getInstance(getActivity());
+                apiClient.addJsonRequest(sendOtpTag, 0, url, null, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showToast(i(),
-                    i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(),
+                    getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         progressDialog.dismiss();
         try {
             // A "code" key means the server rejected the request
             if (response.has("code")) {
                 String msg = response.getString("message");
-                AppUtils.showToast(i(), msg);
+                AppUtils.showToast(getActivity(), msg);
             } else if (response.has("staff_check_in")) {
                 if (response.getString("staff_check_in") != null && response.getString("staff_check_in") != "") {
                     loader.refresh();
-                    f0_2.dismiss();
+                    getDialog().dismiss();
                 }
             }
         } catch (JSONException e) {
@@ -93,23 +95,23 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = i().getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_generate_osr,
-                        new LinearLayout(i()), false);
+                        new LinearLayout(getActivity()), false);
 
         otpInput = (EditText) view.findViewById(R.id.mEditEnterOtp);
         resendButton = (ImageView) view.findViewById(R.id.mImageResendOtp);
         submitButton = (TextView) view.findViewById(R.id.mtxtSubmitOtp);
 
-        prefs = new SessionPrefs(i());
-        Bundle args = g;
+        prefs = new SessionPrefs(getActivity());
+        Bundle args = getArguments();
         scheduleData = (Booking) args.getParcelable("data");
         osrId = scheduleData.getBookingId();
         fromSource = args.getString("from");
@@ -121,7 +123,7 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
             sendOtp();
         }
 
-        Dialog dialog = new Dialog(i());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -150,7 +152,7 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
             case R.id.mtxtSubmitOtp:
                 String otp = otpInput.getText().toString();
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(i(), "Please Enter Otp");
+                    AppUtils.showToast(getActivity(), "Please Enter Otp");
                 } else {
                     String url;
                     if (fromSource.equals("check_in")) {
@@ -162,18 +164,18 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
                                 .append("&otp=").append(otp).append("&token=")
                                 .append(prefs.getAuthToken()).toString();
                     }
-                    if (NetworkUtils.isNetworkAvailable(i())) {
-                        progressDialog = ProgressDialog.show(i(), "",
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        progressDialog = ProgressDialog.show(getActivity(), "",
                                 "Please Wait...", false);
                         try {
-                            apiClient = ApiClient.getInstance(i());
-                            apiClient.request(verifyOtpTag, 2, url, null, this, this);
+                            apiClient = ApiClient.getInstance(getActivity());
+                            apiClient.addJsonRequest(verifyOtpTag, 2, url, null, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showToast(i(),
-                                i().getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(getActivity(),
+                                getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
                 }
@@ -182,9 +184,9 @@ public class OsrOtpDialog extends b.m.a.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         loader.refresh();
-        f0_2.dismiss();
+        getDialog().dismiss();
     }
 }

@@ -28,8 +28,11 @@ import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivit
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -59,7 +62,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, AdapterView.OnItemSelectedListener, View.OnClickListener, ItemClickListener, TextWatcher {
+public class OsrScheduleFragment extends Fragment implements Response.ErrorListener, Response.Listener, AdapterView.OnItemSelectedListener, View.OnClickListener, ItemClickListener, TextWatcher {
 
     public View rootView;
     public TextView titleText, dateText, priceText, getSlotsButton, noDataText;
@@ -90,7 +93,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
     public int randomOrderNumber = 0;
     public AppointmentSlotAdapter slotAdapter;
     public String paymentUrl;
-    public d.l.a.f_2 paytmService = null;
+    public PaytmPGService paytmService = null;
     public String subAccountId;
 
     @Override
@@ -103,12 +106,12 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
     public final void startPayment() {
 
         randomOrderNumber = random.nextInt(1000);
-        userProfile = sessionManager.userProfiles.get(0);
+        userProfile = sessionManager.items.get(0);
 
         // a random suffix keeps repeated payment attempts for the same request apart
         orderId = appointment.getRequestId() + "-osrapnt-" + Integer.toString(randomOrderNumber);
 
-        if (MenuPermissions.paymentGateway.equals(PaymentGateway.ccavenue)) {
+        if (MenuPermissions.sideMenuType.equals(PaymentGateway.ccavenue)) {
             Intent intentccAvenue = new Intent(getActivity(), WebViewActivity.class);
 
             intentccAvenue.putExtra("from", "OSR");
@@ -117,7 +120,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
             intentccAvenue.putExtra("merchant_id", getResources().getString(R.string.ccavenue_merchant_id).toString().trim());
             intentccAvenue.putExtra("order_id", orderId.toString().trim());
             intentccAvenue.putExtra("currency", getResources().getString(R.string.ccavenue_currency).toString().trim());
-            intentccAvenue.putExtra("amount", appointment.getAmountFull().toString().trim());
+            intentccAvenue.putExtra("amount", String.valueOf(appointment.getAmountFull()).trim());
             intentccAvenue.putExtra("redirect_url", "https://osr-portal.example/ccavenue_network_callback".toString().trim());
             intentccAvenue.putExtra("cancel_url", "https://osr-portal.example/ccavenue_network_callback".toString().trim());
             intentccAvenue.putExtra("rsa_key_url", "https://chat.osr-portal.example/ccavenue/GetRSA.php".toString().trim());
@@ -177,7 +180,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
                     requestManager = ApiClient.getInstance(getActivity());
                     int REQUEST_TYPE = 1;
-                    requestManager.request(TAG, REQUEST_TYPE, URL, null, this, this);
+                    requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
@@ -255,7 +258,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                 String TAG = "GET_TAG";
                 requestManager = ApiClient.getInstance(getActivity());
                 int REQUEST_TYPE = 0;
-                requestManager.request(TAG, REQUEST_TYPE, URL, null, this, this);
+                requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -263,7 +266,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Gson gson = new Gson();
         try {
@@ -368,7 +371,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
     @Override
@@ -402,7 +405,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
                             requestManager = ApiClient.getInstance(getActivity());
                             int REQUEST_TYPE = 0;
-                            requestManager.request(TAG, REQUEST_TYPE, URL, null, this, this);
+                            requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                         } else {
                             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                         }
@@ -449,7 +452,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
                                 requestManager = ApiClient.getInstance(getActivity());
                                 int REQUEST_TYPE = 1;
-                                requestManager.request(TAG, REQUEST_TYPE, URL, params, this, this);
+                                requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, params, this, this);
                             } else {
                                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                             }
@@ -542,7 +545,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
                         requestManager = ApiClient.getInstance(getActivity());
                         int REQUEST_TYPE = 0;
-                        requestManager.request(TAG, REQUEST_TYPE, URL, null, this, this);
+                        requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
@@ -574,7 +577,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
 
                         requestManager = ApiClient.getInstance(getActivity());
                         int REQUEST_TYPE = 0;
-                        requestManager.request(TAG, REQUEST_TYPE, URL, null, this, this);
+                        requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
@@ -593,7 +596,7 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
     }
 
     public void startPaytmTransaction() {
-        paytmService = d.l.a.f_2.b();
+        paytmService = PaytmPGService.getProductionService();
         Map<String, String> params = new HashMap<String, String>();
         params.put("ORDER_ID", new StringBuilder("").append(orderId).toString());
         params.put("MID", "YOUR_PAYTM_MID");
@@ -609,12 +612,12 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
         params.put("CHECKSUMHASH", CHECKSUMHASH);
         params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
 
-        d.l.a.e_2 paytmOrder = new d.l.a.e_2(params);
-        paytmService.a(paytmOrder, null);
+        PaytmOrder paytmOrder = new PaytmOrder(params);
+        paytmService.initialize(paytmOrder, null);
 
-        paytmService.a(getActivity(), true, true, new d.l.a.g_2() {
+        paytmService.startPaymentTransaction(getActivity(), true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a(Bundle bundle) {
+            public void onTransactionResponse(Bundle bundle) {
                 if (bundle != null) {
                     JSONObject json = new JSONObject();
 
@@ -643,14 +646,13 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
                         progressDialog.show();
 
                         StringBuilder sb = new StringBuilder("https://www.osr-portal.example/paytm_network_callback.json?");
-                        sb.append("?");
                         sb.append("token=");
                         sb.append(tokenStore.getToken());
 
                         String paymentUrl2 = sb.toString();
 
                         int REQUEST_TYPE = 1;
-                        ApiClient.getInstance(getActivity()).request(TAG_PAYTM_FRAGMENT, REQUEST_TYPE, paymentUrl2, json, OsrScheduleFragment.this, OsrScheduleFragment.this);
+                        ApiClient.getInstance(getActivity()).addJsonRequest(TAG_PAYTM_FRAGMENT, REQUEST_TYPE, paymentUrl2, json, OsrScheduleFragment.this, OsrScheduleFragment.this);
 
                     } else if (bundle.getString("STATUS").equals("TXN_FAILURE")) {
 
@@ -675,28 +677,28 @@ public class OsrScheduleFragment extends Fragment implements q.a_2, q.b_2, Adapt
             }
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.connection_error));
             }
 
             @Override
-            public void b(String s) {
+            public void someUIErrorOccurred(String s) {
                 AppUtils.showToast(getActivity(), s);
             }
 
             @SuppressLint("LongLogTag")
             @Override
-            public void a(String s) {
+            public void clientAuthenticationFailed(String s) {
                 AppUtils.showToast(getActivity(), s);
             }
 
             @Override
-            public void a(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
                 AppUtils.showToast(getActivity(), s);
             }
 
             @Override
-            public void a() {
+            public void onBackPressedCancelTransaction() {
             }
         });
     }

@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
 import app.ui.helper.AppUtils;
@@ -42,8 +44,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListener, q.a_2,
-        q.b_2, ItemClickListener, TextWatcher {
+public class SecondScheduleDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener,
+        Response.Listener, ItemClickListener, TextWatcher {
     public ImageView closeButton, dateButton;
     public LinearLayout submitLayout;
     public TextView slotsButtonText, dateText, noDataText;
@@ -64,9 +66,9 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
     public SessionPrefs prefs;
 
     @Override
-    public void H() {
-        super.H();
-        window = f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -75,13 +77,13 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         // Only the schedule update shows a progress dialog; its response closes this dialog
         if (progressDialog != null) {
             progressDialog.dismiss();
             loader.refresh();
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
 
         if (response.has("osr_schedules")) {
@@ -91,7 +93,7 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
                     scheduleResponse = null;
                     scheduleResponse = gson.fromJson(response.toString(), ScheduleList.class);
                     slotAdapter = new AppointmentSlotAdapter(scheduleResponse.getSchedules(),
-                            this, i());
+                            this, getActivity());
                     slotsRecycler.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     slotsRecycler.setAdapter(slotAdapter);
@@ -107,16 +109,16 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = i().getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_second_schedule,
-                        new LinearLayout(i()), false);
+                        new LinearLayout(getActivity()), false);
 
         closeButton = (ImageView) view.findViewById(R.id.imageClose);
         dateButton = view.findViewById(R.id.mImageDate);
@@ -126,11 +128,11 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
         noDataText = view.findViewById(R.id.noData);
         slotsRecycler = view.findViewById(R.id.mRecyclerView);
         slotItems = new ArrayList<>();
-        layoutManager = new GridLayoutManager(i(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         slotsRecycler.setLayoutManager(layoutManager);
         slotsRecycler.setHasFixedSize(true);
-        prefs = new SessionPrefs(i());
-        Bundle args = this.g;
+        prefs = new SessionPrefs(getActivity());
+        Bundle args = this.getArguments();
         scheduleData = (Booking) args.getParcelable("data");
         fromSource = args.getInt("from");
         sessionHolder = SharedState.getInstance();
@@ -143,7 +145,7 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
         submitLayout.setOnClickListener(this);
         dateText.addTextChangedListener(this);
 
-        Dialog dialog = new Dialog(i());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -165,43 +167,43 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageClose:
-                a(false, false);
+                dismiss();
                 break;
             case R.id.mImageDate:
                 DatePickerFragment2 newFragment = new DatePickerFragment2();
-                newFragment.textView = dateText;
-                newFragment.date = scheduleData.getOnDate();
-                newFragment.restrictPreviousDates = true;
-                newFragment.a(l(), "DatePicker");
+                newFragment.dateView = dateText;
+                newFragment.savedDate = scheduleData.getOnDate();
+                newFragment.useSavedDate = true;
+                newFragment.show(getChildFragmentManager(), "DatePicker");
 
                 break;
             case R.id.txtGetSlots:
                 if (!dateText.getText().toString().equals("Select Date")) {
-                    if (i() != null) {
-                        if (NetworkUtils.isNetworkAvailable(i())) {
+                    if (getActivity() != null) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             StringBuilder stringBuilder = new StringBuilder("https://www.osr-portal.example/get_schedules.json?token=");
                             stringBuilder.append(prefs.getAuthToken()).append("&q[osr_category_id]=");
                             stringBuilder.append(scheduleData.getCategoryId());
                             String url = stringBuilder.append("&q[on_date]=")
                                     .append(dateText.getText().toString()).toString();
-                            apiClient = ApiClient.getInstance(i());
-                            apiClient.request("GET_SLOT", 0, url, null, this, this);
+                            apiClient = ApiClient.getInstance(getActivity());
+                            apiClient.addJsonRequest("GET_SLOT", 0, url, null, this, this);
                         } else {
-                            AppUtils.showToast(i(),
-                                    i().getResources().getString(R.string.internet_connection_error));
+                            AppUtils.showToast(getActivity(),
+                                    getActivity().getResources().getString(R.string.internet_connection_error));
                         }
                     }
                 } else {
-                    AppUtils.showToast(i(), "Please Select Category & SubCategory");
+                    AppUtils.showToast(getActivity(), "Please Select Category & SubCategory");
                 }
                 break;
             case R.id.linearSubmit:
                 selectedDate = dateText.getText().toString();
                 if (TextUtils.isEmpty(selectedDate) || selectedDate.equals("Select Date")) {
-                    AppUtils.showToast(i(), "Please Select Date");
+                    AppUtils.showToast(getActivity(), "Please Select Date");
                 } else {
                     if (selectedSlotId == 0) {
-                        AppUtils.showToast(i(), "Please Select Slot");
+                        AppUtils.showToast(getActivity(), "Please Select Slot");
                     } else {
                         try {
                             JSONObject requestContent = new JSONObject();
@@ -214,18 +216,18 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
                             osrObject.put("second_visit_date", dateText.getText().toString());
                             requestContent.put("osr_appointment", osrObject);
 
-                            if (i() != null) {
-                                if (NetworkUtils.isNetworkAvailable(i())) {
-                                    progressDialog = ProgressDialog.show(i(), "",
+                            if (getActivity() != null) {
+                                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                                    progressDialog = ProgressDialog.show(getActivity(), "",
                                             "Please Wait...", false);
                                     String url = "https://www.osr-portal.example/crm/osr_bookings/"
                                             + scheduleId + ".json?token=" + prefs.getAuthToken();
-                                    apiClient = ApiClient.getInstance(i());
-                                    apiClient.request("UPDATE_SCHEDULE", 2, url, requestContent,
+                                    apiClient = ApiClient.getInstance(getActivity());
+                                    apiClient.addJsonRequest("UPDATE_SCHEDULE", 2, url, requestContent,
                                             this, this);
                                 } else {
-                                    AppUtils.showToast(i(),
-                                            i().getResources().getString(R.string.internet_connection_error));
+                                    AppUtils.showToast(getActivity(),
+                                            getActivity().getResources().getString(R.string.internet_connection_error));
                                 }
                             }
 
@@ -243,7 +245,7 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
         if (slotAdapter != null) {
             selectedSlotId = 0;
             slotItems.clear();
-            slotAdapter.b_4.a();
+            slotAdapter.notifyDataSetChanged();
         }
         noDataText.setVisibility(View.GONE);
     }
@@ -259,11 +261,11 @@ public class SecondScheduleDialog extends b.m.a.c_2 implements View.OnClickListe
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
             loader.refresh();
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
     }
 

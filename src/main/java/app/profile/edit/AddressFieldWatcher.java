@@ -22,7 +22,7 @@ public class AddressFieldWatcher implements TextWatcher {
         if (s.length() > 0)
             fragment.mobileLabel.setVisibility(View.VISIBLE);
         else
-            VisitorFormFragment.hideMobileLabelAction(fragment);
+            fragment.hideMobileLabelView();
     }
 
     @Override

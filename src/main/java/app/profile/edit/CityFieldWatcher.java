@@ -22,7 +22,7 @@ public class CityFieldWatcher implements TextWatcher {
         if (s.length() > 0)
             fragment.additionalMemberLabel.setVisibility(View.VISIBLE);
         else
-            VisitorFormFragment.hideAdditionalMemberLabelAction(fragment);
+            fragment.hideAdditionalMemberText();
     }
 
     @Override

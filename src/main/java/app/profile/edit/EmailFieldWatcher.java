@@ -22,7 +22,7 @@ public class EmailFieldWatcher implements TextWatcher {
         if (s.length() > 0)
             fragment.flatNumberLabel.setVisibility(View.VISIBLE);
         else
-            VisitorFormFragment.hideFlatNumberLabelAction(fragment);
+            fragment.hideFlatNumberLabel();
     }
 
     @Override

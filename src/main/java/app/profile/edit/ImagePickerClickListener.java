@@ -29,7 +29,7 @@ public class ImagePickerClickListener implements DialogInterface.OnClickListener
                 fragment.getActivity().startActivity(intent);
             }
         } else if (options[item].equals("Change Image")) {
-            VisitorFormFragment.runShowAttachmentDialog(fragment);
+            fragment.showAttachmentDialog();
         } else {
             if (fragment.imageTarget.equals("vImage")) {
                 fragment.photoImageView.setImageResource(R.drawable.account_image);

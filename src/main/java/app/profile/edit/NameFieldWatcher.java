@@ -22,7 +22,7 @@ public class NameFieldWatcher implements TextWatcher {
         if (s.length() > 0)
             fragment.notesLabel.setVisibility(View.VISIBLE);
         else
-            VisitorFormFragment.hideNotesLabelAction(fragment);
+            fragment.hideNotesLabel();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PhoneFieldWatcher implements TextWatcher {
         if (s.length() > 0)
             fragment.visitorNameLabel.setVisibility(View.VISIBLE);
         else
-            VisitorFormFragment.hideVisitorNameLabelAction(fragment);
+            fragment.hideVisitorNameLabel();
     }
 
     @Override

@@ -86,9 +86,9 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
                     String getURL = builder.append(session.getSocietyId()).toString();
 
                     request = ApiClient.getInstance(getActivity());
-                    request.makeRequest("VisitorCornerFragment", 0, getURL, null, this, this);
+                    request.addJsonRequest("VisitorCornerFragment", 0, getURL, null, this, this);
                 } else {
-                    AppUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 recyclerView.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
                     GuestVisit guestVisit = gson.fromJson(gatekeepers.getJSONObject(i).toString(), GuestVisit.class);
                     visitors.add(guestVisit);
                 }
-                adapter = new VisitorListAdapter(getActivity(), visitors, l());
+                adapter = new VisitorListAdapter(getActivity(), visitors, getChildFragmentManager());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
@@ -161,7 +161,7 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().trackScreenView(getString(R.string.visitorCorner));
+        LorvarelApplication.getInstance().loginUser(getString(R.string.visitorCorner));
         AppUtils.logEvent(getString(R.string.visitorCorner), getString(R.string.visited), getString(R.string.visitorCorner));
     }
 }

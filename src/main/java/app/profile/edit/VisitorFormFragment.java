@@ -37,13 +37,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callbacks.Refreshable;
 import app.model.member.Membership;
@@ -72,9 +78,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
-public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
-        q.b_2, CompoundButton.OnCheckedChangeListener,
-        AdapterView.OnItemSelectedListener, View.OnClickListener, ViewPager.j,
+public class VisitorFormFragment extends DialogFragment implements Response.ErrorListener,
+        Response.Listener, CompoundButton.OnCheckedChangeListener,
+        AdapterView.OnItemSelectedListener, View.OnClickListener, ViewPager.OnPageChangeListener,
         AdapterView.OnItemClickListener
 {
 
@@ -135,7 +141,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
     public ArrayList<Membership> societies;
 
-    public b.b.k.m dialog;
+    public AlertDialog dialog;
 
     public SessionPrefs session;
 
@@ -164,13 +170,13 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     public ImageView mImageExpectedTime, mImageDatePicker;
 
     @Override
-    public void H() {
-        super.H();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(f0_2.getWindow().getAttributes());
+        layoutParams.copyFrom(getDialog().getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        f0_2.getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     public Refreshable refreshCallback;
@@ -211,8 +217,8 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
     public final void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((b.i.f.a_2.a(i(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-                a(
+            if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         102);
             } else {
@@ -225,19 +231,19 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
     public final void requestGalleryPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((b.i.f.a_2.a(i(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                a(
+            if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         103);
             } else {
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                a(intent, 101);
+                startActivityForResult(intent, 101);
             }
         } else {
             dialog.dismiss();
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            a(intent, 101);
+            startActivityForResult(intent, 101);
         }
     }
 
@@ -267,8 +273,8 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
             try {
                 dialog.dismiss();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri photoURI = b.i.f.b_2
-                        .a(i(), "com.lorvarel.marathon.provider",
+                Uri photoURI = FileProvider
+                        .getUriForFile(getActivity(), "com.lorvarel.marathon.provider",
                                 createImageFile());
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -276,24 +282,24 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    intent.setClipData(ClipData.newUri(i().getContentResolver(),
+                    intent.setClipData(ClipData.newUri(getActivity().getContentResolver(),
                             "A photo", photoURI));
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     List<ResolveInfo> resInfoList =
-                            i().getPackageManager()
+                            getActivity().getPackageManager()
                                     .queryIntentActivities(intent,
                                             PackageManager.MATCH_DEFAULT_ONLY);
 
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        i().grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        getActivity().grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                 }
                 try {
-                    a(intent, 100);
+                    startActivityForResult(intent, 100);
                 } catch (ActivityNotFoundException ae) {
-                    Toast.makeText(i(),
+                    Toast.makeText(getActivity(),
                             R.string.no_camera,
                             Toast.LENGTH_LONG).show();
                 }
@@ -304,7 +310,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     }
 
 
-    public class ImagePagerAdapter extends b.c0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public ArrayList<Object> images;
         public LayoutInflater inflater;
         public final boolean isEditable;
@@ -316,12 +322,12 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(R.layout.multiple_image, container, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.mImageEdit);
             imageView.setDrawingCacheEnabled(true);
@@ -342,12 +348,12 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -431,9 +437,9 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                     photoBase64 = AppUtils.encodeBitmap(bitmap);
                     documents.put(photoBase64);
                     bitmaps.add(bitmap);
-                    b.c0.a.a_2 imagePagerAdapter = new ImagePagerAdapter(i(), bitmaps, true);
+                    PagerAdapter imagePagerAdapter = new ImagePagerAdapter(getActivity(), bitmaps, true);
                     imagePager.setAdapter(imagePagerAdapter);
-                    imagePagerAdapter.c();
+                    imagePagerAdapter.notifyDataSetChanged();
                     dotsLayout.removeAllViews();
                     createDots(bitmaps.size());
                 }
@@ -484,14 +490,14 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
             case R.id.mImageDate:
                 TextView dateTextView = expectedDateView;
                 DatePickerFragment2 exFragment = new DatePickerFragment2();
-                exFragment.dateTextView = dateTextView;
-                exFragment.a(i().i(), "DatePicker");
+                exFragment.dateView = dateTextView;
+                exFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageExpectedTime:
                 TextView timeTextView = expectedTimeView;
                 TimePickerFragment timePickerFragment = new TimePickerFragment();
                 timePickerFragment.timeTextView = timeTextView;
-                timePickerFragment.a(i().i(), "TimePicker");
+                timePickerFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 break;
 
 
@@ -503,11 +509,10 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
                     StringUtils.builder("").append(imageTarget).toString();
                     CharSequence[] items = {"View Image", "Change Image", "Remove Image"};
-                    b.b.k.m.a_2 builder = new b.b.k.m.a_2(i());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     ImagePickerClickListener imagePickerClickListener = new ImagePickerClickListener(this, items);
-                    builder.a.v = items;
-                    builder.a.x = imagePickerClickListener;
-                    builder.b();
+                    builder.setItems(items, imagePickerClickListener);
+                    builder.show();
 
                 }
                 break;
@@ -518,19 +523,19 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
             case R.id.mImagepickContact:
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
-                    if (b.i.f.a_2.a(i(), Manifest.permission.READ_CONTACTS)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {
-                        if (b.i.e.a_2.a(i(), Manifest.permission.READ_CONTACTS)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
                             // Show alert dialog and ask permission
-                            b.b.k.m.a_2 alertDialog = new b.b.k.m.a_2(i());
-                            alertDialog.a.f = "Contacts access needed";
-                            alertDialog.b(android.R.string.ok, null);
-                            alertDialog.a.h = "please confirm Contacts access";
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                            alertDialog.setTitle("Contacts access needed");
+                            alertDialog.setPositiveButton(android.R.string.ok, null);
+                            alertDialog.setMessage("please confirm Contacts access");
                             ContactsPermissionDismissListener dismissListener = new ContactsPermissionDismissListener(this);
-                            alertDialog.a.t = dismissListener;
-                            alertDialog.b();
+                            alertDialog.setOnDismissListener(dismissListener);
+                            alertDialog.show();
                         } else {
-                            b.i.e.a_2.a(i(),
+                            ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{Manifest.permission.READ_CONTACTS},
                                     105);
                         }
@@ -562,33 +567,33 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
                 session.getFirstName();
                 if (TextUtils.isEmpty(visitorName)) {
-                    AppUtils.showToast(i(), "Please Enter Visitor Name");
+                    AppUtils.showToast(getActivity(), "Please Enter Visitor Name");
                 }
                 else if (TextUtils.isEmpty(mobileNumber) && mobileNumber.length() != 10) {
-                    AppUtils.showToast(i(), "Please Enter Mobile Number");
+                    AppUtils.showToast(getActivity(), "Please Enter Mobile Number");
 
                 } 
                 else if (isMoveInOut && TextUtils.isEmpty(itemNumber)) {
-                    AppUtils.showToast(i(), "Please Enter Number Of Items");
+                    AppUtils.showToast(getActivity(), "Please Enter Number Of Items");
 
                 }
                 else if(purposeSpinner.getSelectedItem().equals("Select Purpose")) {
-                    AppUtils.showToast(i(),"Please Select Visit Purpose");
+                    AppUtils.showToast(getActivity(),"Please Select Visit Purpose");
                 }
 
                 else if (expectedDate.equals("Expected Date")) {
-                    AppUtils.showToast(i(), "Please Select Date");
+                    AppUtils.showToast(getActivity(), "Please Select Date");
 
                 } else if (expectedTime.equals("Expected Time")) {
-                    AppUtils.showToast(i(), "Please Select Time");
+                    AppUtils.showToast(getActivity(), "Please Select Time");
 
                 } else if (mobileNumber.length() != 10) {
-                    AppUtils.showToast(i(), "Please Enter valid number");
+                    AppUtils.showToast(getActivity(), "Please Enter valid number");
 
-                } else if (NetworkUtils.isNetworkAvailable(i())) {
+                } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-                    progressDialog = ProgressDialog.show(i(), "", "Please Wait...",false);
+                    progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...",false);
 
                     JSONObject jsonBody = new JSONObject();
                     JSONObject gatekeepers = new JSONObject();
@@ -637,14 +642,14 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                     try {
 
                         String url = "https://www.society-gate.example/gatekeepers.json?token=" + session.getToken();
-                        apiClient = ApiClient.getInstance(i());
-                        apiClient.addRequest("CreateVisitorFragment", 1, url, jsonBody, this, this);
+                        apiClient = ApiClient.getInstance(getActivity());
+                        apiClient.addJsonRequest("CreateVisitorFragment", 1, url, jsonBody, this, this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
 
-                    AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
                 break;
         }
@@ -691,40 +696,40 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
         dotCount = size;
         dotViews = new ImageView[dotCount];
         for (int i = 0; i < dotCount; i++) {
-            dotViews[i] = new ImageView(i());
-            dotViews[i].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+            dotViews[i] = new ImageView(getActivity());
+            dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(1, 0, 1, 0);
             dotsLayout.addView(dotViews[i], params);
         }
-        dotViews[0].setImageDrawable(t().getDrawable(R.drawable.bullet));
+        dotViews[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
     }
 
     @Override
-    public void a(int state) {
-
-    }
-
-    @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
-        if (i() != null && dotCount != 0) {
+    public void onPageScrolled(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (getActivity() != null && dotCount != 0) {
             for (int i = 0; i < dotCount; i++) {
-                dotViews[i].setImageDrawable(t().getDrawable(R.drawable.circle_128));
+                dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
             }
-            dotViews[position].setImageDrawable(t().getDrawable(R.drawable.bullet));
+            dotViews[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title dialog style
-        a(1, 0);
+        setStyle(1, 0);
     }
 
     public VisitorFormFragment() {
@@ -732,16 +737,16 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
 
         rootView = inflater.inflate(R.layout.fragment_add__new__visitor, container);
 
-        permissionHelper=new PermissionHelper(i());
+        permissionHelper=new PermissionHelper(getActivity());
 
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
 
 
         purposes = new ArrayList<>();
@@ -834,7 +839,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
         submitButton.setOnClickListener(this);
 
-        new ArrayAdapter<String>(i(), android.R.layout.simple_spinner_item, flatNames)
+        new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, flatNames)
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
@@ -851,19 +856,18 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     public static void showRemoveImageDialog(VisitorFormFragment visitorFormFragment, int position)
     {
         CharSequence[] items = {"Remove"};
-        b.b.k.m.a_2 builder = new b.b.k.m.a_2(visitorFormFragment.i());
-        builder.a.f = "Select Action!";
+        AlertDialog.Builder builder = new AlertDialog.Builder(visitorFormFragment.getActivity());
+        builder.setTitle("Select Action!");
         ImageOptionsClickListener imageOptionsClickListener = new ImageOptionsClickListener(visitorFormFragment, items, position);
-        builder.a.v = items;
-        builder.a.x = imageOptionsClickListener;
-        builder.b();
+        builder.setItems(items, imageOptionsClickListener);
+        builder.show();
     }
 
     public final void showAttachmentDialog() {
         StringUtils.builder("").append(imageTarget).toString();
-        View view1 = LayoutInflater.from(i()).inflate(R.layout.helpdesk_attachment_dialog, null);
-        b.b.k.m.a_2 builder = new b.b.k.m.a_2(i());
-        builder.a(view1);
+        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.helpdesk_attachment_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view1);
         TextView openCamera = (TextView) view1.findViewById(R.id.openCamera);
         TextView openGallery = (TextView) view1.findViewById(R.id.openGallery);
 
@@ -896,27 +900,27 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                 }
             });
         }
-        dialog = builder.b();
+        dialog = builder.show();
 
     }
     public final void fetchJson(String postUrl) {
         StringBuilder urlText = new StringBuilder();
         urlText.append("");
         urlText.append(postUrl);
-        if (NetworkUtils.isNetworkAvailable(i())) {
-            ApiClient.getInstance(i()).addRequest(apiTag, 0, postUrl, null, this, this);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            ApiClient.getInstance(getActivity()).addJsonRequest(apiTag, 0, postUrl, null, this, this);
         } else
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response1 = (JSONObject) result;
         if (response1 != null && response1.length() > 0) {
             if (response1.has("id")) {
                 progressDialog.dismiss();
                 refreshCallback.refresh();
-                f0_2.dismiss();
+                getDialog().dismiss();
             }
             else if (response1.has("user_societies")) {
                 try {
@@ -932,7 +936,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
                             int id = societies.get(i).getId();
                             String owner_name = societies.get(i).getUser().getFirstName() + " " + societies.get(i).getUser().getLastName();
-                            String owner_number = societies.get(i).getFlat().getFlatNumber();
+                            String owner_number = societies.get(i).getUserFlat().getFlat();
                             societyIds.add(id);
                             flatNames.add(owner_number + " - " + owner_name);
 
@@ -941,8 +945,8 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                         flatNames.add(0, "Select Name");
                         flatList.add(0, "Select Flat");
 
-                        if (i() != null) {
-                            flatAdapter = new ArrayAdapter<String>(i(), android.R.layout.simple_spinner_item, flatNames);
+                        if (getActivity() != null) {
+                            flatAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, flatNames);
                             flatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             flatAutoComplete.setAdapter(flatAdapter);
                         }
@@ -958,7 +962,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                         submitButton.setEnabled(true);
                         JSONArray jsonArray = response1.getJSONArray("soc_visit_purposes");
 
-                        ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(i(), android.R.layout.simple_spinner_item, purposes);
+                        ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, purposes);
                         try {
                             int thirdIndex = jsonArray.length() + 1;
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -978,7 +982,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
                     } else {
                         submitButton.setEnabled(false);
-                        AppUtils.showToast(i(), "Visit purposes are not available");
+                        AppUtils.showToast(getActivity(), "Visit purposes are not available");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -989,15 +993,15 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null)
             progressDialog.dismiss();
-        if (i() != null)
-            NetworkUtils.handleVolleyError(i(), error);
+        if (getActivity() != null)
+            NetworkUtils.handleVolleyError(getActivity(), error);
 
     }
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 105: {
                 // If request is cancelled, the result arrays are empty.
@@ -1005,7 +1009,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickContact();
                 } else {
-                    AppUtils.showToast(i(), "No permission for contacts");
+                    AppUtils.showToast(getActivity(), "No permission for contacts");
                 }
                 return;
             }
@@ -1016,20 +1020,20 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
     public void pickContact() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.Contacts.CONTENT_URI);
-        a(contactPickerIntent, 1);
+        startActivityForResult(contactPickerIntent, 1);
     }
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         StringBuilder logText = new StringBuilder();
         String contactNumber;
         logText.append("");
         logText.append(requestCode);
-        i();
+        getActivity();
         if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 100) {
-                i();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     loadCapturedImage();
                 }
@@ -1038,7 +1042,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
             if (requestCode == 101) {
 
-                i();
+                getActivity();
 
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -1055,7 +1059,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                 Uri uri = data.getData();
                 String id = null;
 
-                Cursor cursor = i().getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 
                 if (cursor != null && cursor.moveToFirst()) {
                     id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -1065,7 +1069,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
 
                     if (hasPhone.equalsIgnoreCase("1")) {
                         // only contacts that have a phone number
-                        Cursor phones = i().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contact_id, null, null);
+                        Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contact_id, null, null);
                         if (phones != null) {
                             phones.moveToFirst();
                             contactNumber = phones.getString(phones.getColumnIndex("data1"));
@@ -1091,7 +1095,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
                     }
                 }
             } else if (requestCode == 3) {
-                i();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
 
 
@@ -1125,7 +1129,7 @@ public class VisitorFormFragment extends b.m.a.c_2 implements q.a_2,
             return null;
         String filePath;
         String[] filePath1solumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor1 = i().getContentResolver().query(selectedImage, filePath1solumn, null, null, null);
+        Cursor cursor1 = getActivity().getContentResolver().query(selectedImage, filePath1solumn, null, null, null);
         if (cursor1 != null) {
             int columnIndex = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor1.moveToFirst();

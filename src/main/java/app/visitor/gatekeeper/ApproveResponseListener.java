@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ApproveResponseListener implements q.b_2 {
+public class ApproveResponseListener implements Response.Listener {
 
     public final VisitorListAdapter adapter;
 
@@ -17,7 +17,7 @@ public class ApproveResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject object = (JSONObject) response;
         if (object != null && object.length()>0){
             if (object.has("code") && object.has("message")) {

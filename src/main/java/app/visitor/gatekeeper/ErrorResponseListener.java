@@ -1,10 +1,10 @@
 package app.visitor.gatekeeper;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 
-public class ErrorResponseListener implements q.a_2 {
+public class ErrorResponseListener implements Response.ErrorListener {
 
     public final VisitorListAdapter adapter;
 
@@ -13,7 +13,7 @@ public class ErrorResponseListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkUtils.handleError(adapter.context, error);
     }
 }

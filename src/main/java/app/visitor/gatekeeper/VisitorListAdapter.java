@@ -13,21 +13,21 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
 import app.util.StringUtils;
-import d.a.b.q;
+import com.android.volley.Response;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.society.gate.GuestVisit;
 import app.gatekeeper.visitor.VisitorExpectedDetailFragment;
 import app.network.NetworkUtils;
-import d.m.a.u;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -35,15 +35,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnClickListener,
-        q.a_2, q.b_2 {
+        Response.ErrorListener, Response.Listener {
     public Context context;
     public ArrayList<GuestVisit> visitors;
     public String requestTag;
     public ApiClient apiClient;
     public SessionPrefs session;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public VisitorListAdapter(Context context, ArrayList<GuestVisit> visitors, j fragmentManager) {
+    public VisitorListAdapter(Context context, ArrayList<GuestVisit> visitors, FragmentManager fragmentManager) {
         this.context = context;
         this.visitors = visitors;
         this.fragmentManager = fragmentManager;
@@ -98,9 +98,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
 
         String visitorImageUrl = visitors.get(position).getImage();
         if(visitors.get(position).getImage() != null && !visitors.get(position).getImage().equals("")) {
-            y request = u.a().a(visitorImageUrl);
-            request.d_4 = true;
-            request.a(mHolder.visitorImage, null);
+            RequestCreator request = Picasso.get().load(visitorImageUrl);
+            request.fit();
+            request.into(mHolder.visitorImage, null);
         }
         String createdAtformatted = null;
 
@@ -181,7 +181,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String authToken = StringUtils.appendToken(session, completeUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.request(requestTag, 2, authToken, postData, this, this);
+                apiClient.addJsonRequest(requestTag, 2, authToken, postData, this, this);
 
 
                 break;
@@ -205,7 +205,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String rejectAuth = StringUtils.appendToken(session, rejectCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.request(requestTag, 2, rejectAuth, rejectData, this, this);
+                apiClient.addJsonRequest(requestTag, 2, rejectAuth, rejectData, this, this);
 
                 break;
 
@@ -229,7 +229,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String acompanyAuth = StringUtils.appendToken(session, acompanyCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.request(requestTag, 2, acompanyAuth, acompanyData, this, this);
+                apiClient.addJsonRequest(requestTag, 2, acompanyAuth, acompanyData, this, this);
 
                 break;
 
@@ -242,7 +242,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String deleteAuth = StringUtils.appendToken(session, deleteCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.request(requestTag, 3, deleteAuth, null,
+                apiClient.addJsonRequest(requestTag, 3, deleteAuth, null,
                         new ApproveResponseListener(this), new ErrorResponseListener(this));
 
                 break;
@@ -253,7 +253,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 Bundle mVisitBundle = new Bundle();
                 mVisitBundle.putString("guest_name", visitors.get((Integer) v.getTag()).getGuestName());
                 mVisitBundle.putString("geuest_number", visitors.get((Integer) v.getTag()).getGuestNumber());
-                mVisitBundle.putInt("customer_id", visitors.get((Integer) v.getTag()).getCustomerVisit().getId());
+                mVisitBundle.putInt("customer_id", visitors.get((Integer) v.getTag()).getCustomerVisit().getBookingId());
                 mVisitBundle.putString("id", String.valueOf(visitors.get((Integer) v.getTag()).getVisitId()));
                 mVisitBundle.putString("flat", visitors.get((Integer) v.getTag()).getFlat());
                 mVisitBundle.putString("status", visitors.get((Integer) v.getTag()).getVisitStatus());
@@ -319,8 +319,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                     mVisitBundle.putString("geuest_item_number","0");
                     mVisitBundle.putString("geuest_need_approval","0");
                 }
-                mVisitorDetail.e(mVisitBundle);
-                mVisitorDetail.a(fragmentManager, "Show");
+                mVisitorDetail.setArguments(mVisitBundle);
+                mVisitorDetail.show(fragmentManager, "Show");
 
                 break;
         }
@@ -328,7 +328,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject object = (JSONObject) response;
         if (object.has("id")){
@@ -340,7 +340,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         NetworkUtils.handleError(context, error);
     }

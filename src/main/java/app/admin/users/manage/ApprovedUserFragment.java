@@ -78,7 +78,7 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().trackScreenView(getString(R.string.approvedUser));
+        LorvarelApplication.getInstance().loginUser(getString(R.string.approvedUser));
         AppUtils.logEvent(getString(R.string.approvedUser), getString(R.string.visited),
                 getString(R.string.approvedUser));
 

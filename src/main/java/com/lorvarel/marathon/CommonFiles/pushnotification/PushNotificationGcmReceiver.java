@@ -446,10 +446,10 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             String url = "https://www.app.example/videocalls/" + convId1 + ".json?token=" + userPrefs.getLorvarelToken();
             String projectUrl = "" + url;
 
-            ApiClient.getInstance(this).requestJson(videoCallTag, Request.Method.GET, url,
+            ApiClient.getInstance(this).addJsonRequest(videoCallTag, Request.Method.GET, url,
                     null, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -464,10 +464,10 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
               String video_username = ""+userPrefs.getVideoUsername();
               String channelName = ""+userPrefs.getVideoChannelName();
 
-                ((LorvarelApplication) getApplicationContext()).updateVideoUser();
-                ((LorvarelApplication) getApplicationContext()).updateVideoChannel();
+                ((LorvarelApplication) getApplicationContext()).initAgoraSignal();
+                ((LorvarelApplication) getApplicationContext()).startAgoraLogin();
 
-                ((LorvarelApplication) getApplicationContext()).startVideoCall(peerName);
+                ((LorvarelApplication) getApplicationContext()).setPeerName(peerName);
             }
         }
     }

@@ -19,20 +19,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.ui.helper.AppUtils;
-import app.client.base.common.listener.RefreshListener;
+import callbacks.Refreshable;
 import app.state.SharedState;
 import app.prefs.SessionPrefs;
+import app.ui.helper.ActivityUtils;
 
 import app.osr.appointment.CancelDialogFragment;
 import app.osr.appointment.OsrOtpDialog;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  * OsrAdminAppointmentDetailActivity is use to show details of appointment
  * You can put comments, update status and priority
  */
-public class OsrAdminAppointmentDetailActivity extends n implements View.OnClickListener, RefreshListener, q.a_2, q.b_2<JSONObject>, AdapterView.OnItemSelectedListener {
+public class OsrAdminAppointmentDetailActivity extends AppCompatActivity implements View.OnClickListener, Refreshable, Response.ErrorListener, Response.Listener<JSONObject>, AdapterView.OnItemSelectedListener {
 
     public TextView titleText, dateTimeText, updatedByText, statusText, updatedOnText,
             idText, typeText, descriptionText, scheduleDateText,
@@ -104,20 +105,20 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
     private void parseData(JSONObject jsonObject) {
         Gson gson = new Gson();
         appointment = gson.fromJson(jsonObject.toString(), Booking.class);
-        osrId = String.valueOf(appointment.getId());
-        titleText.setText(appointment.getTitle());
-        dateTimeText.setText(AppUtils.formatDate(appointment.getDateTime()));
-        statusText.setText(appointment.getStatus());
-        updatedOnText.setText(AppUtils.formatDate(appointment.getUpdatedAt()));
-        idText.setText("#" + appointment.getId());
-        typeText.setText(appointment.getType());
-        descriptionText.setText(appointment.getDescription());
+        osrId = String.valueOf(appointment.getBookingId());
+        titleText.setText(appointment.getHeading());
+        dateTimeText.setText(AppUtils.formatDateAndTime(appointment.getCreatedAt()));
+        statusText.setText(appointment.getStatusText());
+        updatedOnText.setText(AppUtils.formatDateAndTime(appointment.getUpdatedAt()));
+        idText.setText("#" + appointment.getBookingId());
+        typeText.setText(appointment.getCategoryName());
+        descriptionText.setText(appointment.getSubCategoryName());
         scheduleDateText.setText(appointment.getScheduleDate());
-        scheduleTimeText.setText(appointment.getScheduleTime());
+        scheduleTimeText.setText(appointment.getScheduleSlot());
         assignedToText.setText("" + appointment.getAssignedTo());
         paymentMethodText.setText(appointment.getPaymentMethod());
         placedByText.setText(appointment.getPlacedBy());
-        userFlatText.setText(appointment.getUserFlat());
+        userFlatText.setText(appointment.getFlatNumber());
         ratingText.setText(appointment.getRatingText());
         /**
          * Set rating image and text according to rating value
@@ -167,27 +168,27 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
          */
         updateStaffLayout();
 
-        if (appointment.getUpdatedBy() != null) {
-            updatedByText.setText(appointment.getUpdatedBy());
+        if (appointment.getLastUpdatedBy() != null) {
+            updatedByText.setText(appointment.getLastUpdatedBy());
         }
 
-        if (appointment.getCheckIn() != null && !"".equals(appointment.getCheckIn())) {
+        if (appointment.getStaffCheckIn() != null && !"".equals(appointment.getStaffCheckIn())) {
 
-            staffCheckInText.setText(AppUtils.formatDate(appointment.getCheckIn()));
+            staffCheckInText.setText(AppUtils.formatDateAndTime(appointment.getStaffCheckIn()));
         }
 
-        if (appointment.getCheckOut() != null && !"".equals(appointment.getCheckOut())) {
+        if (appointment.getStaffCheckOut() != null && !"".equals(appointment.getStaffCheckOut())) {
 
-            staffCheckOutText.setText(AppUtils.formatDate(appointment.getCheckOut()));
+            staffCheckOutText.setText(AppUtils.formatDateAndTime(appointment.getStaffCheckOut()));
         }
 
 
-        if (appointment.isCancellable()) {
+        if (appointment.isCanCancel()) {
             cancelLayout.setVisibility(View.VISIBLE);
         } else {
             cancelLayout.setVisibility(View.GONE);
         }
-        if (appointment.canScheduleSecondVisit()) {
+        if (appointment.isCanScheduleSecond()) {
             secondVisitLayout.setVisibility(View.VISIBLE);
         } else {
             secondVisitLayout.setVisibility(View.GONE);
@@ -211,14 +212,14 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
         }
 
 
-        if (appointment.getLogs().size() > 0) {
+        if (appointment.getOsrLogs().size() > 0) {
 
             comments.clear();
 
             errorMessageText.setVisibility(View.GONE);
-            for (int i = 0; i < appointment.getLogs().size(); i++) {
-                if (appointment.getLogs().get(i).getComment() != null) {
-                    comments.add(appointment.getLogs().get(i));
+            for (int i = 0; i < appointment.getOsrLogs().size(); i++) {
+                if (appointment.getOsrLogs().get(i).getComment() != null) {
+                    comments.add(appointment.getOsrLogs().get(i));
                 }
             }
             commentContainer.removeAllViews();
@@ -235,7 +236,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
 
                 String generatedby = "" + comments.get(i).getComment();
                 queryText.setText(comments.get(i).getComment());
-                generatedByText.setText(comments.get(i).getCreatedBy());
+                generatedByText.setText(comments.get(i).getLogBy());
                 commentContainer.addView(commentRow, i);
 
             }
@@ -250,13 +251,13 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
 
             secondAptLayout.setVisibility(View.VISIBLE);
             secondDateText.setText(appointment.getSecondDate());
-            secondTimeText.setText(appointment.getSecondTime());
+            secondTimeText.setText(appointment.getSecondSlot());
 
 
         } else {
             secondAptLayout.setVisibility(View.GONE);
         }
-        if (appointment.isCancellable()) {
+        if (appointment.isCanCancel()) {
             cancelAppointmentButton.setVisibility(View.VISIBLE);
         } else {
             cancelAppointmentButton.setVisibility(View.GONE);
@@ -269,15 +270,15 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
             assignSpinnerLayout.setVisibility(View.GONE);
             staffCheckLayout.setVisibility(View.VISIBLE);
 
-            String checkIn = "" + appointment.getCheckIn();
-            String checkOut = "" + appointment.getCheckOut();
-            if (appointment.getCheckIn() == null && appointment.getCheckOut() == null) {
+            String checkIn = "" + appointment.getStaffCheckIn();
+            String checkOut = "" + appointment.getStaffCheckOut();
+            if (appointment.getStaffCheckIn() == null && appointment.getStaffCheckOut() == null) {
                 checkInLayout.setVisibility(View.VISIBLE);
                 checkOutLayout.setVisibility(View.GONE);
                 staffCheckInLayout.setVisibility(View.GONE);
                 staffCheckOutLayout.setVisibility(View.GONE);
 
-            } else if (appointment.getCheckIn() != null && appointment.getCheckOut() == null) {
+            } else if (appointment.getStaffCheckIn() != null && appointment.getStaffCheckOut() == null) {
                 checkInLayout.setVisibility(View.GONE);
                 checkOutLayout.setVisibility(View.VISIBLE);
                 staffCheckInLayout.setVisibility(View.VISIBLE);
@@ -304,10 +305,10 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_appointment_detail);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.osr);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.osr);
 
         session = new SessionPrefs(this);
         titleText = (TextView) findViewById(R.id.txtAppointmentTitle);
@@ -441,7 +442,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
             urlBs += "";
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest("GET_REQUEST", 0, urlBs, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", 0, urlBs, null, this, this);
         } else {
             AppUtils.showToast(this,
                     getResources().getString(R.string.internet_connection_error));
@@ -476,7 +477,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
 
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest("GET_REQUEST", 0, url, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", 0, url, null, this, this);
 
 
         } else {
@@ -490,7 +491,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
      * response from server
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String responseText = "" + response;
         Gson gson = new Gson();
         if (progressDialog != null) {
@@ -544,9 +545,9 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", appointment);
                 SecondScheduleDialog dialogSecond = new SecondScheduleDialog();
-                dialogSecond.e(bundle);
+                dialogSecond.setArguments(bundle);
                 dialogSecond.loader = this;
-                dialogSecond.a(i(), "Show");
+                dialogSecond.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.submitButton:
@@ -557,9 +558,9 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelable("data", appointment);
                 CancelDialogFragment dialogFragment = new CancelDialogFragment();
-                dialogFragment.e(bundle2);
+                dialogFragment.setArguments(bundle2);
                 dialogFragment.listener = this;
-                dialogFragment.a(i(), "Show");
+                dialogFragment.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.checkInLayout:
@@ -567,9 +568,9 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
                 bundle3.putString("from", "check_in");
                 bundle3.putParcelable("data", appointment);
                 OsrOtpDialog dialogOtp = new OsrOtpDialog();
-                dialogOtp.e(bundle3);
+                dialogOtp.setArguments(bundle3);
                 dialogOtp.loader = this;
-                dialogOtp.a(i(), "Show");
+                dialogOtp.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.checkOutLayout:
@@ -577,9 +578,9 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
                 bundle4.putString("from", "check_out");
                 bundle4.putParcelable("data", appointment);
                 OsrOtpDialog dialogOtp1 = new OsrOtpDialog();
-                dialogOtp1.e(bundle4);
+                dialogOtp1.setArguments(bundle4);
                 dialogOtp1.loader = this;
-                dialogOtp1.a(i(), "Show");
+                dialogOtp1.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.commentButtonAdd:
@@ -621,7 +622,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
         try {
 
             jsonObject.put("about", "OsrAppointment");
-            jsonObject.put("about_id", appointment.getId());
+            jsonObject.put("about_id", appointment.getBookingId());
 
             switch (type) {
                 case 1:
@@ -675,7 +676,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
             url = stringBuilder.toString();
             url += "";
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest("PUT_REQUEST", 1, url, json, this, this);
+            requestQueue.addJsonRequest("PUT_REQUEST", 1, url, json, this, this);
 
         } else {
             AppUtils.showToast(this,
@@ -696,7 +697,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
             urlBs += "";
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.sendRequest("GET_REQUEST", 0, urlBs, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", 0, urlBs, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -721,7 +722,7 @@ public class OsrAdminAppointmentDetailActivity extends n implements View.OnClick
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

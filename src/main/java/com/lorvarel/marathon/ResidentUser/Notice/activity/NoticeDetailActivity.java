@@ -43,8 +43,8 @@ import app.prefs.SessionPrefs;
 import app.util.StringUtils;
 import app.notice.listener.NoticeBackClickListener;
 import app.society.document2.DocumentRef;
-import app.model3.Attachment;
-import app.model3.Notice;
+import app.model.society.DocumentAttachment;
+import app.model.society.Notice;
 import app.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
      * Replaced by the notice's documents list in onResponse(JSONObject). It is also the list handed to the
      * preview dialog.
      */
-    public ArrayList<Attachment> attachmentData;
+    public ArrayList<DocumentAttachment> attachmentData;
     public ViewPager viewPager;
     /**
      * fromSource holds the "from" extra, which decides the back navigation. noticeId holds the

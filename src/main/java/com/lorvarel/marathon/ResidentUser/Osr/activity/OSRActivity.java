@@ -48,9 +48,9 @@ public class OSRActivity extends AppCompatActivity implements Refreshable {
         setContentView(R.layout.activity_osr);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getResources().getString(R.string.osr));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.osr));
         getSharedPreferences("LORVAREL_PREFS", 0).edit();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -60,9 +60,9 @@ public class OSRActivity extends AppCompatActivity implements Refreshable {
         if (savedInstanceState == null) {
             OsrScheduleFragment osrScheduleFragment = new OsrScheduleFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.mOsrContainer,
+            transaction.add(R.id.mOsrContainer,
                 osrScheduleFragment);
-            transaction.a();
+            transaction.commit();
         }
     }
 

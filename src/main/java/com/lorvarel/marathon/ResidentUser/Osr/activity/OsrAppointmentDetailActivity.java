@@ -119,7 +119,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
   public LinearLayout changeLayout;
   @Override
   public void onResponse(JSONObject resultUpdate) {
-    AppUtils.showProgress(this, false);
+    AppUtils.showLoading(this, false);
     Gson gson = new Gson();
     if (resultUpdate.has("osr_schedule_id") && resultUpdate.has("osr_logs")) {
       appointment = gson.fromJson(resultUpdate.toString(), Booking.class);
@@ -127,9 +127,9 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       // returned.
       osrId = String.valueOf(appointment.getBookingId());
       titleView.setText(appointment.getHeading());
-      dateTimeView.setText(AppUtils.formatDate(appointment.getCreatedAt()));
+      dateTimeView.setText(AppUtils.formatDateAndTime(appointment.getCreatedAt()));
       statusView.setText(appointment.getStatusText());
-      updatedOnView.setText(AppUtils.formatDate(appointment.getUpdatedAt()));
+      updatedOnView.setText(AppUtils.formatDateAndTime(appointment.getUpdatedAt()));
       // The id is shown with a leading "#", so booking 42 is displayed as "#42".
       appointmentIdView.setText(StringUtils.newBuilder("#").append(appointment.getBookingId()).toString());
       typeView.setText(appointment.getCategoryName());
@@ -289,7 +289,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
   public void onErrorResponse(VolleyError error) {
     // Failures only hide the progress indicator: no message is shown, and the views keep their
     // previous content.
-    AppUtils.showProgress(this, false);
+    AppUtils.showLoading(this, false);
   }
 
   public ApiClient apiClient;
@@ -337,7 +337,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
           if (isCommentAvailable) {
             createOsrLog(data);
           } else {
-            AppUtils.showMessage(this, "Nothing To Update");
+            AppUtils.showToast(this, "Nothing To Update");
           }
 
         } catch (JSONException e) {
@@ -383,14 +383,14 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
    */
   public final void createOsrLog(JSONObject postData) {
     if (NetworkUtils.isNetworkAvailable(this)) {
-      AppUtils.showProgress(this, true);
+      AppUtils.showLoading(this, true);
       StringBuilder uriBuilder = new StringBuilder("https://www.service.example/crm/create_osr_log.json?token=");
       String urlString = StringUtils.appendToken(session, uriBuilder);
       String logUrlString = new StringBuilder("").append(urlString).toString();
       apiClient = ApiClient.getInstance(this);
-      apiClient.sendRequest("PUT_REQUEST", 1, urlString, postData, this, this);
+      apiClient.addJsonRequest("PUT_REQUEST", 1, urlString, postData, this, this);
     } else {
-      AppUtils.showMessage(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
+      AppUtils.showToast(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
     }
 
   }
@@ -415,9 +415,9 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
     setContentView(R.layout.activity_user_appointment_detail);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().c(true);
-    getSupportActionBar().d(true);
-    getSupportActionBar().b(R.string.osr);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setTitle(R.string.osr);
     // The session supplies the token that both request URLs append.
     session = new SessionPrefs(this);
     titleView = findViewById(R.id.txtAppointmentTitle);
@@ -506,9 +506,9 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       String urlString = StringUtils.appendToken(session, linkBuilder);
       String logUrlString = new StringBuilder("").append(urlString).toString();
       apiClient = ApiClient.getInstance(this);
-      apiClient.sendRequest("GET_APPOINTMENT_DETAIL", key, urlString, postData, this, this);
+      apiClient.addJsonRequest("GET_APPOINTMENT_DETAIL", key, urlString, postData, this, this);
     } else {
-      AppUtils.showMessage(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
+      AppUtils.showToast(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
     }
   }
 }

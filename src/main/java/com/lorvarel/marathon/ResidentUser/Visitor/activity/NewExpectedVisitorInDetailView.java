@@ -27,17 +27,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -46,7 +47,8 @@ import app.ui.helper.DatePickerFragment2;
 import app.ui.helper.TimePickerFragment;
 import app.society.gate.GuestVisit;
 import app.society.gate.VisitorDocument;
-import d.m.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -55,10 +57,10 @@ import org.json.JSONObject;
 
 /**
  * The activity passes itself as click listener, as page-change listener and as both listener
- * arguments of every ApiClient request, which pairs each request with the a(JSONObject) and a(u)
+ * arguments of every ApiClient request, which pairs each request with the onResponse(JSONObject) and onErrorResponse(VolleyError)
  * methods below.
  */
-public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, View.OnClickListener, q.a_2, q.b_2<JSONObject> {
+public class NewExpectedVisitorInDetailView extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
     public ProgressDialog progressDialog;
     public LinearLayout resendOtpLayout, otpSubmitLayout;
@@ -72,7 +74,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
      */
     public String photoUrl, entryStatus;
     /**
-     * Holds one indicator view per document image; imageCount stays 0 until images load, and b
+     * Holds one indicator view per document image; imageCount stays 0 until images load, and onPageSelected
      * checks it before touching dotImages.
      */
     public ImageView[] dotImages;
@@ -105,10 +107,10 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_visitor_expected_detail_view);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.visitorDetail);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.visitorDetail);
 
         ArrayList<String> item = new ArrayList<>();
         preferences = new SessionPrefs(this);
@@ -173,7 +175,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
             apiRequest = ApiClient.getInstance(this);
             // Method code 0 with no body, unlike the code 2 with a JSON body used by the click
             // handlers.
-            apiRequest.addRequest(postDataTag, 0, getPendingGuestUrl, null, this, this);
+            apiRequest.addJsonRequest(postDataTag, 0, getPendingGuestUrl, null, this, this);
         } else {
             progressDialog.dismiss();
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
@@ -193,23 +195,23 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         NetworkUtils.handleError(getApplicationContext(), error);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         if (imageCount != 0) {
             for (int i = 0; i < imageCount; i++) {
@@ -226,16 +228,16 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mImageDate:
-                // The picker writes its result straight into expectedDateView through targetView;
+                // The picker writes its result straight into expectedDateView through dateView;
                 // the time picker below does the same with expectedTimeView.
                 DatePickerFragment2 mdate = new DatePickerFragment2();
-                mdate.targetView = expectedDateView;
-                mdate.a(i(), "DatePicker");
+                mdate.dateView = expectedDateView;
+                mdate.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageExpectedTime:
                 TimePickerFragment mTime = new TimePickerFragment();
-                mTime.targetView = expectedTimeView;
-                mTime.a(i(), "TimePicker");
+                mTime.timeTextView = expectedTimeView;
+                mTime.show(getSupportFragmentManager(), "TimePicker");
                 break;
             case R.id.mUpdate:
                 String id = guestId;
@@ -283,7 +285,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                             apiRequest = ApiClient.getInstance(this);
                             // Method code 2 carries postOutput as the body, unlike the bodiless
                             // code 0 of the first load.
-                            apiRequest.addRequest(postDataTag, 2, url, postOutput, this, this);
+                            apiRequest.addJsonRequest(postDataTag, 2, url, postOutput, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -310,7 +312,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", approve_id, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addRequest(postDataTag, 2, url, json, this, this);
+                apiRequest.addJsonRequest(postDataTag, 2, url, json, this, this);
                 break;
             case R.id.mReject:
                 String reject_id = guestId;
@@ -327,7 +329,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", reject_id, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addRequest(postDataTag, 2, url, jsonPost, this, this);
+                apiRequest.addJsonRequest(postDataTag, 2, url, jsonPost, this, this);
                 break;
             // Same request as approve, with an extra accompany flag of "1" in the gatekeeper
             // object.
@@ -349,7 +351,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", mAccompanyid, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addRequest(postDataTag, 2, url, json_mAccompany, this, this);
+                apiRequest.addJsonRequest(postDataTag, 2, url, json_mAccompany, this, this);
                 break;
             case R.id.mImageView:
                 // photoUrl stays unset until the visitor details have loaded
@@ -365,11 +367,11 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         progressDialog.dismiss();
         if (object.length() > 0) {
             if (object.has("id") && object.has("guest_entry_time")) {
-                visitorDetails = new Gson().a(object.toString(), GuestVisit.class);
+                visitorDetails = new Gson().fromJson(object.toString(), GuestVisit.class);
                 visitorNameEdit.setText(visitorDetails.getGuestName());
                 // Name, number and notes are locked after filling, while the vehicle number and
                 // additional members stay editable for the update request.
@@ -457,11 +459,11 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                         pagerIndicatorLayout.setVisibility(View.VISIBLE);
                         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this, images);
                         imagePager.setAdapter(imagePagerAdapter);
-                        imagePagerAdapter.c();
+                        imagePagerAdapter.notifyDataSetChanged();
                         // Dots from any earlier load are cleared before one is rebuilt per image,
                         // each 15 px wide with 1 px side margins.
                         pagerDotsLayout.removeAllViews();
-                        // imageCount is set here, together with dotImages, so that b can loop over
+                        // imageCount is set here, together with dotImages, so that onPageSelected can loop over
                         // exactly these dots.
                         imageCount = images.size();
                         dotImages = new ImageView[imageCount];
@@ -493,9 +495,9 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
                 // A non-empty image URL is shown in photoView and stored in photoUrl for the tap
                 // handler; otherwise photoUrl becomes "no", which the tap handler ignores.
                 if (visitorDetails.getImage() != null && !visitorDetails.getImage().equals("")) {
-                    y requestCreator = d.m.a.u.a().a(visitorDetails.getImage());
-                    requestCreator.d_4 = true;
-                    requestCreator.a(photoView, null);
+                    RequestCreator requestCreator = Picasso.get().load(visitorDetails.getImage());
+                    requestCreator.fit();
+                    requestCreator.into(photoView, null);
                     photoUrl = visitorDetails.getImage();
                 } else {
                     photoUrl = "no";
@@ -508,7 +510,7 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
      * Pager adapter over the document list: each page inflates multiple_image and puts that
      * document's image URL into mImageEdit, with the loading drawable used as its placeholder.
      */
-    public class ImagePagerAdapter extends b.c0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public final LayoutInflater inflater;
         public final ArrayList<VisitorDocument> images;
@@ -519,36 +521,36 @@ public class NewExpectedVisitorInDetailView extends n implements ViewPager.j, Vi
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             // Inflated without attaching, then added to the container below and returned as the
             // page's key object.
             View imageLayout = inflater.inflate(R.layout.multiple_image, view, false);
             ImageView imageView = imageLayout
                     .findViewById(R.id.mImageEdit);
-            String image = images.get(position).getImageUrl();
-            y requestCreator = d.m.a.u.a().a(image);
-            requestCreator.d_4 = true;
-            requestCreator.a(R.drawable.loading);
-            requestCreator.a(imageView, null);
+            String image = images.get(position).getDocument();
+            RequestCreator requestCreator = Picasso.get().load(image);
+            requestCreator.fit();
+            requestCreator.placeholder(R.drawable.loading);
+            requestCreator.into(imageView, null);
 
             view.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Casts the key to LinearLayout, so the root of multiple_image has to be a
             // LinearLayout or removal throws.
             container.removeView((LinearLayout) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

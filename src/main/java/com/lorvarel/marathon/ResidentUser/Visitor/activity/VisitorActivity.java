@@ -12,8 +12,8 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.R;
@@ -21,34 +21,34 @@ import com.lorvarel.marathon.R;
 import app.gatekeeper.visitor.VisitorExpectedDetailFragment;
 import app.profile.edit.VisitorCornerFragment;
 
-public class VisitorActivity extends n {
+public class VisitorActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crm_visitor);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().b(R.string.visitor);
-        i();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.visitor);
+        getSupportFragmentManager();
         VisitorCornerFragment visitorCornerFragment = new VisitorCornerFragment();
-        s fragmentTransaction = i().a();
-        fragmentTransaction.a(R.id.gatekeeperContainer, visitorCornerFragment, null);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.gatekeeperContainer, visitorCornerFragment, null);
+        fragmentTransaction.commit();
 
     }
 
     @Override
     public void onBackPressed() {
         // Checks whichever fragment currently fills the container.
-        Fragment fragment = i().a(R.id.gatekeeperContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.gatekeeperContainer);
         if (fragment instanceof VisitorExpectedDetailFragment) {
             VisitorExpectedDetailFragment visitorExpectedDetailFragment = (VisitorExpectedDetailFragment) fragment;
-            // Back stays on this screen in this case, and the fragment's dialog field has to be
+            // Back stays on this screen in this case, and the fragment's dialog has to be
             // non-null by then.
-            visitorExpectedDetailFragment.dialog.dismiss();
+            visitorExpectedDetailFragment.getDialog().dismiss();
         } else {
             startActivity(new Intent(VisitorActivity.this, CRMActivity.class));
             finish();
