@@ -34,7 +34,7 @@ import app.facility.model.Document;
 import app.society.document2.DocumentFile;
 import app.events.DocumentRelation;
 import complaint.model.ComplaintDocument;
-import app.model3.Attachment;
+import app.model.society.DocumentAttachment;
 import app.society.construction.ConstructionAttachment;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
    public ArrayList<DocumentFile> fileDocuments;
    public ArrayList<DocumentRelation> eventDocuments;
    public ArrayList<ComplaintDocument> helpDeskDocuments;
-   public ArrayList<Attachment> noticeDocuments;
+   public ArrayList<DocumentAttachment> noticeDocuments;
    public ArrayList<Document> galleryDocuments;
    public ArrayList<ConstructionAttachment> constructDocuments;
    public ArrayList<Document> accountDocuments;

@@ -37,12 +37,12 @@ public class EventTabsFragment extends Fragment {
         view.findViewById(R.id.colorView);
         tabLayout = view.findViewById(R.id.tab_layout);
 
-        SharedPreferences prefs = i().getSharedPreferences("LORVAREL_PREFS",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LORVAREL_PREFS",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         viewPager = view.findViewById(R.id.mViewPager);
-        if (g!=null){
-            selectedPosition = g.getInt("crmItemChildPosition");
+        if (getArguments()!=null){
+            selectedPosition = getArguments().getInt("crmItemChildPosition");
         }
 
         for (String tab:tabTitles) {
@@ -50,11 +50,11 @@ public class EventTabsFragment extends Fragment {
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         EventTabsPagerAdapter inspectionTabsPagerAdapter = new EventTabsPagerAdapter
-                (l(), tabLayout.getTabCount(), selectedPosition, tabTitles);
+                (getChildFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles);
         viewPager.setAdapter(inspectionTabsPagerAdapter);
         viewPager.setCurrentItem(selectedPosition);
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.a(new TabPageSyncListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabPageSyncListener(this));
 
         if (FeatureFlags.eventsEnabled){
             header.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class EventTabsFragment extends Fragment {
         }else {
             header.setVisibility(View.GONE);
             configErrorText.setVisibility(View.VISIBLE);
-            configErrorText.setText(i().getResources().getString(R.string.config_error));
+            configErrorText.setText(getActivity().getResources().getString(R.string.config_error));
         }
 
         return view;

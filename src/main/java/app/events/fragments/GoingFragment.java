@@ -37,15 +37,15 @@ public class GoingFragment extends Fragment {
         String s = "";
         s += goingList.size();
         s.toString();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g != null) {
-           this.goingList  =  g.getParcelableArrayList("goingList");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+           this.goingList  =  getArguments().getParcelableArrayList("goingList");
         }
     }
 
@@ -55,18 +55,18 @@ public class GoingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_going, container, false);
         recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
         emptyText = view.findViewById(R.id.mEventNoList);
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
-        itemDecoration = new DividerItemDecoration(i(),layoutManager.V());
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(i(), R.anim.layout_animation_fall_down);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(getActivity(),layoutManager.getOrientation());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutAnimation(animation);
         recyclerView.scheduleLayoutAnimation();
         if (goingList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new SocietyUsersAdapter(i(),goingList);
+            adapter = new SocietyUsersAdapter(getActivity(),goingList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);

@@ -36,18 +36,18 @@ public class MayBeGoingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_may_be_going, container, false);
         recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
         emptyText = view.findViewById(R.id.mEventNoList);
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
-        itemDecoration = new DividerItemDecoration(i(),layoutManager.V());
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(i(), R.anim.layout_animation_fall_down);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(getActivity(),layoutManager.getOrientation());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutAnimation(animation);
         recyclerView.scheduleLayoutAnimation();
         if (mayBeList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new RsvpUsersAdapter(i(),mayBeList);
+            adapter = new RsvpUsersAdapter(getActivity(),mayBeList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);
@@ -57,10 +57,10 @@ public class MayBeGoingFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g != null) {
-            this.mayBeList  =  g.getParcelableArrayList("mayBelist");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.mayBeList  =  getArguments().getParcelableArrayList("mayBelist");
 
             String str = "";
             str+=mayBeList;

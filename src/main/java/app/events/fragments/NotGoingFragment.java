@@ -36,18 +36,18 @@ public class NotGoingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_not_going, container, false);
         recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
         emptyText = view.findViewById(R.id.mEventNoList);
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.m(LinearLayoutManager.VERTICAL);
-        itemDecoration = new DividerItemDecoration(i(),layoutManager.V());
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(i(), R.anim.layout_animation_fall_down);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        itemDecoration = new DividerItemDecoration(getActivity(),layoutManager.getOrientation());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutAnimation(animation);
         recyclerView.scheduleLayoutAnimation();
         if (notGoingList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new GoingUsersAdapter(i(),notGoingList);
+            adapter = new GoingUsersAdapter(getActivity(),notGoingList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);
@@ -57,10 +57,10 @@ public class NotGoingFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g!=null){
-            notGoingList = g.getParcelableArrayList("notgoinglist");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            notGoingList = getArguments().getParcelableArrayList("notgoinglist");
         }
     }
 }

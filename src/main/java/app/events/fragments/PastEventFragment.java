@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Event.Activity.UserEventDetailActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.events.Event;
 import app.events.adapters.PastEventAdapter;
@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PastEventFragment extends Fragment implements q.b_2,
-        q.a_2,ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class PastEventFragment extends Fragment implements Response.Listener,
+        Response.ErrorListener,ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     public TextView errorText;
     public RecyclerView eventRecycler;
@@ -61,19 +61,19 @@ public class PastEventFragment extends Fragment implements q.b_2,
         eventRecycler =view.findViewById(R.id.eventList);
         progressBar = view.findViewById(R.id.mProgressBarView);
         swipeRefresh =  view.findViewById(R.id.swiperefresh);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         eventRecycler.setLayoutManager(linearLayoutManager);
         eventRecycler.setHasFixedSize(true);
-        adapter = new PastEventAdapter(i(), eventItems, this);
+        adapter = new PastEventAdapter(getActivity(), eventItems, this);
         eventRecycler.setAdapter(adapter);
         errorText =  view.findViewById(R.id.mTxtError);
-        sessionPrefs = new SessionPrefs(i());
+        sessionPrefs = new SessionPrefs(getActivity());
         fab = view.findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
         swipeRefresh.setOnRefreshListener(this);
         fetchPastEvents();
-        eventRecycler.a(new EndlessScrollListener() {
+        eventRecycler.addOnScrollListener(new EndlessScrollListener() {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -95,31 +95,31 @@ public class PastEventFragment extends Fragment implements q.b_2,
 
 
     public void fetchPastEvents() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
             progressBar.setVisibility(View.VISIBLE);
-            sessionPrefs = new SessionPrefs(i());
+            sessionPrefs = new SessionPrefs(getActivity());
 
             StringBuilder urlBuilder = new StringBuilder("https://www.events-app.example/past_events_new.json?token=");
             StringUtils.appendToken(sessionPrefs, urlBuilder, "&society_id=");
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&page=");
             urlBuilder.append(pageIndex).append("&per_page=").append(perPage);
 
-            ApiClient.getInstance(i()).sendRequest(requestTag, 0,
+            ApiClient.getInstance(getActivity()).addJsonRequest(requestTag, 0,
                     urlBuilder.toString(), null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         progressBar.setVisibility(View.GONE);
 
 
-        if(i() != null) {
+        if(getActivity() != null) {
             try {
                 if (jsonObject != null && jsonObject.length() > 0 && jsonObject.getJSONArray("past").length() > 0) {
                     if (jsonObject.has("code")) {
@@ -133,7 +133,7 @@ public class PastEventFragment extends Fragment implements q.b_2,
                             Event events = gson.fromJson(eventList.getJSONObject(i).toString(), Event.class);
                             eventItems.add(events);
                         }
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -155,11 +155,11 @@ public class PastEventFragment extends Fragment implements q.b_2,
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
 
-        if (i() != null)
-            NetworkUtils.showError(i(), error);
+        if (getActivity() != null)
+            NetworkUtils.showError(getActivity(), error);
     }
 
 
@@ -168,11 +168,11 @@ public class PastEventFragment extends Fragment implements q.b_2,
     public void onItemClick2(View v, int position) {
         int id = v.getId();
         if (id == R.id.mEventCardView) {
-            Intent intent = new Intent(i(), UserEventDetailActivity.class);
+            Intent intent = new Intent(getActivity(), UserEventDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from","PAST");
             intent.putExtra("event_id",""+eventItems.get(position).getEventId());
-            a(intent);
+            startActivity(intent);
 
         } else if (id == R.id.mEventLikeImageView) {
             if (eventItems.get(position).getIsLiked()) {
@@ -191,7 +191,7 @@ public class PastEventFragment extends Fragment implements q.b_2,
         swipeRefresh.setRefreshing(false);
         eventItems.clear();
 
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         fetchPastEvents();
 

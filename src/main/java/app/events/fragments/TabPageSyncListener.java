@@ -2,7 +2,7 @@ package app.events.fragments;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabPageSyncListener  implements TabLayout.d_2 {
+public class TabPageSyncListener  implements TabLayout.OnTabSelectedListener {
 
 
         public final EventTabsFragment fragment;
@@ -13,13 +13,13 @@ public class TabPageSyncListener  implements TabLayout.d_2 {
 
         // Moves the pager to the position of the chosen tab.
         @Override
-        public void b(TabLayout.g_2 tab) {
-            fragment.viewPager.setCurrentItem(tab.d);
+        public void onTabSelected(TabLayout.Tab tab) {
+            fragment.viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void a(TabLayout.g_2 tab) {}
+        public void onTabUnselected(TabLayout.Tab tab) {}
 
         @Override
-        public void c(TabLayout.g_2 tab) {}
+        public void onTabReselected(TabLayout.Tab tab) {}
     }

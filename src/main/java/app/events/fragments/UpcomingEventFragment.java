@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Event.Activity.UserEventDetailActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.events.Event;
 import app.events.adapters.UpcomingEventAdapter;
@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UpcomingEventFragment extends Fragment implements q.b_2,
-        q.a_2, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class UpcomingEventFragment extends Fragment implements Response.Listener,
+        Response.ErrorListener, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     public TextView errorText;
     public RecyclerView eventRecycler;
     public ProgressBar progressBar;
@@ -58,14 +58,14 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
         progressBar = view.findViewById(R.id.mProgressBarView);
         eventRecycler = view.findViewById(R.id.eventList);
         swipeRefresh = view.findViewById(R.id.swiperefresh);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
-        linearLayoutManager.m(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         eventRecycler.setLayoutManager(linearLayoutManager);
         eventRecycler.setHasFixedSize(true);
-        adapter = new UpcomingEventAdapter(i(), eventItems, this);
+        adapter = new UpcomingEventAdapter(getActivity(), eventItems, this);
         eventRecycler.setAdapter(adapter);
         errorText = view.findViewById(R.id.mTxtError);
-        sessionPrefs = new SessionPrefs(i());
+        sessionPrefs = new SessionPrefs(getActivity());
         fab =  view.findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
 
@@ -74,7 +74,7 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
         fetchUpcomingEvents();
 
 
-        eventRecycler.a(new EndlessScrollListener() {
+        eventRecycler.addOnScrollListener(new EndlessScrollListener() {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -91,28 +91,28 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
 
 
     public final void fetchUpcomingEvents() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
             progressBar.setVisibility(View.VISIBLE);
             StringBuilder urlBuilder = new StringBuilder("https://www.events-app.example/upcoming_events_new.json?token=");
             StringUtils.appendToken(sessionPrefs, urlBuilder, "&society_id=");
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&page=");
             urlBuilder.append(pageIndex).append("&per_page=").append(perPage);
-            apiClient = ApiClient.getInstance(i());
-            apiClient.sendRequest("UpCommingEventFragment", 0,
+            apiClient = ApiClient.getInstance(getActivity());
+            apiClient.addJsonRequest("UpCommingEventFragment", 0,
                     urlBuilder.toString(), null, this, this);
         } else {
-            AppUtils.showToast(i(), i().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         progressBar.setVisibility(View.GONE);
 
         jsonObject.toString();
-        if(i() != null) {
+        if(getActivity() != null) {
             try {
                 if (jsonObject.length() > 0 ) {
                     if (jsonObject.has("upcoming") && jsonObject.getJSONArray("upcoming").length() > 0) {
@@ -123,7 +123,7 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
                             Event events = gson.fromJson(eventList.getJSONObject(i).toString(), Event.class);
                             eventItems.add(events);
                         }
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                     } else {
                         eventRecycler.setVisibility(View.GONE);
                         errorText.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
     }
 
     @Override
-    public void a(u error) {
-        if(i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if(getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.showError(i(), error);
+            NetworkUtils.showError(getActivity(), error);
         }
     }
 
@@ -153,11 +153,11 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
     @Override
     public void onItemClick2(View v, int position) {
         if (v.getId() == R.id.mEventCardView) {
-            Intent intent = new Intent(i(), UserEventDetailActivity.class);
+            Intent intent = new Intent(getActivity(), UserEventDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from","UPCOMING");
             intent.putExtra("event_id",""+eventItems.get(position).getEventId());
-            a(intent);
+            startActivity(intent);
 
 
         }
@@ -168,7 +168,7 @@ public class UpcomingEventFragment extends Fragment implements q.b_2,
     public void onRefresh() {
         swipeRefresh.setRefreshing(false);
         eventItems.clear();
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         fetchUpcomingEvents();
 

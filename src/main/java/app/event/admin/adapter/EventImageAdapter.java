@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import d.b.a.c_2;
-import d.b.a.j;
-import d.b.a.k;
-import d.b.a.o.p.b.t;
-import d.b.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -50,16 +51,16 @@ public class EventImageAdapter extends RecyclerView.Adapter {
         final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
         if (bitmaps.size() != 0) {
-            k requestManager = c_2.c(context);
+            RequestManager requestManager = Glide.with(context);
             Bitmap item = bitmaps.get(position);
-            j<Drawable> evaluations = requestManager.f();
+            RequestBuilder<Drawable> evaluations = requestManager.asDrawable();
 
-            evaluations.a(item);
-            evaluations.a(new e_2().a(new t(30), true)
-                    .a(R.drawable.loading)
-                    .a(true)
-                    .a(d.b.a.o.n.j.a));
-            evaluations.a(imageViewHolder.attachmentImage);
+            evaluations.load(item);
+            evaluations.apply(new RequestOptions().transform(new RoundedCorners(30))
+                    .placeholder(R.drawable.loading)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE));
+            evaluations.into(imageViewHolder.attachmentImage);
             imageViewHolder.nameView.setVisibility(View.VISIBLE);
             imageViewHolder.closeImage.setVisibility(View.VISIBLE);
             imageViewHolder.nameView.setText(eventName);
@@ -91,7 +92,7 @@ public class EventImageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, c());
+            listener.onItemClick2(v, getAdapterPosition());
         }
     }
 }

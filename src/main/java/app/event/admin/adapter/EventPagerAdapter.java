@@ -2,24 +2,24 @@ package app.event.admin.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-import b.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.event.admin.fragment.PastEventsFragment;
 import app.event.admin.fragment.UpcomingEventsFragment;
 
-public class EventPagerAdapter extends q {
+public class EventPagerAdapter extends FragmentPagerAdapter {
     public int pageCount;
     public boolean hasTitles;
 
-    public EventPagerAdapter(j fm, int pageCount, String titles[]) {
+    public EventPagerAdapter(FragmentManager fm, int pageCount, String titles[]) {
         super(fm);
         this.pageCount = pageCount;
         this.hasTitles = hasTitles;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 UpcomingEventsFragment upcomingEventsFragment = new UpcomingEventsFragment();
@@ -35,22 +35,22 @@ public class EventPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 }

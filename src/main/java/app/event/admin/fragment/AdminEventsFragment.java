@@ -27,10 +27,10 @@ public class AdminEventsFragment extends Fragment {
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) view.findViewById(com.lorvarel.marathon.R.id.mViewPager);
-        EventPagerAdapter adapter = new EventPagerAdapter(l(), tabLayout.getTabCount(), tabTitles);
+        EventPagerAdapter adapter = new EventPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), tabTitles);
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabSelectListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
         return view;
     }
 

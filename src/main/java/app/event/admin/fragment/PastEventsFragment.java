@@ -17,11 +17,11 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.Event.activity.AdminEventDetailActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
-import app.adapters.PastEventAdapter;
+import app.events.adapters.PastEventAdapter;
 import app.events.Event;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PastEventsFragment extends Fragment implements q.a_2, ItemClickListener, q.b_2, View.OnClickListener {
+public class PastEventsFragment extends Fragment implements Response.ErrorListener, ItemClickListener, Response.Listener, View.OnClickListener {
     public SessionPrefs session;
     public String tag = "PastEventFragment";
     public PastEventAdapter adapter;
@@ -48,38 +48,38 @@ public class PastEventsFragment extends Fragment implements q.a_2, ItemClickList
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.lorvarel.marathon.R.layout.fragment_event, container, false);
         events = new ArrayList<>();
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(com.lorvarel.marathon.R.id.mProgressBarView);
         eventList = (RecyclerView) rootView.findViewById(com.lorvarel.marathon.R.id.eventList);
         progressBar = (ProgressBar) rootView.findViewById(com.lorvarel.marathon.R.id.mProgressBarView);
         emptyView = (TextView) rootView.findViewById(com.lorvarel.marathon.R.id.mTxtError);
         addButton = (FloatingActionButton) rootView.findViewById(com.lorvarel.marathon.R.id.fab);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
-        manager.m(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(1);
         eventList.setLayoutManager(manager);
         eventList.setHasFixedSize(true);
-        adapter = new PastEventAdapter(i(), events, PastEventsFragment.this);
+        adapter = new PastEventAdapter(getActivity(), events, PastEventsFragment.this);
         eventList.setAdapter(adapter);
         addButton.setOnClickListener(this);
         addButton.setVisibility(View.GONE);
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressBar.setVisibility(View.VISIBLE);
             String eventUrl = "https://www.app.example/new_admin_events.json?token=" + session.getToken() + "&society_id=" + session.getSocietyId();
-            requester = ApiClient.getInstance(i());
-            requester.addRequest(tag, 0, eventUrl, null,
+            requester = ApiClient.getInstance(getActivity());
+            requester.addJsonRequest(tag, 0, eventUrl, null,
                     PastEventsFragment.this, PastEventsFragment.this);
         } else {
-            AppUtils.showMessage(i(), i().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
         }
         return rootView;
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(com.lorvarel.marathon.R.string.my_events));
-        AppUtils.logEvent(c(com.lorvarel.marathon.R.string.my_events), c(com.lorvarel.marathon.R.string.visited),
-                c(com.lorvarel.marathon.R.string.my_events));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getString(com.lorvarel.marathon.R.string.my_events));
+        AppUtils.logEvent(getString(com.lorvarel.marathon.R.string.my_events), getString(com.lorvarel.marathon.R.string.visited),
+                getString(com.lorvarel.marathon.R.string.my_events));
     }
 
 
@@ -90,10 +90,10 @@ public class PastEventsFragment extends Fragment implements q.a_2, ItemClickList
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         progressBar.setVisibility(View.GONE);
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 if (response != null && response.length() > 0 && response.getJSONArray("past").length() > 0) {
                     if (response.has("code")) {
@@ -107,7 +107,7 @@ public class PastEventsFragment extends Fragment implements q.a_2, ItemClickList
                                     Event.class);
                             events.add(event);
                         }
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     showEmptyState();
@@ -124,20 +124,20 @@ public class PastEventsFragment extends Fragment implements q.a_2, ItemClickList
     public void onItemClick2(View view, int position) {
         switch (view.getId()) {
             case com.lorvarel.marathon.R.id.mEventCardView:
-                Intent intent = new Intent(i(), AdminEventDetailActivity.class);
+                Intent intent = new Intent(getActivity(), AdminEventDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from", "ADMIN_PAST");
                 intent.putExtra("event_id", String.valueOf(events.get(position).getEventId()));
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 

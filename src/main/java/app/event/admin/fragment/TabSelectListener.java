@@ -2,7 +2,7 @@ package app.event.admin.fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabSelectListener implements TabLayout.d_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final AdminEventsFragment fragment;
 
     public TabSelectListener(AdminEventsFragment fragment) {
@@ -10,18 +10,18 @@ public class TabSelectListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        fragment.viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        fragment.viewPager.setCurrentItem(tab.getPosition());
 
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

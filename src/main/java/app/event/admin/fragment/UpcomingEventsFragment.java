@@ -19,12 +19,12 @@ import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
 import com.lorvarel.marathon.Admin.Event.activity.AdminEventDetailActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
 import app.ui.helper.EndlessScrollListener;
-import app.adapters.UpcomingEventAdapter;
+import app.events.adapters.UpcomingEventAdapter;
 import app.events.Event;
 import app.dashboard2.MenuPermissions;
 import app.prefs.SessionPrefs;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UpcomingEventsFragment extends Fragment implements ItemClickListener, q.b_2, q.a_2, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class UpcomingEventsFragment extends Fragment implements ItemClickListener, Response.Listener, Response.ErrorListener, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public SessionPrefs session;
     public UpcomingEventAdapter adapter;
     public ArrayList<Event> events;
@@ -53,28 +53,28 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.lorvarel.marathon.R.layout.fragment_event, container, false);
-        session = new SessionPrefs(i());
+        session = new SessionPrefs(getActivity());
         events = new ArrayList<>();
         progressBar = (ProgressBar) rootView.findViewById(com.lorvarel.marathon.R.id.mProgressBarView);
         eventList = (RecyclerView) rootView.findViewById(com.lorvarel.marathon.R.id.eventList);
         emptyView = (TextView) rootView.findViewById(com.lorvarel.marathon.R.id.mTxtError);
         addButton = (FloatingActionButton) rootView.findViewById(com.lorvarel.marathon.R.id.fab);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(com.lorvarel.marathon.R.id.swiperefresh);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
-        manager.m(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(1);
         eventList.setLayoutManager(manager);
         eventList.setHasFixedSize(true);
-        adapter = new UpcomingEventAdapter(i(), events, UpcomingEventsFragment.this);
+        adapter = new UpcomingEventAdapter(getActivity(), events, UpcomingEventsFragment.this);
         eventList.setAdapter(adapter);
         addButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        if (MenuPermissions.canCreateEvents && session.getApproved()) {
+        if (MenuPermissions.eventsAdmin && session.getApproved()) {
             addButton.setVisibility(View.VISIBLE);
         } else {
             addButton.setVisibility(View.GONE);
         }
         loadEvents();
-        eventList.a(new EndlessScrollListener() {
+        eventList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (currentPage < totalPages) {
@@ -87,24 +87,24 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     }
 
     public final void loadEvents() {
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressBar.setVisibility(View.VISIBLE);
             String eventUrl = "https://www.app.example/new_admin_upcoming_events.json?token=" + session.getToken() + "&society_id=" + session.getSocietyId();
             eventUrl += "&page=" + currentPage + "&per_page=" + perPage;
-            requester = ApiClient.getInstance(i());
-            requester.addRequest("UpCommingEventFragment", 0, eventUrl, null,
+            requester = ApiClient.getInstance(getActivity());
+            requester.addJsonRequest("UpCommingEventFragment", 0, eventUrl, null,
                     UpcomingEventsFragment.this, UpcomingEventsFragment.this);
         } else {
-            AppUtils.showMessage(i(), i().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void G() {
-        F = true;
-        LorvarelApplication.getInstance().trackScreenView(c(com.lorvarel.marathon.R.string.all_events));
-        AppUtils.logEvent(c(com.lorvarel.marathon.R.string.all_events), c(com.lorvarel.marathon.R.string.visited),
-                c(com.lorvarel.marathon.R.string.all_events));
+    public void onResume() {
+        super.onResume();
+        LorvarelApplication.getInstance().loginUser(getString(com.lorvarel.marathon.R.string.all_events));
+        AppUtils.logEvent(getString(com.lorvarel.marathon.R.string.all_events), getString(com.lorvarel.marathon.R.string.visited),
+                getString(com.lorvarel.marathon.R.string.all_events));
     }
 
     public final void showEmptyState() {
@@ -114,11 +114,11 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         progressBar.setVisibility(View.GONE);
         response.toString();
-        if (i() != null) {
+        if (getActivity() != null) {
             try {
                 if (response.length() > 0) {
                     if (response.has("upcoming") && response.getJSONArray("upcoming").length() > 0) {
@@ -133,7 +133,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
                                     Event.class);
                             events.add(event);
                         }
-                        adapter.b_4.a();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showEmptyState();
                     }
@@ -147,10 +147,10 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void a(u error) {
-        if (i() != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
-            NetworkUtils.handleError(i(), error);
+            NetworkUtils.handleError(getActivity(), error);
         }
     }
 
@@ -158,11 +158,11 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     public void onItemClick2(View view, int position) {
         switch (view.getId()) {
             case com.lorvarel.marathon.R.id.mEventCardView:
-                Intent intent = new Intent(i(), AdminEventDetailActivity.class);
+                Intent intent = new Intent(getActivity(), AdminEventDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("postion", position);
                 intent.putExtra("event_id", "" + events.get(position).getEventId());
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
@@ -171,7 +171,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         events.clear();
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         loadEvents();
     }
@@ -180,9 +180,9 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case com.lorvarel.marathon.R.id.fab:
-                Intent intent = new Intent(i(), AdminCreateEventActivty.class);
+                Intent intent = new Intent(getActivity(), AdminCreateEventActivty.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }

@@ -13,6 +13,6 @@ public class EventPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdminCreateEventActivty.launchGallery(activity);
+        activity.openGallery();
     }
 }

@@ -13,6 +13,6 @@ public class EventSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdminCreateEventActivty.launchCamera(activity);
+        activity.requestCameraPermissions();
     }
 }

@@ -13,6 +13,6 @@ public class EventSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdminCreateEventActivty.launchCamera(activity);
+        activity.requestCameraPermissions();
     }
 }

@@ -16,11 +16,11 @@ public class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickLi
         if (isChecked) {
             int selectedUserGroupId = activity.userGroups.get(which).getId();
             activity.selectedMemberIds.add(selectedUserGroupId);
-            activity.selectedMembers[which] = true;
+            activity.memberIds[which] = true;
         } else {
             int deselectedUserGroupId = activity.userGroups.get(which).getId();
             activity.selectedMemberIds.remove(activity.selectedMemberIds.indexOf(deselectedUserGroupId));
-            activity.selectedMembers[which] = false;
+            activity.memberIds[which] = false;
         }
     }
 }

@@ -18,7 +18,7 @@ public class UserGroupSelectionListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            JSONObject jsonObject = new JSONObject(activity.prefs.getUserGroups());
+            JSONObject jsonObject = new JSONObject(activity.sessionPrefs.getUserGroups());
             JSONArray jsonArray = jsonObject.getJSONArray("usergroups");
             JSONObject jsonObject1 = jsonArray.getJSONObject(which);
             String userId = jsonObject1.getString("id");

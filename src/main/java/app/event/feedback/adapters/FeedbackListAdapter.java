@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvarel.marathon.R;
 
 import app.events.Ticket;
+import com.bumptech.glide.Glide;
 import app.ui.helper.AppUtils;
 
 import java.util.ArrayList;
 
-public class FeedbackListAdapter extends RecyclerView.f_2 {
+public class FeedbackListAdapter extends RecyclerView.Adapter {
     public ArrayList<Ticket> items;
     public Context context;
 
@@ -31,7 +32,7 @@ public class FeedbackListAdapter extends RecyclerView.f_2 {
 
     // Without showRating, at most two items are listed
     @Override
-    public int a() {
+    public int getItemCount() {
         if (showRating) {
             return this.items.size();
         } else if (this.items.size() == 1) {
@@ -43,10 +44,10 @@ public class FeedbackListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public void b(final RecyclerView.c0 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final FeedbackHolder holder = (FeedbackHolder) viewHolder;
         if (this.items.size() != 0) {
-            d.b.a.c_2.c(this.context).a(this.items.get(position).getRImage()).a(holder.avatar);
+            Glide.with(this.context).load(this.items.get(position).getRImage()).into(holder.avatar);
             holder.nameText.setText(this.items.get(position).getComment());
             holder.timeText.setText(AppUtils.formatDateAndTime(this.items.get(position).getCreatedAt()));
             if (this.items.get(position).getRating() != null && this.items.get(position).getRating() != 0) {
@@ -57,13 +58,13 @@ public class FeedbackListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(final ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         View view;
         view = LayoutInflater.from(this.context).inflate(R.layout.event_feedback_list, viewGroup, false);
         return new FeedbackHolder(view);
     }
 
-    public class FeedbackHolder extends RecyclerView.c0 {
+    public class FeedbackHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
         public TextView nameText;
         public TextView timeText;

@@ -14,11 +14,11 @@ import com.lorvarel.marathon.R;
 
 import app.events.RsvpAttendee;
 
-import d.m.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class SocietyUsersAdapter extends RecyclerView.f_2 {
+public class SocietyUsersAdapter extends RecyclerView.Adapter {
     public ArrayList<RsvpAttendee> items;
     public Context context;
 
@@ -28,29 +28,29 @@ public class SocietyUsersAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return this.items.size();
     }
 
     @Override
-    public void b(final RecyclerView.c0 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final SocietyUserHolder holder = (SocietyUserHolder) viewHolder;
         if (this.items.size() != 0) {
-            u.a().a(this.items.get(position).getRImg()).a(holder.avatar, null);
+            Picasso.get().load(this.items.get(position).getRImg()).into(holder.avatar, null);
             holder.nameText.setText(this.items.get(position).getRName());
             holder.flatText.setText(this.items.get(position).getRFlat());
         }
     }
 
     @Override
-    public RecyclerView.c0 b(final ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         @SuppressLint("InflateParams") final View view;
         view = LayoutInflater.from(this.context).inflate(R.layout.admin_liked_show_list, viewGroup, false);
         return new SocietyUserHolder(view);
     }
 
-    public class SocietyUserHolder extends RecyclerView.c0 {
+    public class SocietyUserHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
         public TextView nameText;
         public TextView flatText;

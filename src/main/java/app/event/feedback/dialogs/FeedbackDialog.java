@@ -17,8 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.ui.helper.AppUtils;
@@ -29,8 +31,8 @@ import callbacks.listeners.PairCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, RatingBar.OnRatingBarChangeListener,
-        q.a_2, q.b_2 {
+public class FeedbackDialog extends DialogFragment implements View.OnClickListener, RatingBar.OnRatingBarChangeListener,
+        Response.ErrorListener, Response.Listener {
     public float rating;
     public int aboutId;
     public ImageView closeButton;
@@ -44,9 +46,9 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
     public ApiClient apiClient;
 
     @Override
-    public void H() {
-        super.H();
-        this.window = this.f0_2.getWindow();
+    public void onStart() {
+        super.onStart();
+        this.window = this.getDialog().getWindow();
         final WindowManager.LayoutParams layoutParams = this.window.getAttributes();
         layoutParams.dimAmount = 0.75f;
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -54,37 +56,37 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
         this.window.setBackgroundDrawableResource(android.R.color.transparent);
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.concat("", jsonObject);
         if (jsonObject != null) {
             this.callback.onResult(jsonObject.toString(), "Rating");
         }
-        f0_2.dismiss();
+        getDialog().dismiss();
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
 
 
     @Override
-    public void b(final Bundle outState) {
-        super.b(outState);
-        final Bundle bundle = this.g;
+    public void onCreate(final Bundle outState) {
+        super.onCreate(outState);
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
-            this.aboutId = bundle.getInt("id");
+            this.aboutId = bundle.getInt("event_id");
         }
     }
 
     @Override
-    public Dialog f(final Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") View view = (i().getLayoutInflater()).inflate(R.layout.fragment_event_feedback, new ConstraintLayout(i()), false);
-        a(0, R.style.AlerrtDialogTheme);
-        this.sessionPrefs = new SessionPrefs(i());
-        this.apiClient = ApiClient.getInstance(i());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") View view = (getActivity().getLayoutInflater()).inflate(R.layout.fragment_event_feedback, new ConstraintLayout(getActivity()), false);
+        setStyle(0, R.style.AlerrtDialogTheme);
+        this.sessionPrefs = new SessionPrefs(getActivity());
+        this.apiClient = ApiClient.getInstance(getActivity());
         this.ratingBar = view.findViewById(R.id.mEventRatingBar);
         this.feedbackEdit = view.findViewById(R.id.mEventFeedBackText);
         this.closeButton = view.findViewById(R.id.mEventFeedBackClose);
@@ -92,7 +94,7 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
         this.ratingBar.setOnRatingBarChangeListener(this);
-        this.dialog = new Dialog(i());
+        this.dialog = new Dialog(getActivity());
         this.dialog.requestWindowFeature(1);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -110,7 +112,7 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
         switch (view.getId()) {
             case R.id.mEventAddFeedback:
                 if (this.rating == 0.0) {
-                    Toast.makeText(i(), "Please Give Valuable Ratings ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please Give Valuable Ratings ", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String comment = this.feedbackEdit.getText().toString();
@@ -126,25 +128,25 @@ public class FeedbackDialog extends b.m.a.c_2 implements View.OnClickListener, R
                     e.printStackTrace();
 
                 }
-                if (NetworkUtils.isNetworkAvailable(i())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     String url;
-                    AppUtils.showToast(i(), "Feedback submitted successfully.");
+                    AppUtils.showToast(getActivity(), "Feedback submitted successfully.");
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://api.example/crm/create_osr_log.json?token=");
                     url = StringUtils.appendToken(this.sessionPrefs, sb);
                     url += "";
                     final String bodyText = "" + bodyToPass;
 
-                    this.apiClient = ApiClient.getInstance(i());
-                    this.apiClient.sendRequest("EVENT_FEEDBAK", 1,url, bodyToPass, this, this);
+                    this.apiClient = ApiClient.getInstance(getActivity());
+                    this.apiClient.addJsonRequest("EVENT_FEEDBAK", 1,url, bodyToPass, this, this);
 
                 } else {
-                    AppUtils.showToast(i(), this.i().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getActivity(), this.getActivity().getResources().getString(R.string.internet_connection_error));
 
                 }
                 break;
             case R.id.mEventFeedBackClose:
-                this.f0_2.dismiss();
+                this.getDialog().dismiss();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListener {
+public class FeedbackListDialog extends DialogFragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration dividerDecoration;
@@ -42,16 +43,16 @@ public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListene
     public LikedUsersAdapter likedUsersAdapter;
 
     @Override
-    public void b(final Bundle outState) {
-        super.b(outState);
-        final Bundle bundle = this.g;
+    public void onCreate(final Bundle outState) {
+        super.onCreate(outState);
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.getString("TAG").equals("FeedBackList")) {
-                this.listType = this.g.getString("TAG");
-                this.feedbackList = this.g.getParcelableArrayList("FeedbackList");
+                this.listType = this.getArguments().getString("TAG");
+                this.feedbackList = this.getArguments().getParcelableArrayList("FeedbackList");
             } else if (bundle.getString("TAG").equals("LikedList")) {
-                this.listType = this.g.getString("TAG");
-                this.likedList = this.g.getParcelableArrayList("Likedlist");
+                this.listType = this.getArguments().getString("TAG");
+                this.likedList = this.getArguments().getParcelableArrayList("Likedlist");
             }
 
         }
@@ -59,40 +60,40 @@ public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListene
 
     @SuppressLint("CommitPrefEdits")
     @Override
-    public Dialog f(final Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") View view = (i().getLayoutInflater()).inflate(R.layout.fragment_feed_back_show_dilog, new ConstraintLayout(i()), false);
-        a(0, R.style.AlerrtDialogTheme);
-        i().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
-        ApiClient.getInstance(this.i());
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") View view = (getActivity().getLayoutInflater()).inflate(R.layout.fragment_feed_back_show_dilog, new ConstraintLayout(getActivity()), false);
+        setStyle(0, R.style.AlerrtDialogTheme);
+        getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
+        ApiClient.getInstance(this.getActivity());
         this.closeButton = view.findViewById(R.id.mEventFeedBackClose);
         this.recyclerView = view.findViewById(R.id.mEventFeedbackRecycler);
         this.titleText = view.findViewById(R.id.mDialogTitle);
-        this.layoutManager = new LinearLayoutManager(this.i());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         final LayoutAnimationController
                 controller;
-        this.layoutManager.m(1);
-        this.dividerDecoration = new DividerItemDecoration(this.i(), this.layoutManager.V());
-        controller = AnimationUtils.loadLayoutAnimation(this.i(), R.anim.layout_animation_fall_down);
+        this.layoutManager.setOrientation(1);
+        this.dividerDecoration = new DividerItemDecoration(this.getActivity(), this.layoutManager.getOrientation());
+        controller = AnimationUtils.loadLayoutAnimation(this.getActivity(), R.anim.layout_animation_fall_down);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.a(dividerDecoration);
+        this.recyclerView.addItemDecoration(dividerDecoration);
         this.recyclerView.setLayoutAnimation(controller);
         this.recyclerView.scheduleLayoutAnimation();
         this.closeButton.setOnClickListener(this);
         if (listType.equals("FeedBackList")) {
             if (this.feedbackList.size() != 0) {
-                this.feedbackAdapter = new FeedbackListAdapter(this.i(), feedbackList,true);
+                this.feedbackAdapter = new FeedbackListAdapter(this.getActivity(), feedbackList,true);
                 recyclerView.setAdapter(this.feedbackAdapter);
-                this.feedbackAdapter.b_4.a();
+                this.feedbackAdapter.notifyDataSetChanged();
             }
         } else {
             if (this.likedList.size() != 0) {
                 this.titleText.setText("People Who Liked");
-                this.likedUsersAdapter = new LikedUsersAdapter(this.i(), likedList);
+                this.likedUsersAdapter = new LikedUsersAdapter(this.getActivity(), likedList);
                 recyclerView.setAdapter(this.likedUsersAdapter);
-                this.likedUsersAdapter.b_4.a();
+                this.likedUsersAdapter.notifyDataSetChanged();
             }
         }
-        this.dialog = new Dialog(i());
+        this.dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -109,7 +110,7 @@ public class FeedbackListDialog extends b.m.a.c_2 implements View.OnClickListene
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.mEventFeedBackClose:
-                this.f0_2.dismiss();
+                this.getDialog().dismiss();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,7 +23,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
+public class RsvpDialog extends DialogFragment implements View.OnClickListener {
     public TabLayout tabs;
     public ViewPager pager;
     public int initialTab;
@@ -35,8 +36,8 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View a(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") final View view = inflater.inflate(R.layout.fragment_rsvpdialog, new ConstraintLayout(i()), false);
+    public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") final View view = inflater.inflate(R.layout.fragment_rsvpdialog, new ConstraintLayout(getActivity()), false);
         this.closeButton = view.findViewById(R.id.mEventFeedBackClose);
         tabTitles = new String[]{"GOING", "NOT-GOING", "MAYBE"};
         this.tabs = view.findViewById(R.id.mEventRsvptabs);
@@ -49,27 +50,27 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
             textToDisplay = titles[i];
         }
         this.pager.setOffscreenPageLimit(0);
-        final RsvpPagerAdapter myPagerAdapter = new RsvpPagerAdapter(l(), tabs.getTabCount(), this.tabTitles, this.goingList, this.notGoingList, this.mayBeList);
+        final RsvpPagerAdapter myPagerAdapter = new RsvpPagerAdapter(getChildFragmentManager(), tabs.getTabCount(), this.tabTitles, this.goingList, this.notGoingList, this.mayBeList);
         this.pager.setAdapter(myPagerAdapter);
         this.pager.setCurrentItem(initialTab);
-        this.pager.a(new TabLayout.h(this.tabs));
-        this.tabs.a(new RsvpTabListener(this));
+        this.pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
+        this.tabs.addOnTabSelectedListener(new RsvpTabListener(this));
         this.closeButton.setOnClickListener(this);
         return view;
     }
 
     @Override
-    public void b(final Bundle outState) {
-        super.b(outState);
-        final Bundle bundle = this.g;
+    public void onCreate(final Bundle outState) {
+        super.onCreate(outState);
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.goingList = bundle.getParcelableArrayList("GoingList");
             final StringBuilder goingText = StringUtils.newBuilder("");
             StringUtils.appendList(this.goingList, goingText);
-            this.notGoingList = this.g.getParcelableArrayList("NotGoingList");
+            this.notGoingList = this.getArguments().getParcelableArrayList("NotGoingList");
             final StringBuilder notGoingText = StringUtils.newBuilder("");
             StringUtils.appendList(this.notGoingList, notGoingText);
-            this.mayBeList = this.g.getParcelableArrayList("MayBeList");
+            this.mayBeList = this.getArguments().getParcelableArrayList("MayBeList");
             final StringBuilder mayBeText = StringUtils.newBuilder("");
             StringUtils.appendList(this.mayBeList, mayBeText);
 
@@ -77,13 +78,13 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void f(final boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         boolean visibilityFragment;
         // true while the fragment's view is attached and shown
-        visibilityFragment = x() && !y() && this.H != null && this.H.getWindowToken() != null && this.H.getVisibility() == View.VISIBLE;
+        visibilityFragment = isVisible();
         if (visibilityFragment && !isVisibleToUser) {
-            this.F = true;
+            onPause();
         }
     }
 
@@ -91,7 +92,7 @@ public class RsvpDialog extends b.m.a.c_2 implements View.OnClickListener {
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.mEventFeedBackClose:
-                this.f0_2.dismiss();
+                this.getDialog().dismiss();
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package app.event.feedback.dialogs;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class RsvpTabListener implements TabLayout.d_2 {
+public class RsvpTabListener implements TabLayout.OnTabSelectedListener {
     public final RsvpDialog dialog;
 
     public RsvpTabListener(final RsvpDialog dialog) {
@@ -10,17 +10,17 @@ public class RsvpTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(final TabLayout.g_2 tab) {
-        this.dialog.pager.setCurrentItem(tab.d);
+    public void onTabSelected(final TabLayout.Tab tab) {
+        this.dialog.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(final TabLayout.g_2 tab) {
+    public void onTabUnselected(final TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(final TabLayout.g_2 tab) {
-        this.dialog.pager.setCurrentItem(tab.d);
+    public void onTabReselected(final TabLayout.Tab tab) {
+        this.dialog.pager.setCurrentItem(tab.getPosition());
     }
 }

@@ -33,20 +33,22 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m;
-import b.b.k.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.event.admin.adapter.EventImageAdapter;
@@ -82,8 +84,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdminCreateEventActivty extends n implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, q.a_2,
-        q.b_2<JSONObject>, ItemClickListener {
+public class AdminCreateEventActivty extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, Response.ErrorListener,
+        Response.Listener<JSONObject>, ItemClickListener {
 
     public Toolbar toolbar;
     public ProgressDialog progressDialog;
@@ -116,7 +118,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
     public ArrayList<Bitmap> bitmaps;
     public JSONArray documents;
     public ArrayList<Integer> selectedMemberIds;
-    public m attachDialog;
+    public AlertDialog attachDialog;
 
 
     @Override
@@ -124,10 +126,10 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_create_event);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a("Create Event");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Create Event");
         permissionHelper = new PermissionHelper(this);
         sessionPrefs = new SessionPrefs(this);
         requestManager = ApiClient.getInstance(this);
@@ -157,8 +159,8 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
         endTimeLayout = findViewById(R.id.mEventEndTimeAtLayout);
         attachRecycler = findViewById(R.id.mEventAttachRecycler);
 
-        layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.m(RecyclerView.SCROLLBARS_INSIDE_OVERLAY);
+        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(RecyclerView.SCROLLBARS_INSIDE_OVERLAY);
         attachRecycler.setLayoutManager(layoutManager);
 
         endTimeLayout.setOnClickListener(this);
@@ -184,7 +186,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
             if (NetworkUtils.isNetworkAvailable(this)) {
                 StringBuilder urlBuilder = StringUtils.newBuilder("https://www.society-app.example/usergroups.json?token=");
                 String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
-                requestManager.sendRequest("GET_MY_GROUPS_TAG ", 0, url, null, this, this);
+                requestManager.addJsonRequest("GET_MY_GROUPS_TAG ", 0, url, null, this, this);
             } else {
                 AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
             }
@@ -194,7 +196,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
             StringBuilder urlBuilder = StringUtils.newBuilder("https://www.society-app.example/approved_user_societies.json?society_id=");
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&token=");
             String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
-            requestManager.sendRequest(requestTag, 0, url, null, this, this);
+            requestManager.addJsonRequest(requestTag, 0, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -202,18 +204,18 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         progressDialog.dismiss();
         response.toString();
         try {
-            if (requestManager.currentRequest.p.equals("REQUEST_TAG")) {
+            if (requestManager.pendingRequest.getTag().equals("REQUEST_TAG")) {
                 Intent i = new Intent(AdminCreateEventActivty.this, com.lorvarel.marathon.Admin.AdminActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("AdminActivityPosition", 0);
                 i.putExtra("moduleName", "Notice Board");
                 startActivity(i);
                 finish();
-            } else if (requestManager.currentRequest.p.equals("GET_MY_GROUPS_TAG ")
+            } else if (requestManager.pendingRequest.getTag().equals("GET_MY_GROUPS_TAG ")
                     && response.getJSONArray("usergroups").length() > 0) {
                 sessionPrefs.setGroupList(response);
                 groupAdapter = new GroupListAdapter(this, response.getJSONArray("usergroups"));
@@ -282,10 +284,10 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
             case R.id.mEventGroupShare:
                 highlightShareOption(groupShareView, allShareView, individualShareView);
                 resetSelections();
-                m.a_2 builder = new m.a_2(this);
-                builder.a.f = "Whom to send";
-                builder.a(groupAdapter, new UserGroupSelectionListener(this));
-                Dialog dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Whom to send");
+                builder.setAdapter(groupAdapter, new UserGroupSelectionListener(this));
+                Dialog dialog = builder.create();
                 dialog.show();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 Window window = dialog.getWindow();
@@ -302,64 +304,60 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                 highlightShareOption(individualShareView, groupShareView, allShareView);
                 memberLabels.clear();
                 for (int i = 0; i < userGroups.size(); i++) {
-                    String id = userGroups.get(i).getMember().getId();
-                    String name = userGroups.get(i).getMember().getName();
-                    String flat = userGroups.get(i).getFlat().getBlock() + " " + userGroups.get(i).getFlat().getNumber();
+                    String id = String.valueOf(userGroups.get(i).getUser().id);
+                    String name = userGroups.get(i).getUser().getFirstName() + " " + userGroups.get(i).getUser().getLastName();
+                    String flat = userGroups.get(i).getUserFlat().getBlock() + " " + userGroups.get(i).getUserFlat().getFlat();
                     if (id != null && !id.equals("")) {
                         memberLabels.add(id + "/" + name + "-" + flat);
                     } else {
                         memberLabels.add(name + "-" + flat);
                     }
                 }
-                m.a_2 memberDialogbuilder = new m.a_2(this);
-                memberDialogbuilder.a.f = "Select Members";
+                AlertDialog.Builder memberDialogbuilder = new AlertDialog.Builder(this);
+                memberDialogbuilder.setTitle("Select Members");
                 memberDialogbuilder
-                        .a(memberLabels.toArray(new CharSequence[memberLabels.size()]), memberIds, new MultiChoiceListener(this));
+                        .setMultiChoiceItems(memberLabels.toArray(new CharSequence[memberLabels.size()]), memberIds, new MultiChoiceListener(this));
                 String status = selectedMemberIds.size() > 0 ? "UPDATE" : "ADD";
                 SelectionValidationListener listener = new SelectionValidationListener(this);
-                AlertController.b_2 builderParam = memberDialogbuilder.a;
-                builderParam.i = status;
-                builderParam.k = listener;
+                memberDialogbuilder.setPositiveButton(status, listener);
 
 
                 CancelDialogListener cdListener = new CancelDialogListener(this);
-                builderParam = memberDialogbuilder.a;
-                builderParam.l = "CANCEL";
-                builderParam.n = cdListener;
-                m dialogs = memberDialogbuilder.b();
-                dialogs.a(-1).setTextColor(getResources().getColor(R.color.primary_text));
-                dialogs.a(-2).setTextColor(getResources().getColor(R.color.primary_text));
+                memberDialogbuilder.setNegativeButton("CANCEL", cdListener);
+                AlertDialog dialogs = memberDialogbuilder.show();
+                dialogs.getButton(-1).setTextColor(getResources().getColor(R.color.primary_text));
+                dialogs.getButton(-2).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mEventStartAtLayout:
                 DatePickerFragment2 startDate = new DatePickerFragment2();
-                startDate.textView = startDateView;
-                startDate.minDate = 10;
-                startDate.a(i(), "DatePicker");
+                startDate.dateView = startDateView;
+                startDate.dayOfMonth = 10;
+                startDate.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mEventEndAtLayout:
                 DatePickerFragment2 endDate = new DatePickerFragment2();
-                endDate.textView = endDateView;
-                endDate.minDate = 10;
-                endDate.a(i(), "DatePicker");
+                endDate.dateView = endDateView;
+                endDate.dayOfMonth = 10;
+                endDate.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mEventStartTimaAtLayout:
                 TimePickerFragment startTime = new TimePickerFragment();
-                startTime.textView = startTimeView;
-                startTime.startTime = false;
-                startTime.a(i(), "TimePicker");
+                startTime.timeTextView = startTimeView;
+                startTime.hasStartTime = false;
+                startTime.show(getSupportFragmentManager(), "TimePicker");
                 break;
             case R.id.mEventEndTimeAtLayout:
                 TimePickerFragment endTime = new TimePickerFragment();
-                endTime.textView = endTimeView;
-                endTime.startTime = true;
-                endTime.a(i(), "TimePicker");
+                endTime.timeTextView = endTimeView;
+                endTime.hasStartTime = true;
+                endTime.show(getSupportFragmentManager(), "TimePicker");
                 break;
             case R.id.mEventAttachImage:
                 imageType = "lImage";
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View dialogView = inflater.inflate(R.layout.helpdesk_attachment_dialog, null);
-                m.a_2 dialogBuilder = new m.a_2(this);
-                dialogBuilder.a(dialogView);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setView(dialogView);
                 TextView camera = dialogView.findViewById(R.id.openCamera);
                 TextView gallery = dialogView.findViewById(R.id.openGallery);
                 if (imageType.equals("vImage")) {
@@ -368,7 +366,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                     camera.setOnClickListener(new EventSubmitClickListener(this));
                     gallery.setOnClickListener(new EventPublishClickListener(this));
                 }
-                attachDialog = dialogBuilder.b();
+                attachDialog = dialogBuilder.show();
                 break;
             case R.id.mEventSubmit:
                 int localShareType = shareType;
@@ -515,7 +513,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                     }
                     String url = StringUtils.appendToken(sessionPrefs,
                             new StringBuilder().append("https://www.society-app.example/events.json?token="));
-                    requestManager.sendRequest("REQUEST_TAG", 1, url, jsonObject, this, this);
+                    requestManager.addJsonRequest("REQUEST_TAG", 1, url, jsonObject, this, this);
                 } else {
                     AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                 }
@@ -534,7 +532,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         NetworkUtils.handleError(this, error);
     }
@@ -546,8 +544,8 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                 ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("imagePathString", imageBase64);
-                imagePreviewFragment.e(bundle);
-                imagePreviewFragment.a(i(), "PreviewDialog");
+                imagePreviewFragment.setArguments(bundle);
+                imagePreviewFragment.show(getSupportFragmentManager(), "PreviewDialog");
                 break;
             case R.id.closeImage:
                 bitmaps.remove(position);
@@ -578,7 +576,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
     public final void requestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionHelper.hasCameraPermission() && !permissionHelper.hasWriteStoragePermission()) {
-                b.i.e.a_2.a(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraRequestCode);
             } else {
                 openCamera();
             }
@@ -620,7 +618,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
                 }
 
 
-            Uri photoURI = b.i.f.b_2.a(this, "com.lorvarel.marathon.provider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(this, "com.lorvarel.marathon.provider", photoFile);
 
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -685,7 +683,7 @@ public class AdminCreateEventActivty extends n implements CompoundButton.OnCheck
 
     public final void openGallery() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.i.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         102);

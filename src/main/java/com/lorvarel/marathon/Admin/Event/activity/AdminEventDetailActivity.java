@@ -24,15 +24,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
-import d.a.b.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
 import app.document.viewer.DocumentImageDialog;
 import callbacks.Refreshable;
@@ -42,7 +43,8 @@ import app.network.ApiClient;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DividerItemDecoration;
-import app.main.core.feature.event.AttachmentAdapter;
+import app.kit.society.feature.event.AttachmentAdapter;
+import app.ui.helper.ActivityUtils;
 import app.event.feedback.dialogs.RsvpDialog;
 import app.event.feedback.dialogs.FeedbackListDialog;
 import app.event.feedback.adapters.FeedbackListAdapter;
@@ -52,8 +54,8 @@ import app.events.RsvpResponse;
 import app.events.RsvpReply;
 import app.events.DocumentRelation;
 import app.events.Ticket;
-import d.m.a.d0;
-import d.m.a.u;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListener, q.b_2<JSONObject>, View.OnClickListener, Refreshable {
+public class AdminEventDetailActivity extends AppCompatActivity implements Response.ErrorListener, ItemClickListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable {
 
     public String eventId;
     public boolean liked;
@@ -129,9 +131,9 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("TAG", "FeedBackList");
                 bundle1.putParcelableArrayList("FeedbackList", feedbackList);
-                feedbackListDialog.e(bundle1);
+                feedbackListDialog.setArguments(bundle1);
 
-                feedbackListDialog.a(i(), "Show");
+                feedbackListDialog.show(getSupportFragmentManager(), "Show");
 
                 break;
             case R.id.mEventLikeImageView:
@@ -154,7 +156,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                             e.printStackTrace();
                         }
 
-                        networkHelper.request("Like_Event", 1, url, object, this, this);
+                        networkHelper.addJsonRequest("Like_Event", 1, url, object, this, this);
 
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -177,7 +179,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                             e.printStackTrace();
                         }
 
-                        networkHelper.request("Like_Event", 1, url, object, this, this);
+                        networkHelper.addJsonRequest("Like_Event", 1, url, object, this, this);
 
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -192,37 +194,37 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("TAG", "LikedList");
                 bundle2.putParcelableArrayList("Likedlist", likedList);
-                likedListDialog.e(bundle2);
+                likedListDialog.setArguments(bundle2);
 
-                likedListDialog.a(i(), "Show");
+                likedListDialog.show(getSupportFragmentManager(), "Show");
 
                 break;
 
             case R.id.mEventGoingLayout:
-                s ft = i().a();
-                Fragment prev = i().a("dialog");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.c(prev);
+                    ft.remove(prev);
                 }
-                ft.a((String) null);
+                ft.addToBackStack((String) null);
 
                 RsvpDialog dialog = new RsvpDialog();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("GoingList", goingList);
                 args.putParcelableArrayList("NotGoingList", notGoingList);
                 args.putParcelableArrayList("MayBeList", mayBeList);
-                dialog.e(args);
-                dialog.a(ft, "dialog");
+                dialog.setArguments(args);
+                dialog.show(ft, "dialog");
                 break;
 
             case R.id.mEventShareView:
 
-                if (permissionHelper.isPermissionGranted()) {
+                if (permissionHelper.hasWriteStoragePermission()) {
                     if (documentList != null) {
                         if (documentList.size() > 0) {
-                            if (documentList.get(0).a().equals("image/jpeg") || documentList.get(0).a().equals("image/jpg") || documentList.get(0).a().equals("image/png")) {
-                                Uri imageType = Uri.parse(documentList.get(0).b());
-                                shareImageUrl = documentList.get(0).b();
+                            if (documentList.get(0).getDoctype().equals("image/jpeg") || documentList.get(0).getDoctype().equals("image/jpg") || documentList.get(0).getDoctype().equals("image/png")) {
+                                Uri imageType = Uri.parse(documentList.get(0).getDocument());
+                                shareImageUrl = documentList.get(0).getDocument();
                                 String mImagePath = imageType.getPath();
                                 File imagePath = new File(mImagePath);
                                 imageFileName = imagePath.getName();
@@ -231,9 +233,9 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                         String shareEventText = StringUtils.joinText(new StringBuilder().append("Event -" + descriptionView.getText().toString()).append("in").append(locationView.getText().toString()).append(".\nDescription -")
                                 .append(descriptionInsideCardView.getText().toString()).append(".\nScheduled On-")
                                 .append(fromTimeText).append(" "), fromDateText, ".");
-                        u.a().a(shareImageUrl).a(new d0() {
+                        Picasso.get().load(shareImageUrl).into(new Target() {
                             @Override
-                            public void a(Bitmap bitmap, u.c_2 loadedFrom) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                 String imageName = imageFileName;
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.setType("image/*");
@@ -244,12 +246,12 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void a(Drawable placeHolderDrawable) {
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
                         });
@@ -263,7 +265,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                         startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     }
                 } else {
-                    permissionHelper.requestPermission();
+                    permissionHelper.requestWriteStoragePermission();
                 }
 
                 break;
@@ -286,10 +288,10 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
         setContentView(R.layout.activity_admin_event_detail);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(getResources().getString(R.string.event_detail));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.event_detail));
 
         userSession = new SessionPrefs(this);
         networkHelper = ApiClient.getInstance(this);
@@ -337,18 +339,18 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
 
 
         // Recycler View For Attachment List
-        attachmentLayoutManager = new LinearLayoutManager(1, false);
-        attachmentLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        attachmentLayoutManager = new LinearLayoutManager(this, 1, false);
+        attachmentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachmentList.setLayoutManager(attachmentLayoutManager);
 
 
         // Recycler View For Feedback List
-        feedbackLayoutManager = new LinearLayoutManager(1, false);
-        feedbackLayoutManager.m(LinearLayoutManager.VERTICAL);
+        feedbackLayoutManager = new LinearLayoutManager(this, 1, false);
+        feedbackLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dividerDecoration = new DividerItemDecoration(this, feedbackLayoutManager
-                .V());
+                .getOrientation());
         feedbackRecycler.setLayoutManager(feedbackLayoutManager);
-        feedbackRecycler.a(dividerDecoration);
+        feedbackRecycler.addItemDecoration(dividerDecoration);
 
         moreFeedbacksView.setOnClickListener(this);
         likeImageView.setOnClickListener(this);
@@ -380,7 +382,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                 StringUtils.appendParam(userSession, urlBuilder, "&society_id=");
                 String url = urlBuilder.append(userSession.getSocietyId()).append("&side=admin").toString();
                 StringUtils.log("", url);
-                networkHelper.request("EVENT_DATA", 0, url, null, AdminEventDetailActivity.this, AdminEventDetailActivity.this);
+                networkHelper.addJsonRequest("EVENT_DATA", 0, url, null, AdminEventDetailActivity.this, AdminEventDetailActivity.this);
 
             } else {
                 AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -410,14 +412,14 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
             Bundle args = new Bundle();
             args.putParcelableArrayList("EVENT_DOCUMENT", documentList);
             args.putInt("item_position", possition);
-            documentImageDialog.e(args);
-            documentImageDialog.a(i(), "PreviewDialog");
+            documentImageDialog.setArguments(args);
+            documentImageDialog.show(getSupportFragmentManager(), "PreviewDialog");
         }
     }
 
 
     @Override
-    public void a(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -427,7 +429,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String debug_data = new StringBuilder().append("").append(response.toString()).toString();
         progressBar.setVisibility(View.GONE);
         try {
@@ -494,7 +496,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                     String first = documentList.size() + "";
                     attachmentAdapter = new AttachmentAdapter(AdminEventDetailActivity.this, documentList, this);
                     attachmentList.setAdapter(attachmentAdapter);
-                    attachmentAdapter.b_4.a();
+                    attachmentAdapter.notifyDataSetChanged();
                 } else {
                     attachmentList.setVisibility(View.GONE);
                     noAttachmentView.setVisibility(View.VISIBLE);
@@ -542,37 +544,37 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
                         }
 
                         if (goingList.size() >= 1) {
-                            u.a().a(goingList.get(0).b()).a(goingOneImage, null);
+                            Picasso.get().load(goingList.get(0).getRImg()).into(goingOneImage, null);
                         } else {
                             goingOneImage.setVisibility(View.GONE);
                         }
 
                         if (goingList.size() >= 2) {
-                            u.a().a(goingList.get(1).b()).a(goingTwoImage, null);
+                            Picasso.get().load(goingList.get(1).getRImg()).into(goingTwoImage, null);
                         } else {
                             goingTwoImage.setVisibility(View.GONE);
                         }
 
                         if (goingList.size() >= 3) {
-                            u.a().a(goingList.get(2).b()).a(goingThreeImage, null);
+                            Picasso.get().load(goingList.get(2).getRImg()).into(goingThreeImage, null);
                         } else {
                             goingThreeImage.setVisibility(View.GONE);
                         }
 
                         if (goingList.size() >= 4) {
-                            u.a().a(goingList.get(3).b()).a(goingFourImage, null);
+                            Picasso.get().load(goingList.get(3).getRImg()).into(goingFourImage, null);
                         } else {
                             goingFourImage.setVisibility(View.GONE);
                         }
 
                         if (goingList.size() >= 5) {
-                            u.a().a(goingList.get(4).b()).a(goingFiveImage, null);
+                            Picasso.get().load(goingList.get(4).getRImg()).into(goingFiveImage, null);
                         } else {
                             goingFiveImage.setVisibility(View.GONE);
                         }
 
                         if (goingList.size() >= 6) {
-                            u.a().a(goingList.get(5).b()).a(goingSixImage, null);
+                            Picasso.get().load(goingList.get(5).getRImg()).into(goingSixImage, null);
                         } else {
                             goingSixImage.setVisibility(View.GONE);
                         }
@@ -637,7 +639,7 @@ public class AdminEventDetailActivity extends n implements q.a_2, ItemClickListe
     public void rejectEvent(Context context, JSONObject object, String url) {
         if (context != null) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                ApiClient.getInstance(context).request("RejectEvent", 0, url, object, this, this);
+                ApiClient.getInstance(context).addJsonRequest("RejectEvent", 0, url, object, this, this);
             } else {
                 StringUtils.showErrorToast(context, R.string.internet_connection_error, context);
             }

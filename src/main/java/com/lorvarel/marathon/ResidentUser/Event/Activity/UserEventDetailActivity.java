@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +61,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserEventDetailActivity extends n implements ItemClickListener, Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable, PairCallback {
+public class UserEventDetailActivity extends AppCompatActivity implements ItemClickListener, Response.ErrorListener, Response.Listener<JSONObject>, View.OnClickListener, Refreshable, PairCallback {
 
     public Toolbar toolbar;
 
@@ -101,10 +101,10 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        n().c(true);
-        n().d(true);
-        n().a(getResources().getString(R.string.event_detail));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.event_detail));
 
         session = new SessionPrefs(this);
 
@@ -157,7 +157,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.m(0);
+        layoutManager.setOrientation(0);
         attachmentList.setLayoutManager(layoutManager);
 
         likeImageView.setOnClickListener(this);
@@ -197,9 +197,9 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            requestHelper.addRequest("RSVP", 1, url, jsonObject, this, this);
+            requestHelper.addJsonRequest("RSVP", 1, url, jsonObject, this, this);
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -237,7 +237,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         if (source == null ||
                 !(source.equals("PAST") || source.equals("UPCOMING"))) {
             Intent intent = new Intent(this, MySocietyActivity.class);
@@ -261,31 +261,31 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
     }
 
     public final void bindEvent(Event event) {
-        eventId = String.valueOf(event.getId());
+        eventId = String.valueOf(event.getEventId());
 
         titleText.setText(event.getEventName());
 
 
-        startDate = AppUtils.formatTime(event.getFromTime());
-        startTime = AppUtils.formatDate(event.getFromTime());
+        startDate = AppUtils.formatTimeOrDefault(event.getFromTime());
+        startTime = AppUtils.formatIsoDate(event.getFromTime());
 
-        String date1 = AppUtils.formatDate(event.getFromTime()) + " To " + AppUtils.formatDate(event.getToTime());
-        String time1 = AppUtils.formatTime(event.getFromTime()) + " To " + AppUtils.formatTime(event.getToTime());
+        String date1 = AppUtils.formatIsoDate(event.getFromTime()) + " To " + AppUtils.formatIsoDate(event.getToTime());
+        String time1 = AppUtils.formatTimeOrDefault(event.getFromTime()) + " To " + AppUtils.formatTimeOrDefault(event.getToTime());
         dateText.setText(date1);
         timeText.setText(time1);
 
-        locationText.setText(event.getLocation());
+        locationText.setText(event.getEventAt());
 
-        goingCount = event.getGoingCount();
-        notGoingCount = event.getNotGoingCount();
-        maybeCount = event.getMaybeCount();
+        goingCount = event.getGoing();
+        notGoingCount = event.getNotGoing();
+        maybeCount = event.getMaybe();
 
         goingCountText.setText(String.valueOf(goingCount));
         notGoingCountText.setText(String.valueOf(notGoingCount));
         maybeCountText.setText(String.valueOf(maybeCount));
 
 
-        if (event.isLiked()) {
+        if (event.getIsLiked()) {
             liked = true;
             likeImageView.setImageResource(R.drawable.like_active);
             totalLikesText.setText(StringUtils.newBuilder("").append(event.getTotalLikes()).toString());
@@ -298,7 +298,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
         String nowTime = DateFormat.getDateTimeInstance().format(new Date());
 
-        if(event.getRsvpOption()==null)
+        if(event.getRsvpAction()==null)
         {
             yesGoingButton.setVisibility(View.GONE);
             noGoingButton.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             attachmentAdapter = new AttachmentAdapter(this, attachments, this);
             attachmentList.setAdapter(attachmentAdapter);
 
-            attachmentAdapter.b_4.a();
+            attachmentAdapter.notifyDataSetChanged();
         } else {
             attachmentList.setVisibility(View.GONE);
             noAttachmentText.setVisibility(View.VISIBLE);
@@ -375,10 +375,10 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             addFeedbackText.setVisibility(View.GONE);
             feedbackLayout.setVisibility(View.VISIBLE);
 
-            Glide.with(this).load(event.getFeedbacks().get(0).getImageUrl()).into(feedbackUserImage);
+            Glide.with(this).load(event.getFeedbacks().get(0).getRImage()).into(feedbackUserImage);
 
             feedbackText.setText(event.getFeedbacks().get(0).getComment());
-            feedbackTimeText.setText(AppUtils.formatTimestamp(event.getFeedbacks().get(0).getCreatedAt()));
+            feedbackTimeText.setText(AppUtils.formatDateAndTime(event.getFeedbacks().get(0).getCreatedAt()));
 
             if (event.getFeedbacks().get(0).getRating() != 0) {
                 ratingBar.setVisibility(View.VISIBLE);
@@ -387,16 +387,16 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
         }
 
-        if(event.getRsvpAttendees()!= null && event.getRsvpAttendees().size() > 0){
-            rsvpStatus = event.getRsvpAttendees().get(0).getRsvp();
+        if(event.getGoingList()!= null && event.getGoingList().size() > 0){
+            rsvpStatus = event.getGoingList().get(0).getRsvp();
             updateRsvpButtons(rsvpStatus);
         }
-        if(event.getRsvpReplies()!= null && event.getRsvpReplies().size() > 0){
-            rsvpStatus = event.getRsvpReplies().get(0).getRsvp();
+        if(event.getNotGoingList()!= null && event.getNotGoingList().size() > 0){
+            rsvpStatus = event.getNotGoingList().get(0).getRsvp();
             updateRsvpButtons(rsvpStatus);
         }
-        if(event.getRsvpResponses()!= null && event.getRsvpResponses().size() > 0){
-            rsvpStatus = event.getRsvpResponses().get(0).getRsvp();
+        if(event.getMaybeList()!= null && event.getMaybeList().size() > 0){
+            rsvpStatus = event.getMaybeList().get(0).getRsvp();
             updateRsvpButtons(rsvpStatus);
         }
 
@@ -405,7 +405,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
     public final void loadEvent(String eventId) {
         if (NetworkUtils.isConnected(this)) {
             String requestKey = "EVENT_DATA";
-            AppUtils.showProgress(this, true);
+            AppUtils.showLoading(this, true);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("https://www.community-portal.example/new_event/");
             urlBuilder.append("");
@@ -414,23 +414,23 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             StringUtils.appendTokenAnd(session, urlBuilder, "&society_id=");
             String url = urlBuilder.append(session.getSocietyId()).toString();
             StringUtils.join("", url);
-            requestHelper.addRequest(requestKey, 0, url, null, this, this);
+            requestHelper.addJsonRequest(requestKey, 0, url, null, this, this);
 
         } else {
-            AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
     }
 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AppUtils.showProgress(this, false);
+        AppUtils.showLoading(this, false);
         NetworkUtils.handleError(this, error);
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        AppUtils.showProgress(this, false);
+        AppUtils.showLoading(this, false);
         try {
 
             scrollView.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
                     Glide.with(this).load(jsonObject.getString("r_image")).into(feedbackUserImage);
 
                     feedbackText.setText(jsonObject.getString("comment"));
-                    feedbackTimeText.setText(AppUtils.formatTimestamp(jsonObject.getString("created_at")));
+                    feedbackTimeText.setText(AppUtils.formatDateAndTime(jsonObject.getString("created_at")));
 
                     if (jsonObject.getInt("rating") != 0) {
                         ratingBar.setVisibility(View.VISIBLE);
@@ -501,8 +501,8 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("EVENT_DOCUMENT", attachments);
             bundle.putInt("item_position", position);
-            documentImageDialog.e(bundle);
-            documentImageDialog.a(i(), "PreviewDialog");
+            documentImageDialog.setArguments(bundle);
+            documentImageDialog.show(getSupportFragmentManager(), "PreviewDialog");
 
         }
     }
@@ -514,7 +514,7 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             case R.id.mEventLikeImageView:
                 if (liked) {
                     if (NetworkUtils.isConnected(this)) {
-                        AppUtils.showProgress(this, true);
+                        AppUtils.showLoading(this, true);
                         StringBuilder urlBuilder = new StringBuilder().append("https://www.community-portal.example/like_things.json?token=");
                         String url = StringUtils.appendToken(session, urlBuilder);
                         JSONObject jsonObject = new JSONObject();
@@ -527,14 +527,14 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestHelper.addRequest("Like_Event", 1, url, jsonObject, this, this);
+                        requestHelper.addJsonRequest("Like_Event", 1, url, jsonObject, this, this);
                     } else {
-                        AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                     }
 
                 } else {
                     if (NetworkUtils.isConnected(this)) {
-                        AppUtils.showProgress(this, true);
+                        AppUtils.showLoading(this, true);
                         StringBuilder urlBuilder = new StringBuilder().append("https://www.community-portal.example/like_things.json?token=");
                         String url = StringUtils.appendToken(session, urlBuilder);
                         JSONObject jsonObject = new JSONObject();
@@ -547,9 +547,9 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestHelper.addRequest("Like_Event", 1, url, jsonObject, this, this);
+                        requestHelper.addJsonRequest("Like_Event", 1, url, jsonObject, this, this);
                     } else {
-                        AppUtils.showMessage(this, getResources().getString(R.string.internet_connection_error));
+                        AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                     }
 
                 }
@@ -558,9 +558,9 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
             case R.id.mEventAddFeedback:
                 bundle.putInt("event_id", Integer.parseInt(eventId));
                 FeedbackDialog feedbackDialog = new FeedbackDialog();
-                feedbackDialog.e(bundle);
-                feedbackDialog.listener = this;
-                feedbackDialog.a(i(), "Show");
+                feedbackDialog.setArguments(bundle);
+                feedbackDialog.callback = this;
+                feedbackDialog.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.mEventYesGoing:
@@ -577,17 +577,17 @@ public class UserEventDetailActivity extends n implements ItemClickListener, Res
 
             case R.id.mEventShareView:
 
-                if (!storagePermission.isGranted()) {
-                    storagePermission.requestPermission();
+                if (!storagePermission.hasWriteStoragePermission()) {
+                    storagePermission.requestWriteStoragePermission();
                     return;
                 }
 
                 if (attachments.size() > 0) {
 
                     if (attachments.size() > 0) {
-                        if (attachments.get(0).getContentType().equals("image/jpeg") || attachments.get(0).getContentType().equals("image/jpg") || attachments.get(0).getContentType().equals("image/png")) {
-                            Uri uri = Uri.parse(attachments.get(0).getUrl());
-                            imageUrl = attachments.get(0).getUrl();
+                        if (attachments.get(0).getDoctype().equals("image/jpeg") || attachments.get(0).getDoctype().equals("image/jpg") || attachments.get(0).getDoctype().equals("image/png")) {
+                            Uri uri = Uri.parse(attachments.get(0).getDocument());
+                            imageUrl = attachments.get(0).getDocument();
                             String path = uri.getPath();
                             File file = new File(path);
                             imageName = file.getName();
