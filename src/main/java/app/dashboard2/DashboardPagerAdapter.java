@@ -19,7 +19,7 @@ import app.invoice.fragments.InvoiceTabsFragment;
 import app.events.fragments.EventTabsFragment;
 import app.poll.ui.PollListFragment;
 import app.facility.fragment.FacilityTabsFragment;
-import app.society.directory.SocietyDirectoryFragment;
+import admin.societydirectory.SocietyDirectoryFragment;
 import app.resident.manual.ResidentManualFragment;
 import app.construction.create.ConstructionFragment;
 import app.home.fragments.AccountFragment;

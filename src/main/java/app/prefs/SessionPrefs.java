@@ -132,7 +132,7 @@ public class SessionPrefs {
     }
 
     public boolean getLogout() {
-        return preferences.getBoolean(logoutKey, true);
+        return preferences.getBoolean(logoutKey, false);
     }
 
     public void setGcmId(String gcmId) {
