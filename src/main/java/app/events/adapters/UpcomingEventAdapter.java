@@ -18,7 +18,7 @@ import callbacks.listeners.ItemClickListener;
 
 import java.util.ArrayList;
 
-// Event cards of the upcoming events lists (resident and admin); a tap on the card or on the like icon goes to
+// Event cards of the upcoming (and, through PastEventAdapter, past) events lists; a tap on the card or on the like icon goes to
 // the listener with the card's position.
 public class UpcomingEventAdapter extends RecyclerView.Adapter {
     public Context context;
