@@ -51,9 +51,11 @@ public abstract class JobTest {
         backend.stop();
     }
 
-    /** Opens the app from the launcher with the user's token saved (as sign-in leaves it) and returns the dashboard. */
+    /** Opens the app from the launcher with the user's session saved as sign-in leaves it, and returns the dashboard. */
     protected CRMActivity openAppAs(JSONObject user) throws Exception {
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setLorvarelToken(user.getString("spree_api_key"));
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        prefs.setLorvarelToken(user.getString("spree_api_key"));
+        prefs.setLogout(false);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StartApp.runFor(3000);
         CRMActivity crm = next(index, CRMActivity.class);
