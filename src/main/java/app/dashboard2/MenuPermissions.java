@@ -207,7 +207,7 @@ public class MenuPermissions {
 
         {
             myClubString = "Down Town";
-            aboutComplexString = "About Contoso";
+            aboutComplexString = "About RDII";
         }
 
             if (preferences.getDisplayView() == 0) {
@@ -229,8 +229,8 @@ public class MenuPermissions {
                     menuTitles.add("Notice Board");
                 }
                 if(otherProjects && FeatureFlags.otherProjectVisible){
-                    menuItemList.add("Northwind Projects");
-                    menuTitles.add("Northwind Projects");
+                    menuItemList.add("Marathon Projects");
+                    menuTitles.add("Marathon Projects");
                 }
                 if(aboutComplex && FeatureFlags.aboutComplexVisible){
                     menuItemList.add(aboutComplexString);
@@ -238,8 +238,8 @@ public class MenuPermissions {
 
                 }
                 if(aboutUs  && FeatureFlags.aboutUsVisible){
-                    menuItemList.add("About Northwind");
-                    menuTitles.add("About Northwind");
+                    menuItemList.add("About Marathon");
+                    menuTitles.add("About Marathon");
                 }
 
 
@@ -250,13 +250,13 @@ public class MenuPermissions {
                 menuTitles.clear();
 
                 if(aboutUs && FeatureFlags.aboutUsVisible){
-                    menuItemList.add("About Northwind");
-                    menuTitles.add("About Northwind");
+                    menuItemList.add("About Marathon");
+                    menuTitles.add("About Marathon");
                 }
 
                 if(otherProjects && FeatureFlags.otherProjectVisible){
-                    menuItemList.add("Northwind Projects");
-                    menuTitles.add("Northwind Projects");
+                    menuItemList.add("Marathon Projects");
+                    menuTitles.add("Marathon Projects");
                 }
 
                 if(polls && FeatureFlags.pollsVisible){

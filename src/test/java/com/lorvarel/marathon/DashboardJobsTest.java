@@ -1,0 +1,123 @@
+package com.lorvarel.marathon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+import com.lorvarel.marathon.Admin.AdminActivity;
+import com.lorvarel.marathon.Home.activity.CRMActivity;
+import com.lorvarel.marathon.Home.activity.IndexActivity;
+import com.lorvarel.marathon.Home.activity.MySocietyActivity;
+
+import app.login.LoginFragment;
+import app.prefs.SessionPrefs;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dashboard jobs: banners and tiles, the society switch, the admin entry and logging out. */
+public class DashboardJobsTest extends JobTest {
+
+    /** Picasso's provider, which Android creates at the app's start (its manifest entry alone does not here). */
+    @Before
+    public void createPicassoProvider() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.lorvarel.marathon.com.squareup.picasso");
+    }
+
+    @Test
+    public void dashboardShowsBannersAndTilesAndATileOpensItsTab() throws Exception {
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_about_us", "spree_complaints");
+        backend.addModule(society, "ABOUTUS", 0, "free");
+        backend.addModule(society, "HELPDESK", 0, "free");
+        backend.addBanner(society, "pool.png");
+        backend.addBanner(society, "gym.png");
+        CRMActivity crm = openAppAs(resident);
+
+        assertEquals(2, crm.banners.size());
+        assertEquals(resident.getInt("id"), backend.devices.get(backend.devices.size() - 1).getInt("user_id"));
+        tapTile(crm, "Help Desk");
+        shadowOf(crm).getNextStartedActivity();
+        tapTile(crm, "About Marathon");
+        MySocietyActivity mySociety = next(crm, MySocietyActivity.class);
+        TabLayout tabs = mySociety.findViewById(R.id.tab_layout);
+        assertEquals("About Marathon", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+    }
+
+    @Test
+    public void tilesNeedTheSocietyPermissionAndTheSocietysModules() throws Exception {
+        backend.setRole(resident, "resident", "spree_about_us");
+        backend.addModule(society, "ABOUTUS", 0, "free");
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "About Marathon");
+        assertNull(shadowOf(crm).getNextStartedActivity());
+        assertEquals(crm.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+
+        backend.modules.clear();
+        crm = openAppAs(resident);
+        assertEquals(View.VISIBLE, crm.findViewById(R.id.txtError).getVisibility());
+        assertNull(crm.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void residentSwitchesToAnotherFlat() throws Exception {
+        JSONObject other = backend.addSociety("Marathon Towers");
+        backend.addResidence(resident, other, "B", "202");
+        backend.setRole(resident, "resident", "spree_mysociety");
+        CRMActivity crm = openAppAs(resident);
+        crm.findViewById(R.id.mLinearLayoutSociety).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        RadioButton heights = list.getAdapter().getView(0, null, list).findViewById(R.id.societyNameText);
+        RadioButton towers = list.getAdapter().getView(1, null, list).findViewById(R.id.societyNameText);
+        assertTrue(towers.isChecked());
+        heights.performClick();
+        StartApp.runFor(1000);
+
+        assertEquals(society.getInt("id"), resident.getJSONObject("society").getInt("id"));
+        assertEquals(heights.getText().toString(), new SessionPrefs(crm).preferences.getString("societyName", ""));
+        assertEquals(CRMActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminTileOpensTheAdminHubForASocietyAdminOnly() throws Exception {
+        backend.setRole(resident, "admin", "spree_mysociety", "spree_society_admin");
+        backend.addModule(society, "HELPDESK", 0, "free");
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "Admin");
+        assertEquals(AdminActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
+
+        resident.put("is_resident", false);
+        crm = openAppAs(resident);
+        tapTile(crm, "Admin");
+        assertNull(shadowOf(crm).getNextStartedActivity());
+        assertEquals(crm.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutReturnsToTheSignInForm() throws Exception {
+        CRMActivity crm = openAppAs(resident);
+        crm.navigationView.getMenu().performIdentifierAction(R.id.logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.runFor(500);
+
+        assertEquals("", new SessionPrefs(crm).getLorvarelToken());
+        IndexActivity index = next(crm, IndexActivity.class);
+        StartApp.runFor(3000);
+        assertTrue(index.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+        assertNull(shadowOf(index).getNextStartedActivity());
+    }
+}
