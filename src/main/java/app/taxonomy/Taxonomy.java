@@ -8,12 +8,13 @@ import org.json.JSONObject;
 
 public class Taxonomy {
     public int treeId;
+    public String name;
     public ArrayList<Taxon> taxons = new ArrayList<Taxon>();
 
     public Taxonomy(JSONObject json) {
         try {
             treeId = json.optInt("id");
-            json.optString("name");
+            name = json.optString("name");
             JSONObject rootNode = json.getJSONObject("root");
             rootNode.getString("taxonomy_id");
             JSONArray taxonsJsonArray = rootNode.getJSONArray("taxons");

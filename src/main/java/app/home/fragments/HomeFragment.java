@@ -38,6 +38,7 @@ import app.state.SharedState;
 import app.ui.helper.AppUtils;
 import app.taxonomy.Taxonomy;
 import app.banner.model.Banner;
+import app.home.HomeCategoryAdapter;
 import app.model2.UserProfile;
 
 import java.util.ArrayList;
@@ -403,9 +404,9 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
             }
 
         }
-        recyclerView.setAdapter(null);
-        // always ends in a NullPointerException
-        throw null;
+        String[] names = new String[taxonomies.size()];
+        for (int i = 0; i < names.length; i++) names[i] = taxonomies.get(i).name;
+        recyclerView.setAdapter(new HomeCategoryAdapter(names, this, getActivity()));
     }
 
     @Override
