@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.lorvarel.marathon.Admin.AdminActivity;
+import com.lorvarel.marathon.BottomTab.Policy.activity.PoliciesActivity;
+import com.lorvarel.marathon.BottomTab.Policy.activity.PolicyBotomTabActivity;
+import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.IndexActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 
+import app.home.fragments.HomeFragment;
 import app.login.LoginFragment;
 import app.prefs.SessionPrefs;
 
@@ -119,5 +126,51 @@ public class DashboardJobsTest extends JobTest {
         StartApp.runFor(3000);
         assertTrue(index.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
         assertNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    @Test
+    public void policiesPageCallsUsAndOpensThePrivacyPolicy() throws Exception {
+        CRMActivity crm = openAppAs(resident);
+        crm.bottomNavigation.setSelectedItemId(R.id.action_policies);
+        PolicyBotomTabActivity policies = next(crm, PolicyBotomTabActivity.class);
+
+        policies.findViewById(R.id.callUsImageView).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(policies).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(policies.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        policies.onRequestPermissionsResult(11, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(policies).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + policies.getString(R.string.calling_number), call.getDataString());
+
+        policies.findViewById(R.id.privacyPolicyImageView).performClick();
+        PoliciesActivity page = next(policies, PoliciesActivity.class);
+        assertEquals(policies.getString(R.string.privacy_link), shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(policies.getString(R.string.privacy_policy), page.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void landingPageShowsTheTaxonomyTilesAndTheCabStatus() throws Exception {
+        backend.home.addTaxonomy(18, "Services");
+        backend.home.addTaxonomy(7, "Brands");
+        backend.home.addLandingBanner("Festival offers");
+        backend.home.setCabRide(resident, "Booked", "Mini");
+        resident.getJSONArray("residences").getJSONObject(0).put("address", new JSONObject().put("id", backend.newId())
+                .put("address1", "Plot 7").put("address2", "Sector 5").put("city", "Pune").put("zipcode", "411001"));
+        CRMActivity crm = openAppAs(resident);
+        crm.bottomNavigation.setSelectedItemId(R.id.action_user);
+        HomeActivity account = next(crm, HomeActivity.class);
+        account.bottomNavigation.setSelectedItemId(R.id.action_user);
+        HomeActivity landing = next(account, HomeActivity.class);
+        StartApp.runFor(1000);
+
+        HomeFragment home = (HomeFragment) landing.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        RecyclerView tiles = home.recyclerView;
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        assertTrue(findText(tiles, "Services") != null && findText(tiles, "Cab") != null);
+        assertEquals(1, home.banners.size());
+        SessionPrefs prefs = new SessionPrefs(landing);
+        assertTrue(prefs.preferences.getBoolean("cabBooked", false));
+        assertEquals("Mini", new JSONObject(prefs.preferences.getString(prefs.tpDetailKey, "")).getString("cab_type"));
     }
 }
