@@ -18,6 +18,8 @@ import app.prefs.SessionPrefs;
 
 import com.lorvarel.marathon.BottomTab.Account.activity.OnBoardActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
+import com.lorvarel.marathon.Home.activity.HomeActivity;
+import com.lorvarel.marathon.SignUp.activity.ChangePasswordActivity;
 import com.lorvarel.marathon.Home.activity.IndexActivity;
 
 import org.json.JSONObject;
@@ -119,5 +121,27 @@ public class StartJobsTest extends JobTest {
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("newsecret", resident.getString("password"));
         assertTrue(shown(index) instanceof LoginFragment);
+    }
+
+    @Test
+    public void signedInUserChangesThePasswordByOtp() throws Exception {
+        resident.getJSONArray("residences").getJSONObject(0).put("address", new JSONObject().put("id", backend.newId())
+                .put("address1", "Plot 7").put("address2", "Sector 5").put("city", "Pune").put("zipcode", "411001"));
+        CRMActivity crm = openAppAs(resident);
+        crm.bottomNavigation.setSelectedItemId(R.id.action_user);
+        HomeActivity account = next(crm, HomeActivity.class);
+        account.findViewById(R.id.mTextChangePassword).performClick();
+        StartApp.runFor(1000);
+        ChangePasswordActivity change = next(account, ChangePasswordActivity.class);
+        Fragment reset = change.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        type(reset, R.id.mEditTextOTP, backend.home.otps.get("9800000001"));
+        type(reset, R.id.mEditTextNewPassword, "changed1");
+        type(reset, R.id.mEditTextConfirmPassword, "changed1");
+        tap(reset, R.id.mButtonSubmit);
+
+        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("changed1", resident.getString("password"));
+        assertTrue(change.isFinishing());
     }
 }
