@@ -24,6 +24,8 @@ import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.IndexActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
+import com.lorvarel.marathon.ResidentUser.Convineance.activity.ConvineanceActivity;
+import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
 import app.home.fragments.HomeFragment;
 import app.login.LoginFragment;
@@ -47,17 +49,20 @@ public class DashboardJobsTest extends JobTest {
 
     @Test
     public void dashboardShowsBannersAndTilesAndATileOpensItsTab() throws Exception {
-        backend.setRole(resident, "resident", "spree_mysociety", "spree_about_us", "spree_complaints");
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_about_us", "spree_visitors", "spree_shopping");
         backend.addModule(society, "ABOUTUS", 0, "free");
-        backend.addModule(society, "HELPDESK", 0, "free");
+        backend.addModule(society, "VISITOR", 0, "free");
+        backend.addModule(society, "CONCIERGE", 0, "free");
         backend.addBanner(society, "pool.png");
         backend.addBanner(society, "gym.png");
         CRMActivity crm = openAppAs(resident);
 
         assertEquals(2, crm.banners.size());
         assertEquals(resident.getInt("id"), backend.devices.get(backend.devices.size() - 1).getInt("user_id"));
-        tapTile(crm, "Help Desk");
-        shadowOf(crm).getNextStartedActivity();
+        tapTile(crm, "Visitors");
+        assertEquals(VisitorActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
+        tapTile(crm, "Convenience");
+        assertEquals(ConvineanceActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
         tapTile(crm, "About Marathon");
         MySocietyActivity mySociety = next(crm, MySocietyActivity.class);
         TabLayout tabs = mySociety.findViewById(R.id.tab_layout);
