@@ -31,6 +31,8 @@ import app.home.fragments.HomeFragment;
 import app.login.LoginFragment;
 import app.prefs.SessionPrefs;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,20 @@ public class DashboardJobsTest extends JobTest {
         crm = openAppAs(resident);
         assertEquals(View.VISIBLE, crm.findViewById(R.id.txtError).getVisibility());
         assertNull(crm.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void preSalesCommercialProjectShowsItsOwnTiles() throws Exception {
+        resident.put("display_view", "Pre Sales").put("project_type", "Commercial");
+        backend.setRole(resident, "buyer", "spree_mysociety", "spree_about_us", "spree_other_projects", "spree_about_complex");
+        for (String module : new String[]{"ABOUTUS", "OTHERPROJECT", "ABOUTCOMPLEX"}) backend.addModule(society, module, 0, "free");
+        CRMActivity crm = openAppAs(resident);
+
+        assertEquals(Arrays.asList("Marathon Projects", "About RDII", "About Marathon", "My Account"), Arrays.asList(crm.menuTitles));
+        tapTile(crm, "About RDII");
+        Intent intent = shadowOf(crm).getNextStartedActivity();
+        assertEquals(MySocietyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("About RDII", intent.getStringExtra("moduleName"));
     }
 
     @Test
