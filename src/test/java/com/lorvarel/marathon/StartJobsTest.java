@@ -2,6 +2,7 @@ package com.lorvarel.marathon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,22 @@ public class StartJobsTest extends JobTest {
     private static void tap(Fragment fragment, int id) throws Exception {
         fragment.getView().findViewById(id).performClick();
         StartApp.runFor(2000);
+    }
+
+    @Test
+    public void splashOffersARetryWhenTheServerCannotBeReached() throws Exception {
+        int port = java.net.URI.create(backend.url()).getPort();
+        backend.stop();
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setLorvarelToken(resident.getString("spree_api_key"));
+        IndexActivity index = openLauncher();
+        View retry = index.findViewById(R.id.mButtonHomeRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        backend.start(port);
+        retry.performClick();
+        StartApp.runFor(2000);
+        assertEquals(CRMActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
