@@ -55,6 +55,19 @@ public class PushJobsTest extends JobTest {
     }
 
     @Test
+    public void deviceIsRegisteredWithItsPushToken() throws Exception {
+        openAppAs(resident);
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        JSONObject device = backend.devices.get(backend.devices.size() - 1);
+        assertEquals(prefs.getGcmId(), device.getString("gcm_key"));
+        assertEquals(resident.getInt("id"), device.getInt("user_id"));
+
+        Robolectric.buildService(PushNotificationGcmReceiver.class).create().get().onNewToken("renewed-token");
+        openAppAs(resident);
+        assertEquals("renewed-token", backend.devices.get(backend.devices.size() - 1).getString("gcm_key"));
+    }
+
+    @Test
     public void pushesOfTheStartAreaOpenTheirScreens() throws Exception {
         openAppAs(resident);
         assertEquals(HomeActivity.class.getName(), push(resident, "offer").getComponent().getClassName());
