@@ -358,7 +358,7 @@ public class SocietyBackend {
                 call.body = new JSONObject(body);
             }
             call.user = userByToken(call.param("token"));
-            String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             Object result = null;
             boolean found = false;
             for (Route route : routes) {

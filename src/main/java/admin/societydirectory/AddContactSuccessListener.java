@@ -22,7 +22,7 @@ public class AddContactSuccessListener implements Response.Listener {
         QuickCallDialogFragment.getProgressBar(fragment).setVisibility(View.GONE);
         if (response.has("id")) {
             Intent intent = new Intent(fragment.getActivity(), AdminMyZoneTabActivity.class);
-            intent.putExtra("AdminMyZone", 4);
+            intent.putExtra("AdminMyZone", 2);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivity(intent);
             fragment.getActivity().finish();

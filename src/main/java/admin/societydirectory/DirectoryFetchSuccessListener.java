@@ -23,7 +23,7 @@ public class DirectoryFetchSuccessListener implements Response.Listener {
         if (response != null && response.length() > 0) {
             if (response.has("code") && response.has("message")) {
                 Intent intent = new Intent(adapter.getFragment().getActivity(), AdminMyZoneTabActivity.class);
-                intent.putExtra("AdminMyZone", 4);
+                intent.putExtra("AdminMyZone", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 adapter.getFragment().getActivity().startActivity(intent);
             }

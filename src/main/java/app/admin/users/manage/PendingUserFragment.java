@@ -166,6 +166,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             PendingUserViewHolder viewHolder = (PendingUserViewHolder) holder;
+            hasName = false;
+            hasFlat = false;
             try {
                 // Date
                 String date = users.getJSONObject(position).getString("created_at");
