@@ -135,6 +135,7 @@ public class AdminJobsTest extends JobTest {
                 "NOTICEBOARD", "EVENT", "POLL", "HELPDESK", "CMS", "QUICK_CALL");
         AdminActivity admin = openAdmin();
 
+        assertEquals("A/101-Marathon Heights", admin.societyTextView.getText().toString());
         assertEquals("[HelpDesk Reports, Manage User, Notice Board, Events, Polls, Help Desk, My Club, SOS]",
                 titles(admin.tabLayout).toString());
         String[] pages = {"app.helpdesk.HelpDeskWebFragment", "app.admin.users.manage.UserManageFragment",
