@@ -73,8 +73,8 @@ public class ApiClient {
     /**
      * The one setting that points the app's backend requests at another server: the system property
      * "lorvarel.backend" (for example http://127.0.0.1:8080) replaces scheme, host and port of every
-     * http(s) URL, keeping path and query (a doubled slash at the start of the path, as some URLs are written, is sent
-     * as one, which a URL with no host before it would otherwise become). Without it URLs go out as written.
+     * http(s) URL, keeping path and query; a path written with two leading slashes is sent with one, as a server would
+     * read the two as the start of a host name. Without it URLs go out as written.
      */
     public static String rewriteUrl(String url) {
         String backend = System.getProperty("lorvarel.backend");
