@@ -18,6 +18,7 @@ import app.helpdesk.HelpDeskWebFragment;
 import app.construction.ConstructionUpdatesFragment;
 import admin.societydirectory.SocietyDirectoryFragment;
 import app.aboutus.AboutUsFragment;
+import app.osr.appointment.OsrAppointmentsFragment;
 
 /**
  * -> The {@link DashboardPagerAdapter} supplies the dashboard's tabs,
@@ -94,6 +95,9 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
                 break;
             case "SOS":
                 fragment = new SocietyDirectoryFragment();
+                break;
+            case "Osr":
+                fragment = new OsrAppointmentsFragment();
                 break;
             default:
                 fragment = new AboutUsFragment();

@@ -288,6 +288,10 @@ public class MenuPermissions {
                     menuTitles.add(myClubString);
                 }
 
+                if((osrIndex || osrStaff || osrAdminIndex || osrManagerIndex) && FeatureFlags.osrVisible){
+                    menuItemList.add("Osr");
+                    menuTitles.add("Osr");
+                }
                 if(visitors && FeatureFlags.visitorVisible){
                     menuItemList.add("Visitors");
                 }
