@@ -142,6 +142,8 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         resendOtpLayout.setOnClickListener(this);
         submitOtpLayout.setOnClickListener(this);
         closeImage.setOnClickListener(this);
+        editImage.setOnClickListener(this);
+        dateImage.setOnClickListener(this);
         imagePager.setOnPageChangeListener(this);
         if(getArguments()!=null){ //if the fragment has a bundle,this condition is true and the views are updated with its respective values.
             visitorNameEdit.setText(getArguments().getString("guest_name"));

@@ -130,6 +130,8 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
                     visitors.add(guestVisit);
                 }
                 adapter = new VisitorListAdapter(getActivity(), visitors, getChildFragmentManager());
+                recyclerView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
