@@ -60,7 +60,7 @@ public class OsrApi {
 
     // ---- seeding: what only the admin portal sets up ----
 
-    /** The society's OSR subscription runs until the given date (yyyy-MM-dd); the account replies carry it. */
+    /** The society's OSR subscription runs until the given date (yyyy-MM-dd; null: none); the account replies carry it. */
     public synchronized void subscribe(JSONObject society, String until) throws JSONException {
         int id = society.getInt("id");
         society.put("osr_subscription", until);

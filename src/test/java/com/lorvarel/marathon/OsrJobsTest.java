@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -89,7 +87,7 @@ public class OsrJobsTest extends JobTest {
 
         OsrAppointmentsFragment list = openOsr(resident);
 
-        assertEquals(2, rows(list).getAdapter().getItemCount());
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
         String shown = StartApp.describe(list.getActivity());
         assertTrue(shown, shown.contains("Kitchen tap leaks") && shown.contains("Fan is noisy"));
         assertFalse(shown.contains("Not mine"));
@@ -230,8 +228,8 @@ public class OsrJobsTest extends JobTest {
 
         OsrAppointmentsFragment list = openAdminOsr(admin);
 
-        assertEquals(2, rows(list).getAdapter().getItemCount());
-        assertTrue(rows(list).getAdapter() instanceof OsrAppointmentsFragment.AdminAppointmentAdapter);
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+        assertTrue(list.recyclerView.getAdapter() instanceof OsrAppointmentsFragment.AdminAppointmentAdapter);
     }
 
     @Test
@@ -274,7 +272,7 @@ public class OsrJobsTest extends JobTest {
                 .put("osr_staff_id", backend.osr.staff.get(0).getInt("id"))));
 
         OsrAppointmentsFragment list = openOsr(plumber);
-        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertEquals(1, list.recyclerView.getAdapter().getItemCount());
         OsrAdminAppointmentDetailActivity detail = openRow(list, OsrAdminAppointmentDetailActivity.class);
         assertEquals(View.VISIBLE, detail.checkInLayout.getVisibility());
 
@@ -302,12 +300,11 @@ public class OsrJobsTest extends JobTest {
         book(resident, "Kitchen tap leaks", plumbing, tapRepair, morning);
         backend.osr.subscribe(society, LocalDate.now().minusDays(1).toString());
         OsrAppointmentsFragment expired = openOsr(resident);
-        assertEquals(View.GONE, rows(expired).getVisibility());
+        assertEquals(View.GONE, expired.recyclerView.getVisibility());
         assertEquals(View.GONE, expired.addButton.getVisibility());
         assertEquals(expired.getString(R.string.no_osr_configured), expired.errorText.getText().toString());
 
-        society.remove("osr_subscription");
-        resident.getJSONObject("society").remove("osr_subscription");
+        backend.osr.subscribe(society, null);
         OsrAppointmentsFragment missing = openOsr(resident);
         assertEquals(missing.getString(R.string.no_osr_configured), missing.errorText.getText().toString());
     }
@@ -378,11 +375,11 @@ public class OsrJobsTest extends JobTest {
     }
 
     private <T extends android.app.Activity> T openRow(OsrAppointmentsFragment list, Class<T> type) throws Exception {
-        tapSlotRow(rows(list));
+        tapFirstRow(list.recyclerView);
         return next(list.getActivity(), type);
     }
 
-    private static void tapSlotRow(RecyclerView rows) {
+    private static void tapFirstRow(RecyclerView rows) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutMain).performClick();
@@ -456,10 +453,6 @@ public class OsrJobsTest extends JobTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName() + " in " + StartApp.describe(activity));
-    }
-
-    static RecyclerView rows(OsrAppointmentsFragment list) {
-        return list.recyclerView;
     }
 
     /** Books as the user would through the app's booking form (the same request the app sends). */
