@@ -198,6 +198,30 @@ public class OsrJobsTest extends JobTest {
     }
 
     @Test
+    public void residentProposesAnotherTimeForTheAdminsSecondVisit() throws Exception {
+        JSONObject admin = osrAdmin();
+        JSONObject booked = book(resident, "Kitchen tap leaks", plumbing, tapRepair, morning);
+        send("PUT", "/crm/osr_bookings/" + booked.getInt("id") + ".json", admin, new JSONObject().put("osr_appointment",
+                new JSONObject().put("second_schedule_by", admin.getInt("id")).put("second_visit_schedule_id", evening.getInt("id"))
+                        .put("second_visit_date", date)));
+        OsrAppointmentDetailActivity detail = openFirstAppointment(resident, OsrAppointmentDetailActivity.class);
+
+        detail.editButton.performClick();
+        SecondScheduleDialog second = dialog(detail, SecondScheduleDialog.class);
+        pickDate(second.getChildFragmentManager(), second.dateButton, LocalDate.parse(date).plusDays(1));
+        second.slotsButtonText.performClick();
+        StartApp.runFor(1000);
+        tapSlot(second.slotsRecycler, 0);
+        second.submitLayout.performClick();
+        StartApp.runFor(1500);
+
+        JSONObject stored = backend.osr.appointments.get(booked.getInt("id"));
+        assertEquals(morning.getInt("id"), stored.getInt("second_visit_schedule_id"));
+        assertEquals(1, stored.getInt("ss_accepted"));
+        assertEquals(LocalDate.parse(date).plusDays(1).toString(), detail.secondDateView.getText().toString());
+    }
+
+    @Test
     public void residentRatesAClosedAppointment() throws Exception {
         JSONObject admin = osrAdmin();
         JSONObject closed = backend.osr.addStatus(society, "Closed", "#43A047");
@@ -260,6 +284,36 @@ public class OsrJobsTest extends JobTest {
         assertEquals("In Progress", detail.statusText.getText().toString());
         assertEquals("Ravi Kumar", detail.assignedToText.getText().toString());
         assertTrue(StartApp.describe(detail).contains("Plumber on the way"));
+    }
+
+    @Test
+    public void adminProposesASecondVisitThenCancelsTheAppointment() throws Exception {
+        JSONObject admin = osrAdmin();
+        JSONObject booked = book(resident, "Kitchen tap leaks", plumbing, tapRepair, morning);
+        OsrAdminAppointmentDetailActivity detail = openRow(openAdminOsr(admin), OsrAdminAppointmentDetailActivity.class);
+
+        detail.scheduleSecondButton.performClick();
+        SecondScheduleDialog second = dialog(detail, SecondScheduleDialog.class);
+        pickDate(second.getChildFragmentManager(), second.dateButton, LocalDate.parse(date).plusDays(1));
+        second.slotsButtonText.performClick();
+        StartApp.runFor(1000);
+        tapSlot(second.slotsRecycler, 1);
+        second.submitLayout.performClick();
+        StartApp.runFor(1500);
+        assertEquals("17:0 To 18:0", detail.secondTimeText.getText().toString());
+
+        detail.cancelAppointmentButton.performClick();
+        CancelDialogFragment cancel = dialog(detail, CancelDialogFragment.class);
+        cancel.reasonInput.setText("Plumber unavailable");
+        cancel.okButton.performClick();
+        StartApp.runFor(1500);
+
+        JSONObject stored = backend.osr.appointments.get(booked.getInt("id"));
+        assertEquals("admin", stored.getString("second_schedule_by_text"));
+        assertEquals(0, stored.getInt("ss_accepted"));
+        assertEquals("admin", stored.getString("cancel_by"));
+        assertEquals("Plumber unavailable", stored.getString("cancellation_reason"));
+        assertEquals("Cancelled", detail.statusText.getText().toString());
     }
 
     @Test
