@@ -299,8 +299,7 @@ public class OsrApi {
                     .digest(params.toString().getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) hex.append(String.format("%02x", b));
-            return new JSONObject().put("ORDER_ID", params.get("ORDER_ID")).put("CHECKSUMHASH", hex.toString())
-                    .put("payt_STATUS", "1");
+            return new JSONObject().put("ORDER_ID", params.get("ORDER_ID")).put("CHECKSUMHASH", hex.toString());
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new JSONException(e.getMessage());
         }
