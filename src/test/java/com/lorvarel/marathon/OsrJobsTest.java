@@ -30,7 +30,6 @@ import app.osr.appointment.OsrOtpDialog;
 import app.osr.appointment.OsrScheduleFragment;
 import app.osr.appointment.PaymentSuccessFragment;
 import app.osr.appointment.SecondScheduleDialog;
-import app.prefs.SessionPrefs;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -475,7 +474,6 @@ public class OsrJobsTest extends JobTest {
         data.putString("message", type);
         data.putString("user_id", "" + user.getInt("id"));
         data.putString(key, "" + id);
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setLogout(false); // as sign-in leaves it
         Robolectric.setupService(PushNotificationGcmReceiver.class).onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,7 +24,6 @@ import app.profile.edit.VisitorCornerFragment;
 import app.profile.edit.VisitorFormFragment;
 
 import com.lorvarel.marathon.Home.activity.CRMActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.NewExpectedVisitorInDetailView;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
@@ -37,7 +36,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -49,8 +47,6 @@ public class VisitorJobsTest extends JobTest {
 
     @Before
     public void seedVisitors() throws Exception {
-        // Picasso's library manifest declares this provider, which a device starts with the app; the build does not merge it
-        Robolectric.setupContentProvider(PicassoProvider.class);
         backend.addModule(society, "VISITOR", 0, "fixed");
         backend.setRole(resident, "resident", "spree_mysociety", "spree_visitors");
         backend.visitors.addPurposes(society, "Guest", "Delivery", "Maid");
