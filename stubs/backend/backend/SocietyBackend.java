@@ -391,7 +391,7 @@ public class SocietyBackend {
             reply = "{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

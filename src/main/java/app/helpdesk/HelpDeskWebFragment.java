@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 
 import com.lorvarel.marathon.R;
@@ -58,8 +59,8 @@ public class HelpDeskWebFragment extends Fragment {
         });
 
 
-        webView.loadUrl(StringUtils.newBuilder("https://www.portal.example/api/helpdesk_reports?token=")
-                .append(session.getLorvarelToken()).toString());
+        webView.loadUrl(ApiClient.rewriteUrl(StringUtils.newBuilder("https://www.portal.example/api/helpdesk_reports?token=")
+                .append(session.getLorvarelToken()).toString()));
 
         return view;
     }

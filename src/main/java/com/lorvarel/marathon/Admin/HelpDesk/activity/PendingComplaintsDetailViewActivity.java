@@ -355,7 +355,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                         String url = "https://www.service.example/complaints/" + complaintId + ".json?token=" + sessionPrefs.getLorvarelToken();
 
                         apiClient = ApiClient.getInstance(this);
-                        apiClient.addJsonRequest("PUT_DATA", 2, url, jsonObject, this, this);
+                        apiClient.addJsonRequest("PUT_ISSUE_TYPE", 2, url, jsonObject, this, this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -741,7 +741,6 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                     issueType.setText(complaint.getIssueType());
                     relatedLayout.setVisibility(View.VISIBLE);
                 } else {
-                        fetchHelpdeskCategories();
                     issueType.setVisibility(View.GONE);
                     issueTypeSpinner.setVisibility(View.VISIBLE);
                     relatedLayout.setVisibility(View.GONE);
@@ -937,6 +936,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 issueType.setVisibility(View.VISIBLE);
                 issueTypeSpinner.setVisibility(View.GONE);
 
+                relatedLayout.setVisibility(View.VISIBLE);
                 issueType.setText(issueTypeName);
 
             } else if (jsonObject.has("society_staffs")) {
@@ -1019,7 +1019,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                     errorMessage.setVisibility(View.VISIBLE);
                 }
 
-            } else if (jsonObject.has("issue_types")) {
+            } if (jsonObject.has("issue_types")) {
 
                 try {
                     issueTypesArray = jsonObject.getJSONArray("issue_types");
