@@ -162,7 +162,6 @@ public class HelpdeskJobsTest extends JobTest {
     public void residentCommentsWithAPhotoAndReopensAClosedTicket() throws Exception {
         JSONObject ticket = backend.helpdesk.addComplaint(resident, plumbing, myFlat, "Complaint", "Leaking tap", "It leaks");
         backend.helpdesk.changeStatus(ticket, closed, admin, "Washer replaced");
-        ticket.getJSONArray("feedbacks").put(new JSONObject().put("rating", 0));
         HelpDeskDetailViewActivity detail = openTicket(openHelpDesk());
 
         detail.addCommentButton.performClick();
@@ -211,6 +210,31 @@ public class HelpdeskJobsTest extends JobTest {
         assertEquals(4, feedback.getInt("rating"));
         assertEquals("Quick fix, thanks", feedback.getString("comment"));
         assertEquals(View.VISIBLE, page.addButton.getVisibility());
+        HelpDeskDetailViewActivity detail = openTicket(page);
+        assertEquals("Good", text(detail, R.id.getRatings));
+        assertEquals("Quick fix, thanks", text(detail, R.id.txtRatingText));
+        assertEquals(View.GONE, detail.addFeedbackButton.getVisibility());
+    }
+
+    @Test
+    public void closedTicketAsksForFeedbackAndOffersReopeningOnlyWhereTheSocietyHasAReopenStatus() throws Exception {
+        backend.helpdesk.statuses.removeIf(s -> "reopen".equals(s.optString("fixed_state")));
+        JSONObject ticket = backend.helpdesk.addComplaint(resident, plumbing, myFlat, "Complaint", "Leaking tap", "It leaks");
+        backend.helpdesk.changeStatus(ticket, closed, admin, "Washer replaced");
+        HelpDeskDetailViewActivity detail = openTicket(openHelpDesk());
+
+        assertEquals(View.GONE, detail.reopenButton.getVisibility());
+        assertEquals(View.VISIBLE, detail.addFeedbackButton.getVisibility());
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("Show"));
+    }
+
+    @Test
+    public void helpDeskSwitchedOffInThePortalAsksToBeConfigured() throws Exception {
+        backend.modules.get(society.getInt("id")).getJSONObject(0).put("active", false);
+        HelpDeskFragment page = openHelpDesk();
+
+        assertEquals("Need to be configured", page.errorText.getText().toString());
+        assertEquals(View.GONE, page.complaintsList.getVisibility());
     }
 
     // ---- the admin's jobs ----
