@@ -449,12 +449,15 @@ public class HelpdeskJobsTest extends JobTest {
         return file;
     }
 
+    /** The text the screen shows in the view, which must be on show. */
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView shown = view.findViewById(id);
+        assertTrue(shown.getText() + " is not on show", shown.isShown());
+        return shown.getText().toString();
     }
 
     private static String rowTexts(View row, int count) {

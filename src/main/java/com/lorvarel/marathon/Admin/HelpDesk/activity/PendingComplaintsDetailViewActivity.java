@@ -713,6 +713,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
         if (complaint.getPriority() != null) {
             priorityLabel.setText(complaint.getPriority());
+            priorityLabel.setVisibility(View.VISIBLE);
             prorityLayout.setVisibility(View.VISIBLE);
         } else {
             priorityLabel.setVisibility(View.GONE);
@@ -721,6 +722,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
         if (complaint.getAssignedStaff() != null) {
             assignedToLabel.setText(complaint.getAssignedStaff());
+            assignLayout.setVisibility(View.VISIBLE);
         } else {
             assignLayout.setVisibility(View.GONE);
         }
