@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -140,8 +141,9 @@ public class HelpdeskJobsTest extends JobTest {
 
     @Test
     public void residentOpensATicketWithItsHistoryAndAttachments() throws Exception {
+        String photo = backend.store("tap.jpg", new byte[]{1});
         JSONObject ticket = backend.helpdesk.addComplaint(resident, plumbing, myFlat, "Complaint", "Leaking tap",
-                "The kitchen tap leaks", backend.store("tap.jpg", new byte[]{1}), backend.store("bill.pdf", new byte[]{2}));
+                "The kitchen tap leaks", photo, backend.store("bill.pdf", new byte[]{2}));
         backend.helpdesk.changeStatus(ticket, backend.helpdesk.statuses.get(0), admin, "A plumber comes tomorrow");
         HelpDeskDetailViewActivity detail = openTicket(openHelpDesk());
 
@@ -156,6 +158,10 @@ public class HelpdeskJobsTest extends JobTest {
         assertEquals(1, detail.commentContainer.getChildCount());
         assertEquals("A plumber comes tomorrow", text(detail.commentContainer, R.id.mComplaintQuery));
         assertEquals("Ravi Shah", text(detail.commentContainer, R.id.mComplainQueryGeneratedBy));
+        detail.downloadButton.performClick();
+        assertEquals("Downloading file...", ShadowToast.getTextOfLatestToast());
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(photo, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
