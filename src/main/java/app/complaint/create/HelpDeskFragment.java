@@ -277,8 +277,8 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         complaintsList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (currentPage < totalPages) {
-                    currentPage++;
+                if (HelpDeskFragment.this.currentPage < totalPages) {
+                    HelpDeskFragment.this.currentPage++;
                     loadComplaints();
                 }
             }

@@ -235,6 +235,20 @@ public class HelpdeskJobsTest extends JobTest {
     }
 
     @Test
+    public void ticketListLoadsItsNextPageAtTheBottom() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            backend.helpdesk.addComplaint(resident, plumbing, myFlat, "Complaint", "Ticket " + i, "Details " + i);
+        }
+        HelpDeskFragment page = openHelpDesk();
+        assertEquals(20, page.complaintsList.getAdapter().getItemCount());
+
+        page.complaintsList.scrollToPosition(19);
+        StartApp.runFor(1500);
+        assertEquals(22, page.complaintsList.getAdapter().getItemCount());
+        assertEquals(2, page.currentPage);
+    }
+
+    @Test
     public void helpDeskSwitchedOffInThePortalAsksToBeConfigured() throws Exception {
         backend.modules.get(society.getInt("id")).getJSONObject(0).put("active", false);
         HelpDeskFragment page = openHelpDesk();
