@@ -13,9 +13,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,7 +126,7 @@ public class HelpdeskJobsTest extends JobTest {
 
         form.editTitle.setText("Corridor light");
         attach(screen, form, file("quote.pdf", "%PDF-1.4 quote"));
-        attach(screen, form, file("photo.jpg", "not really a jpeg"));
+        takePhoto(screen, form);
         form.submitButton.performClick();
         StartApp.runFor(2000);
 
@@ -136,6 +139,7 @@ public class HelpdeskJobsTest extends JobTest {
         assertEquals("Common Area", ticket.getString("issue_type"));
         assertEquals(2, ticket.getJSONArray("documents").length());
         assertEquals("application/pdf", ticket.getJSONArray("documents").getJSONObject(0).getString("doctype"));
+        assertEquals("image/jpeg", ticket.getJSONArray("documents").getJSONObject(1).getString("doctype"));
         assertNotNull(findText(back.getWindow().getDecorView(), "Corridor light"));
     }
 
@@ -422,6 +426,25 @@ public class HelpdeskJobsTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.openFileExplorer).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StartApp.runFor(200);
+    }
+
+    /** Takes a photo with the form's Camera: the device's camera app writes it where the app asked. */
+    private void takePhoto(Activity screen, CreateComplaintFragment form) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        form.attachment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent capture = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
         StartApp.runFor(200);
     }
 
