@@ -318,6 +318,20 @@ public class HelpdeskJobsTest extends JobTest {
     }
 
     @Test
+    public void operatorWorksTheSocietysTicketsFromTheHelpDeskTab() throws Exception {
+        backend.helpdesk.addComplaint(admin, electrical, commonArea, "Request", "Lobby lights", "Too dim");
+        backend.setRole(resident, "operator", "spree_mysociety", "spree_helpdesk_operator");
+        HelpDeskFragment page = openHelpDesk();
+
+        assertTrue(page.complaintsList.getAdapter() instanceof HelpDeskFragment.PendingComplaintsAdapter);
+        assertNotNull(findText(page.complaintsList.getChildAt(0), "By-Ravi Shah"));
+        page.complaintsList.getChildAt(0).findViewById(R.id.mComplaintLayout).performClick();
+        PendingComplaintsDetailViewActivity detail = next(page.getActivity(), PendingComplaintsDetailViewActivity.class);
+        assertEquals("Lobby lights", text(detail, R.id.mIssueCategory));
+        assertEquals("userlist", detail.getIntent().getStringExtra("from"));
+    }
+
+    @Test
     public void adminOpensTheHelpDeskReports() throws Exception {
         JSONObject ticket = backend.helpdesk.addComplaint(resident, plumbing, myFlat, "Complaint", "Leaking tap", "It leaks");
         backend.helpdesk.addComplaint(resident, electrical, myFlat, "Complaint", "Sparking socket", "In the hall");
