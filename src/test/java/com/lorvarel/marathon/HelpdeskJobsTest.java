@@ -22,12 +22,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.admin.complaint.adapter.PendingComplaintsFragment;
 import app.complaint.create.CreateComplaintFragment;
@@ -100,8 +99,8 @@ public class HelpdeskJobsTest extends JobTest {
         HelpDeskFragment page = openHelpDesk();
 
         assertEquals(2, page.complaintsList.getAdapter().getItemCount());
-        assertEquals("[HD0002, New socket, Electrical, Open]", rowTexts(page.complaintsList.getChildAt(0), 4));
-        assertEquals("[HD0001, Leaking tap, Plumbing, Open]", rowTexts(page.complaintsList.getChildAt(1), 4));
+        assertEquals("[HD0002, New socket, Electrical, Open]", rowTexts(page.complaintsList.getChildAt(0)));
+        assertEquals("[HD0001, Leaking tap, Plumbing, Open]", rowTexts(page.complaintsList.getChildAt(1)));
         assertEquals(View.VISIBLE, page.addButton.getVisibility());
     }
 
@@ -115,7 +114,7 @@ public class HelpdeskJobsTest extends JobTest {
                 .findFragmentById(R.id.mHelpDeskContainer);
         StartApp.runFor(1000);
         assertEquals(2, form.relatedTypeGroup.getChildCount());
-        ((android.widget.RadioButton) form.relatedTypeGroup.getChildAt(1)).setChecked(true);
+        ((RadioButton) form.relatedTypeGroup.getChildAt(1)).setChecked(true);
         StartApp.runFor(1000);
         assertEquals(3, form.category_spinner.getCount());
         form.category_spinner.setSelection(2);
@@ -517,7 +516,7 @@ public class HelpdeskJobsTest extends JobTest {
         return shown.getText().toString();
     }
 
-    private static String rowTexts(View row, int count) {
+    private static String rowTexts(View row) {
         StringBuilder sb = new StringBuilder();
         for (int id : new int[]{R.id.mComplaintNo, R.id.mTextTitle, R.id.mTextCategory, R.id.mTextStatus}) {
             sb.append(sb.length() == 0 ? "[" : ", ").append(text(row, id));
