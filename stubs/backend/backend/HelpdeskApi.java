@@ -276,7 +276,8 @@ public class HelpdeskApi {
     private Object feedback(SocietyBackend.Call c) throws JSONException {
         JSONObject in = c.body.getJSONObject("osr_log");
         JSONObject t = complaints.get(in.optInt("about_id"));
-        if (!"ComplaintFeedback".equals(in.optString("about")) || t == null || t.getInt("id_user") != c.user.getInt("id")) {
+        if (!"ComplaintFeedback".equals(in.optString("about"))) return null;
+        if (t == null || t.getInt("id_user") != c.user.getInt("id")) {
             c.status = 422;
             return new JSONObject().put("code", 422).put("message", "Unknown subject " + in.optString("about"));
         }

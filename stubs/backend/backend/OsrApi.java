@@ -29,7 +29,8 @@ public class OsrApi {
     public final List<JSONObject> subCategories = new ArrayList<>();
     public final List<JSONObject> schedules = new ArrayList<>();
     public final List<JSONObject> statuses = new ArrayList<>();
-    public final List<JSONObject> staff = new ArrayList<>();
+    /** The society's staff: one list with the help desk's. */
+    public final List<JSONObject> staff;
     /** Appointments by id, in the shape of the app's OSR booking. */
     public final Map<Integer, JSONObject> appointments = new LinkedHashMap<>();
     /** The one-time code last sent to the resident, by appointment id. */
@@ -38,6 +39,7 @@ public class OsrApi {
 
     OsrApi(SocietyBackend backend) {
         this.backend = backend;
+        this.staff = backend.helpdesk.staff;
         backend.api("GET", "/crm/admin/osr_setup\\.json", this::setup);
         backend.api("GET", "/get_osr_sub_categories\\.json", c -> new JSONObject()
                 .put("osr_sub_categories", select(subCategories, "osr_category_id", c.param("id"))));
@@ -51,7 +53,6 @@ public class OsrApi {
         backend.api("GET", "/crm/osr_bookings/(\\d+)\\.json", c -> appointment(c, c.path.group(1)));
         backend.api("PUT", "/crm/osr_bookings/(\\d+)\\.json", this::update);
         backend.api("POST", "/crm/create_osr_log\\.json", this::log);
-        backend.api("GET", "/all_staff\\.json", this::allStaff);
         backend.api("GET", "/osr_send_otp\\.json", this::sendOtp);
         backend.api("PUT", "/osr_staff_check_in\\.json", c -> check(c, "staff_check_in"));
         backend.api("PUT", "/osr_staff_check_out\\.json", c -> check(c, "staff_check_out"));
@@ -111,12 +112,7 @@ public class OsrApi {
 
     /** A member of the society's staff, signing in as the given user. */
     public synchronized JSONObject addStaff(JSONObject society, JSONObject user, String staffType) throws JSONException {
-        JSONObject member = new JSONObject().put("id", backend.newId()).put("staff_type", staffType)
-                .put("first_name", user.getString("firstname")).put("last_name", user.getString("lastname"))
-                .put("mobile", user.getString("mobile")).put("user_id", user.getInt("id")).put("active", 1)
-                .put("society_id", society.getInt("id")).put("asso_with_count", 0).put("staff_workings", new JSONArray());
-        staff.add(member);
-        return member;
+        return backend.helpdesk.addStaff(society, user, staffType);
     }
 
     // ---- endpoints ----
@@ -237,7 +233,8 @@ public class OsrApi {
     private Object log(SocietyBackend.Call c) throws JSONException {
         JSONObject posted = c.body.getJSONObject("osr_log");
         JSONObject a = appointments.get(posted.optInt("about_id"));
-        if (!"OsrAppointment".equals(posted.optString("about")) || a == null) {
+        if (!"OsrAppointment".equals(posted.optString("about"))) return null;
+        if (a == null) {
             c.status = 404;
             return new JSONObject().put("code", 404).put("message", "No such appointment");
         }
@@ -262,12 +259,6 @@ public class OsrApi {
         a.getJSONArray("osr_logs").put(entry);
         touch(a, c.user);
         return view(a);
-    }
-
-    private Object allStaff(SocietyBackend.Call c) throws JSONException {
-        JSONArray list = select(staff, "society_id", "" + backend.societyId(c));
-        return new JSONObject().put("count", list.length()).put("current_page", 1).put("pages", 1)
-                .put("society_staffs", list);
     }
 
     /** Makes a new one-time code for the appointment; the resident receives it (kept in otps here). */

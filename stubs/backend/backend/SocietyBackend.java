@@ -47,6 +47,7 @@ public class SocietyBackend {
         }
     }
 
+    /** Answers a call; null passes it on to the next route for the same path (a path that several areas share). */
     public interface Handler {
         Object handle(Call call) throws JSONException;
     }
@@ -368,8 +369,8 @@ public class SocietyBackend {
                     synchronized (this) {
                         result = route.handler.handle(call);
                     }
-                    found = true;
-                    break;
+                    found = result != null;
+                    if (found) break;
                 }
             }
             if (!found) {
