@@ -95,8 +95,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.cardView) {
             int position = (int) v.getTag();
-            if (selectedState == database.getNoticeBoardReadDao().getReadByBoardId(notices.get(position).getId())) {
-                if (selectedState.isRead) {
+            NoticeBoardRead saved = database.getNoticeBoardReadDao().getReadByBoardId(notices.get(position).getId());
+            if (saved != null && saved.isRead) {
+                if (saved.isRead) {
                     openNoticeDetail(context, position);
                 }
             } else {

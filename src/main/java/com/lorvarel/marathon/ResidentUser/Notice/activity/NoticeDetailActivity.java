@@ -213,16 +213,6 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             fromSource= getIntent().getExtras().getString("from");
             loadNotice(noticeId);
         }
-
-        // This block runs only if noticeData is already non-null here. The field is assigned only
-        // in onResponse(JSONObject), never earlier in onCreate.
-        if (noticeData != null) {
-            cacheEntry.noticeBoardId = noticeData.getId();
-            cacheEntry.isRead = true;
-            // Stores the read marker in the local database inside a transaction
-            NoticeBoardReadDao_Impl readDao = (NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao();
-            readDao.insertAll(cacheEntry);
-        }
     }
 
     @Override
@@ -322,6 +312,14 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         // been hidden above.
         if (response != null && response.length() > 0) {
             noticeData = new Gson().fromJson(response.toString(), Notice.class);
+            // The notice is loaded: its read marker is stored now.
+            if (noticeData != null) {
+                cacheEntry.noticeBoardId = noticeData.getId();
+                cacheEntry.isRead = true;
+                // Stores the read marker in the local database inside a transaction
+                NoticeBoardReadDao_Impl readDao = (NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao();
+                readDao.insertAll(cacheEntry);
+            }
             if (noticeData.getNoticeHeading() != null) {
                 subjectText.setText(noticeData.getNoticeHeading());
             } else {
