@@ -71,6 +71,15 @@ public class NoticeApi {
         return notice;
     }
 
+    /** A file attached to the notice, served by the backend. */
+    public synchronized JSONObject attach(JSONObject notice, String name, byte[] bytes) throws JSONException {
+        String url = backend.store(name, bytes);
+        JSONObject document = new JSONObject().put("id", backend.newId()).put("relation", "Noticeboard")
+                .put("relation_id", notice.getInt("id")).put("document", url).put("doctype", doctype(url));
+        notice.getJSONArray("documents").put(document);
+        return document;
+    }
+
     /** A poll posted by the user, waiting for an admin (as the app posts one). */
     public synchronized JSONObject addPoll(JSONObject user, JSONObject society, String subject, String start, String end,
                                            String... options) throws JSONException {

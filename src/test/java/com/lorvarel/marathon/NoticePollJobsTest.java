@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.IndividualDialogFragment;
+import app.notice.CreateNoticeFragment;
 import app.notice.NoticeFragment;
 import app.prefs.SessionPrefs;
 
@@ -30,6 +32,7 @@ import com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase;
 import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
+import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.NoticeDetailActivity;
 
 import java.util.Calendar;
@@ -86,7 +89,118 @@ public class NoticePollJobsTest extends JobTest {
                 .getReadByBoardId(backend.notices.notices.get(0).getInt("id")).isRead);
     }
 
+    @Test
+    public void residentReadsOneNoticeWithItsAttachments() throws Exception {
+        JSONObject notice = backend.notices.addNotice(admin, society, "AGM minutes", "Minutes of the annual meeting", "2026-12-31");
+        backend.notices.attach(notice, "minutes.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        backend.notices.attach(notice, "budget.pdf", "%PDF-1.4".getBytes());
+        MySocietyActivity board = openTile(openAppAs(resident), "Notice Board");
+        tap(findText(fragment(board, NoticeFragment.class).recyclerView, "AGM minutes"));
+        NoticeDetailActivity detail = next(board, NoticeDetailActivity.class);
+        assertEquals("AGM minutes", text(detail, R.id.mSubject));
+        assertEquals("Minutes of the annual meeting", text(detail, R.id.mDescription));
+        assertEquals("General", text(detail, R.id.mShareStatusLayout));
+        assertTrue(text(detail, R.id.mEndDateTime).startsWith("31"));
+        assertEquals(2, detail.viewPager.getAdapter().getCount());
+        assertEquals(2, ((android.widget.LinearLayout) detail.findViewById(R.id.viewPagerCountDots)).getChildCount());
+    }
+
+    @Test
+    public void residentPostsANoticeToChosenMembers() throws Exception {
+        MySocietyActivity board = openTile(openAppAs(resident), "Notice Board");
+        tap(board.findViewById(R.id.fab));
+        CreateNoticeActivity create = next(board, CreateNoticeActivity.class);
+        CreateNoticeFragment form = fragment(create, CreateNoticeFragment.class);
+        form.subjectInput.setText("Parking");
+        form.descriptionInput.setText("Please keep the visitor bays free");
+        tap(form.proceedButton);
+        assertEquals("Select Expiry Date", ShadowToast.getTextOfLatestToast());
+
+        String expiry = pickDate(form.endDateLayout, 7);
+        tap(form.individualButton);
+        StartApp.runFor(300);
+        IndividualDialogFragment picker = (IndividualDialogFragment) create.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(3, picker.adapter.getItemCount());
+        tick(picker.recyclerView, "Meera");
+        tick(picker.recyclerView, "Ravi");
+        tap(picker.addButton);
+        tap(form.proceedButton);
+        StartApp.runFor(2000);
+
+        JSONObject notice = backend.notices.notices.get(0);
+        assertEquals("Parking", notice.getString("notice_heading"));
+        assertEquals(1, notice.getInt("shared"));
+        assertEquals(2, notice.getJSONArray("sharedwith").length());
+        assertTrue(notice.getString("expire_time").startsWith(expiry));
+        assertEquals(AdminActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noticePushOpensTheNotice() throws Exception {
+        JSONObject notice = backend.notices.addNotice(admin, society, "Diwali party", "On the terrace at 7", "2026-12-31");
+        CRMActivity crm = openAppAs(resident);
+        android.content.Intent opened = push(crm, "allnotices", "notice_id", notice.getString("id"));
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, opened).setup().get();
+        StartApp.runFor(1000);
+        assertEquals("Diwali party", text(detail, R.id.mSubject));
+        detail.onBackPressed();
+        android.content.Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Notice Board", back.getStringExtra("moduleName"));
+    }
+
     // ---- helpers ----
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the date picker from the given view and sets the date the given number of days ahead; returns it as yyyy-MM-dd. */
+    private static String pickDate(View opener, int daysAhead) throws Exception {
+        tap(opener);
+        StartApp.runFor(300);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.runFor(300);
+        return String.format("%tF", day);
+    }
+
+    /** Ticks the check box of the picker row showing the name. */
+    private static void tick(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(name)) {
+                ((android.widget.CompoundButton) row.findViewById(R.id.selectIndividual)).setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Hands a push message for the signed-in user to the app's receiver and returns what its notification opens. */
+    private android.content.Intent push(CRMActivity crm, String type, String key, String value) throws Exception {
+        Bundle data = new Bundle();
+        data.putString("ntype", type);
+        data.putString(key, value);
+        data.putString("user_id", new SessionPrefs(crm).getUserId(""));
+        data.putString("title", "Marathon Heights");
+        data.putString("message", "Something new for you");
+        Robolectric.buildService(PushNotificationGcmReceiver.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) crm.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
 
     private MySocietyActivity openTile(CRMActivity crm, String title) throws Exception {
         tapTile(crm, title);
