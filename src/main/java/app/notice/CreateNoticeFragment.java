@@ -205,7 +205,7 @@ public class CreateNoticeFragment extends Fragment implements
         JSONObject response = (JSONObject) varJsonObject;
         if (activity != null) {
             try {
-                if (requestManager.pendingRequest.getTag().equals(groupsRequestTag)
+                if (response.has("usergroups")
                         && response.getJSONArray("usergroups").length() > 0) {
                     session.saveUserGroups(response);
                     userGroupAdapter = new GroupListAdapter(activity,
@@ -301,9 +301,9 @@ public class CreateNoticeFragment extends Fragment implements
                 }
                 AlertDialog alert = builder.show();
                 alert.show();
-                // the message view exists only once the dialog is shown
+                // the message view exists only once the dialog is shown, and only with the "No Groups" message
                 TextView messageView = (TextView) alert.findViewById(android.R.id.message);
-                messageView.setGravity(Gravity.CENTER);
+                if (messageView != null) messageView.setGravity(Gravity.CENTER);
                 final WindowManager.LayoutParams attr = new WindowManager.LayoutParams();
                 attr.copyFrom(alert.getWindow().getAttributes());
                 attr.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.IndividualDialogFragment;
 import app.notice.CreateNoticeFragment;
 import app.notice.NoticeFragment;
+import app.notice.pending.fragment.PendingNoticeFragment;
 import app.prefs.SessionPrefs;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
+import com.lorvarel.marathon.Admin.Notice.activity.AdminNoticeDetailActivity;
 import com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase;
 import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
@@ -148,6 +150,62 @@ public class NoticePollJobsTest extends JobTest {
         assertEquals("Notice Board", back.getStringExtra("moduleName"));
     }
 
+    @Test
+    public void adminPostsANoticeToAGroup() throws Exception {
+        JSONObject tower = backend.notices.addGroup(society, "Tower A", resident, neighbour);
+        backend.notices.addGroup(society, "Committee", admin);
+        AdminActivity adminActivity = adminTab(admin, "Notice Board");
+        tap(fragment(adminActivity, PendingNoticeFragment.class).fab);
+        CreateNoticeActivity create = next(adminActivity, CreateNoticeActivity.class);
+        CreateNoticeFragment form = fragment(create, CreateNoticeFragment.class);
+        form.subjectInput.setText("Tank cleaning");
+        form.descriptionInput.setText("Tower A tanks are cleaned on Friday");
+        pickDate(form.endDateLayout, 3);
+        tap(form.groupButton);
+        StartApp.runFor(300);
+        android.widget.ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Tower A", ((TextView) groups.getChildAt(0).findViewById(R.id.groupName)).getText().toString());
+        assertEquals("2", ((TextView) groups.getChildAt(0).findViewById(R.id.groupMemberNumber)).getText().toString());
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        tap(form.proceedButton);
+        StartApp.runFor(2000);
+
+        JSONObject notice = backend.notices.notices.get(0);
+        assertEquals(tower.getInt("id"), notice.getInt("group_id"));
+        assertEquals(1, notice.getInt("shared"));
+        assertEquals(AdminActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminSeesThePublishedNotices() throws Exception {
+        backend.notices.addNotice(resident, society, "Lost keys", "Found near the gate", "2026-12-30");
+        backend.notices.addNotice(neighbour, society, "Yoga class", "Every morning at 6", "2026-12-31");
+        AdminActivity adminActivity = adminTab(admin, "Notice Board");
+        RecyclerView list = fragment(adminActivity, PendingNoticeFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "Yoga class"));
+        assertNotNull(findText(list, "Meera Iyer"));
+        assertNotNull(findText(list, "Lost keys"));
+        assertNotNull(findText(list, "Asha Rao"));
+    }
+
+    @Test
+    public void adminDeniesANotice() throws Exception {
+        JSONObject notice = backend.notices.addNotice(resident, society, "Sale", "Sofa for sale", "2026-12-30");
+        AdminActivity adminActivity = adminTab(admin, "Notice Board");
+        tap(findText(fragment(adminActivity, PendingNoticeFragment.class).recyclerView, "Sale"));
+        AdminNoticeDetailActivity detail = next(adminActivity, AdminNoticeDetailActivity.class);
+        assertEquals("Asha Rao", text(detail, R.id.mTextPostedBy));
+        tap(detail.findViewById(R.id.mDeny));
+        StartApp.runFor(1000);
+        assertEquals("denied", notice.getString("status"));
+        android.content.Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Notice Board", back.getStringExtra("moduleName"));
+        AdminActivity again = Robolectric.buildActivity(AdminActivity.class, back).setup().get();
+        StartApp.runFor(1000);
+        assertEquals(0, fragment(again, PendingNoticeFragment.class).notices.size());
+    }
+
     // ---- helpers ----
 
     private static String text(android.app.Activity activity, int id) {
@@ -200,6 +258,19 @@ public class NoticePollJobsTest extends JobTest {
         NotificationManager manager = (NotificationManager) crm.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    /** Opens the Admin tile as the given user and selects the tab with the title. */
+    private AdminActivity adminTab(JSONObject user, String title) throws Exception {
+        CRMActivity crm = openAppAs(user);
+        tapTile(crm, "Admin");
+        AdminActivity activity = next(crm, AdminActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        StartApp.runFor(1500);
+        return activity;
     }
 
     private MySocietyActivity openTile(CRMActivity crm, String title) throws Exception {

@@ -121,8 +121,6 @@ public class PendingNoticeFragment extends Fragment
         adapter = new PendingNoticeAdapter(getActivity(), notices, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
 
-        refreshView();
-
         return view;
     }
 
