@@ -80,13 +80,23 @@ public class NoticeApi {
         return document;
     }
 
-    /** A poll posted by the user, waiting for an admin (as the app posts one). */
-    public synchronized JSONObject addPoll(JSONObject user, JSONObject society, String subject, String start, String end,
-                                           String... options) throws JSONException {
+    /** A poll to all members posted by the user, published or still waiting for an admin. */
+    public synchronized JSONObject addPoll(JSONObject user, JSONObject society, boolean published, String subject,
+                                           String start, String end, String... options) throws JSONException {
         JSONObject poll = newPoll(user, society.getInt("id"), subject, start, end, 0);
         for (String option : options) addOption(poll, option);
         polls.add(poll);
-        return poll;
+        return published ? setStatus(poll, "published") : poll;
+    }
+
+    /** Another member's vote for the option with the given index. */
+    public synchronized JSONObject addVote(JSONObject user, JSONObject poll, int option) throws JSONException {
+        JSONObject vote = new JSONObject().put("id", backend.newId()).put("poll_id", poll.getInt("id"))
+                .put("poll_option_id", poll.getJSONArray("poll_options").getJSONObject(option).getInt("id"))
+                .put("user_id", user.getInt("id"));
+        votes.add(vote);
+        poll.put("total_votes", poll.getInt("total_votes") + 1);
+        return vote;
     }
 
     // ---- notices ----

@@ -223,7 +223,7 @@ public class AdminPollAdapter extends
             if (jsonObject.has("id") && jsonObject.length() > 0) {
 
                 Intent i = new Intent(context, AdminPollsActivity.class);
-                i.putExtra("AdminPollsActivity", 2);
+                i.putExtra("AdminPollsActivity", 1);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
             }

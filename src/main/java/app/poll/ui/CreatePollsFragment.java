@@ -322,6 +322,11 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 androidx.fragment.app.FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Whome to send");
+                try {
+                    groupListAdapter = new GroupListAdapter(activity, new JSONObject(session.getGroupList()).getJSONArray("usergroups"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 builder.setAdapter(groupListAdapter, new PollGroupListener(this));
                 Dialog alertDialog = builder.create();
                 alertDialog.show();

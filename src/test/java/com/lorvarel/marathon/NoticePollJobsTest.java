@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -22,7 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.IndividualDialogFragment;
 import app.notice.CreateNoticeFragment;
+import admin.poll.fragment.PendingPollsFragment;
+import admin.poll.fragment.PollTabsFragment;
+import admin.poll.fragment.PublishedPollsFragment;
 import app.notice.NoticeFragment;
+import app.poll.ui.CreatePollsFragment;
+import app.poll.ui.PollListFragment;
 import app.notice.pending.fragment.PendingNoticeFragment;
 import app.prefs.SessionPrefs;
 
@@ -30,11 +36,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Admin.Notice.activity.AdminNoticeDetailActivity;
+import com.lorvarel.marathon.Admin.Poll.activity.AdminPollsActivity;
 import com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase;
 import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
+import com.lorvarel.marathon.ResidentUser.Notice.activity.CreatePollsActivity;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.NoticeDetailActivity;
 
 import java.util.Calendar;
@@ -206,6 +214,145 @@ public class NoticePollJobsTest extends JobTest {
         assertEquals(0, fragment(again, PendingNoticeFragment.class).notices.size());
     }
 
+    @Test
+    public void residentVotesInAPollAndSeesTheResults() throws Exception {
+        JSONObject gym = backend.notices.addPoll(neighbour, society, true, "Gym timings", "2026-12-1T6:00", "2027-1-10T22:00",
+                "Open at 5", "Open at 6");
+        backend.notices.addPoll(admin, society, true, "Paint colour", "2026-12-1T6:00", "2027-1-10T22:00", "Cream", "Grey", "Blue");
+        backend.notices.addVote(neighbour, gym, 1);
+        CRMActivity crm = openAppAs(resident);
+        MySocietyActivity polls = openTile(crm, "Polls");
+        RecyclerView list = fragment(polls, PollListFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(findText(row(list, "Paint colour"), "Ravi Menon"));
+        View gymRow = row(list, "Gym timings");
+        assertEquals("Meera Iyer", ((TextView) gymRow.findViewById(R.id.mPostedBy)).getText().toString());
+        assertEquals("A-102", ((TextView) gymRow.findViewById(R.id.mFlatNo)).getText().toString());
+        assertEquals("100%", ((TextView) gymRow.findViewById(R.id.secondVote)).getText().toString());
+
+        tap(gymRow.findViewById(R.id.firstOption));
+        StartApp.runFor(1000);
+        assertEquals(2, backend.notices.votes.size());
+        MySocietyActivity reloaded = next(polls, MySocietyActivity.class);
+        StartApp.runFor(1000);
+        gymRow = row(fragment(reloaded, PollListFragment.class).recyclerView, "Gym timings");
+        assertEquals(View.VISIBLE, gymRow.findViewById(R.id.alreadyVotedLinear).getVisibility());
+        assertEquals("50%", ((TextView) gymRow.findViewById(R.id.firstVote)).getText().toString());
+        assertEquals("50%", ((TextView) gymRow.findViewById(R.id.secondVote)).getText().toString());
+    }
+
+    @Test
+    public void residentCreatesAPollForAllMembers() throws Exception {
+        MySocietyActivity polls = openTile(openAppAs(resident), "Polls");
+        tap(polls.findViewById(R.id.fab));
+        CreatePollsActivity create = next(polls, CreatePollsActivity.class);
+        CreatePollsFragment form = fragment(create, CreatePollsFragment.class);
+        form.mEditTextSubject.setText("Swimming pool hours");
+        form.mOption1.setText("Morning");
+        form.mOption2.setText("Evening");
+        tap(form.mProceed);
+        assertEquals("Please select Start Date", ShadowToast.getTextOfLatestToast());
+
+        String start = pickDate(form.mIageStartDate, 1);
+        String end = pickDate(form.mImageEndDate, 2);
+        pickTime(form.mImageStartTIme, 9, 0);
+        pickTime(form.mImageEndTime, 18, 30);
+        tap(form.mProceed);
+        StartApp.runFor(1000);
+
+        JSONObject poll = backend.notices.polls.get(0);
+        assertEquals("Swimming pool hours", poll.getString("subject"));
+        assertEquals("pending", poll.getString("status"));
+        assertEquals(0, poll.getInt("shared"));
+        assertEquals(2, poll.getJSONArray("poll_options").length());
+        assertTrue(poll.getString("start").startsWith(start + "T09:00"));
+        assertTrue(poll.getString("end").startsWith(end + "T18:30"));
+        assertEquals("Polls", shadowOf(create).getNextStartedActivity().getStringExtra("moduleName"));
+    }
+
+    @Test
+    public void adminCreatesAPollForAGroup() throws Exception {
+        JSONObject committee = backend.notices.addGroup(society, "Committee", admin, resident);
+        AdminActivity adminActivity = adminTab(admin, "Notice Board");
+        tap(fragment(adminActivity, PendingNoticeFragment.class).fab);
+        next(adminActivity, CreateNoticeActivity.class).onBackPressed();
+        AdminPollsActivity pending = pollList(adminActivity, "Pending Polls");
+        tap(fragment(pending, PendingPollsFragment.class).fab);
+        CreatePollsActivity create = next(pending, CreatePollsActivity.class);
+        CreatePollsFragment form = fragment(create, CreatePollsFragment.class);
+        form.mEditTextSubject.setText("Budget 2027");
+        form.mOption1.setText("Approve");
+        form.mOption2.setText("Revise");
+        form.mOption4.setText("Abstain");
+        tap(form.groupMembers);
+        StartApp.runFor(300);
+        android.widget.ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Committee", ((TextView) groups.getChildAt(0).findViewById(R.id.groupName)).getText().toString());
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        pickDate(form.mIageStartDate, 1);
+        pickDate(form.mImageEndDate, 1);
+        pickTime(form.mImageStartTIme, 10, 0);
+        pickTime(form.mImageEndTime, 12, 0);
+        tap(form.mProceed);
+        StartApp.runFor(1000);
+
+        JSONObject poll = backend.notices.polls.get(0);
+        assertEquals(committee.getInt("id"), poll.getInt("group_id"));
+        assertEquals(1, poll.getInt("shared"));
+        assertEquals(3, poll.getJSONArray("poll_options").length());
+    }
+
+    @Test
+    public void adminPublishesOnePendingPollAndDeniesAnother() throws Exception {
+        JSONObject bbq = backend.notices.addPoll(resident, society, false, "Barbecue night", "2026-12-20T18:00", "2026-12-24T18:00", "Yes", "No");
+        JSONObject pets = backend.notices.addPoll(neighbour, society, false, "Pets in the lift", "2026-12-20T18:00", "2026-12-24T18:00", "Allow", "Forbid");
+        AdminPollsActivity pending = pollList(adminTab(admin, "Polls"), "Pending Polls");
+        RecyclerView list = fragment(pending, PendingPollsFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(row(list, "Barbecue night").findViewById(R.id.firstOption));
+        StartApp.runFor(1000);
+        assertEquals("published", bbq.getString("status"));
+        AdminPollsActivity approved = next(pending, AdminPollsActivity.class);
+        assertEquals(1, approved.viewPager.getCurrentItem());
+        assertNotNull(findText(fragment(approved, PublishedPollsFragment.class).recyclerView, "Barbecue night"));
+
+        approved.tabLayout.getTabAt(0).select();
+        StartApp.runFor(500);
+        list = fragment(approved, PendingPollsFragment.class).recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(row(list, "Pets in the lift").findViewById(R.id.secondOption));
+        StartApp.runFor(1000);
+        assertEquals("denied", pets.getString("status"));
+    }
+
+    @Test
+    public void adminWithdrawsAPublishedPoll() throws Exception {
+        JSONObject poll = backend.notices.addPoll(resident, society, true, "Car wash service", "2026-12-1T6:00", "2027-1-10T22:00", "Yes", "No");
+        backend.notices.addPoll(neighbour, society, true, "Holi colours", "2026-12-1T6:00", "2027-1-10T22:00", "Dry", "Wet");
+        AdminPollsActivity approved = pollList(adminTab(admin, "Polls"), "Approved Polls");
+        RecyclerView list = fragment(approved, PublishedPollsFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(row(list, "Car wash service").findViewById(R.id.secondOption));
+        StartApp.runFor(1000);
+        assertEquals("denied", poll.getString("status"));
+        AdminPollsActivity again = next(approved, AdminPollsActivity.class);
+        assertEquals(1, again.initialTab);
+        assertEquals(1, again.viewPager.getCurrentItem());
+        list = fragment(again, PublishedPollsFragment.class).recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "Holi colours"));
+    }
+
+    @Test
+    public void pollPushOpensThePolls() throws Exception {
+        backend.notices.addPoll(admin, society, true, "Festival budget", "2026-12-1T6:00", "2027-1-10T22:00", "Raise", "Keep");
+        CRMActivity crm = openAppAs(resident);
+        MySocietyActivity polls = Robolectric.buildActivity(MySocietyActivity.class, push(crm, "approvedpoll", "poll_id", "1"))
+                .setup().get();
+        StartApp.runFor(1500);
+        assertNotNull(findText(fragment(polls, PollListFragment.class).recyclerView, "Festival budget"));
+    }
+
     // ---- helpers ----
 
     private static String text(android.app.Activity activity, int id) {
@@ -258,6 +405,37 @@ public class NoticePollJobsTest extends JobTest {
         NotificationManager manager = (NotificationManager) crm.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    /** Taps the row of the admin's Polls tab and follows it to the poll lists. */
+    private AdminPollsActivity pollList(AdminActivity adminActivity, String title) throws Exception {
+        android.widget.ListView rows = fragment(adminActivity, PollTabsFragment.class).listView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(title)) rows.performItemClick(rows.getChildAt(i), i, i);
+        }
+        AdminPollsActivity activity = next(adminActivity, AdminPollsActivity.class);
+        StartApp.runFor(1000);
+        return activity;
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StartApp.runFor(100);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && findText(holder.itemView, text) != null) return holder.itemView;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void pickTime(View opener, int hour, int minute) throws Exception {
+        tap(opener);
+        StartApp.runFor(300);
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.runFor(300);
     }
 
     /** Opens the Admin tile as the given user and selects the tab with the title. */
