@@ -71,6 +71,14 @@ public class NoticeApi {
         return notice;
     }
 
+    /** A notice to one group, posted by the user. */
+    public synchronized JSONObject addGroupNotice(JSONObject user, JSONObject group, String heading, String text, String expiry)
+            throws JSONException {
+        JSONObject notice = newNotice(user, group.getInt("society_id"), heading, text, expiry, 1, group.getInt("id"));
+        notices.add(notice);
+        return notice;
+    }
+
     /** A file attached to the notice, served by the backend. */
     public synchronized JSONObject attach(JSONObject notice, String name, byte[] bytes) throws JSONException {
         String url = backend.store(name, bytes);

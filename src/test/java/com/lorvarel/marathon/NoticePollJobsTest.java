@@ -353,6 +353,51 @@ public class NoticePollJobsTest extends JobTest {
         assertNotNull(findText(fragment(polls, PollListFragment.class).recyclerView, "Festival budget"));
     }
 
+    @Test
+    public void aNoticeReachesOnlyItsAudience() throws Exception {
+        backend.notices.addNotice(admin, society, "For everyone", "All members", "2026-12-31");
+        backend.notices.addGroupNotice(admin, backend.notices.addGroup(society, "Tower A", resident), "For tower A", "Group notice", "2026-12-31");
+        backend.notices.addGroupNotice(admin, backend.notices.addGroup(society, "Tower B", admin), "For tower B", "Other group", "2026-12-31");
+        MySocietyActivity board = openTile(openAppAs(resident), "Notice Board");
+        RecyclerView list = fragment(board, NoticeFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "For tower A"));
+        assertEquals("Shared", ((TextView) row(list, "For tower A").findViewById(R.id.mShareStatus)).getText().toString());
+        assertEquals("General", ((TextView) row(list, "For everyone").findViewById(R.id.mShareStatus)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheModuleTheBoardAsksForSetUpAndAnEmptyPollListSaysSo() throws Exception {
+        org.json.JSONArray rules = backend.modules.get(society.getInt("id"));
+        for (int i = rules.length() - 1; i >= 0; i--) {
+            if ("NOTICEBOARD".equals(rules.getJSONObject(i).getString("module"))) rules.remove(i);
+        }
+        CRMActivity crm = openAppAs(resident);
+        MySocietyActivity board = openTile(crm, "Notice Board");
+        assertEquals("This module is not set up for your society yet.", fragment(board, NoticeFragment.class).errorText.getText().toString());
+        MySocietyActivity polls = openTile(crm, "Polls");
+        assertEquals("No data found", fragment(polls, PollListFragment.class).emptyView.getText().toString());
+    }
+
+    @Test
+    public void thePollFormRefusesTheSameStartAndEndAndAnEndTimeBeforeTheStart() throws Exception {
+        MySocietyActivity polls = openTile(openAppAs(resident), "Polls");
+        tap(polls.findViewById(R.id.fab));
+        CreatePollsFragment form = fragment(next(polls, CreatePollsActivity.class), CreatePollsFragment.class);
+        form.mEditTextSubject.setText("Guest parking");
+        form.mOption1.setText("Yes");
+        form.mOption2.setText("No");
+        pickDate(form.mIageStartDate, 1);
+        pickDate(form.mImageEndDate, 1);
+        pickTime(form.mImageStartTIme, 10, 0);
+        pickTime(form.mImageEndTime, 9, 0);
+        assertEquals("End time can not be prior to start time", ShadowToast.getTextOfLatestToast());
+        pickTime(form.mImageEndTime, 10, 0);
+        tap(form.mProceed);
+        assertEquals("Start time & end time cannot be same", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.notices.polls.size());
+    }
+
     // ---- helpers ----
 
     private static String text(android.app.Activity activity, int id) {
