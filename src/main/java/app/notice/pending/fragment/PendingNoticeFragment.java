@@ -121,6 +121,7 @@ public class PendingNoticeFragment extends Fragment
         adapter = new PendingNoticeAdapter(getActivity(), notices, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
 
+
         return view;
     }
 
