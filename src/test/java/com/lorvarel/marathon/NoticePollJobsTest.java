@@ -159,6 +159,42 @@ public class NoticePollJobsTest extends JobTest {
     }
 
     @Test
+    public void residentPostsANoticeToAllMembersWithAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
+                android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        MySocietyActivity board = openTile(openAppAs(resident), "Notice Board");
+        tap(board.findViewById(R.id.fab));
+        CreateNoticeActivity create = next(board, CreateNoticeActivity.class);
+        CreateNoticeFragment form = fragment(create, CreateNoticeFragment.class);
+        form.subjectInput.setText("Garden");
+        form.descriptionInput.setText("New plants along the walkway");
+        pickDate(form.endDateLayout, 5);
+        tap(form.attachmentImage);
+        StartApp.runFor(300);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.openGallery));
+        android.content.Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(create.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(create).receiveResult(chooser, android.app.Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        StartApp.runFor(300);
+        tap(form.proceedButton);
+        StartApp.runFor(2000);
+
+        JSONObject notice = backend.notices.notices.get(0);
+        assertEquals("Garden", notice.getString("notice_heading"));
+        assertEquals(0, notice.getInt("shared"));
+        assertEquals(1, notice.getJSONArray("documents").length());
+        assertTrue(notice.getJSONArray("documents").getJSONObject(0).getString("document").endsWith(".jpg"));
+    }
+
+    @Test
     public void adminPostsANoticeToAGroup() throws Exception {
         JSONObject tower = backend.notices.addGroup(society, "Tower A", resident, neighbour);
         backend.notices.addGroup(society, "Committee", admin);
