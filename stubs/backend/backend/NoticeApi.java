@@ -36,7 +36,6 @@ public class NoticeApi {
         backend.api("POST", "/noticeboards\\.json", this::postNotice);
         backend.api("GET", "/deny_noticeboards\\.json", c -> reply(c, setStatus(find(notices, c.param("id")), "denied")));
         backend.api("GET", "/usergroups\\.json", c -> new JSONObject().put("usergroups", inSociety(groups, "society_id", backend.societyId(c))));
-        backend.api("GET", "/approved_user_societies\\.json", c -> new JSONObject().put("user_societies", members(backend.societyId(c))));
         backend.api("GET", "/polls\\.json", this::userPolls);
         backend.api("POST", "/polls\\.json", this::postPoll);
         backend.api("POST", "/poll_votes\\.json", this::vote);
@@ -325,21 +324,6 @@ public class NoticeApi {
         String id = c.param("id_society");
         return id != null && id.matches("\\d+") ? Integer.parseInt(id) : backend.societyId(c);
     }
-
-    /** The approved members of the society, as membership objects with their user and flat. */
-    private JSONArray members(int societyId) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (JSONObject user : backend.users.values()) {
-            JSONObject residence = residence(user, societyId);
-            if (residence == null || !residence.getJSONObject("user_society").getBoolean("approve")) continue;
-            JSONObject membership = residence.getJSONObject("user_society");
-            list.put(new JSONObject().put("id", membership.getInt("id")).put("id_society", societyId).put("approve", true)
-                    .put("created_at", "2026-01-01T00:00:00.000Z").put("updated_at", "2026-01-01T00:00:00.000Z")
-                    .put("user", person(user)).put("user_flat", flat(residence)));
-        }
-        return list;
-    }
-
     /** The user whose residence has the given membership id, or null. */
     private JSONObject member(int membershipId) throws JSONException {
         for (JSONObject user : backend.users.values()) {

@@ -34,7 +34,6 @@ public class VisitorApi {
         backend.api("PUT", "/update_customer_visit\\.json", this::updateCustomerVisit);
         backend.api("GET", "/purposes\\.json", c -> new JSONObject()
                 .put("soc_visit_purposes", purposes.getOrDefault(backend.societyId(c), new JSONArray())));
-        backend.api("GET", "/approved_user_societies\\.json", this::members);
     }
 
     // ---- seeding ----
@@ -155,30 +154,6 @@ public class VisitorApi {
         c.status = 404;
         return new JSONObject().put("code", 404).put("message", "No such customer visit");
     }
-
-    /** The society's approved members, for the form's flat/member picker. */
-    private Object members(SocietyBackend.Call c) throws JSONException {
-        int society = backend.societyId(c);
-        JSONArray list = new JSONArray();
-        for (JSONObject user : backend.users.values()) {
-            JSONArray residences = user.getJSONArray("residences");
-            for (int i = 0; i < residences.length(); i++) {
-                JSONObject residence = residences.getJSONObject(i);
-                JSONObject membership = residence.getJSONObject("user_society");
-                if (residence.getInt("society_id") != society || !membership.getBoolean("approve")) continue;
-                list.put(new JSONObject().put("id", membership.getInt("id")).put("id_society", "" + society)
-                        .put("approve", true).put("created_at", "2026-01-01T00:00:00.000Z")
-                        .put("updated_at", "2026-01-01T00:00:00.000Z")
-                        .put("user", new JSONObject().put("id", user.getInt("id")).put("firstname", user.getString("firstname"))
-                                .put("lastname", user.getString("lastname")).put("mobile", user.getString("mobile"))
-                                .put("email", user.getString("email")))
-                        .put("user_flat", new JSONObject().put("id", residence.getInt("id"))
-                                .put("flat", residence.getString("flat")).put("block", residence.getString("block"))));
-            }
-        }
-        return new JSONObject().put("user_societies", list);
-    }
-
     // ---- helpers ----
 
     private JSONObject newVisit(JSONObject user, String name, String mobile, String purpose, String expectedAt, int approve)
