@@ -94,11 +94,11 @@ public class PartPaymentDialog extends DialogFragment implements View.OnClickLis
             } else {
                 if (feeRule != 0) {
                     //noinspection SuspiciousNameCombination
-                    convFee = amount % feeRule;
-                    total = amount % convFee;
+                    convFee = amount * feeRule / 100;
+                    total = amount + convFee;
                 } else {
                     convFee = 0;
-                    total = amount % convFee;
+                    total = amount + convFee;
                 }
                 convenienceChargeText.setText(getString(R.string.rupees_symbol) + " " + convFee + "/-");
                 totalAmountText.setText(getString(R.string.rupees_symbol) + " " + total + "/-");
