@@ -357,6 +357,10 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 }
 
             }
+        } else {
+            // opened without a facility (the admin's add button): the spinner offers the society's facilities
+            apiClient = ApiClient.getInstance(this);
+            apiClient.addJsonRequest(SLOTS_TAG, 0, "https://www.society-app.example/crm/admin/facility_setups.json?token=" + session.getToken(), null, this, this);
         }
         FeeRule feeRule = FeatureFlags.getInstance().findFeature(ModuleType.CMS);
 
@@ -1227,6 +1231,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     public final void onFacilityChanged(int position, boolean isSelected) {
         if (isSelected) {
             String Tempposition = "" + position;
+            facilityInfo = facilitySetups.getFacilitySetups().get(position);
+            facilityType = facilityInfo.getFacilityType();
             if (facilityInfo.getFacilityCharge() != null) {
                 populateMembers(facilityInfo);
                 addMemberLayout.setVisibility(View.VISIBLE);
@@ -1403,10 +1409,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     }
 
     /**
-     * Resets the total payment and updates the submit button text.
+     * Shows the total payment on the submit button.
      */
     public final void resetTotalText() {
-        totalPayment = 0;
         if (totalPayment > 0) {
             submitView.setText("PAY " + getString(R.string.rupees_symbol) + " " + totalPayment);
         } else {
