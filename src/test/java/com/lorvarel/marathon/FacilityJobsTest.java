@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailActivity;
+import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMethodActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import app.facility.fragment.AddMemberFragment;
@@ -145,6 +147,70 @@ public class FacilityJobsTest extends JobTest {
         assertEquals(LocalDate.now().plusDays(2).toString(), booking.getString("startdate"));
         assertEquals("6:00 PM - 7:00 PM", booking.getString("show_schedule"));
         assertEquals(4, booking.getInt("member_count"));
+        next(book, MySocietyActivity.class);
+    }
+
+    @Test
+    public void residentRequestsAFacilityForAnumberOfPersons() throws Exception {
+        JSONObject hall = backend.facilities.addFacility(society, "Party Hall", "request").put("max_people", 50);
+        backend.facilities.addRequestableSlot(hall, "Evening", 5000);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
+        pickDateAndSlot(book, LocalDate.now().plusDays(5), 0);
+        assertEquals("₹ 500.0/-", text(book, R.id.mTxtConvenienceCharge));
+        ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
+        book.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Please Enter Number of Person", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) book.findViewById(R.id.edtNumberOfPerson)).setText("40");
+        ((EditText) book.findViewById(R.id.mEdtNotes)).setText("Birthday party");
+        book.findViewById(R.id.txtSubmit).performClick();
+        StartApp.runFor(1000);
+
+        JSONObject booking = backend.facilities.bookings.values().iterator().next();
+        assertEquals("Request", booking.getString("fac_type"));
+        assertEquals(40, booking.getInt("person_no"));
+        assertEquals("Birthday party", booking.getString("book_purpose"));
+        assertEquals("Requested", booking.getString("current_status"));
+        next(book, MySocietyActivity.class);
+    }
+
+    @Test
+    public void residentChoosesToPayLater() throws Exception {
+        JSONObject pool = pool().put("pay_on_facility", 0).put("prepaid", 1).put("postpaid", 1);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
+        pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
+        row(book, "Guest").findViewById(R.id.addChild).performClick();
+        ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
+        book.findViewById(R.id.txtSubmit).performClick();
+
+        FacilityPaymentMethodActivity method = next(book, FacilityPaymentMethodActivity.class);
+        assertEquals(View.VISIBLE, method.findViewById(R.id.pay_online_layout).getVisibility());
+        assertEquals(View.GONE, method.findViewById(R.id.pay_on_facility_layout).getVisibility());
+        method.findViewById(R.id.radio2).performClick();
+        method.findViewById(R.id.txtSubmit).performClick();
+        StartApp.runFor(1000);
+
+        JSONObject booking = backend.facilities.bookings.values().iterator().next();
+        assertEquals("postpaid", booking.getString("payment_method"));
+        assertEquals(150, booking.getInt("amount_full"));
+        assertEquals("child_guest", booking.getJSONArray("booked_members").getJSONObject(0).getString("oftype"));
+        next(method, MySocietyActivity.class);
+    }
+
+    @Test
+    public void onlinePaymentLeftUnpaidCancelsTheBooking() throws Exception {
+        pool().put("pay_on_facility", 0).put("prepaid", 1);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
+        pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
+        row(book, "Member").findViewById(R.id.addAdult).performClick();
+        ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
+        book.findViewById(R.id.txtSubmit).performClick();
+        StartApp.runFor(2000);
+
+        JSONObject booking = backend.facilities.bookings.values().iterator().next();
+        assertEquals(200, booking.getInt("amount_full"));
+        assertEquals("FAILED", booking.getString("pg_state"));
+        assertEquals("Cancelled", booking.getString("current_status"));
         next(book, MySocietyActivity.class);
     }
 }
