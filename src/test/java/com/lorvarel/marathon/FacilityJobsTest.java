@@ -6,24 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
+import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityBookedDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMethodActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import app.facility.fragment.AddMemberFragment;
+import app.facility.fragment.BookedFacilityFragment;
+import app.facility.fragment.CancelBookingDialog;
+import app.facility.fragment.FacilityTabsFragment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,5 +224,88 @@ public class FacilityJobsTest extends JobTest {
         assertEquals("FAILED", booking.getString("pg_state"));
         assertEquals("Cancelled", booking.getString("current_status"));
         next(book, MySocietyActivity.class);
+    }
+
+    /** A booking made from the user's own device: the app's booking call, straight to the backend. */
+    private JSONObject bookAs(JSONObject user, JSONObject facility, int slot, int daysAhead, int adults) throws Exception {
+        JSONObject booking = new JSONObject().put("facility_id", facility.getInt("id")).put("fac_type", "bookable")
+                .put("book_by", "slot").put("book_by_id", backend.facilities.slots.get(facility.getInt("id")).getJSONObject(slot).getInt("id"))
+                .put("startdate", LocalDate.now().plusDays(daysAhead).toString()).put("amount_full", adults * 200)
+                .put("payment_method", "pay_on_facility").put("booked_members_attributes", new JSONArray()
+                        .put(new JSONObject().put("oftype", "adult_member").put("total", adults)));
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/crm/facility_bookings.json?token="
+                + user.getString("spree_api_key")).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(new JSONObject().put("facility_booking", booking).toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private RecyclerView bookingsTab(MySocietyActivity club) throws Exception {
+        fragment(club.getSupportFragmentManager(), FacilityTabsFragment.class).tabLayout.getTabAt(1).select();
+        StartApp.runFor(500);
+        return fragment(club.getSupportFragmentManager(), BookedFacilityFragment.class).recyclerView;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void residentSeesOwnBookings() throws Exception {
+        JSONObject pool = pool();
+        JSONObject neighbour = backend.addUser("neighbour@example.com", "secret", "Vikram", "Shah", "9800000003");
+        backend.addResidence(neighbour, society, "B", "202");
+        bookAs(resident, pool, 0, 1, 2);
+        bookAs(neighbour, pool, 1, 1, 1);
+        int latest = bookAs(resident, pool, 1, 3, 3).getInt("id");
+        RecyclerView list = bookingsTab(openMyClub());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("" + latest, text(list, 0, R.id.txtFacilityId));
+        assertEquals("Swimming Pool", text(list, 0, R.id.txtFacilityTitle));
+        assertEquals("₹ 600.0", text(list, 0, R.id.txtFacilityAmount));
+        assertEquals("6:00 PM - 7:00 PM", text(list, 0, R.id.txtFacilityScheduleSlot));
+        assertEquals("₹ 400.0", text(list, 1, R.id.txtFacilityAmount));
+    }
+
+    @Test
+    public void residentSharesThenCancelsABooking() throws Exception {
+        int id = bookAs(resident, pool(), 0, 2, 2).getInt("id");
+        MySocietyActivity club = openMyClub();
+        RecyclerView list = bookingsTab(club);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutMain).performClick();
+        FacilityBookedDetailActivity detail = next(club, FacilityBookedDetailActivity.class);
+        assertEquals("Swimming Pool", text(detail, R.id.txtFacilityTitle));
+        assertEquals("Pay On Facility", text(detail, R.id.txtPaymentMode));
+        assertEquals("2", text(detail, R.id.txtMemberAdult));
+        assertEquals("400.0", text(detail, R.id.txtTotalPrice));
+
+        detail.findViewById(R.id.txtShare).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.startsWith("Hi,\nAsha Rao / A-101 has booked Swimming Pool for you on "));
+        assertTrue(message, message.contains("from 7:00 AM - 8:00 AM at Club House. Your booking id is " + id + "."));
+
+        detail.findViewById(R.id.txtCancel).performClick();
+        StartApp.runFor(100);
+        CancelBookingDialog cancel = fragment(detail.getSupportFragmentManager(), CancelBookingDialog.class);
+        cancel.reasonInput.setText("Out of town");
+        cancel.submitButton.performClick();
+        StartApp.runFor(1500);
+        JSONObject booking = backend.facilities.bookings.get(id);
+        assertEquals("Cancelled", booking.getString("current_status"));
+        assertEquals("Out of town", booking.getString("comment"));
+        assertEquals("Cancelled", text(detail, R.id.txtCurrentStatus));
+        assertEquals("Out of town", text(detail, R.id.txtCancelReason));
+        assertEquals(View.GONE, detail.findViewById(R.id.txtCancel).getVisibility());
     }
 }
