@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.lorvarel.marathon.Admin.AdminActivity;
+import com.lorvarel.marathon.Admin.Facility.activity.AdminFacilityBookedDetailActivity;
+import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
@@ -25,15 +29,19 @@ import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailAc
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMethodActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import app.admin.facility.fragment.AdminMyZoneFragment;
+import app.admin.facility.fragment.FacilityBookingsFragment;
 import app.facility.fragment.AddMemberFragment;
 import app.facility.fragment.BookedFacilityFragment;
 import app.facility.fragment.CancelBookingDialog;
 import app.facility.fragment.FacilityTabsFragment;
+import app.facility.fragment.UpdateStatusDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -307,5 +315,104 @@ public class FacilityJobsTest extends JobTest {
         assertEquals("Cancelled", text(detail, R.id.txtCurrentStatus));
         assertEquals("Out of town", text(detail, R.id.txtCancelReason));
         assertEquals(View.GONE, detail.findViewById(R.id.txtCancel).getVisibility());
+    }
+
+    /** The society's admin: the Admin tile, its My Club tab, then Facilities in My Zone. */
+    private AdminMyZoneTabActivity openMyZone() throws Exception {
+        backend.setRole(resident, "society admin", "spree_mysociety", "spree_myclub", "spree_society_admin");
+        backend.addModule(society, "CMS", 50, "fixed");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "Admin");
+        AdminActivity admin = next(crm, AdminActivity.class);
+        ListView zone = fragment(admin.getSupportFragmentManager(), AdminMyZoneFragment.class).boardList;
+        zone.performItemClick(zone.getChildAt(0), 0, 0);
+        return next(admin, AdminMyZoneTabActivity.class);
+    }
+
+    private JSONObject neighbour() throws Exception {
+        JSONObject neighbour = backend.addUser("neighbour@example.com", "secret", "Vikram", "Shah", "9800000003");
+        backend.addResidence(neighbour, society, "B", "202");
+        return neighbour;
+    }
+
+    @Test
+    public void adminListsAllBookingsAndBooksFromTheAddButton() throws Exception {
+        JSONObject pool = pool();
+        backend.facilities.addFacility(society, "Party Hall", "request");
+        bookAs(neighbour(), pool, 0, 1, 1);
+        bookAs(resident, pool, 1, 2, 2);
+        AdminMyZoneTabActivity zone = openMyZone();
+        RecyclerView list = fragment(zone.getSupportFragmentManager(), FacilityBookingsFragment.class).recyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Asha Rao / A-101", text(list, 0, R.id.txtCreatedBy));
+        assertEquals("Vikram Shah / B-202", text(list, 1, R.id.txtCreatedBy));
+        assertEquals("₹ 200.0", text(list, 1, R.id.txtFacilityAmount));
+
+        zone.findViewById(R.id.fab).performClick();
+        CreateFacilityActivity book = next(zone, CreateFacilityActivity.class);
+        assertEquals(3, book.facilitySpinner.getCount());
+        book.findViewById(R.id.txtGetSlots).performClick();
+        assertEquals("Please Select Facility", ShadowToast.getTextOfLatestToast());
+        book.facilitySpinner.setSelection(1);
+        StartApp.runFor(100);
+        pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
+        row(book, "Member").findViewById(R.id.addAdult).performClick();
+        assertEquals("₹ 250.0/-", text(book, R.id.mTxtTotalAmount));
+        ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
+        book.findViewById(R.id.txtSubmit).performClick();
+        StartApp.runFor(1000);
+        assertEquals(3, backend.facilities.bookings.size());
+        assertEquals("6:00 PM - 7:00 PM", new ArrayList<>(backend.facilities.bookings.values()).get(2).getString("show_schedule"));
+        next(book, MySocietyActivity.class);
+    }
+
+    @Test
+    public void adminGivesABookingItsStatusThenCancelsIt() throws Exception {
+        int id = bookAs(neighbour(), pool(), 0, 1, 1).getInt("id");
+        AdminMyZoneTabActivity zone = openMyZone();
+        RecyclerView list = fragment(zone.getSupportFragmentManager(), FacilityBookingsFragment.class).recyclerView;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutMain).performClick();
+        AdminFacilityBookedDetailActivity detail = next(zone, AdminFacilityBookedDetailActivity.class);
+        assertEquals("Vikram Shah / B-202", text(detail, R.id.txtFacilityBookedBy));
+
+        detail.findViewById(R.id.imgEdit).performClick();
+        StartApp.runFor(100);
+        UpdateStatusDialog status = fragment(detail.getSupportFragmentManager(), UpdateStatusDialog.class);
+        status.submitButton.performClick();
+        assertEquals("Please Select Status", ShadowToast.getTextOfLatestToast());
+        status.statusSpinner.setSelection(3);
+        status.submitButton.performClick();
+        StartApp.runFor(1500);
+        assertEquals("Completed", backend.facilities.bookings.get(id).getString("current_status"));
+        assertEquals("Completed", text(detail, R.id.txtCurrentStatus));
+
+        detail.findViewById(R.id.txtCancel).performClick();
+        StartApp.runFor(100);
+        CancelBookingDialog cancel = fragment(detail.getSupportFragmentManager(), CancelBookingDialog.class);
+        cancel.reasonInput.setText("Pool under repair");
+        cancel.submitButton.performClick();
+        StartApp.runFor(1500);
+        assertEquals("Cancelled", backend.facilities.bookings.get(id).getString("current_status"));
+        assertEquals("Pool under repair", text(detail, R.id.txtCancelReason));
+        assertEquals(View.GONE, detail.findViewById(R.id.imgEdit).getVisibility());
+    }
+
+    @Test
+    public void clubAdminSeesTheSocietysBookingsInMyClub() throws Exception {
+        JSONObject pool = pool();
+        bookAs(neighbour(), pool, 0, 1, 1);
+        bookAs(resident, pool, 1, 1, 2);
+        backend.setRole(resident, "club admin", "spree_mysociety", "spree_myclub", "spree_myclub_admin");
+        backend.addModule(society, "CMS", 10, "percent");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "My Club");
+        MySocietyActivity club = next(crm, MySocietyActivity.class);
+        RecyclerView list = bookingsTab(club);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutMain).performClick();
+        AdminFacilityBookedDetailActivity detail = next(club, AdminFacilityBookedDetailActivity.class);
+        assertEquals("Vikram Shah / B-202", text(detail, R.id.txtFacilityBookedBy));
     }
 }
