@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminFacilityBookedDetailActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
@@ -30,6 +36,7 @@ import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMetho
 import com.squareup.picasso.PicassoProvider;
 
 import app.admin.facility.fragment.AdminMyZoneFragment;
+import app.prefs.SessionPrefs;
 import app.admin.facility.fragment.FacilityBookingsFragment;
 import app.facility.fragment.AddMemberFragment;
 import app.facility.fragment.BookedFacilityFragment;
@@ -42,11 +49,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -414,5 +423,36 @@ public class FacilityJobsTest extends JobTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutMain).performClick();
         AdminFacilityBookedDetailActivity detail = next(club, AdminFacilityBookedDetailActivity.class);
         assertEquals("Vikram Shah / B-202", text(detail, R.id.txtFacilityBookedBy));
+    }
+
+    /** A push message as the device hands it to the app's receiver; returns the Intent its notification opens. */
+    private Intent push(String ntype, int bookingId) {
+        Bundle data = new Bundle();
+        data.putString("ntype", ntype);
+        data.putString("user_id", "" + resident.optInt("id"));
+        data.putString("facility_booking_id", "" + bookingId);
+        data.putString("title", "My Club");
+        data.putString("message", "Booking " + bookingId);
+        Robolectric.buildService(PushNotificationGcmReceiver.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        return shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushMessagesOpenTheBooking() throws Exception {
+        int id = bookAs(resident, pool(), 0, 1, 2).getInt("id");
+        openMyClub();
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setLogout(false); // as sign-in left it
+        FacilityBookedDetailActivity mine = Robolectric.buildActivity(FacilityBookedDetailActivity.class,
+                push("user_new_facility_booking", id)).setup().get();
+        StartApp.runFor(1000);
+        assertEquals("" + id, text(mine, R.id.txtFacilityId));
+        assertEquals("Swimming Pool", text(mine, R.id.txtFacilityTitle));
+
+        AdminFacilityBookedDetailActivity admin = Robolectric.buildActivity(AdminFacilityBookedDetailActivity.class,
+                push("admin_new_facility_booking", id)).setup().get();
+        StartApp.runFor(1000);
+        assertEquals("Asha Rao / A-101", text(admin, R.id.txtFacilityBookedBy));
     }
 }
