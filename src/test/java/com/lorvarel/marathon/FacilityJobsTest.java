@@ -455,4 +455,61 @@ public class FacilityJobsTest extends JobTest {
         StartApp.runFor(1000);
         assertEquals("Asha Rao / A-101", text(admin, R.id.txtFacilityBookedBy));
     }
+
+    @Test
+    public void bookingFormKeepsToTheFacilitysLimits() throws Exception {
+        JSONObject hall = backend.facilities.addFacility(society, "Party Hall", "request").put("max_people", 50);
+        hall.getJSONObject("ab_dhm").put("d", 3);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
+        book.findViewById(R.id.mImageDate).performClick();
+        StartApp.runFor(100);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate late = LocalDate.now().plusDays(10);
+        picker.updateDate(late.getYear(), late.getMonthValue() - 1, late.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.runFor(100);
+        assertEquals("You can advance book facility only before 3 days", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select Date", text(book, R.id.txtFacilityDate));
+
+        ((EditText) book.findViewById(R.id.edtNumberOfPerson)).setText("60");
+        assertEquals("You exceeded your maximum person limit", ShadowToast.getTextOfLatestToast());
+        assertEquals("6", text(book, R.id.edtNumberOfPerson));
+    }
+
+    @Test
+    public void aBookedSlotIsNotOfferedAgainThatDay() throws Exception {
+        JSONObject pool = pool();
+        bookAs(neighbour(), pool, 0, 1, 1);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
+        pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
+        assertEquals(1, book.slots.size());
+        assertEquals("6:00 PM - 7:00 PM", book.slots.get(0).getAmpm());
+    }
+
+    @Test
+    public void bookingsComeInPagesOf25() throws Exception {
+        JSONObject pool = pool();
+        for (int day = 0; day < 13; day++) {
+            bookAs(resident, pool, 0, day, 1);
+            bookAs(resident, pool, 1, day, 1);
+        }
+        RecyclerView list = bookingsTab(openMyClub());
+        assertEquals(25, list.getAdapter().getItemCount());
+        list.scrollToPosition(24);
+        StartApp.runFor(1500);
+        assertEquals(26, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myClubShowsNothingWhileTheModuleIsInactive() throws Exception {
+        pool();
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_myclub");
+        backend.addModule(society, "CMS", 10, "percent").put("active", false);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "My Club");
+        MySocietyActivity club = next(crm, MySocietyActivity.class);
+        FacilityTabsFragment tabs = fragment(club.getSupportFragmentManager(), FacilityTabsFragment.class);
+        assertEquals("This module is not set up for your society yet.", tabs.errorText.getText().toString());
+        assertEquals(View.GONE, tabs.contentLayout.getVisibility());
+    }
 }
