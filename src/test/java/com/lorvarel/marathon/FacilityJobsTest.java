@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,6 +27,7 @@ import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminFacilityBookedDetailActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
@@ -454,6 +456,34 @@ public class FacilityJobsTest extends JobTest {
                 push("admin_new_facility_booking", id)).setup().get();
         StartApp.runFor(1000);
         assertEquals("Asha Rao / A-101", text(admin, R.id.txtFacilityBookedBy));
+    }
+
+    @Test
+    public void leavingTheCcavenuePageCancelsTheBooking() throws Exception {
+        pool().put("pay_on_facility", 0).put("prepaid", 1);
+        backend.gateways.put(society.getInt("id"), "ccavenue");
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_myclub");
+        backend.addModule(society, "CMS", 10, "percent");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "My Club");
+        CreateFacilityActivity book = openBooking(next(crm, MySocietyActivity.class), 0);
+        pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
+        row(book, "Guest").findViewById(R.id.addAdult).performClick();
+        ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
+        book.findViewById(R.id.txtSubmit).performClick();
+        StartApp.runFor(1000);
+
+        WebViewActivity page = next(book, WebViewActivity.class);
+        JSONObject booking = backend.facilities.bookings.values().iterator().next();
+        assertEquals(booking.getInt("id"), page.getIntent().getIntExtra("id", 0));
+        assertEquals("300.0", page.getIntent().getStringExtra("amount"));
+        page.onBackPressed();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartApp.runFor(1500);
+        assertEquals("FAILED", booking.getString("pg_state"));
+        assertEquals("Cancelled", booking.getString("current_status"));
     }
 
     @Test
