@@ -22,11 +22,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.admin.facility.fragment.AdminMyZoneFragment;
+import app.admin.facility.fragment.FacilityBookingsFragment;
+import app.facility.fragment.AddMemberFragment;
+import app.facility.fragment.BookedFacilityFragment;
+import app.facility.fragment.CancelBookingDialog;
+import app.facility.fragment.FacilityTabsFragment;
+import app.facility.fragment.UpdateStatusDialog;
+import app.prefs.SessionPrefs;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminFacilityBookedDetailActivity;
 import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
-import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivity;
 import com.lorvarel.marathon.CommonFiles.pushnotification.PushNotificationGcmReceiver;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
@@ -37,20 +45,12 @@ import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailAc
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMethodActivity;
 import com.squareup.picasso.PicassoProvider;
 
-import app.admin.facility.fragment.AdminMyZoneFragment;
-import app.prefs.SessionPrefs;
-import app.admin.facility.fragment.FacilityBookingsFragment;
-import app.facility.fragment.AddMemberFragment;
-import app.facility.fragment.BookedFacilityFragment;
-import app.facility.fragment.CancelBookingDialog;
-import app.facility.fragment.FacilityTabsFragment;
-import app.facility.fragment.UpdateStatusDialog;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -64,12 +64,20 @@ import org.robolectric.shadows.ShadowToast;
 /** The My Club jobs: facilities, their details, booking one, the resident's and the admin's bookings. */
 public class FacilityJobsTest extends JobTest {
 
-    private MySocietyActivity openMyClub() throws Exception {
-        backend.setRole(resident, "resident", "spree_mysociety", "spree_myclub");
-        backend.addModule(society, "CMS", 10, "percent");
-        backend.gateways.put(society.getInt("id"), "paytm");
+    /** Opens the app as the resident with a role of these sections; the CMS rule and gateway unless a test set them. */
+    private CRMActivity openApp(String... sections) throws Exception {
+        backend.setRole(resident, "resident", sections);
+        if (!backend.modules.containsKey(society.getInt("id"))) backend.addModule(society, "CMS", 10, "percent");
+        backend.gateways.putIfAbsent(society.getInt("id"), "paytm");
         Robolectric.setupContentProvider(PicassoProvider.class); // a device starts it from Picasso's merged manifest
-        CRMActivity crm = openAppAs(resident);
+        return openAppAs(resident);
+    }
+
+    /** The dashboard's My Club tile. */
+    private MySocietyActivity openMyClub(String... moreSections) throws Exception {
+        String[] sections = Arrays.copyOf(new String[]{"spree_mysociety", "spree_myclub"}, 2 + moreSections.length);
+        System.arraycopy(moreSections, 0, sections, 2, moreSections.length);
+        CRMActivity crm = openApp(sections);
         tapTile(crm, "My Club");
         return next(crm, MySocietyActivity.class);
     }
@@ -282,10 +290,8 @@ public class FacilityJobsTest extends JobTest {
     @Test
     public void residentSeesOwnBookings() throws Exception {
         JSONObject pool = pool();
-        JSONObject neighbour = backend.addUser("neighbour@example.com", "secret", "Vikram", "Shah", "9800000003");
-        backend.addResidence(neighbour, society, "B", "202");
         bookAs(resident, pool, 0, 1, 2);
-        bookAs(neighbour, pool, 1, 1, 1);
+        bookAs(neighbour(), pool, 1, 1, 1);
         int latest = bookAs(resident, pool, 1, 3, 3).getInt("id");
         RecyclerView list = bookingsTab(openMyClub());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -330,10 +336,8 @@ public class FacilityJobsTest extends JobTest {
 
     /** The society's admin: the Admin tile, its My Club tab, then Facilities in My Zone. */
     private AdminMyZoneTabActivity openMyZone() throws Exception {
-        backend.setRole(resident, "society admin", "spree_mysociety", "spree_myclub", "spree_society_admin");
         backend.addModule(society, "CMS", 50, "fixed");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        CRMActivity crm = openAppAs(resident);
+        CRMActivity crm = openApp("spree_mysociety", "spree_myclub", "spree_society_admin");
         tapTile(crm, "Admin");
         AdminActivity admin = next(crm, AdminActivity.class);
         ListView zone = fragment(admin.getSupportFragmentManager(), AdminMyZoneFragment.class).boardList;
@@ -414,12 +418,7 @@ public class FacilityJobsTest extends JobTest {
         JSONObject pool = pool();
         bookAs(neighbour(), pool, 0, 1, 1);
         bookAs(resident, pool, 1, 1, 2);
-        backend.setRole(resident, "club admin", "spree_mysociety", "spree_myclub", "spree_myclub_admin");
-        backend.addModule(society, "CMS", 10, "percent");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        CRMActivity crm = openAppAs(resident);
-        tapTile(crm, "My Club");
-        MySocietyActivity club = next(crm, MySocietyActivity.class);
+        MySocietyActivity club = openMyClub("spree_myclub_admin");
         RecyclerView list = bookingsTab(club);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutMain).performClick();
@@ -462,12 +461,7 @@ public class FacilityJobsTest extends JobTest {
     public void leavingTheCcavenuePageCancelsTheBooking() throws Exception {
         pool().put("pay_on_facility", 0).put("prepaid", 1);
         backend.gateways.put(society.getInt("id"), "ccavenue");
-        backend.setRole(resident, "resident", "spree_mysociety", "spree_myclub");
-        backend.addModule(society, "CMS", 10, "percent");
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        CRMActivity crm = openAppAs(resident);
-        tapTile(crm, "My Club");
-        CreateFacilityActivity book = openBooking(next(crm, MySocietyActivity.class), 0);
+        CreateFacilityActivity book = openBooking(openMyClub(), 0);
         pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);
         row(book, "Guest").findViewById(R.id.addAdult).performClick();
         ((CheckBox) book.findViewById(R.id.checkTerms)).setChecked(true);
@@ -533,11 +527,8 @@ public class FacilityJobsTest extends JobTest {
     @Test
     public void myClubShowsNothingWhileTheModuleIsInactive() throws Exception {
         pool();
-        backend.setRole(resident, "resident", "spree_mysociety", "spree_myclub");
         backend.addModule(society, "CMS", 10, "percent").put("active", false);
-        CRMActivity crm = openAppAs(resident);
-        tapTile(crm, "My Club");
-        MySocietyActivity club = next(crm, MySocietyActivity.class);
+        MySocietyActivity club = openMyClub();
         FacilityTabsFragment tabs = fragment(club.getSupportFragmentManager(), FacilityTabsFragment.class);
         assertEquals("This module is not set up for your society yet.", tabs.errorText.getText().toString());
         assertEquals(View.GONE, tabs.contentLayout.getVisibility());
