@@ -369,6 +369,9 @@ public class FacilityJobsTest extends JobTest {
         assertEquals(3, book.facilitySpinner.getCount());
         book.findViewById(R.id.txtGetSlots).performClick();
         assertEquals("Please Select Facility", ShadowToast.getTextOfLatestToast());
+        book.facilitySpinner.setSelection(2);
+        StartApp.runFor(100);
+        assertTrue(book.findViewById(R.id.edtNumberOfPerson).isShown());
         book.facilitySpinner.setSelection(1);
         StartApp.runFor(100);
         pickDateAndSlot(book, LocalDate.now().plusDays(1), 0);

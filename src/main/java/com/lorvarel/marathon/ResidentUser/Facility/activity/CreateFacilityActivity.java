@@ -343,6 +343,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
             if (facilityInfo.getFacilityType() != null) {
                 facilityType = facilityInfo.getFacilityType();
+            personCountLayout.setVisibility(facilityType.equals("request") ? View.VISIBLE : View.GONE);
                 if (facilityType.equals("bookable")) {
                     personCountLayout.setVisibility(View.GONE);
                     if (facilityInfo.getFacilityCharge() != null) {
@@ -1233,6 +1234,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String Tempposition = "" + position;
             facilityInfo = facilitySetups.getFacilitySetups().get(position);
             facilityType = facilityInfo.getFacilityType();
+            personCountLayout.setVisibility(facilityType.equals("request") ? View.VISIBLE : View.GONE);
             if (facilityInfo.getFacilityCharge() != null) {
                 populateMembers(facilityInfo);
                 addMemberLayout.setVisibility(View.VISIBLE);
