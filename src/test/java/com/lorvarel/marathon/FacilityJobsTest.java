@@ -130,18 +130,18 @@ public class FacilityJobsTest extends JobTest {
 
     @Test
     public void residentBrowsesFacilitiesAndReadsOne() throws Exception {
-        pool();
-        backend.facilities.addDocument(backend.facilities.addFacility(society, "Party Hall", "request"), "hall.png");
+        backend.facilities.addDocument(pool(), "pool.png");
+        backend.facilities.addFacility(society, "Party Hall", "request");
         MySocietyActivity club = openMyClub();
         RecyclerView list = club.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Swimming Pool", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.txtFacilityName)).getText().toString());
+        assertEquals("Swimming Pool", text(list, 0, R.id.txtFacilityName));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtFacilityDetail).performClick();
         FacilityListDetailActivity detail = next(club, FacilityListDetailActivity.class);
         assertEquals("Swimming Pool", text(detail, R.id.mFaciltiyName));
         assertEquals("BOOKABLE", text(detail, R.id.mFacilityType));
+        assertEquals("1", text(detail, R.id.mImgFacilityCount));
         assertEquals("30", text(detail, R.id.mFacilitDaysView));
         assertEquals("Full refund a day ahead", text(detail, R.id.mTxtDescription));
         detail.findViewById(R.id.mFacilityTermsCondition).performClick();
