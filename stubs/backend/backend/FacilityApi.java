@@ -262,10 +262,7 @@ public class FacilityApi {
     /** A status given to a booking from the admin detail (about FacilityBooking), kept in its log. */
     private Object log(SocietyBackend.Call c) throws JSONException {
         JSONObject in = c.body.getJSONObject("osr_log");
-        if (!"FacilityBooking".equals(in.optString("about"))) {
-            c.status = 422;
-            return new JSONObject().put("message", "Unknown subject " + in.optString("about")).put("code", 422);
-        }
+        if (!"FacilityBooking".equals(in.optString("about"))) return null;
         JSONObject booking = find(c, in.optInt("about_id"), true);
         if (booking == null) {
             c.status = 404;

@@ -5,8 +5,6 @@
  */
 package backend;
 
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +53,6 @@ public class OsrApi {
         backend.api("GET", "/osr_send_otp\\.json", this::sendOtp);
         backend.api("PUT", "/osr_staff_check_in\\.json", c -> check(c, "staff_check_in"));
         backend.api("PUT", "/osr_staff_check_out\\.json", c -> check(c, "staff_check_out"));
-        backend.api("POST", "/api/generate_checksum", this::checksum);
     }
 
     // ---- seeding: what only the admin portal sets up ----
@@ -280,22 +276,6 @@ public class OsrApi {
         touch(a, c.user);
         return view(a);
     }
-
-    /** The checksum the Paytm page needs, over the order's parameters (the stand-in page then answers unpaid). */
-    private Object checksum(SocietyBackend.Call c) throws JSONException {
-        TreeMap<String, String> params = new TreeMap<>(c.query);
-        params.remove("token");
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256")
-                    .digest(params.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) hex.append(String.format("%02x", b));
-            return new JSONObject().put("ORDER_ID", params.get("ORDER_ID")).put("CHECKSUMHASH", hex.toString());
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new JSONException(e.getMessage());
-        }
-    }
-
     // ---- helpers ----
 
     /** The appointment as the app reads it: what the resident may still do follows from its state. */

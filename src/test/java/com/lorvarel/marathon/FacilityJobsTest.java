@@ -29,7 +29,6 @@ import app.facility.fragment.BookedFacilityFragment;
 import app.facility.fragment.CancelBookingDialog;
 import app.facility.fragment.FacilityTabsFragment;
 import app.facility.fragment.UpdateStatusDialog;
-import app.prefs.SessionPrefs;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
@@ -43,7 +42,6 @@ import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivi
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityBookedDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityListDetailActivity;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.FacilityPaymentMethodActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,7 +67,6 @@ public class FacilityJobsTest extends JobTest {
         backend.setRole(resident, "resident", sections);
         if (!backend.modules.containsKey(society.getInt("id"))) backend.addModule(society, "CMS", 10, "percent");
         backend.gateways.putIfAbsent(society.getInt("id"), "paytm");
-        Robolectric.setupContentProvider(PicassoProvider.class); // a device starts it from Picasso's merged manifest
         return openAppAs(resident);
     }
 
@@ -447,7 +444,6 @@ public class FacilityJobsTest extends JobTest {
     public void pushMessagesOpenTheBooking() throws Exception {
         int id = bookAs(resident, pool(), 0, 1, 2).getInt("id");
         openMyClub();
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setLogout(false); // as sign-in left it
         FacilityBookedDetailActivity mine = Robolectric.buildActivity(FacilityBookedDetailActivity.class,
                 push("user_new_facility_booking", id)).setup().get();
         StartApp.runFor(1000);
