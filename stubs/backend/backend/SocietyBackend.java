@@ -47,6 +47,7 @@ public class SocietyBackend {
         }
     }
 
+    /** Answers a call; null passes it on to the next route for the same path (a path that several areas share). */
     public interface Handler {
         Object handle(Call call) throws JSONException;
     }
@@ -358,7 +359,7 @@ public class SocietyBackend {
                 call.body = new JSONObject(body);
             }
             call.user = userByToken(call.param("token"));
-            String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             Object result = null;
             boolean found = false;
             for (Route route : routes) {
@@ -368,8 +369,8 @@ public class SocietyBackend {
                     synchronized (this) {
                         result = route.handler.handle(call);
                     }
-                    found = true;
-                    break;
+                    found = result != null;
+                    if (found) break;
                 }
             }
             if (!found) {
@@ -391,7 +392,7 @@ public class SocietyBackend {
             reply = "{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

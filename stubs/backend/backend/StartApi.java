@@ -1,5 +1,6 @@
 /*
  * Part of the stand-in for the society's backend server (see SocietyBackend): the sign-up, OTP, passwords, the landing page, policies and the other start and dashboard endpoints.
+ * The landing banners are the invoice area's (InvoiceApi.addBanner with btype "landing").
  */
 package backend;
 
@@ -19,8 +20,6 @@ public class StartApi {
     public final Map<String, String> otps = new LinkedHashMap<>();
     /** Spree taxonomies of the landing page. */
     public final JSONArray taxonomies = new JSONArray();
-    /** Landing banners (q[btype_eq]=landing). */
-    public final JSONArray landingBanners = new JSONArray();
     /** The last cab ride by user id, as the cab partner reports it. */
     public final Map<Integer, JSONObject> cabRides = new LinkedHashMap<>();
     /** Video calls from the gate by id: recipient membership id and status (1 = ringing). */
@@ -33,7 +32,6 @@ public class StartApi {
         backend.route("POST", "/verify_code", this::verifyCode);
         backend.route("POST", "/api/users/forgot_password_otp", this::forgotPassword);
         backend.api("GET", "/api/taxonomies", c -> new JSONObject().put("taxonomies", taxonomies));
-        backend.api("GET", "/banners\\.json", this::banners);
         backend.api("GET", "/get_last_ola_transaction\\.json", c -> cabRides.getOrDefault(c.user.getInt("id"), new JSONObject()));
         backend.api("GET", "/videocalls/(\\d+)\\.json", this::videoCall);
     }
@@ -46,14 +44,6 @@ public class StartApi {
                 .put("parent_id", JSONObject.NULL).put("taxonomy_id", id).put("taxons", new JSONArray()));
         taxonomies.put(taxonomy);
         return taxonomy;
-    }
-
-    public synchronized JSONObject addLandingBanner(String title) throws JSONException {
-        String url = backend.store(title.replace(' ', '_') + ".png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        JSONObject banner = new JSONObject().put("id", backend.newId()).put("btype", "landing").put("btype_id", 0)
-                .put("active", 1).put("title", title).put("url", url).put("original", url);
-        landingBanners.put(banner);
-        return banner;
     }
 
     /** The cab partner's last ride of the user: deliverylabel "Booked", "COMPLETED" or "BOOKING_CANCELLED". */
@@ -154,16 +144,6 @@ public class StartApi {
         otps.remove(mobile);
         user.put("password", c.body.getString("newpassword"));
         return new JSONObject().put("code", 200).put("message", "Password changed successfully");
-    }
-
-    private synchronized Object banners(SocietyBackend.Call c) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < landingBanners.length(); i++) {
-            JSONObject banner = landingBanners.getJSONObject(i);
-            String type = c.param("q[btype_eq]");
-            if (type == null || type.equals(banner.getString("btype"))) list.put(banner);
-        }
-        return new JSONObject().put("banners", list);
     }
 
     /** The call is valid (status 1) for the member it rings; others get status 0. */

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.BottomTab.Policy.activity.PoliciesActivity;
 import com.lorvarel.marathon.BottomTab.Policy.activity.PolicyBotomTabActivity;
@@ -34,20 +33,12 @@ import app.prefs.SessionPrefs;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dashboard jobs: banners and tiles, the society switch, the admin entry and logging out. */
 public class DashboardJobsTest extends JobTest {
-
-    /** Picasso's provider, which Android creates at the app's start (its manifest entry alone does not here). */
-    @Before
-    public void createPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.lorvarel.marathon.com.squareup.picasso");
-    }
 
     @Test
     public void dashboardShowsBannersAndTilesAndATileOpensItsTab() throws Exception {
@@ -173,7 +164,7 @@ public class DashboardJobsTest extends JobTest {
     public void landingPageShowsTheTaxonomyTilesAndTheCabStatus() throws Exception {
         backend.home.addTaxonomy(18, "Services");
         backend.home.addTaxonomy(7, "Brands");
-        backend.home.addLandingBanner("Festival offers");
+        backend.invoices.addBanner(society, "landing", "Festival offers");
         backend.home.setCabRide(resident, "Booked", "Mini");
         resident.getJSONArray("residences").getJSONObject(0).put("address", new JSONObject().put("id", backend.newId())
                 .put("address1", "Plot 7").put("address2", "Sector 5").put("city", "Pune").put("zipcode", "411001"));
