@@ -84,6 +84,21 @@ public class ProfileApi {
                 .put("description", description).put("amenities", list);
     }
 
+    /** A family member the user entered earlier (unmarried, no dates). */
+    public synchronized JSONObject addFamilyMember(JSONObject user, String name, String relationship, String mobile)
+            throws JSONException {
+        return add(user, "family", new JSONArray().put(new JSONObject().put("name", name).put("relationship", relationship)
+                .put("mobile", mobile).put("gender", "F").put("dob", "null").put("married", "N").put("anniversary", "null")))
+                .getJSONObject(user.getJSONArray("family").length() - 1);
+    }
+
+    /** Domestic help the user entered earlier (unmarried, no date of birth). */
+    public synchronized JSONObject addServant(JSONObject user, String name, String mobile) throws JSONException {
+        return add(user, "servants", new JSONArray().put(new JSONObject().put("name", name).put("mobile", mobile)
+                .put("gender", "F").put("dob", "null").put("married", "N")))
+                .getJSONObject(user.getJSONArray("servants").length() - 1);
+    }
+
     // ---- endpoints ----
 
     private synchronized JSONObject personalInfo(JSONObject user) throws JSONException {

@@ -170,7 +170,7 @@ public class SocietyBackend {
                 .put("residence_type", "society").put("society_id", society.getInt("id")).put("flat", flat)
                 .put("block", block).put("ownership", "owner").put("lives_here", "yes")
                 .put("address", new JSONObject().put("id", newId()).put("address1", society.optString("address1"))
-                        .put("address2", society.optString("address2")).put("city", society.optString("city")).put("zipcode", society.optString("postcode")))
+                        .put("address2", society.optString("address2")).put("city", society.optString("city")).put("zipcode", society.opt("postcode")))
                 .put("society", new JSONObject(society.toString()))
                 .put("user_society", new JSONObject().put("id", membershipId).put("id_society", "" + society.getInt("id"))
                         .put("approve", true).put("is_primary", 1).put("status", "approved"));

@@ -163,7 +163,6 @@ public class AddNewFamilyFragment
             hasMaritalStatus = true;
           } else if (maritalPosition == 1) {
             married = "Y";
-            anniversary = "";
           } else {
             married = "N";
             anniversary = "";

@@ -26,7 +26,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorvarel.marathon.BottomTab.Account.activity.AddNewSocietyActivity;
+import com.lorvarel.marathon.BottomTab.Account.activity.MySocietyDetailActivity;
 import com.lorvarel.marathon.BottomTab.Account.activity.OnBoardActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
@@ -34,6 +36,7 @@ import com.lorvarel.marathon.R;
 
 import app.model2.AddressSummary;
 import app.model2.Residence;
+import app.model.user.UserFlat;
 import app.model2.UserProfile;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -257,7 +260,17 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
+            case R.id.mLLSocietyDetails:
+                Intent detailIntent = new Intent(getActivity(), MySocietyDetailActivity.class);
+                detailIntent.putParcelableArrayListExtra("userSocietyArrayList", new Gson().fromJson(new Gson().toJson(userFlats), new TypeToken<ArrayList<UserFlat>>() {}.getType()));
+                detailIntent.putExtra("position", 0);
+                startActivity(detailIntent);
+                break;
             case R.id.mButtonSocietyDetailSubmit:
+                if (userFlats.size() > 0) {
+                    startActivity(new Intent(getActivity(), AddNewSocietyActivity.class));
+                    break;
+                }
                 String cityText = this.cityEdit.getText().toString();
                 String pinCodeText = pinCodeEdit.getText().toString();
                 String houseAddress1Text = houseAddress1Edit.getText().toString();
@@ -760,7 +773,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         this.userDataStore = SharedState.getInstance();
         this.authSession = new SessionPrefs(getActivity());
         ArrayList<UserProfile> data = this.userDataStore.items;
-        if (data.size() > 0 && data.get(0).getResidences().size() > 0) {
+        if (data.size() > 0 && data.get(0).getResidences().size() > 0 && !callerName.equals("AddNewSocietyActivity")) {
             this.userFlats = data.get(0).getResidences();
         }
 
@@ -787,7 +800,9 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             skipButton.setEnabled(false);
             disableAllInputs();
             showSocietyDetailsLayout();
-            submitButton.setVisibility(View.GONE);
+            enableSubmitButton();
+            submitButton.setText(R.string.add_society);
+            societyDetailsLayout.setOnClickListener(this);
             Residence temp = this.userFlats.get(0);
             this.cityEdit.setText(temp.getAddress().getCity());
             this.pinCodeEdit.setText(temp.getAddress().getZipcode());

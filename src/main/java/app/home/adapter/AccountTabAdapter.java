@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.family.detail.FamilyDetailFragment;
 import app.family.detail.PersonalInfoFragment;
 import app.family.detail.SocietyDetailFragment;
 
@@ -35,6 +36,10 @@ public class AccountTabAdapter extends FragmentPagerAdapter {
                 fragment = new SocietyDetailFragment();
                 ((SocietyDetailFragment) fragment).onBoardStep = 1;
                 ((SocietyDetailFragment) fragment).callerName = tag;
+                break;
+            case 2:
+                fragment = new FamilyDetailFragment();
+                ((FamilyDetailFragment) fragment).flowMode = 1;
                 break;
             default:
                 fragment = new PersonalInfoFragment();

@@ -38,6 +38,7 @@ public class AccountFragment extends Fragment {
         tabTitles = new ArrayList<>();
         tabTitles.add(getActivity().getString(R.string.personal_info));
         tabTitles.add(getActivity().getString(R.string.society_details));
+        tabTitles.add(getActivity().getString(R.string.family_detail));
 
         viewPager = (ViewPager) rootView.findViewById(R.id.mViewPagerDetail);
         tabLayout = (TabLayout) rootView.findViewById(R.id.mViewPagerSlidingTabs);
