@@ -73,12 +73,13 @@ public class ApiClient {
     /**
      * The one setting that points the app's backend requests at another server: the system property
      * "lorvarel.backend" (for example http://127.0.0.1:8080) replaces scheme, host and port of every
-     * http(s) URL, keeping path and query. Without it URLs go out as written.
+     * http(s) URL, keeping path and query (a path written with a leading "//" goes out with one slash, which a
+     * server parses as a path, not as a host). Without it URLs go out as written.
      */
     public static String rewriteUrl(String url) {
         String backend = System.getProperty("lorvarel.backend");
         if (backend == null || url == null) return url;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://[^/?#]*").matcher(url);
-        return m.find() ? backend + url.substring(m.end()) : url;
+        return m.find() ? backend + url.substring(m.end()).replaceFirst("^/{2,}", "/") : url;
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvarel.marathon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.tabs.TabLayout;
+
+import com.lorvarel.marathon.BottomTab.Account.activity.AddNewSocietyActivity;
 import com.lorvarel.marathon.BottomTab.Account.activity.EditPersonalDetailActivity;
+import com.lorvarel.marathon.BottomTab.Account.activity.MySocietyDetailActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
 
@@ -24,6 +32,7 @@ import java.io.FileOutputStream;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,5 +115,94 @@ public class AccountJobsTest extends JobTest {
         assertEquals("9800000009", resident.getString("mobile"));
         assertEquals("Asha Devi", resident.getString("firstname"));
         assertEquals(CRMActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The complex, tower and flat of the residence form, then owner or tenant, lives here, primary. */
+    private static void fillResidence(View form, int complex, int tower, int flat) throws Exception {
+        ((Spinner) form.findViewById(R.id.mSpinnerSocietyType)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.mSpinnerSociety)).setSelection(complex);
+        StartApp.runFor(1000);
+        ((Spinner) form.findViewById(R.id.mSpinnerBlock)).setSelection(tower);
+        StartApp.runFor(1000);
+        ((Spinner) form.findViewById(R.id.mSpinnerFlat)).setSelection(flat);
+        StartApp.runFor(200);
+    }
+
+    private HomeActivity openSocietyTab(JSONObject user) throws Exception {
+        HomeActivity home = openAccount(openAppAs(user));
+        ((TabLayout) home.findViewById(R.id.mViewPagerSlidingTabs)).getTabAt(1).select();
+        StartApp.runFor(500);
+        return home;
+    }
+
+    @Test
+    public void aUserWithoutAResidenceAddsItInTheSocietyDetailsTab() throws Exception {
+        backend.profile.describeSociety(society, "Link Road", "Goregaon West", "Mumbai", "400104", "", "", "", "");
+        JSONObject tower = backend.profile.addTower(society, "A");
+        backend.profile.addTower(society, "B");
+        backend.profile.addFlat(society, tower, "101");
+        backend.profile.addFlat(society, tower, "102");
+        JSONObject newcomer = backend.addUser("newcomer@example.com", "secret", "Neel", "Shah", "9800000005");
+        HomeActivity home = openSocietyTab(newcomer);
+        View form = home.findViewById(R.id.mLLSocietyDetails).getRootView();
+        fillResidence(form, 1, 0, 0);
+        form.findViewById(R.id.mRadioOwner).performClick();
+        form.findViewById(R.id.mRadioLivesYes).performClick();
+        form.findViewById(R.id.mRadioIsPrimaryYes).performClick();
+        form.findViewById(R.id.mButtonSocietyDetailSubmit).performClick();
+        assertEquals(home.getString(R.string.select_flat), ShadowToast.getTextOfLatestToast());
+
+        fillResidence(form, 1, 1, 2);
+        form.findViewById(R.id.mButtonSocietyDetailSubmit).performClick();
+        StartApp.runFor(1000);
+        JSONObject residence = newcomer.getJSONArray("residences").getJSONObject(0);
+        assertEquals("A/102", residence.getString("block") + "/" + residence.getString("flat"));
+        assertEquals("Link Road", residence.getJSONObject("address").getString("address1"));
+        assertEquals("pending", residence.getJSONObject("user_society").getString("status"));
+        assertEquals("102", text(home, R.id.mEditTextSocietyFlatNumber));
+        assertFalse(home.findViewById(R.id.mEditTextSocietyFlatNumber).isEnabled());
+    }
+
+    @Test
+    public void addSocietyAddsASecondResidence() throws Exception {
+        JSONObject lakeview = backend.addSociety("Lakeview Towers");
+        backend.profile.describeSociety(lakeview, "Lake Road", "Powai", "Mumbai", "400076", "", "", "", "");
+        backend.profile.addFlat(lakeview, backend.profile.addTower(lakeview, "T1"), "1203");
+        HomeActivity home = openSocietyTab(resident);
+        assertEquals("Marathon Heights", text(home, R.id.mEditTextSocietyName));
+        TextView addSociety = home.findViewById(R.id.mButtonSocietyDetailSubmit);
+        assertEquals("Add Society", addSociety.getText().toString());
+        addSociety.performClick();
+
+        AddNewSocietyActivity add = next(home, AddNewSocietyActivity.class);
+        View form = add.findViewById(R.id.societyContainer);
+        fillResidence(form, 2, 1, 1);
+        form.findViewById(R.id.mRadioTenant).performClick();
+        form.findViewById(R.id.mRadioLivesNo).performClick();
+        form.findViewById(R.id.mRadioIsPrimaryNo).performClick();
+        form.findViewById(R.id.mButtonSocietyDetailSubmit).performClick();
+        StartApp.runFor(1000);
+
+        assertTrue(add.isFinishing());
+        JSONObject residence = resident.getJSONArray("residences").getJSONObject(1);
+        assertEquals("Lakeview Towers T1/1203 tenant", residence.getJSONObject("society").getString("building_name") + " "
+                + residence.getString("block") + "/" + residence.getString("flat") + " " + residence.getString("ownership"));
+    }
+
+    @Test
+    public void aResidencesDetailsOpenFromTheSocietyDetailsTab() throws Exception {
+        backend.profile.describeSociety(society, "Link Road", "Goregaon West", "Mumbai", "400104", "", "", "", "");
+        JSONObject owner = backend.addUser("owner@example.com", "secret", "Vikram", "Joshi", "9800000006");
+        backend.addResidence(owner, society, "B", "204");
+        HomeActivity home = openSocietyTab(owner);
+        home.findViewById(R.id.mLLSocietyDetails).performClick();
+
+        MySocietyDetailActivity detail = next(home, MySocietyDetailActivity.class);
+        assertEquals("Marathon Heights", text(detail, R.id.mEditTextSocietyName));
+        assertEquals("B", text(detail, R.id.mEditTextSocietyBlock));
+        assertEquals("204", text(detail, R.id.mEditTextSocietyFlatNumber));
+        assertEquals("Mumbai 400104", text(detail, R.id.mEditTextSocietyCity) + " " + text(detail, R.id.mEditTextSocietyPinCode));
+        assertEquals("Link Road", text(detail, R.id.mEditTextSocietyAddress1));
+        assertTrue(((RadioButton) detail.findViewById(R.id.mRadioOwner)).isChecked());
     }
 }
