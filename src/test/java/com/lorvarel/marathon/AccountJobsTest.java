@@ -19,13 +19,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.prefs.SessionPrefs;
+
 import com.google.android.material.tabs.TabLayout;
 
 import com.lorvarel.marathon.BottomTab.Account.activity.AddNewSocietyActivity;
 import com.lorvarel.marathon.BottomTab.Account.activity.EditPersonalDetailActivity;
 import com.lorvarel.marathon.BottomTab.Account.activity.MySocietyDetailActivity;
+import com.lorvarel.marathon.BottomTab.Account.activity.OnBoardActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
+import com.lorvarel.marathon.Home.activity.IndexActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,5 +208,41 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Mumbai 400104", text(detail, R.id.mEditTextSocietyCity) + " " + text(detail, R.id.mEditTextSocietyPinCode));
         assertEquals("Link Road", text(detail, R.id.mEditTextSocietyAddress1));
         assertTrue(((RadioButton) detail.findViewById(R.id.mRadioOwner)).isChecked());
+    }
+
+    @Test
+    public void aNewUserAddsAResidenceAfterVerifyingTheNumberThenSeesTheFamilyForm() throws Exception {
+        backend.profile.describeSociety(society, "Link Road", "Goregaon West", "Mumbai", "400104", "", "", "", "");
+        backend.profile.addFlat(society, backend.profile.addTower(society, "A"), "103");
+        JSONObject newcomer = backend.addUser("newcomer@example.com", "secret", "Neel", "Shah", "9800000007")
+                .put("number_verified", 0);
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setLorvarelToken(newcomer.getString("spree_api_key"));
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        StartApp.runFor(3000);
+        // the OTP screen: the user types the number, asks for the code and enters it
+        EditText number = index.findViewById(R.id.mEditTextContactNumber);
+        number.setText("");
+        for (char digit : "9800000007".toCharArray()) number.append(String.valueOf(digit));
+        index.findViewById(R.id.mTextViewResendOTP).performClick();
+        StartApp.runFor(1000);
+        ((EditText) index.findViewById(R.id.mEditTextOTPNumber)).setText(backend.profile.codes.get(newcomer.getInt("id")).getString("otp"));
+        index.findViewById(R.id.mTextViewSubmitOTP).performClick();
+        StartApp.runFor(2000);
+
+        OnBoardActivity onBoard = next(index, OnBoardActivity.class);
+        View form = onBoard.findViewById(R.id.mOnBoardContainer);
+        fillResidence(form, 1, 1, 1);
+        form.findViewById(R.id.mRadioOwner).performClick();
+        form.findViewById(R.id.mRadioLivesYes).performClick();
+        form.findViewById(R.id.mRadioIsPrimaryYes).performClick();
+        form.findViewById(R.id.mButtonSocietyDetailSubmit).performClick();
+        StartApp.runFor(1000);
+
+        assertEquals("A/103", newcomer.getJSONArray("residences").getJSONObject(0).getString("block") + "/"
+                + newcomer.getJSONArray("residences").getJSONObject(0).getString("flat"));
+        assertEquals(1, newcomer.getInt("number_verified"));
+        assertEquals("Family Details", onBoard.getSupportActionBar().getTitle().toString());
+        onBoard.findViewById(R.id.mButtonFamilyDetailSkip).performClick();
+        assertEquals(CRMActivity.class.getName(), shadowOf(onBoard).getNextStartedActivity().getComponent().getClassName());
     }
 }
