@@ -245,4 +245,33 @@ public class AccountJobsTest extends JobTest {
         onBoard.findViewById(R.id.mButtonFamilyDetailSkip).performClick();
         assertEquals(CRMActivity.class.getName(), shadowOf(onBoard).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void detailsWithTheSameNumberNeedNoCodeAndAWrongCodeIsRefused() throws Exception {
+        HomeActivity home = openAccount(openAppAs(resident));
+        home.findViewById(R.id.mImageViewEdit).performClick();
+        EditPersonalDetailActivity edit = next(home, EditPersonalDetailActivity.class);
+        ((EditText) edit.findViewById(R.id.editTextLastName)).setText("Rao-Mehta");
+        EditText mobile = edit.findViewById(R.id.editTextMobileNumber);
+        mobile.setText("");
+        for (char digit : "9800000001".toCharArray()) mobile.append(String.valueOf(digit));
+        edit.findViewById(R.id.textViewSubmit).performClick();
+        StartApp.runFor(1000);
+        assertEquals("Rao-Mehta", resident.getString("lastname"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.mImageViewEdit).performClick();
+        EditPersonalDetailActivity again = next(home, EditPersonalDetailActivity.class);
+        mobile = again.findViewById(R.id.editTextMobileNumber);
+        mobile.setText("");
+        for (char digit : "9800000008".toCharArray()) mobile.append(String.valueOf(digit));
+        again.findViewById(R.id.textViewSubmit).performClick();
+        StartApp.runFor(1500);
+        ((EditText) again.findViewById(R.id.mEditTextOTPNumber)).setText("0000".equals(
+                backend.profile.codes.get(resident.getInt("id")).getString("otp")) ? "1111" : "0000");
+        again.findViewById(R.id.mTextViewSubmitOTP).performClick();
+        StartApp.runFor(1000);
+        assertEquals(again.getString(R.string.otp_verify_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("9800000001", resident.getString("mobile"));
+    }
 }

@@ -82,6 +82,17 @@ public class SocietyJobsTest extends JobTest {
     }
 
     @Test
+    public void aResidentWhoIsNoSocietyAdminOnlyViewsTheComplex() throws Exception {
+        backend.addModule(society, "ABOUTCOMPLEX", 0, "free");
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_about_complex");
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "About Complex");
+        MySocietyActivity about = next(crm, MySocietyActivity.class);
+        assertEquals("Marathon Heights", ((TextView) about.findViewById(R.id.societyNameValue)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.submit).getVisibility());
+    }
+
+    @Test
     public void aboutUsShowsTheBuildersPage() throws Exception {
         backend.addModule(society, "ABOUTUS", 0, "free");
         backend.setRole(resident, "resident", "spree_mysociety", "spree_about_us");
