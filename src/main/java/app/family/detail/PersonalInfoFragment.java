@@ -83,8 +83,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if(context instanceof HomeActivity){
-            activity = (HomeActivity)context;
+        if(context instanceof Activity){
+            activity = context;
         }
     }
 
@@ -151,7 +151,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             try {
                 dialog.dismiss();
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri contentUri = FileProvider.getUriForFile(((HomeActivity)activity), "com.lorvarel.marathon.provider", createImageFile());
+                Uri contentUri = FileProvider.getUriForFile(activity, "com.lorvarel.marathon.provider", createImageFile());
                 String destinationPathString = "" + activity.getPackageName();
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
@@ -257,7 +257,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             // indicate image type and Uri
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File file = new File(imagePath);
-            Uri uri = FileProvider.getUriForFile(((HomeActivity)activity), "com.lorvarel.marathon.provider", file);
+            Uri uri = FileProvider.getUriForFile(activity, "com.lorvarel.marathon.provider", file);
             cropIntent.setDataAndType(uri, "image/*");
             //set crop properties
             cropIntent.putExtra("crop", "true");
@@ -333,7 +333,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_personal, container, false);
-        permissionHelper = new PermissionHelper((HomeActivity)activity);
+        permissionHelper = new PermissionHelper((Activity)activity);
         userStore = new SessionPrefs(activity);
         progressBar = (ProgressBar) rootView.findViewById(R.id.mProgressBarView);
         firstNameText = (TextView) rootView.findViewById(R.id.mTextFirstName);

@@ -30,6 +30,7 @@ import com.lorvarel.marathon.BottomTab.Account.activity.OnBoardActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
 import com.lorvarel.marathon.Home.activity.IndexActivity;
+import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,18 @@ public class AccountJobsTest extends JobTest {
         assertEquals("Rao", text(home, R.id.mTextLastName));
         assertEquals("resident@example.com", text(home, R.id.mTextPersonalEmail));
         assertEquals("9800000001", text(home, R.id.mTextPersonalNunber));
+    }
+
+    @Test
+    public void theMyAccountTileOfAPreSalesResidentShowsThePersonalInfo() throws Exception {
+        resident.put("display_view", "Pre Sales");
+        backend.addModule(society, "ABOUTCOMPLEX", 0, "free");
+        backend.setRole(resident, "resident", "spree_mysociety");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "My Account");
+        MySocietyActivity account = next(crm, MySocietyActivity.class);
+        assertEquals("Asha", text(account, R.id.mTextFirstName));
     }
 
     @Test
