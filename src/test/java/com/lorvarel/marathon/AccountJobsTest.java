@@ -35,7 +35,6 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,8 +48,6 @@ public class AccountJobsTest extends JobTest {
 
     /** Opens the Account screen from the dashboard's bottom navigation ("user"). */
     private HomeActivity openAccount(CRMActivity crm) throws Exception {
-        // Picasso's provider, which the device's package manager installs from the library's merged manifest
-        Robolectric.setupContentProvider(PicassoProvider.class);
         crm.findViewById(R.id.action_user).performClick();
         return next(crm, HomeActivity.class);
     }
@@ -73,7 +70,6 @@ public class AccountJobsTest extends JobTest {
         resident.put("display_view", "Pre Sales");
         backend.addModule(society, "ABOUTCOMPLEX", 0, "free");
         backend.setRole(resident, "resident", "spree_mysociety");
-        Robolectric.setupContentProvider(PicassoProvider.class);
         CRMActivity crm = openAppAs(resident);
         tapTile(crm, "My Account");
         MySocietyActivity account = next(crm, MySocietyActivity.class);
@@ -229,7 +225,9 @@ public class AccountJobsTest extends JobTest {
         backend.profile.addFlat(society, backend.profile.addTower(society, "A"), "103");
         JSONObject newcomer = backend.addUser("newcomer@example.com", "secret", "Neel", "Shah", "9800000007")
                 .put("number_verified", 0);
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setLorvarelToken(newcomer.getString("spree_api_key"));
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        prefs.setLorvarelToken(newcomer.getString("spree_api_key"));
+        prefs.setLogout(false);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StartApp.runFor(3000);
         // the OTP screen: the user types the number, asks for the code and enters it

@@ -16,12 +16,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.marathon.Home.activity.HomeActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ public class FamilyJobsTest extends JobTest {
 
     /** Opens the Account screen from the dashboard's bottom navigation and picks its "Family Details" tab. */
     private HomeActivity openFamilyTab() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         com.lorvarel.marathon.Home.activity.CRMActivity crm = openAppAs(resident);
         crm.findViewById(R.id.action_user).performClick();
         home = next(crm, HomeActivity.class);

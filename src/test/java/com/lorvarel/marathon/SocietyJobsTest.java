@@ -23,9 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.lorvarel.marathon.CommonFiles.Contact.activity.MainContactListActivity;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,12 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The society-information jobs: About the complex (J20), About us (J21), and referring phone contacts (J24). */
 public class SocietyJobsTest extends JobTest {
-
-    @Before
-    public void installPicasso() {
-        // Picasso's provider, which the device's package manager installs from the library's merged manifest
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** The phone's address book, as the device's contacts provider answers the app's two queries. */
     public static class PhoneContacts extends ContentProvider {
