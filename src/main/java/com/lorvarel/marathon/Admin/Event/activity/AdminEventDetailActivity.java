@@ -220,7 +220,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
             case R.id.mEventShareView:
 
                 if (permissionHelper.hasWriteStoragePermission()) {
-                    if (documentList != null) {
+                    if (documentList != null && documentList.size() > 0) {
                         if (documentList.size() > 0) {
                             if (documentList.get(0).getDoctype().equals("image/jpeg") || documentList.get(0).getDoctype().equals("image/jpg") || documentList.get(0).getDoctype().equals("image/png")) {
                                 Uri imageType = Uri.parse(documentList.get(0).getDocument());
