@@ -329,6 +329,7 @@ public class MenuPermissions {
                     if(eventsAdmin  && FeatureFlags.eventsVisible) {
                         adminMenuTitles.add("Events");
                     }
+                    if(constructionUpdates) adminMenuTitles.add("Construction Updates");
                     if(pollsAdmin  && FeatureFlags.pollsVisible) {
                         adminMenuTitles.add("Polls");
                     }

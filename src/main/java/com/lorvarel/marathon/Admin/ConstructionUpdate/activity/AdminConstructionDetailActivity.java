@@ -108,6 +108,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
 
         denyButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
+        findViewById(R.id.mEdit).setOnClickListener(this);
 
 
         // Without extras no request is made and the screen stays blank. Exceptions while reading
