@@ -27,19 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Construction update jobs: resident (R13) and admin (A12-A14). */
 public class ConstructionJobsTest extends JobTest {
-
-    /** Picasso takes its context from its provider, which Android creates at the app's start. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
 
     /** An update as the society's admin posts it from the app (E45), with the admin's token. */
     private JSONObject post(String title, boolean draft, String... photos) throws Exception {

@@ -24,12 +24,6 @@ import org.junit.Test;
 /** Event jobs, resident (R11, R12) and admin (A9-A11), and the push messages that open events. */
 public class EventJobsTest extends JobTest {
 
-    /** Picasso takes its context from its provider, which Android creates at the app's start. */
-    @org.junit.Before
-    public void startPicasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
-
     /** yyyy-M-dTH:mm, the app's picker form, for a day that many days from now. */
     static String day(int days, String time) {
         return new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + days * 86400000L)) + "T" + time;

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages of the society document screen (RelatedDocumentActivity), one per tab title ("Common Files",
- * "Flat Related"). The page fragments that fetched each document tree are not in the sources (their
- * endpoint is unknown), so each page is an empty fragment.
+ * "Flat Related"). The page fragments that fetched each document tree are not in the sources; each page is a
+ * DocumentTabFragment, which fetches its tab's tree from an assumed endpoint.
  */
 public class SocietyAdapter extends FragmentPagerAdapter {
     public String[] titles;
@@ -26,7 +26,7 @@ public class SocietyAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        return DocumentTabFragment.forTab(this.titles[position]);
     }
 
     @Override
