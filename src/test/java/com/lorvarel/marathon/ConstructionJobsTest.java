@@ -148,11 +148,20 @@ public class ConstructionJobsTest extends JobTest {
 
         ((TextView) create.findViewById(R.id.edtTitle)).setText("Clubhouse roof");
         ((TextView) create.findViewById(R.id.edtDescription)).setText("Waterproofing finished");
+        java.io.File photo = java.io.File.createTempFile("roof", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(create.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        create.findViewById(R.id.mImageAttachment).performClick();
+        android.widget.ListView sources = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(null, 1, 1);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
         create.findViewById(R.id.mSaveAsButton).performClick();
         StartApp.runFor(1500);
         JSONObject update = backend.construction.updates.values().iterator().next();
         assertEquals("Clubhouse roof", update.getString("title"));
         assertEquals("draft", update.getString("status"));
+        assertEquals(1, update.getJSONArray("construction_attachments").length());
         assertTrue(create.isFinishing());
     }
 
@@ -173,5 +182,17 @@ public class ConstructionJobsTest extends JobTest {
         JSONObject reposted = new ArrayList<>(backend.construction.updates.values()).get(1);
         assertEquals("Slab cast, curing for two weeks", reposted.getString("description"));
         assertEquals("publish", reposted.getString("status"));
+    }
+
+    @Test
+    public void adminTabNeedsTheConstructionUpdatesPermission() throws Exception {
+        backend.setRole(resident, "society_admin", "spree_mysociety", "spree_society_admin");
+        backend.addModule(society, "OTHERPROJECT", 0, "free");
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "Admin");
+        TabLayout tabs = next(crm, AdminActivity.class).findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertTrue(!"Construction Updates".contentEquals(tabs.getTabAt(i).getText()));
+        }
     }
 }
