@@ -213,11 +213,12 @@ public class EventApi {
                 .put("total_likes", users.size());
     }
 
-    /** An event feedback (osr_log about "Event"): rating and comment, answered as the app shows it. */
+    /** An event feedback (osr_log about "Event"): rating and comment, answered as the app shows it; other subjects pass on. */
     private Object feedback(SocietyBackend.Call c) throws JSONException {
         JSONObject posted = c.body.getJSONObject("osr_log");
-        int eventId = posted.getInt("about_id");
-        if (!"Event".equals(posted.optString("about")) || !events.containsKey(eventId)) {
+        int eventId = posted.optInt("about_id");
+        if (!"Event".equals(posted.optString("about"))) return null;
+        if (!events.containsKey(eventId)) {
             c.status = 404;
             return new JSONObject().put("error", "Event not found");
         }
