@@ -93,8 +93,8 @@ public class EventJobsTest extends JobTest {
         JSONObject neighbour = backend.addUser("neighbour@example.com", "secret", "Ravi", "Shah", "9800000002");
         backend.addResidence(neighbour, society, "B", "202");
         JSONObject event = backend.events.addEvent(resident, "Diwali Mela", "Clubhouse", day(5, "18:00"), day(5, "22:00"));
-        backend.events.rsvps.computeIfAbsent(event.getInt("id"), k -> new java.util.LinkedHashMap<>())
-                .put(9999, new JSONObject().put("rsvp", 3).put("user_society_id", 9999));
+        post(neighbour, "/event_rsvps.json", new JSONObject().put("event_id", "" + event.getInt("id")).put("rsvp", 3)
+                .put("user_society_id", neighbour.getInt("selected_user_society")));
         UserEventDetailActivity detail = openEvent(0);
         assertEquals("Diwali Mela", text(detail, R.id.mEventDescription));
         assertEquals("Clubhouse", text(detail, R.id.mEventLocation));
