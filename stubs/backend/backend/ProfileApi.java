@@ -9,7 +9,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,13 +16,10 @@ import org.json.JSONObject;
 
 public class ProfileApi {
     private final SocietyBackend backend;
-    private final Random random = new Random();
 
     /** Towers (society_blocks entries) by society id, and flats (society_flats entries) by tower id. */
     public final Map<Integer, JSONArray> towers = new LinkedHashMap<>();
     public final Map<Integer, JSONArray> flats = new LinkedHashMap<>();
-    /** The one-time code last sent to each user (by user id): {"mobile", "otp"}; the stand-in for the SMS. */
-    public final Map<Integer, JSONObject> codes = new LinkedHashMap<>();
     /** Contacts each user referred: {"ref_name", "ref_phone", "id_user"}. */
     public final List<JSONObject> referrals = new ArrayList<>();
 
@@ -31,8 +27,6 @@ public class ProfileApi {
         this.backend = backend;
         backend.api("GET", "/api/users/personal_info", c -> personalInfo(c.user));
         backend.api("PUT", "/api/users", this::updateUser);
-        backend.route("POST", "/generate_code", this::generateCode);
-        backend.route("POST", "/verify_code", this::verifyCode);
         backend.route("GET", "/api/societies/search", c -> searchSocieties());
         backend.api("GET", "/get_society_blocks\\.json", c -> new JSONObject().put("code", 200)
                 .put("society_blocks", towers.getOrDefault(backend.societyId(c), new JSONArray())));
@@ -125,7 +119,7 @@ public class ProfileApi {
         }
         String mobile = digits(fields.optString("mobile"));
         if (!mobile.isEmpty() && !mobile.equals(c.user.getString("mobile"))) {
-            sendCode(c.user, mobile);
+            backend.home.sendOtp(mobile);
             return new JSONObject().put("code", 200).put("message", "A code was sent to " + mobile).put("otp", "sent");
         }
         return personalInfo(c.user);
@@ -136,10 +130,6 @@ public class ProfileApi {
         return mobile.replaceAll("\\D", "");
     }
 
-    private void sendCode(JSONObject user, String mobile) throws JSONException {
-        codes.put(user.getInt("id"), new JSONObject().put("mobile", mobile).put("otp", String.format("%04d", random.nextInt(10000))));
-    }
-
     private JSONObject userOf(SocietyBackend.Call c) throws JSONException {
         if (c.user != null) return c.user;
         for (JSONObject user : backend.users.values()) {
@@ -147,28 +137,6 @@ public class ProfileApi {
         }
         return null;
     }
-
-    private synchronized Object generateCode(SocietyBackend.Call c) throws JSONException {
-        JSONObject user = userOf(c);
-        if (user == null) return backend.requireUser(c);
-        sendCode(user, digits(c.body.getString("mobile")));
-        return new JSONObject().put("message", "A code was sent to " + digits(c.body.getString("mobile")));
-    }
-
-    /** The code sent to the number verifies it: the number becomes the user's. */
-    private synchronized Object verifyCode(SocietyBackend.Call c) throws JSONException {
-        JSONObject user = userOf(c);
-        if (user == null) return backend.requireUser(c);
-        JSONObject sent = codes.get(user.getInt("id"));
-        boolean verified = sent != null && sent.getString("otp").equals(c.body.optString("otp"))
-                && sent.getString("mobile").equals(digits(c.body.optString("mobile")));
-        if (verified) {
-            user.put("mobile", sent.getString("mobile")).put("number_verified", 1);
-            codes.remove(user.getInt("id"));
-        }
-        return new JSONObject().put("verified", verified);
-    }
-
     private synchronized Object searchSocieties() throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject society : backend.societies.values()) {

@@ -87,7 +87,7 @@ public class StartApi {
         return mobile.replaceAll("\\D", "");
     }
 
-    private String sendOtp(String mobile) {
+    String sendOtp(String mobile) {
         String otp = String.valueOf(1000 + random.nextInt(9000));
         otps.put(mobile, otp);
         return otp;

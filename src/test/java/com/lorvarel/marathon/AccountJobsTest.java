@@ -121,7 +121,7 @@ public class AccountJobsTest extends JobTest {
         for (char digit : "9800000009".toCharArray()) mobile.append(String.valueOf(digit));
         edit.findViewById(R.id.textViewSubmit).performClick();
         StartApp.runFor(1500);
-        ((EditText) edit.findViewById(R.id.mEditTextOTPNumber)).setText(backend.profile.codes.get(resident.getInt("id")).getString("otp"));
+        ((EditText) edit.findViewById(R.id.mEditTextOTPNumber)).setText(backend.home.otps.get("9800000009"));
         edit.findViewById(R.id.mTextViewSubmitOTP).performClick();
         StartApp.runFor(2000);
 
@@ -236,7 +236,7 @@ public class AccountJobsTest extends JobTest {
         for (char digit : "9800000007".toCharArray()) number.append(String.valueOf(digit));
         index.findViewById(R.id.mTextViewResendOTP).performClick();
         StartApp.runFor(1000);
-        ((EditText) index.findViewById(R.id.mEditTextOTPNumber)).setText(backend.profile.codes.get(newcomer.getInt("id")).getString("otp"));
+        ((EditText) index.findViewById(R.id.mEditTextOTPNumber)).setText(backend.home.otps.get("9800000007"));
         index.findViewById(R.id.mTextViewSubmitOTP).performClick();
         StartApp.runFor(2000);
 
@@ -279,7 +279,7 @@ public class AccountJobsTest extends JobTest {
         again.findViewById(R.id.textViewSubmit).performClick();
         StartApp.runFor(1500);
         ((EditText) again.findViewById(R.id.mEditTextOTPNumber)).setText("0000".equals(
-                backend.profile.codes.get(resident.getInt("id")).getString("otp")) ? "1111" : "0000");
+                backend.home.otps.get("9800000008")) ? "1111" : "0000");
         again.findViewById(R.id.mTextViewSubmitOTP).performClick();
         StartApp.runFor(1000);
         assertEquals(again.getString(R.string.otp_verify_error), ShadowToast.getTextOfLatestToast());
