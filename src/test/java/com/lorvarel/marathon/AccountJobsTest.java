@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: personal info and picture, personal details, residences (J12-J16). */
 public class AccountJobsTest extends JobTest {
-
-    /** FileProvider keeps the storage roots of its first use in a static cache; a device's next process starts without it. */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Opens the Account screen from the dashboard's bottom navigation ("user"). */
     private HomeActivity openAccount(CRMActivity crm) throws Exception {
