@@ -75,6 +75,18 @@ public class InvoiceJobsTest extends JobTest {
     }
 
     @Test
+    public void beforeHandoverTheTileListsDemandNotes() throws Exception {
+        resident.put("display_view", "Pre Sales");
+        backend.invoices.addInvoice(resident, "demand_note", "DN-1", 90000, false);
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "Demand & Receipt");
+        InvoiceListFragment list = fragment(next(crm, MySocietyActivity.class), InvoiceListFragment.class);
+        StartApp.runFor(1000);
+        assertEquals(1, list.recyclerView.getAdapter().getItemCount());
+        assertEquals("#DN-1", ((TextView) bind(list.recyclerView, 0).findViewById(R.id.mInvoiceId)).getText().toString());
+    }
+
+    @Test
     public void invoiceDetailDownloadsItsPdfAndBreakup() throws Exception {
         String breakup = backend.invoices.addBreakup(first, "water.pdf", "Water charges");
         InvoiceDetailActivity detail = openInvoice(openBills());
