@@ -52,10 +52,6 @@ public class AccountJobsTest extends JobTest {
         return next(crm, HomeActivity.class);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void personalInfoShowsTheAccountsDetails() throws Exception {
         HomeActivity home = openAccount(openAppAs(resident));

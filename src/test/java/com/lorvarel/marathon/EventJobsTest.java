@@ -84,10 +84,6 @@ public class EventJobsTest extends JobTest {
         return next(society, UserEventDetailActivity.class);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void residentRsvpsLikesGivesFeedbackAndShares() throws Exception {
         JSONObject neighbour = backend.addUser("neighbour@example.com", "secret", "Ravi", "Shah", "9800000002");

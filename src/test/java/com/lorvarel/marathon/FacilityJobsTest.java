@@ -121,10 +121,6 @@ public class FacilityJobsTest extends JobTest {
         throw new AssertionError("no row " + category);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void residentBrowsesFacilitiesAndReadsOne() throws Exception {
         backend.facilities.addDocument(pool(), "pool.png");

@@ -505,11 +505,6 @@ public class HelpdeskJobsTest extends JobTest {
         return file;
     }
 
-    /** The text the screen shows in the view, which must be on show. */
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static String text(View view, int id) {
         TextView shown = view.findViewById(id);
         assertTrue(shown.getText() + " is not on show", shown.isShown());

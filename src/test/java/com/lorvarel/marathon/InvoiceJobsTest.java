@@ -298,10 +298,6 @@ public class InvoiceJobsTest extends JobTest {
         return shadowOf(shadowOf(manager).getRequest(index)).getUri().toString();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T fragment(FragmentActivity activity, Class<T> type) {
         T found = fragment(activity.getSupportFragmentManager(), type);

@@ -84,6 +84,11 @@ public abstract class JobTest {
         tile.performClick();
     }
 
+    /** The text of the activity's TextView with that id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The first visible TextView under the view whose text is exactly the given one, or null. */
     protected static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

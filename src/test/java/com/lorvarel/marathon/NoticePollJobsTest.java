@@ -436,10 +436,6 @@ public class NoticePollJobsTest extends JobTest {
 
     // ---- helpers ----
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the date picker from the given view and sets the date the given number of days ahead; returns it as yyyy-MM-dd. */
     private static String pickDate(View opener, int daysAhead) throws Exception {
         tap(opener);
