@@ -97,6 +97,7 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
 				pageFragment = new FacilityTabsFragment();
 				fragmentArgs = new Bundle();
 				fragmentArgs.putInt("crmItemChildPosition", crmItemPosition);
+				pageFragment.setArguments(fragmentArgs);
 
 				break;
 

@@ -38,6 +38,7 @@ public class MenuPermissions {
     public static boolean     pollsView               = false;
     public static boolean     pollsCreate             = false;
     public static boolean     mySociety               = false;
+    public static boolean     myFlat                  = false;
     public static boolean     societyAdmin            = false;
 
     public static boolean     helpDeskOperator        = false;
@@ -272,7 +273,7 @@ public class MenuPermissions {
                     menuItemList.add("Help Desk");
                     menuTitles.add("Help Desk");
                 }
-                if(noticeBoard && FeatureFlags.helpdeskVisible){
+                if(noticeBoard && FeatureFlags.noticeboardVisible){
                     menuItemList.add("Notice Board");
                     menuTitles.add("Notice Board");
                 }
@@ -294,6 +295,9 @@ public class MenuPermissions {
                 }
                 if(visitors && FeatureFlags.visitorVisible){
                     menuItemList.add("Visitors");
+                }
+                if(myFlat){
+                    menuItemList.add("My Flat");
                 }
 
                 if(convenience && FeatureFlags.conciergeVisible){
@@ -527,6 +531,8 @@ public class MenuPermissions {
                 }
                 case 24: {
                     ArrayList<Boolean> result = parsePermissions("spree_myflat");
+
+                    MenuPermissions.myFlat = result.get(1);
                     break;
                 }
                 case 25: {

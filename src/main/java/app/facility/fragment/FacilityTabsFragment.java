@@ -52,9 +52,9 @@ public class FacilityTabsFragment extends Fragment {
         final FacilityTabsAdapter mPagerAdapter = new FacilityTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles);
         viewPager.setAdapter(mPagerAdapter);
 
-        viewPager.setCurrentItem(selectedPosition);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
+        viewPager.setCurrentItem(selectedPosition);
 
         if (FeatureFlags.cmsEnabled) {
             contentLayout.setVisibility(View.VISIBLE);

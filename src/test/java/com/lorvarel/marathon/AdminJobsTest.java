@@ -204,6 +204,7 @@ public class AdminJobsTest extends JobTest {
 
         users = next(users, AdminUserManageActivity.class);
         assertEquals(1, users.userPosition);
+        assertEquals(1, users.tabLayout.getSelectedTabPosition());
         rows = rows(userList(users, 1));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Neha Joshi|"));
@@ -338,6 +339,7 @@ public class AdminJobsTest extends JobTest {
         AdminMyZoneTabActivity zone = next(sos.getActivity(), AdminMyZoneTabActivity.class);
         assertEquals(2, zone.getIntent().getIntExtra("AdminMyZone", -1));
         assertEquals(2, zone.pager.getCurrentItem());
+        assertEquals(2, zone.tabLayout.getSelectedTabPosition());
         SocietyDirectoryFragment quickCall = (SocietyDirectoryFragment) page(zone, R.id.noticeBoardPager, 2);
         assertEquals("Anil Verma|9844444444|Electrician|", rows(quickCall.listView).get(1));
     }

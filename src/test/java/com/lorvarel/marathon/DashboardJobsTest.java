@@ -56,10 +56,22 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(VisitorActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
         tapTile(crm, "Convenience");
         assertEquals(ConvineanceActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
+        assertNull(findText(crm.findViewById(R.id.mRecyclerView), "My Flat"));
         tapTile(crm, "About Marathon");
         MySocietyActivity mySociety = next(crm, MySocietyActivity.class);
         TabLayout tabs = mySociety.findViewById(R.id.tab_layout);
         assertEquals("About Marathon", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+    }
+
+    @Test
+    public void myFlatTileShowsWhenGrantedAndOpensItsPage() throws Exception {
+        backend.setRole(resident, "resident", "spree_mysociety", "spree_myflat");
+        backend.addModule(society, "ABOUTUS", 0, "free");
+        CRMActivity crm = openAppAs(resident);
+        tapTile(crm, "My Flat");
+        PoliciesActivity page = next(crm, PoliciesActivity.class);
+        assertEquals(crm.getString(R.string.my_flat_link), shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(crm.getString(R.string.my_flat), page.getSupportActionBar().getTitle());
     }
 
     @Test

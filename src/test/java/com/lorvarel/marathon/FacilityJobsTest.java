@@ -179,7 +179,12 @@ public class FacilityJobsTest extends JobTest {
         assertEquals(LocalDate.now().plusDays(2).toString(), booking.getString("startdate"));
         assertEquals("6:00 PM - 7:00 PM", booking.getString("show_schedule"));
         assertEquals(4, booking.getInt("member_count"));
-        next(book, MySocietyActivity.class);
+        MySocietyActivity club = next(book, MySocietyActivity.class);
+        FacilityTabsFragment tabs = fragment(club.getSupportFragmentManager(), FacilityTabsFragment.class);
+        assertEquals(1, tabs.viewPager.getCurrentItem());
+        assertEquals(1, tabs.tabLayout.getSelectedTabPosition());
+        RecyclerView bookings = fragment(club.getSupportFragmentManager(), BookedFacilityFragment.class).recyclerView;
+        assertEquals("" + booking.getInt("id"), text(bookings, 0, R.id.txtFacilityId));
     }
 
     @Test

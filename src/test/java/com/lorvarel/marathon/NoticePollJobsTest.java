@@ -76,10 +76,13 @@ public class NoticePollJobsTest extends JobTest {
 
     @Test
     public void residentReadsTheNoticeBoardAndReadNoticesLoseTheirUnreadMarker() throws Exception {
+        rule("HELPDESK").put("visible", false);
         backend.notices.addNotice(admin, society, "Water cut", "No water on Sunday morning", "2026-12-30");
         backend.notices.addNotice(admin, society, "Lift service", "Lift B closed on Monday", "2026-12-31");
         CRMActivity crm = openAppAs(resident);
         MySocietyActivity board = openTile(crm, "Notice Board");
+        assertEquals("Notice Board", board.tabLayout.getTabAt(board.viewPager.getCurrentItem()).getText());
+        assertEquals(board.viewPager.getCurrentItem(), board.tabLayout.getSelectedTabPosition());
         RecyclerView list = fragment(board, NoticeFragment.class).recyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(unread(list, "Water cut"));
@@ -403,11 +406,8 @@ public class NoticePollJobsTest extends JobTest {
     }
 
     @Test
-    public void withoutTheModuleTheBoardAsksForSetUpAndAnEmptyPollListSaysSo() throws Exception {
-        org.json.JSONArray rules = backend.modules.get(society.getInt("id"));
-        for (int i = rules.length() - 1; i >= 0; i--) {
-            if ("NOTICEBOARD".equals(rules.getJSONObject(i).getString("module"))) rules.remove(i);
-        }
+    public void whileTheModuleIsInactiveTheBoardAsksForSetUpAndAnEmptyPollListSaysSo() throws Exception {
+        rule("NOTICEBOARD").put("active", false);
         CRMActivity crm = openAppAs(resident);
         MySocietyActivity board = openTile(crm, "Notice Board");
         assertEquals("This module is not set up for your society yet.", fragment(board, NoticeFragment.class).errorText.getText().toString());
@@ -526,6 +526,15 @@ public class NoticePollJobsTest extends JobTest {
         }
         StartApp.runFor(1500);
         return activity;
+    }
+
+    /** The society's rule for the module, as the admin portal set it up. */
+    private JSONObject rule(String module) throws Exception {
+        org.json.JSONArray rules = backend.modules.get(society.getInt("id"));
+        for (int i = 0; i < rules.length(); i++) {
+            if (module.equals(rules.getJSONObject(i).getString("module"))) return rules.getJSONObject(i);
+        }
+        throw new AssertionError("no rule " + module);
     }
 
     private MySocietyActivity openTile(CRMActivity crm, String title) throws Exception {

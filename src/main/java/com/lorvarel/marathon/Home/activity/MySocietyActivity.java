@@ -128,7 +128,6 @@ public class MySocietyActivity extends AppCompatActivity {
         // the adapter's page count matches the number of tabs.
         final DashboardPagerAdapter adapter = new DashboardPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), selectedIndex, childIndex, tabTitles, this);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(selectedIndex);
         // Pager swipes update the selected tab. The tab listener below updates the pager,
         // completing the two-way link.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -149,6 +148,7 @@ public class MySocietyActivity extends AppCompatActivity {
                 viewPager.setCurrentItem(tab.getPosition());
             }
         });
+        viewPager.setCurrentItem(selectedIndex);
 
     }
 

@@ -109,7 +109,6 @@ public class AdminMyZoneTabActivity extends AppCompatActivity {
         // The page count is taken from the tab count, so pages and tabs stay one-to-one.
         FacilityPagerAdapter adapter = new FacilityPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), tabTitles);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(initialTab);
         // The pager gets a TabLayoutOnPageChangeListener built on tabLayout. The listener's onTabSelected moves the
         // pager to the tab's position, while onTabUnselected and onTabReselected do nothing.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -129,5 +128,6 @@ public class AdminMyZoneTabActivity extends AppCompatActivity {
 
             }
         });
+        pager.setCurrentItem(initialTab);
     }
 }

@@ -113,7 +113,6 @@ public class AdminUserManageActivity extends AppCompatActivity {
         // tabTitles.length, which is 3.
         final UsersPagerAdapter adapter = new UsersPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), tabTitles);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(userPosition);
         // Page changes drive the tab indicator here, and the listener below drives the pager from
         // tab taps.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -133,5 +132,6 @@ public class AdminUserManageActivity extends AppCompatActivity {
 
             }
         });
+        viewPager.setCurrentItem(userPosition);
     }
 }
