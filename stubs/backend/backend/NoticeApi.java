@@ -143,7 +143,7 @@ public class NoticeApi {
             JSONObject member = member(membershipId);
             sharedWith.put(new JSONObject().put("id", backend.newId()).put("notice_id", notice.getInt("id"))
                     .put("user_society_id", membershipId).put("user_id", member == null ? JSONObject.NULL : member.get("id"))
-                    .put("active", true));
+                    .put("active", 1));
         }
         for (String url : c.files.getOrDefault("attachments[]", new ArrayList<>())) {
             notice.getJSONArray("documents").put(new JSONObject().put("id", backend.newId()).put("relation", "Noticeboard")

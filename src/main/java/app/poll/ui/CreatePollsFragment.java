@@ -104,7 +104,10 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
         JSONObject jsonObject1 = (JSONObject) o;
         progressDialog.dismiss();
         Intent intent = null;
-        if (jsonObject1.has("id")) {
+        if (jsonObject1.has("usergroups")) {
+            session.setGroupList(jsonObject1);
+            onClick(groupMembers);
+        } else if (jsonObject1.has("id")) {
             intent = new Intent(getActivity(), MySocietyActivity.class);
             intent.putExtra("moduleName", "Polls");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -318,6 +321,11 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
 
             case R.id.groupMembers:
                 selectTab(groupMembers, allMembers);
+                if (session.getGroupList().equals("NoData")) {
+                    String groupsUrl = "https://www.pollservice.example/usergroups.json?token=" + session.getAuthToken();
+                    ApiClient.getInstance(getActivity()).addJsonRequest("usergroups", 0, groupsUrl, null, this, this);
+                    break;
+                }
 
                 androidx.fragment.app.FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

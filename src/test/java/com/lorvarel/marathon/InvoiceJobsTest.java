@@ -181,12 +181,16 @@ public class InvoiceJobsTest extends JobTest {
     }
 
     @Test
-    public void onlyThePrimaryOwnerSeesTheBills() throws Exception {
+    public void onlyThePrimaryOwnerSeesTheBillsAndReceipts() throws Exception {
         resident.put("ownership", "tenant");
-        InvoiceListFragment list = fragment(openBills(), InvoiceListFragment.class);
+        MySocietyActivity bills = openBills();
+        InvoiceListFragment list = fragment(bills, InvoiceListFragment.class);
         assertEquals(View.VISIBLE, list.errorText.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invoice_owner_only), list.errorText.getText().toString());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
+        ReceiptListFragment receipts = fragment(bills, ReceiptListFragment.class);
+        assertEquals(View.VISIBLE, receipts.errorText.getVisibility());
+        assertEquals(list.errorText.getText().toString(), receipts.errorText.getText().toString());
     }
 
     @Test

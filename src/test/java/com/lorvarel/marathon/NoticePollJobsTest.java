@@ -146,6 +146,13 @@ public class NoticePollJobsTest extends JobTest {
         assertEquals(2, notice.getJSONArray("sharedwith").length());
         assertTrue(notice.getString("expire_time").startsWith(expiry));
         assertEquals(AdminActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        JSONObject third = backend.addUser("karan@example.com", "secret", "Karan", "Mehta", "9800000004");
+        backend.addResidence(third, society, "C", "301");
+        for (JSONObject member : new JSONObject[]{neighbour, third}) backend.setRole(member, "user", "spree_mysociety", "spree_noticeboards");
+        for (JSONObject reader : new JSONObject[]{resident, neighbour, admin, third}) {
+            RecyclerView list = fragment(openTile(openAppAs(reader), "Notice Board"), NoticeFragment.class).recyclerView;
+            assertEquals(reader.getString("email"), reader != third, findText(list, "Parking") != null);
+        }
     }
 
     @Test
@@ -312,9 +319,8 @@ public class NoticePollJobsTest extends JobTest {
     @Test
     public void adminCreatesAPollForAGroup() throws Exception {
         JSONObject committee = backend.notices.addGroup(society, "Committee", admin, resident);
-        AdminActivity adminActivity = adminTab(admin, "Notice Board");
-        tap(fragment(adminActivity, PendingNoticeFragment.class).fab);
-        next(adminActivity, CreateNoticeActivity.class).onBackPressed();
+        backend.notices.addGroup(society, "Gardeners", resident);
+        AdminActivity adminActivity = adminTab(admin, "Polls");
         AdminPollsActivity pending = pollList(adminActivity, "Pending Polls");
         tap(fragment(pending, PendingPollsFragment.class).fab);
         CreatePollsActivity create = next(pending, CreatePollsActivity.class);
@@ -324,9 +330,11 @@ public class NoticePollJobsTest extends JobTest {
         form.mOption2.setText("Revise");
         form.mOption4.setText("Abstain");
         tap(form.groupMembers);
-        StartApp.runFor(300);
+        StartApp.runFor(1000);
         android.widget.ListView groups = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, groups.getAdapter().getCount());
         assertEquals("Committee", ((TextView) groups.getChildAt(0).findViewById(R.id.groupName)).getText().toString());
+        assertEquals(View.GONE, groups.getChildAt(0).findViewById(R.id.noGroups).getVisibility());
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         pickDate(form.mIageStartDate, 1);
         pickDate(form.mImageEndDate, 1);
