@@ -164,6 +164,7 @@ public class AdminPollAdapter extends
 
                     } else {
 
+                        progressDialog.dismiss();
                         StringUtils.showToast(context, R.string.internet_connection_error, context);
                     }
 
