@@ -239,6 +239,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
                                 0,
                                 url, null, this, this);
                     } else {
+                        progressDialog.dismiss();
                         StringUtils.showToast(context, R.string.internet_connection_error, context);
                     }
                 }
@@ -261,6 +262,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
                                 0,
                                 url, null, this, this);
                     } else {
+                        progressDialog.dismiss();
                         StringUtils.showToast(context, R.string.internet_connection_error, context);
                     }
                 }
