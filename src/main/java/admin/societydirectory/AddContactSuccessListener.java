@@ -20,6 +20,9 @@ public class AddContactSuccessListener implements Response.Listener {
     public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         QuickCallDialogFragment.getProgressBar(fragment).setVisibility(View.GONE);
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
         if (response.has("id")) {
             Intent intent = new Intent(fragment.getActivity(), AdminMyZoneTabActivity.class);
             intent.putExtra("AdminMyZone", 2);
