@@ -185,6 +185,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                             e.printStackTrace();
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
                 }
