@@ -112,9 +112,11 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                     requestManager = ApiClient.getInstance(getActivity());
                     requestManager.addJsonRequest("AdminQuickCallFragment", 0, directoryUrl, null, this, this);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setText(R.string.not_in_society);
             }
@@ -170,6 +172,9 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
+                listView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText(R.string.no_data_error);
             }
     }
 
@@ -235,6 +240,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                 if (contacts.get(position).getEmail().equals("")) {
                     holder.emailView.setVisibility(View.GONE);
                 } else {
+                    holder.emailView.setVisibility(View.VISIBLE);
                     holder.emailView.setText(contacts.get(position).getEmail());
                 }
                 holder.serviceView.setText(contacts.get(position).getNature());
