@@ -15,7 +15,7 @@ public final class IdReportHandler implements DataHandler {
         if (map != null && map.size() != 0) {
             FrameDispatcher.getInstance().dispatch(new ReportedIdsFrame(new ReportedIdsPayload(map, enabled)));
         }
-        Map<IdType, String> ids = report.ids;
+        Map<IdType, String> ids = report.ids != null ? report.ids : new HashMap<IdType, String>();
         HashMap hashMap = new HashMap();
         for (Map.Entry entry : ids.entrySet()) {
             if (((IdType) entry.getKey()).equals(IdType.AndroidInstallationId)) {
