@@ -81,7 +81,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
 
         AppUtils.logEvent(getString(R.string.adminDirectoryMembers), getString(R.string.visited), getString(R.string.adminDirectoryMembers));
 
-        if (role.equals("admin") || role.equals("society_admin")) {
+        if ("admin".equals(role) || "society_admin".equals(role)) {
             if (NetworkUtils.isConnected(getActivity())) {
                 if (NetworkUtils.isConnected(getActivity())) {
 
@@ -95,8 +95,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
-                errorView.setVisibility(View.VISIBLE);
-                errorView.setText(R.string.not_in_society);
+                AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
         } else {
             errorView.setVisibility(View.VISIBLE);
@@ -113,6 +112,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
                 try {
                     if (responseObj.getJSONArray("user_societies").length() > 0) {
                         JSONArray allMembers = responseObj.getJSONArray("user_societies");
+                        members.clear();
                         Gson gson = new Gson();
                         for (int i = 0; i < allMembers.length(); i++) {
                             Membership memberObj = gson.fromJson(allMembers.getJSONObject(i).toString(), Membership.class);
