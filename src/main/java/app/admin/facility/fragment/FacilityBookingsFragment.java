@@ -81,6 +81,8 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
 
                     bookingAdapter = new FacilityBookingAdapter(getActivity(), bookingResponse.getFacilityBookings());
 
+                    recyclerView.setVisibility(View.VISIBLE);
+                    errorText.setVisibility(View.GONE);
                     recyclerView.setAdapter(bookingAdapter);
                     bookingAdapter.notifyDataSetChanged();
                 } else {
