@@ -106,6 +106,7 @@ public class ApprovedUserAdapter extends RecyclerView.Adapter implements Respons
             final String userSociId = users.getJSONObject(position).getString("id");
 
             if (!user.equals(userName)) {
+                viewHolder.cardView.setVisibility(View.VISIBLE);
                 viewHolder.disableButton.setOnClickListener(new DisableUserClickListener(this, position, userSociId));
             } else {
                 viewHolder.cardView.setVisibility(View.GONE);
