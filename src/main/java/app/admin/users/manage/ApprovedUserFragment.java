@@ -111,6 +111,8 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
             try {
                 JSONArray userArray = responseObject.getJSONArray("user_societies");
                 if (userArray.length() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataView.setVisibility(View.GONE);
                     adapter = new ApprovedUserAdapter(getActivity(), responseObject.getJSONArray("user_societies"));
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
