@@ -111,6 +111,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
             try {
                 JSONArray userArray = responseObject.getJSONArray("user_societies");
                 if (userArray.length() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataView.setVisibility(View.GONE);
                     adapter = new PendingUserAdapter(getActivity(), responseObject.getJSONArray("user_societies"));
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -228,12 +230,16 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
 
                 if (!users.getJSONObject(position).isNull("user") && users.getJSONObject(position).getJSONObject("user").length() != 0) {
                     viewHolder.phoneView.setText(users.getJSONObject(position).getJSONObject("user").getString("mobile"));
+                } else {
+                    viewHolder.phoneView.setText("");
                 }
 
                 if (!hasName && !hasContact && !hasFlat && !hasOtherInfo) {
                     viewHolder.detailsButton.setEnabled(false);
                     viewHolder.detailsButton.setClickable(false);
                 } else {
+                    viewHolder.detailsButton.setEnabled(true);
+                    viewHolder.detailsButton.setClickable(true);
                     viewHolder.detailsButton.setOnClickListener(new AcceptUserClickListener(this, userSociId));
                 }
 
