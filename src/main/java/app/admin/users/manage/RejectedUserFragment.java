@@ -102,6 +102,8 @@ public class RejectedUserFragment extends Fragment implements
                     if (responseObj.getJSONArray("user_societies").length() > 0) {
                         adapter = new RejectedUserAdapter(getActivity(), responseObj.getJSONArray("user_societies"));
                         recyclerView.setAdapter(adapter);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataView.setVisibility(View.GONE);
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         noDataView.setVisibility(View.VISIBLE);
@@ -109,6 +111,9 @@ public class RejectedUserFragment extends Fragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
+                    noDataView.setText(R.string.no_data_error);
                 }
             }
         }
