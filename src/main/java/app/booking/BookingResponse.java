@@ -35,6 +35,7 @@ public class BookingResponse implements Parcelable {
 
     public BookingResponse(Parcel in) {
         this.code = in.readInt();
+        this.facilityBookings = (ArrayList<Booking>) in.readArrayList(Booking.class.getClassLoader());
     }
 
     public ArrayList<Booking> getFacilityBookings() {
@@ -43,13 +44,14 @@ public class BookingResponse implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeInt(this.code);
+        dest.writeList(this.facilityBookings);
 
     }
 }
