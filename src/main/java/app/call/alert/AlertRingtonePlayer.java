@@ -37,6 +37,7 @@ public class AlertRingtonePlayer {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             return mediaPlayer;
         } catch (IOException ex) {
+            mediaPlayer.release();
             return null;
         }
     }
@@ -44,6 +45,7 @@ public class AlertRingtonePlayer {
     public final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            mp.release();
             player = null;
             return false;
         }
@@ -52,6 +54,8 @@ public class AlertRingtonePlayer {
     public void stopAlert() {
         if (player != null) {
             player.stop();
+            player.release();
+            player = null;
         }
 
         if (vibrator != null) {
