@@ -97,7 +97,11 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
         loggedIn = sessionManager.getApproved();
         sessionManager.setUserApprovedInSociety(loggedIn);
-
+        if (!autoScroll && slideRunnable != null) {
+            timer = new Timer();
+            timer.schedule(new BannerLoopTask(this), 0, slideCount * 2000);
+        }
+        autoScroll = true;
     }
 
     @Override
@@ -121,6 +125,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
                         slideRunnable = new BannerSlideRunnable(this);
                         if (autoScroll) {
                             timer.schedule(new BannerStartTask(this), (slideCount) * 10000, 5000);
+                            timer.cancel();
                             timer = new Timer();
                             timer.schedule(new BannerLoopTask(this), 0, slideCount * 2000);
                             createDots(bannerArray.length());
