@@ -236,6 +236,17 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         loadComplaints();
     }
 
+    private boolean canCreate() {
+        if (MenuPermissions.complaints) {
+            return MenuPermissions.complaintsCreate;
+        } else if (MenuPermissions.helpDeskOperator) {
+            return MenuPermissions.helpDeskCreate;
+        } else if (MenuPermissions.helpDeskEngineer) {
+            return MenuPermissions.helpDeskEngineerCreate;
+        }
+        return false;
+    }
+
     public final void showNoPermissionError() {
         complaintsList.setVisibility(View.GONE);
         errorText.setVisibility(View.VISIBLE);
@@ -290,6 +301,9 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
     public final void showDetailDialog(Complaint complaint) {
         try {
+            if (getChildFragmentManager().findFragmentByTag("Show") != null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("id", complaint.getId());
             bundle.putString("tickit", "" + complaint.getTicketNumber());
@@ -341,12 +355,14 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                                 complaints.add(complaint);
                             }
 
+                            complaintsList.setVisibility(View.VISIBLE);
+                            errorText.setVisibility(View.GONE);
                             pendingAdapter.notifyDataSetChanged();
                         } else {
                             complaintsList.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.no_data_error);
-                            addButton.setVisibility(View.VISIBLE);
+                            addButton.setVisibility(canCreate() ? View.VISIBLE : View.GONE);
                         }
 
                     } else {
@@ -362,19 +378,21 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                             }
 
 
+                            complaintsList.setVisibility(View.VISIBLE);
+                            errorText.setVisibility(View.GONE);
                             helpDeskAdapter.notifyDataSetChanged();
                         } else {
                             complaintsList.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.no_data_error);
-                            addButton.setVisibility(View.VISIBLE);
+                            addButton.setVisibility(canCreate() ? View.VISIBLE : View.GONE);
                         }
                     }
                 } else {
                     complaintsList.setVisibility(View.GONE);
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(R.string.no_data_error);
-                    addButton.setVisibility(View.VISIBLE);
+                    addButton.setVisibility(canCreate() ? View.VISIBLE : View.GONE);
                 }
                 if (isUserVisible) {
                     updateStatusViews();
