@@ -148,6 +148,9 @@ public class ConstructionUpdatesFragment extends Fragment
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                recyclerView.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setText(R.string.no_data_error);
             }
         }
     }
@@ -224,6 +227,9 @@ public class ConstructionUpdatesFragment extends Fragment
                         holder.statusText.setText("Disable");
                         holder.statusText.setBackgroundDrawable(ConstructionUpdatesFragment.this.getResources().getDrawable(R.drawable.full_rounded_uplod_button));
                     }
+                } else {
+                    holder.statusText.setText("");
+                    holder.statusText.setBackgroundDrawable(null);
                 }
 
                 holder.cardView.setTag(position);
