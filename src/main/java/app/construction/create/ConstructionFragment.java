@@ -130,6 +130,9 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                constructionList.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText(R.string.no_data_error);
             }
         }
 
