@@ -445,7 +445,12 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 Bitmap b2 = null;
                 final Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
-                b2 = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
+                FileInputStream in = new FileInputStream(imgFile);
+                try {
+                    b2 = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
                 Bitmap converetdImage = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
                 if (converetdImage != null) {
                     imageView.setImageBitmap(converetdImage);
@@ -457,6 +462,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         } else {
             int rotate = 0;
             File imgFile;
+            if (imagePath == null) return;
             attachmentLayout.setVisibility(View.VISIBLE);
             indicatorLayout.setVisibility(View.VISIBLE);
             try {
@@ -473,7 +479,14 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 options.inSampleSize = 8;
                 options.inJustDecodeBounds = false;
 
-                Bitmap b2 = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options); // Scaling
+                Bitmap b2;
+                FileInputStream in = new FileInputStream(imgFile);
+                try {
+                    b2 = BitmapFactory.decodeStream(in, null, options); // Scaling
+                } finally {
+                    in.close();
+                }
+                if (b2 == null) return;
                 Bitmap converetdImage = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
                 if (converetdImage != null) {
                     encodedImage = AppUtils.encodeBitmap(converetdImage);
@@ -505,6 +518,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             @Override
             @TargetApi(19)
             public void onClick(DialogInterface dialog, int item) {
+                if (position >= bitmaps.size()) return;
                 if (images[item].equals("View")) {
                     Intent intent = new Intent(getActivity(), ShowImage.class);
                     intent.putExtra("bitmap", bitmaps.get(position));
@@ -737,10 +751,14 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } else
             return contentUri.getPath();
 
@@ -915,6 +933,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             case 2:
                 updateTabStyles(individualMembers, groupMembers, allMembers);
                 sharedMode = 0;
+                sharedTarget = 1;
                 StringUtils.startBuilder("").append(site.getGroupMembers().size()).toString();
                 for (int i = 0; i < site.getGroupMembers().size(); i++) {
                     societyIds.add(((GroupMember) site.getGroupMembers().get(i)).getMemberId());

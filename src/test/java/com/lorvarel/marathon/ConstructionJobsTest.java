@@ -167,7 +167,10 @@ public class ConstructionJobsTest extends JobTest {
 
     @Test
     public void adminRepostsAnUpdate() throws Exception {
-        post("Tower B slab cast", false);
+        int member = resident.getInt("selected_user_society");
+        // shared with one member alone
+        backend.construction.updates.get(post("Tower B slab cast", false).getInt("id")).put("shared", 2)
+                .put("group_members", new org.json.JSONArray().put(new JSONObject().put("id", member)));
         RecyclerView list = openAdminUpdates().getView().findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.cardView).performClick();
         AdminConstructionDetailActivity detail = next(admin, AdminConstructionDetailActivity.class);
@@ -182,6 +185,8 @@ public class ConstructionJobsTest extends JobTest {
         JSONObject reposted = new ArrayList<>(backend.construction.updates.values()).get(1);
         assertEquals("Slab cast, curing for two weeks", reposted.getString("description"));
         assertEquals("publish", reposted.getString("status"));
+        assertEquals(2, reposted.getInt("shared"));
+        assertEquals(member, reposted.getJSONArray("group_members").getJSONObject(0).getInt("id"));
     }
 
     @Test
