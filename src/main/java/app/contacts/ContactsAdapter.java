@@ -157,7 +157,7 @@ public class ContactsAdapter extends BaseAdapter {
                     String normalizePhone = normalizePhone(phoneNumber);
                     // After normalizing, a leading zero is dropped. For example, "+91
                     // 098765-43210" becomes "09876543210" and then "9876543210".
-                    if (normalizePhone.charAt(0) == '0') {
+                    if (normalizePhone.startsWith("0")) {
                         normalizePhone = normalizePhone.substring(1);
                     }
                     selectedNames.add(name);
