@@ -47,8 +47,10 @@ public class ContactsLoader extends AsyncTask<String, Void, Void> {
         // Batches of at least 100 limit how often the adapter re-filters and redraws. A contact
         // with several numbers can push a batch past 100.
         if (contacts.size() >= 100) {
-            adapter.addContacts(contacts);
-            contacts.clear();
+            synchronized (contacts) {
+                adapter.addContacts(contacts);
+                contacts.clear();
+            }
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
                 // This shows e.g. "Loading...(250/1200)". Both counts include contacts without a
@@ -116,8 +118,10 @@ public class ContactsLoader extends AsyncTask<String, Void, Void> {
                             String phoneLabel = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
                                     pCur.getInt(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)), customLabel);
                             String phoneNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            contacts.add(new Option(nId, cName,
-                                    phoneNumber, phoneLabel));
+                            synchronized (contacts) {
+                                contacts.add(new Option(nId, cName,
+                                        phoneNumber, phoneLabel));
+                            }
                         }
                         pCur.close();
                     }
@@ -127,8 +131,8 @@ public class ContactsLoader extends AsyncTask<String, Void, Void> {
                 processedCount++;
                 publishProgress();
             }
-            c.close();
         }
+        c.close();
         return null;
     }
 }
