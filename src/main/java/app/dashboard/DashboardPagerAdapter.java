@@ -58,7 +58,7 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[startIndex];
+        return titles[position];
     }
 
     @Override
@@ -85,6 +85,7 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
                 fragment = new AdminMyZoneFragment();
                 args = new Bundle();
                 args.putInt("crmItemChildPosition", clubPosition);
+                fragment.setArguments(args);
                 break;
             case "HelpDesk Reports":
             case "Stay Updated":
