@@ -128,7 +128,7 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return pageTitles[pageIndex];
+		return pageTitles[position];
 	}
 
 	@Override
