@@ -389,9 +389,9 @@ public class MenuPermissions {
                 case 2: {
                     ArrayList<Boolean> result = parsePermissions("spree_polls");
 
-                    MenuPermissions.pollsView = result.get(0);
+                    MenuPermissions.pollsCreate = result.get(0);
                     MenuPermissions.polls = result.get(1);
-                    MenuPermissions.pollsCreate = result.get(4);
+                    MenuPermissions.pollsView = result.get(4);
                     MenuPermissions.pollsAdmin = result.get(7);
                     break;
                 }

@@ -18,8 +18,8 @@ public class MenuPermissionsTest {
                 + "{\"section\":\"spree_polls\",\"permission\":{\"index\":\"true\",\"create\":true,\"show\":false,\"admin\":false}},"
                 + "{\"section\":\"spree_events\",\"permission\":{\"create\":true,\"admin\":true}}]}");
         assertTrue(MenuPermissions.polls);
-        assertTrue(MenuPermissions.pollsView);
-        assertFalse(MenuPermissions.pollsCreate);
+        assertTrue(MenuPermissions.pollsCreate);
+        assertFalse(MenuPermissions.pollsView);
         assertFalse(MenuPermissions.pollsAdmin);
         // without "index" the section is not read at all
         assertFalse(MenuPermissions.eventsAdmin);
