@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,10 @@ public class AttachmentPagerAdapter extends PagerAdapter {
         try {
             populateItem(position, view, container);
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("AttachmentPagerAdapter", "Unable to populate item " + position, e);
+            if (view.getParent() == null) {
+                container.addView(view);
+            }
         }
         return view;
     }
