@@ -114,6 +114,7 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showEmptyState();
             }
         } else {
             showEmptyState();
