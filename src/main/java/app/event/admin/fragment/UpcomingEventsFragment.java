@@ -122,7 +122,9 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
             try {
                 if (response.length() > 0) {
                     if (response.has("upcoming") && response.getJSONArray("upcoming").length() > 0) {
-                        if (events.size() > 0) {
+                        eventList.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                        if (currentPage == 1 && events.size() > 0) {
                             events.clear();
                         }
                         totalPages = response.getInt("pages");
