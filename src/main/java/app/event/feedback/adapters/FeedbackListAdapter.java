@@ -53,6 +53,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
             if (this.items.get(position).getRating() != null && this.items.get(position).getRating() != 0) {
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.ratingBar.setRating(this.items.get(position).getRating());
+            } else {
+                holder.ratingBar.setVisibility(View.GONE);
             }
         }
     }
