@@ -62,12 +62,13 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
         if (jsonObject != null) {
             this.callback.onResult(jsonObject.toString(), "Rating");
         }
+        AppUtils.showToast(getActivity(), "Feedback submitted successfully.");
         getDialog().dismiss();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        AppUtils.showToast(getActivity(), "Feedback could not be submitted. Please try again.");
     }
 
 
@@ -130,7 +131,6 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
                 }
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     String url;
-                    AppUtils.showToast(getActivity(), "Feedback submitted successfully.");
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://api.example/crm/create_osr_log.json?token=");
                     url = StringUtils.appendToken(this.sessionPrefs, sb);
