@@ -92,7 +92,7 @@ public class DocumentRelation implements Parcelable
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
