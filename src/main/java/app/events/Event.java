@@ -163,7 +163,7 @@ public class Event implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public ArrayList<Ticket> getFeedbacks() {
