@@ -68,7 +68,7 @@ public class EventRegistration implements Parcelable
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
