@@ -102,7 +102,7 @@ public class RsvpResponse implements Parcelable
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
