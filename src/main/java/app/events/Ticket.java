@@ -116,7 +116,7 @@ public class Ticket implements Parcelable
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
