@@ -121,11 +121,13 @@ public class PastEventFragment extends Fragment implements Response.Listener,
 
         if(getActivity() != null) {
             try {
-                if (jsonObject != null && jsonObject.length() > 0 && jsonObject.getJSONArray("past").length() > 0) {
+                if (jsonObject != null && jsonObject.length() > 0 && (jsonObject.has("code") || jsonObject.getJSONArray("past").length() > 0)) {
                     if (jsonObject.has("code")) {
                         errorText.setVisibility(View.VISIBLE);
                         eventRecycler.setVisibility(View.GONE);
                     } else {
+                        eventRecycler.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                         pageCount = jsonObject.getInt("pages");
                         JSONArray eventList = jsonObject.getJSONArray("past");
                         Gson gson = new Gson();
@@ -143,6 +145,11 @@ public class PastEventFragment extends Fragment implements Response.Listener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (eventItems.isEmpty()) {
+                    eventRecycler.setVisibility(View.GONE);
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText(R.string.no_data_error);
+                }
             }
 
 
