@@ -124,6 +124,8 @@ public class UpcomingEventFragment extends Fragment implements Response.Listener
                             eventItems.add(events);
                         }
                         adapter.notifyDataSetChanged();
+                        eventRecycler.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                     } else {
                         eventRecycler.setVisibility(View.GONE);
                         errorText.setVisibility(View.VISIBLE);
