@@ -51,6 +51,6 @@ public class FacilityTabsAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[titleIndex];
+        return titles[position];
     }
 }
