@@ -134,6 +134,7 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
 
         View view = inflater.inflate(R.layout.fragment_booked_facility, container, false);
         bookings =new ArrayList<>();
+        currentPage=1;
         progressBar=(ProgressBar)view.findViewById(R.id.mProgressBarView);
         SharedState.getInstance();
         sessionManager=new SessionPrefs(getActivity());
