@@ -66,6 +66,12 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorText = "" + error;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (getActivity() != null) {
+            AppUtils.showToast(getActivity(), "Unable to cancel booking. Please try again.");
+        }
     }
 
     @Override
