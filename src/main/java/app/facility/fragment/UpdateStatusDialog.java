@@ -64,6 +64,12 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorText = "" + error;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (getActivity() != null) {
+            AppUtils.showToast(getActivity(), "Unable to update status. Please try again.");
+        }
     }
 
     @Override
