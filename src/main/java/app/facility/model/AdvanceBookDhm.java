@@ -50,7 +50,7 @@ public class AdvanceBookDhm implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
