@@ -213,7 +213,7 @@ public class Facility implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getDescription() {
