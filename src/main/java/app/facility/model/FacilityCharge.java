@@ -217,7 +217,7 @@ public class FacilityCharge implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
