@@ -40,7 +40,7 @@ public class FacilitySetupResponse implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
