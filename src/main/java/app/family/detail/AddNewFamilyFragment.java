@@ -114,6 +114,12 @@ public class AddNewFamilyFragment
           String mobile = mobileEdit.getText().toString();
           dob = dobView.getText().toString();
           anniversary = anniversaryView.getText().toString();
+          if (dob.equals(getActivity().getResources().getString(R.string.dob))) {
+            dob = "";
+          }
+          if (anniversary.equals(getActivity().getResources().getString(R.string.anniversary))) {
+            anniversary = "";
+          }
 
           boolean hasNameFaulty, hasRelationshipFaulty = false, hasMobileFaulty = false, hasGenderFaulty =
               false, hasMaritalStatus = false;
