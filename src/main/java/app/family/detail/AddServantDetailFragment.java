@@ -215,7 +215,6 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                     // sent as an empty string.
                     if (dobEditText.equalsIgnoreCase(getString(R.string.dob))) {
                         dobEditText = "";
-                        isValid = false;
                     }
 
                     // cancel is checked first, so the field with the error receives focus before
