@@ -25,14 +25,14 @@ public class CountryChangeListener implements CountryCodePicker.OnCountryChangeL
         fragment.countryPicker.registerCarrierNumberEditText(fragment.mobileInput);
 
         // When a phone code is already saved, the picker's selection replaces it. Otherwise the
-        // picker is set from the saved value. The name code follows the same pattern but stores
-        // the selected country name.
+        // picker's selection is saved. When a name code is saved, the selected name code replaces
+        // it; otherwise the picker is set from the saved value.
         if (fragment.userSession.getCountryCode() != null && !fragment.userSession.getCountryCode().equals("")){
             fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
         }
-        else fragment.countryPicker.setCountryForPhoneCode(Integer.parseInt(StringUtils.newBuilder("+").append(fragment.userSession.getCountryCode()).toString()));
+        else fragment.userSession.setCountryCode(fragment.countryPicker.getSelectedCountryCode());
 
-        if (fragment.userSession.getCountryNameCode() != null && !fragment.userSession.getCountryNameCode().equals("")) fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryName());
+        if (fragment.userSession.getCountryNameCode() != null && !fragment.userSession.getCountryNameCode().equals("")) fragment.userSession.setCountryNameCode(fragment.countryPicker.getSelectedCountryNameCode());
         else fragment.countryPicker.setCountryForNameCode(fragment.userSession.getCountryNameCode());
     }
 }
