@@ -71,6 +71,9 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
      */
     @Override
     public void onResponse(Object response) {
+        if (getActivity() == null) {
+            return;
+        }
         JSONObject jsonObject = (JSONObject) response;
         StringUtils.concat("", jsonObject);
         try {
