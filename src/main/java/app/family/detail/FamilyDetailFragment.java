@@ -121,9 +121,9 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
 
         if (profileData.size() > 0) {
             if (profileData.get(0).getFamily().size() > 0)
-                familyMembers = profileData.get(0).getFamily();
+                familyMembers = new ArrayList<>(profileData.get(0).getFamily());
             if (profileData.get(0).getServants().size() > 0)
-                servants = profileData.get(0).getServants();
+                servants = new ArrayList<>(profileData.get(0).getServants());
             if (profileData.get(0).getGeneralDetails().size() > 0) {
                 addGeneralButton.setVisibility(View.GONE);
                 editGeneralButton.setVisibility(View.VISIBLE);
