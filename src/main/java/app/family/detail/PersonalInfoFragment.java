@@ -128,6 +128,18 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 102) {
+                openCamera();
+            } else if (requestCode == 103) {
+                checkGalleryPermission();
+            }
+        }
+    }
+
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
@@ -175,6 +187,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to create image file", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -242,6 +255,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                     requestManager.addJsonRequest("ForgotPassword", Request.Method.POST, "https://www.backend.example/api/users/forgot_password_otp", object, this, this);
                     AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                 }else{
+                    progressBar.setVisibility(View.GONE);
                     StringUtils.showToast(activity, R.string.internet_connection_error, activity);
                 }
                 break;
@@ -285,14 +299,14 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
         if(activity != null){
             try {
                 if(object.has("id") && (object.length() > 0)){
-                    if(object.has("url") && (object.getString("url") != null)){
+                    if(!object.isNull("url")){
                         String imageUrl = object.getString("url");
                         userStore.setPersonalAvatar(imageUrl);
                         RequestCreator requestCreator = Picasso.get().load(imageUrl);
                         requestCreator.resize(180, 180);
                         requestCreator.into(profileImageView, null);
                         hasProfileImage = true;
-                    }else if(object.has("avatar") && (object.getJSONObject("avatar").getString("url") != null)){
+                    }else if(object.has("avatar") && !object.getJSONObject("avatar").isNull("url")){
                         String imageUrl = object.getJSONObject("avatar").getString("url");
                         userStore.setPersonalAvatar(imageUrl);
                         RequestCreator requestCreator = Picasso.get().load(imageUrl);
@@ -352,6 +366,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
             StringUtils.log("", url);
             ApiClient.getInstance(activity).addJsonRequest("PersonalInfoFragment", Request.Method.GET, url, null, this, this);
         }else {
+            progressBar.setVisibility(View.GONE);
             StringUtils.showToast(activity, R.string.internet_connection_error, activity);
         }
 
@@ -380,12 +395,15 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                         int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                         cursor.moveToFirst();
                         filePath = cursor.getString(columnIndex);
+                        cursor.close();
                     } else {
                         filePath = selectedImage.getPath();
                     }
                 }
                 imagePath = filePath;
-                cropImage(imagePath);
+                if (imagePath != null) {
+                    cropImage(imagePath);
+                }
             } else if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 Bitmap imageBitmap = extras.getParcelable("data");
@@ -414,6 +432,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }else{
+                        progressBar.setVisibility(View.GONE);
                         StringUtils.showToast(activity, R.string.internet_connection_error, activity);
                     }
                 }
