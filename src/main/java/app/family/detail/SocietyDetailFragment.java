@@ -303,11 +303,11 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                     errorMessage = getResources().getString(R.string.signup_blank_field_error);
                     cancel = true;
                 }
-                if (blockSpinner.getSelectedItemPosition() == 0) {
+                if (this.societyTypeCode == 1 && blockSpinner.getSelectedItemPosition() == 0) {
                     errorMessage = getResources().getString(R.string.select_tower);
                     cancel = true;
                 }
-                if (flatSpinner.getSelectedItemPosition() == 0) {
+                if (this.societyTypeCode == 1 && flatSpinner.getSelectedItemPosition() == 0) {
                     errorMessage = getResources().getString(R.string.select_flat);
                     cancel = true;
                 }
