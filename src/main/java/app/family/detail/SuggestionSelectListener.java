@@ -15,7 +15,19 @@ public class SuggestionSelectListener implements AdapterView.OnItemClickListener
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        int foundPosition = owner.suggestionNames.indexOf(owner.officeNameEdit.getText().toString());
+        String name = String.valueOf(parent.getItemAtPosition(position));
+        int occurrence = 0;
+        for (int i = 0; i < position; i++) {
+            if (name.equals(String.valueOf(parent.getItemAtPosition(i)))) occurrence++;
+        }
+        int foundPosition = -1;
+        for (int i = 0; i < owner.suggestionNames.size(); i++) {
+            if (name.equals(owner.suggestionNames.get(i)) && occurrence-- == 0) {
+                foundPosition = i;
+                break;
+            }
+        }
+        if (foundPosition < 0) return;
         AddressSummary complex = owner.societies.get(foundPosition);
 
         owner.cityEdit.setText(complex.city);
