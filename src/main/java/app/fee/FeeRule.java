@@ -113,7 +113,7 @@ public class FeeRule implements Parcelable {
      */
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public boolean getActive() {
