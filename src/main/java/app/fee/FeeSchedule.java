@@ -35,7 +35,7 @@ public class FeeSchedule implements Parcelable {
      */
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
