@@ -106,6 +106,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         pagerIndicatorLayout = (RelativeLayout)view.findViewById(R.id.pagerIndicatoRelative);
         dateImage = (ImageView)view.findViewById(R.id.mImageDate);
         ImageView t = (ImageView)view.findViewById(R.id.mImageExpectedTime);
+        t.setOnClickListener(this);
         closeImage = (ImageView)view.findViewById(R.id.mClose);
         purposeSpinner = (Spinner)view.findViewById(R.id.mSpinnerPurpose);
         documentLayout = (LinearLayout)view.findViewById(R.id.mUploadDocLayout);
@@ -235,7 +236,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                     pagerDotsLayout.addView(dotImages[i], params);
                 }
 
-                dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
+                if (documentCount > 0) {
+                    dotImages[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
+                }
             }else{
                 documentLayout.setVisibility(View.GONE);
             }
@@ -410,6 +413,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
 
                 postGatekeeperRequest( updateVisitor, requestUrl);
             }
+            return;
         }else{
             JSONObject cancelStatusObject = new JSONObject();
             try {
@@ -502,6 +506,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
 
     @Override
     public void onResponse(Object response) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         JSONObject jsonObject = (JSONObject) response;
         String jsonStr = jsonObject + "";
         if (jsonObject.length() > 0) {
@@ -511,7 +518,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                otpSentLayout.setVisibility(View.GONE);
+                if (otpSentLayout != null) {
+                    otpSentLayout.setVisibility(View.GONE);
+                }
                 resendOtpLayout.setVisibility(View.VISIBLE);
                 otpEdit.setVisibility(View.VISIBLE);
                 submitOtpLayout.setVisibility(View.VISIBLE);
@@ -521,7 +530,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                otpSentLayout.setVisibility(View.GONE);
+                if (otpSentLayout != null) {
+                    otpSentLayout.setVisibility(View.GONE);
+                }
                 resendOtpLayout.setVisibility(View.VISIBLE);
                 otpEdit.setVisibility(View.GONE);
                 submitOtpLayout.setVisibility(View.VISIBLE);
