@@ -62,6 +62,7 @@ public class GroupListAdapter extends BaseAdapter {
             try {
                 vh.groupMemberNumber.setText(groups.getJSONObject(position).getJSONArray("groupmembers").length() + "");
             } catch (Exception e) {
+                vh.groupMemberNumber.setText("");
                 e.printStackTrace();
             }
         } catch (JSONException e) {
