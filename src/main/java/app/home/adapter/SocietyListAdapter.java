@@ -93,6 +93,11 @@ public class SocietyListAdapter extends BaseAdapter implements Response.ErrorLis
                     changeSociety(context, societies.get(position).id);
                 }
             });
+        } else {
+            vh.radioButton.setText("");
+            vh.radioButton.setTag(null);
+            vh.radioButton.setChecked(false);
+            vh.radioButton.setOnClickListener(null);
         }
         return view;
     }
