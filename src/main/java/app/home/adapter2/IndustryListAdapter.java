@@ -62,12 +62,14 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder>
         typeOfWork.setText(model.getCategory() + "/" + model.getSubCategory());
         if(model.getKeyOffering() != null && !model.getKeyOffering().equals("")){
             typeofWork1.setText(model.getKeyOffering());
-
+            typeofWork1.setVisibility(View.VISIBLE);
         }else{
             typeofWork1.setVisibility(View.INVISIBLE);
         }
         if (model.getMobile() != null) {
             Mobile.setText(model.getMobile());
+        } else {
+            Mobile.setText("");
         }
             clickRetailLayout.setOnClickListener(viewHolder);
             callByRtail.setOnClickListener(viewHolder);
