@@ -102,6 +102,21 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
         approved = session.getApproved();
         session.setUserApprovedInSociety(approved);
+        if (!bannersActive && bannerRunnable != null) {
+            startBannerLoop();
+        }
+        bannersActive = true;
+    }
+
+    // Moves the banners on every two seconds per slot, on a new timer as onPause cancels the old one.
+    public final void startBannerLoop() {
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(bannerRunnable);
+            }
+        }, 0, bannerSlots * 2000);
     }
 
     public String getGatekeeperPermission() {
@@ -309,13 +324,8 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
                                     handler.post(bannerRunnable);
                                 }
                             }, bannerSlots * 10000, 5000);
-                            bannerTimer = new Timer();
-                            bannerTimer.schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    handler.post(bannerRunnable);
-                                }
-                            }, 0, bannerSlots * 2000);
+                            bannerTimer.cancel();
+                            startBannerLoop();
                             setupBannerDots(bannerArray.length());
                         }
                     } else {
@@ -419,7 +429,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
             case 101:
                 String mGatekeeper  = getGatekeeperPermission();
                 if (!session.getSocietyId().equals(getActivity().getResources().getString(R.string.blank_value))) {
-                    if (approved && !gatekeeperFlag.equals(getActivity().getResources().getString(R.string.blank_value))) {
+                    if (approved && gatekeeperFlag != null && !gatekeeperFlag.equals(getActivity().getResources().getString(R.string.blank_value))) {
                         Intent intent = new Intent(getActivity(), CRMActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -437,7 +447,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
                 break;
             case 102:
                 if (!session.getSocietyId().equals(getActivity().getResources().getString(R.string.blank_value))) {
-                    if (approved && !adminPermission.equals(getActivity().getResources().getString(R.string.blank_value))) {
+                    if (approved && adminPermission != null && !adminPermission.equals(getActivity().getResources().getString(R.string.blank_value))) {
                         Intent intent = new Intent(getActivity(), AdminActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
