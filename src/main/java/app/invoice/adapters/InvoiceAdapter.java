@@ -72,6 +72,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Drawable myDrawable = context.getResources().getDrawable(R.drawable.full_rounded_orange);
             invoiceViewHolder.paymentLabelText.setBackground(myDrawable);
             invoiceViewHolder.paymentLabelText.setText("Part Payment");
+        } else {
+            invoiceViewHolder.paymentLabelText.setBackground(null);
+            invoiceViewHolder.paymentLabelText.setText("");
         }
         invoiceViewHolder.amountDueText.setText(context.getResources().getString(R.string.rupees_symbol) + " " + invoices.get(position).getAmountDue() + "/-");
         invoiceViewHolder.layoutMain.setOnClickListener(new InvoiceDetailClickListener(this, position));
