@@ -65,6 +65,9 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
             this.errorText.setText(R.string.no_data_error);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.recyclerView.setVisibility(View.GONE);
+            this.errorText.setVisibility(View.VISIBLE);
+            this.errorText.setText(R.string.no_data_error);
         }
     }
 
