@@ -47,8 +47,11 @@ public class InvoiceReceiptAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (currentItem.getInvoiceNumber() == null){
             holder.receiptInvoiceNoText.setVisibility(View.GONE);
             holder.invoiceText.setVisibility(View.GONE);
-        }else
+        }else {
+            holder.receiptInvoiceNoText.setVisibility(View.VISIBLE);
+            holder.invoiceText.setVisibility(View.VISIBLE);
             holder.receiptInvoiceNoText.setText(String.valueOf(currentItem.getInvoiceNumber()));
+        }
 
         holder.receiptDateText.setText(AppUtils.formatIsoDate(currentItem.getReceiptDate()));
         holder.paymentDateText.setText(AppUtils.formatIsoDate(currentItem.getPaymentDate()));
