@@ -68,7 +68,11 @@ public class PartPaymentDialog extends DialogFragment implements View.OnClickLis
             convenienceChargeText.setText(getString(R.string.rupees_symbol) + " 0.0/-");
             totalAmountText.setText(getString(R.string.rupees_symbol) + "  0.0/-");
         }else {
-            calculateCharges(Float.parseFloat(value));
+            try {
+                calculateCharges(Float.parseFloat(value));
+            } catch (NumberFormatException e) {
+                calculateCharges(0);
+            }
         }
     }
     public String feeType;
@@ -190,8 +194,10 @@ public class PartPaymentDialog extends DialogFragment implements View.OnClickLis
                     }
                     if (Float.parseFloat(amountInput.getText().toString()) < invoice.getAmountDue())
                         callback.onResult("part", amountInput.getText().toString());
-                    else
+                    else {
                         AppUtils.showToast(getActivity(), "Payment Exceeds Due Amount");
+                        return;
+                    }
                 }
                 getDialog().dismiss();
             }else{

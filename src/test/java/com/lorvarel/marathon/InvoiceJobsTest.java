@@ -121,6 +121,9 @@ public class InvoiceJobsTest extends JobTest {
         ((EditText) dialog.findViewById(R.id.edtAmountPaid)).setText("2000");
         dialog.findViewById(R.id.txtPayButton).performClick();
         assertEquals("Payment Exceeds Due Amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        // a lone decimal point is no amount yet
+        ((EditText) dialog.findViewById(R.id.edtAmountPaid)).setText(".");
         ((EditText) dialog.findViewById(R.id.edtAmountPaid)).setText("1000");
         assertEquals("₹ 20.0/-", ((TextView) dialog.findViewById(R.id.mTxtConvenienceCharge)).getText().toString());
         assertEquals("₹ 1020.0/-", ((TextView) dialog.findViewById(R.id.mTxtTotalAmount)).getText().toString());
