@@ -71,6 +71,9 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
             this.errorText.setText(R.string.no_data_error);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            this.recyclerView.setVisibility(View.GONE);
+            this.errorText.setVisibility(View.VISIBLE);
+            this.errorText.setText(R.string.no_data_error);
         }
     }
 
