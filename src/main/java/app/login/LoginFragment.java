@@ -270,7 +270,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             Gson gson = new Gson();
             try {
 
-                if (requestManager.pendingRequest.getTag().toString().equals("ForgotPassword")) {
+                if (requestManager.pendingRequest.getTag().toString().equals("ForgotPassword") && json.has("otp")) {
                     if (json.has("code") && json.has("message") && json.has("otp")) {
                         AppUtils.showToast(getActivity(), json.getString("message"));
                         Toast.makeText(getActivity(), "SMS will be auto detected", Toast.LENGTH_SHORT).show();
@@ -341,10 +341,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                     sessionPrefs.setApproved(profile.isApproved());
                     sessionPrefs.setNotyValue(false);
 
-                    if (json.has("user_flat")) {
+                    if (json.has("user_flat") && profile.getSociety() != null) {
                         if (profile.getFlat() != null) {
                             sessionPrefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getFlat() + "-" + profile.getSociety().getBuildingName());
-                        } else if (profile.getResidences() != null) {
+                        } else if (profile.getResidences() != null && !profile.getResidences().isEmpty()) {
                             sessionPrefs.setSocietyName(profile.getResidences().get(0).getBlock() + "/" + profile.getResidences().get(0).getFlat() + "-" + profile.getSociety().getBuildingName());
                         }
                     }
@@ -397,6 +397,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(getActivity(), "Something went wrong, please try again");
             }
 
         }
