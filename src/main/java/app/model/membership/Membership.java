@@ -36,12 +36,12 @@ public class Membership implements Parcelable
             createdAt = data.getString( "created_at" );
             updatedAt = data.getString( "updated_at" );
             status = data.getString( "status" );
-            Country country = new Country( data.getJSONObject( "user" ) );
+            country = new Country( data.getJSONObject( "user" ) );
             countries.add( country );
 
-            Society society = new Society( data.getJSONObject( "user_flat" ) );
+            society = new Society( data.getJSONObject( "user_flat" ) );
             societies.add( society );
-            UserProfile profile = new UserProfile( data.getJSONObject( "society" ) );
+            profile = new UserProfile( data.getJSONObject( "society" ) );
             profiles.add( profile );
             JSONArray settings = data.optJSONArray( "video_call_settings" );
             for( int i = 0; settings != null && i < settings.length(); i++ ){
@@ -53,7 +53,7 @@ public class Membership implements Parcelable
     }
 
     @Override public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override public void writeToParcel( Parcel dest, int flags ){
@@ -67,6 +67,9 @@ public class Membership implements Parcelable
         dest.writeParcelable( this.country, flags );
         dest.writeParcelable( this.profile, flags );
         dest.writeParcelable( this.society, flags );
+        dest.writeList( this.profiles );
+        dest.writeList( this.societies );
+        dest.writeList( this.countries );
     }
 
     private Membership( Parcel in ){
@@ -80,6 +83,9 @@ public class Membership implements Parcelable
         this.country = in.readParcelable( Country.class.getClassLoader() );
         this.profile = in.readParcelable( UserProfile.class.getClassLoader() );
         this.society = in.readParcelable( Society.class.getClassLoader() );
+        in.readList( this.profiles, UserProfile.class.getClassLoader() );
+        in.readList( this.societies, Society.class.getClassLoader() );
+        in.readList( this.countries, Country.class.getClassLoader() );
     }
 
     public static final Creator< Membership > CREATOR = new Creator< Membership >(){
