@@ -3,8 +3,10 @@ package app.model.poll;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -90,6 +92,8 @@ public class Poll implements Parcelable{
         status = source.readString();
         totalVotes = source.readInt();
         flat = source.readString();
+        options = new Gson().fromJson(source.readString(), new TypeToken<ArrayList<PollOption>>(){}.getType());
+        user = new Gson().fromJson(source.readString(), PollAuthor.class);
 
     }
 
@@ -129,6 +133,8 @@ public class Poll implements Parcelable{
         dest.writeString(status);
         dest.writeInt(totalVotes);
         dest.writeString(flat);
+        dest.writeString(new Gson().toJson(options));
+        dest.writeString(new Gson().toJson(user));
     }
 
     public static final Creator<Poll> CREATOR = new Creator<Poll>() {
