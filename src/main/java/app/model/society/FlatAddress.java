@@ -28,7 +28,7 @@ public class FlatAddress implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
