@@ -127,7 +127,7 @@ public class Notice implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getNoticeHeading() {
