@@ -56,7 +56,7 @@ public class NoticeShare implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
