@@ -34,7 +34,7 @@ public class Country implements Parcelable{
 
     @Override public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override public void writeToParcel( Parcel dest, int flags )
