@@ -30,7 +30,7 @@ public class State implements Parcelable{
 
     @Override public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override public void writeToParcel( Parcel dest, int flags )
