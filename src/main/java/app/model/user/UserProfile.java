@@ -74,7 +74,7 @@ public class UserProfile implements Parcelable{
 
     @Override public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override public void writeToParcel( Parcel dest, int flags )
