@@ -13,7 +13,7 @@ public class UserSociety implements Parcelable {
     public String status;
 
     @Override public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override public void writeToParcel( Parcel dest, int flags ) {
