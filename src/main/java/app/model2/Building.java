@@ -92,7 +92,7 @@ public class Building  implements Parcelable
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	
 
