@@ -60,6 +60,8 @@ public class Building2 implements Parcelable{
         osrSubscription = in.readString();
         url = in.readString();
         societyOsrDisclaimer = in.readString();
+        address = in.readString();
+        logo = in.readString();
     }
 
     public static final Creator<Building2> CREATOR = new Creator<Building2>() {
@@ -109,7 +111,7 @@ public class Building2 implements Parcelable{
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -124,5 +126,7 @@ public class Building2 implements Parcelable{
         dest.writeString(osrSubscription);
         dest.writeString(url);
         dest.writeString(societyOsrDisclaimer);
+        dest.writeString(address);
+        dest.writeString(logo);
     }
 }
