@@ -90,7 +90,7 @@ public class FamilyMember  implements Parcelable
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	
 
