@@ -172,7 +172,7 @@ public class Order  implements Parcelable
 	
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
