@@ -69,6 +69,7 @@ public class Residence  implements Parcelable
 		this.societyId= parcel.readInt();
 		this.flat= parcel.readString();
 		this.block= parcel.readString();
+		this.buildingNumber= parcel.readValue(Residence.class.getClassLoader());
 		this.ownership= parcel.readString();
 		this.landline= parcel.readString();
 		this.addressId= parcel.readInt();
@@ -120,7 +121,7 @@ public class Residence  implements Parcelable
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	
 
@@ -197,6 +198,7 @@ public class Residence  implements Parcelable
 		dest.writeInt(this.societyId);
 		dest.writeString(this.flat);
 		dest.writeString(this.block);
+		dest.writeValue(this.buildingNumber);
 		dest.writeString(this.ownership);
 		dest.writeString(this.landline);
 		dest.writeInt(this.addressId);
