@@ -20,7 +20,7 @@ public class State  implements Parcelable
 	
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
