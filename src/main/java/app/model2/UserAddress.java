@@ -51,7 +51,7 @@ public class UserAddress implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
