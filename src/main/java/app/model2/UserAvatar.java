@@ -34,7 +34,7 @@ public class UserAvatar implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
