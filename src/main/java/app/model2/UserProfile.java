@@ -87,6 +87,8 @@ public class UserProfile implements Parcelable {
         servants = in.createTypedArrayList(Profile.CREATOR);
         addresses = in.createTypedArrayList(UserAddress.CREATOR);
         cart = in.readParcelable(Order.class.getClassLoader());
+        userType = in.readString();
+        resident = in.readByte() != 0;
     }
 
     public static final Creator<UserProfile> CREATOR = new Creator<UserProfile>() {
@@ -115,7 +117,7 @@ public class UserProfile implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getEmail() {
@@ -230,6 +232,8 @@ public class UserProfile implements Parcelable {
         parcel.writeTypedList(servants);
         parcel.writeTypedList(addresses);
         parcel.writeParcelable(cart, i);
+        parcel.writeString(userType);
+        parcel.writeByte((byte) (resident ? 1 : 0));
     }
 
     public void setFamily(ArrayList<FamilyMember> family) {
