@@ -139,7 +139,7 @@ public class Notice implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getNoticeHeading() {
