@@ -1,7 +1,7 @@
 /*
  * Forwards all constructor arguments to JsonObjectRequest and overrides three of its methods: getHeaders() returns a new
  * single-entry map holding a JSON Content-Type, getRetryPolicy() returns the policy that ApiClient
- * sets after construction, and getBodyContentType() returns a fixed form-encoded content-type string.
+ * sets after construction, and getBodyContentType() returns a fixed JSON content-type string.
  */
 package app.network;
 
@@ -34,7 +34,7 @@ public class JsonPostRequest extends JsonObjectRequest {
 
     @Override
     public String getBodyContentType() {
-        return "application/x-www-form-urlencoded; charset=UTF-8";
+        return "application/json; charset=utf-8";
     }
 
 }
