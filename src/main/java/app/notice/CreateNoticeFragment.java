@@ -408,7 +408,7 @@ public class CreateNoticeFragment extends Fragment implements
                                         map.put("attachments[]", new File((String) pair.getValue()));
                                         filesList.add(map);
                                     }catch (Exception e){
-
+                                        AppUtils.showToast(getActivity(), "Unable to attach a file");
                                     }
                                 }
                             }
@@ -458,6 +458,7 @@ public class CreateNoticeFragment extends Fragment implements
                             e.printStackTrace();
                         }
                     } else {
+                        progressDialog.dismiss();
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }
 
@@ -684,6 +685,7 @@ public class CreateNoticeFragment extends Fragment implements
             requestManager.addJsonRequest(societiesRequestTag, 0, url, null, this, this);
 
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
         }
         return view;
