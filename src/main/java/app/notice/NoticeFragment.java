@@ -124,6 +124,7 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
             requestManager = ApiClient.getInstance(getActivity());
             requestManager.addJsonRequest("NoticeFragment", 0, urlPath, null, this, this);
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -144,7 +145,7 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
         if (getActivity() != null) {
             try {
                 JSONObject mainObject = (JSONObject) response;
-                if (mainObject != null && mainObject.length() > 0 && mainObject.getJSONArray("noticeboards").length() > 0) {
+                if (mainObject != null && mainObject.length() > 0 && (mainObject.has("code") || mainObject.getJSONArray("noticeboards").length() > 0)) {
                     // A 'code' key marks an error response
                     if (mainObject.has("code")) {
                         errorText.setVisibility(View.VISIBLE);
