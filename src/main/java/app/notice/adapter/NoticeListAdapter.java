@@ -66,15 +66,16 @@ public class NoticeListAdapter extends RecyclerView.Adapter implements View.OnCl
             }
             if (!notices.get(position).getNoticeHeading().equals("null")) {
                 mainHolder.descriptionText.setText(notices.get(position).getNoticeText());
+                mainHolder.subjectText.setText(notices.get(position).getNoticeHeading());
             } else {
                 mainHolder.subjectText.setText("No Subject");
+                mainHolder.descriptionText.setText(notices.get(position).getNoticeText());
             }
             if (notices.get(position).getCreatedAt() != null) {
                 mainHolder.dateText.setText(AppUtils.formatLongDate(notices.get(position).getCreatedAt()));
             } else {
                 mainHolder.dateText.setText("");
             }
-            mainHolder.subjectText.setText(notices.get(position).getNoticeHeading());
 
             if (notices.get(position).getShared() == 0) {
                 mainHolder.shareStatusText.setText("General");
@@ -83,7 +84,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter implements View.OnCl
             }
             mainHolder.card.setTag(Integer.valueOf(position));
             mainHolder.card.setOnClickListener(this);
-            if (!notices.get(position).getNoticeText().equals("null")) {
+            if (notices.get(position).getNoticeText().equals("null")) {
                 mainHolder.postedByText.setText("No Post Available");
             }
         } catch (Exception e) {

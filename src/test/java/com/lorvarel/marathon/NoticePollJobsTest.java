@@ -85,6 +85,7 @@ public class NoticePollJobsTest extends JobTest {
         assertEquals(board.viewPager.getCurrentItem(), board.tabLayout.getSelectedTabPosition());
         RecyclerView list = fragment(board, NoticeFragment.class).recyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(findText(list, "No Post Available"));
         assertTrue(unread(list, "Water cut"));
         assertTrue(unread(list, "Lift service"));
 
