@@ -72,6 +72,7 @@ public class PendingNoticeFragment extends Fragment
         LorvarelApplication.getInstance().sendMessage(getString(R.string.adminConstruction), getString(R.string.visited), getString(R.string.adminConstruction));
 
         notices.clear();
+        page = 1;
         refreshView();
 
 
@@ -171,6 +172,8 @@ public class PendingNoticeFragment extends Fragment
                         notices.add(notice);
                     }
                     adapter.notifyDataSetChanged();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.GONE);
                 } else if (notices.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
