@@ -205,6 +205,9 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         NetworkUtils.handleError(getActivity(), error);
     }
 }
