@@ -84,7 +84,7 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
                 String msg = response.getString("message");
                 AppUtils.showToast(getActivity(), msg);
             } else if (response.has("staff_check_in")) {
-                if (response.getString("staff_check_in") != null && response.getString("staff_check_in") != "") {
+                if (!TextUtils.isEmpty(response.getString("staff_check_in"))) {
                     loader.refresh();
                     getDialog().dismiss();
                 }
