@@ -100,7 +100,9 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
     public void onStart() {
         super.onStart();
 
-        fetchOsrSetup();
+        if (categoryResponse == null) {
+            fetchOsrSetup();
+        }
     }
 
     public final void startPayment() {
@@ -346,7 +348,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                     }
 
                 } catch (JSONException e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             } else if (jsonObject.has("osr_schedules")) {
                 if (jsonObject.getJSONArray("osr_schedules").length() > 0) {
@@ -372,6 +374,10 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        progressDialog.dismiss();
+        if (getActivity() != null) {
+            AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.connection_error));
+        }
     }
 
     @Override
