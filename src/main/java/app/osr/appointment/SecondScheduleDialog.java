@@ -246,6 +246,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
             selectedSlotId = 0;
             slotItems.clear();
             slotAdapter.notifyDataSetChanged();
+            slotsRecycler.setAdapter(null);
         }
         noDataText.setVisibility(View.GONE);
     }
@@ -264,8 +265,10 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
             progressDialog.dismiss();
-            loader.refresh();
-            getDialog().dismiss();
+            progressDialog = null;
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity(), "Unable to update schedule. Please try again.");
+            }
         }
     }
 
