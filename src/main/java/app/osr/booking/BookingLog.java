@@ -41,22 +41,26 @@ public class BookingLog implements Parcelable {
 
     public BookingLog(Parcel in) {
         this.logId = in.readInt();
+        this.rating = in.readValue(BookingLog.class.getClassLoader());
         this.comment = in.readString();
         this.logBy = in.readString();
+        this.priority = in.readValue(BookingLog.class.getClassLoader());
         this.status = in.readString();
         this.staff = in.readString();
     }
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(this.logId);
+        out.writeValue(this.rating);
         out.writeString(this.comment);
         out.writeString(this.logBy);
+        out.writeValue(this.priority);
         out.writeString(this.status);
         out.writeString(this.staff);
     }
