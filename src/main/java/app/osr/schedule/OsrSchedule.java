@@ -115,7 +115,7 @@ public class OsrSchedule implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
