@@ -30,7 +30,7 @@ public class ScheduleList implements Parcelable {
     };
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel out, int flags) {
