@@ -60,12 +60,17 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter {
             slotLayout = itemView.findViewById(R.id.linearLayoutSlot);
         }
 
+        private String twoDigits(Object value) {
+            String s = String.valueOf(value);
+            return s.length() == 1 ? "0" + s : s;
+        }
+
         public void bind(OsrSchedule schedule, int i) {
 
 
             String startTime, endTime;
-            startTime = schedule.getStartHour() +":"+ schedule.getStartMinute();
-            endTime = schedule.getEndHour() + ":" +schedule.getEndMinute();
+            startTime = schedule.getStartHour() +":"+ twoDigits(schedule.getStartMinute());
+            endTime = schedule.getEndHour() + ":" +twoDigits(schedule.getEndMinute());
             slotTime.setText(startTime + " To "+ endTime);
             slotLayout.setTag(i);
 
