@@ -240,7 +240,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 						AppUtils.showToast(this.getActivity(), errorMessage);
 					}
 				} else if (requestManager.pendingRequest.getTag().toString().equals("OTPVerifyFragment")) {
-					boolean isVerified = jsonResponse.getBoolean("verified");
+					boolean isVerified = jsonResponse.optBoolean("verified");
 
 					if (isVerified) {
 						fetchAccountDetails();
@@ -255,11 +255,11 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 					accountStore.items.add(userProfile);
 
 					userSession.setUserSocietyId(userProfile.getSelectedSociety());
-					accountStore.items.add(userProfile);
 
 					if (jsonResponse.has("society")) {
 						isSocietyMember = true;
-					} else if (jsonResponse.getJSONArray("residences").length() > 0) {
+					} else if (jsonResponse.optJSONArray("residences") != null
+							&& jsonResponse.getJSONArray("residences").length() > 0) {
 						if (jsonResponse.getJSONArray("residences").getJSONObject(0).has("society_id")) {
 							isSocietyMember = true;
 						}
@@ -314,7 +314,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 					isError = true;
 					String mobileLength = "" + mobileNumber.length();
 					errorMessage = "Please Enter " + contactNumberEditText.getHint().length() + "Digit valid Mobile Number";
-					focusView = otpEditText;
+					focusView = contactNumberEditText;
 				}
 
 				if (isError) {
