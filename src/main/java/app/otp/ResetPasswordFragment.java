@@ -48,6 +48,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     public ApiClient requestManager;
     public ProgressDialog progressDialog;
     public boolean passwordVisible = false;
+    private boolean confirmPasswordVisible = false;
     public String source;
 
     public final void requestOtp() {
@@ -159,12 +160,12 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.mImageViewShowConfirmPassword:
-                if (passwordVisible) {
-                    passwordVisible = false;
+                if (confirmPasswordVisible) {
+                    confirmPasswordVisible = false;
                     confirmPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     confirmPasswordEditText.setSelection(confirmPasswordEditText.getText().length());
                 } else {
-                    passwordVisible = true;
+                    confirmPasswordVisible = true;
                     confirmPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     confirmPasswordEditText.setSelection(confirmPasswordEditText.getText().length());
                 }
