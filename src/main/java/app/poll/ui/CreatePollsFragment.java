@@ -135,7 +135,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
             case R.id.mImageEndDate:
                 mTextStartTime.setText("Start Time");
                 mTextEndTime.setText("End Time");
-                if (mTextStartDate.getText().length() != 0 && mTextStartDate.getText() != null) {
+                if (mTextStartDate.getText() != null && !mTextStartDate.getText().toString().equals("Start Date")) {
                     DatePickerFragment2 dialogFragment1 = new DatePickerFragment2();
                     dialogFragment1.dateView = mTextEndDate;
                     dialogFragment1.useSavedDate = true;
@@ -290,7 +290,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                         }
                         if (!option4.equals("")) {
                             jsonObject4.put("name", option4);
-                            array.put(3, jsonObject4);
+                            array.put(option3.equals("") ? 2 : 3, jsonObject4);
                         }
                         array.put(0, jsonObject1);
                         array.put(1, jsonObject2);
@@ -345,7 +345,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 lp.height = 450;
                 alertDialog.getWindow().setAttributes(lp);
                 alertDialog.setCanceledOnTouchOutside(true);
-                alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+                alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
 
                 break;
