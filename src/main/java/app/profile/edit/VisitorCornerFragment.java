@@ -88,12 +88,14 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
                     request = ApiClient.getInstance(getActivity());
                     request.addJsonRequest("VisitorCornerFragment", 0, getURL, null, this, this);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
             } else {
                 recyclerView.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(R.string.not_in_society);
+                progressBar.setVisibility(View.GONE);
             }
 
         } else {
