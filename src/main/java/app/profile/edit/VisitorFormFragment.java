@@ -387,6 +387,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                 options.inSampleSize = 2;
                 FileInputStream fis = new FileInputStream(file);
                 Bitmap originallyAttached = BitmapFactory.decodeStream(fis, null, options);
+                fis.close();
                 Bitmap bitmap = Bitmap.createBitmap(originallyAttached, 0, 0,
                         originallyAttached.getWidth(),
                         originallyAttached.getHeight(), matrix, true);
@@ -429,6 +430,9 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                 options.inJustDecodeBounds = false;
                 FileInputStream fis = new FileInputStream(file);
                 Bitmap originallyAttached = BitmapFactory.decodeStream(fis, null, options);
+                fis.close();
+                if (originallyAttached == null)
+                    throw new IOException("Unable to decode image");
 
                 Bitmap bitmap = Bitmap.createBitmap(originallyAttached, 0, 0,
                         originallyAttached.getWidth(),
@@ -535,7 +539,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                             alertDialog.setOnDismissListener(dismissListener);
                             alertDialog.show();
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.READ_CONTACTS},
                                     105);
                         }
@@ -1048,10 +1052,15 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
 
                     Uri pickedImage = data.getData();
+                    String pickedPath = getFilePathFromUri(pickedImage);
+                    if (pickedPath == null) {
+                        AppUtils.showToast(getActivity(), "Unable to load the selected image");
+                        return;
+                    }
                     if (imageTarget.equals("vImage"))
-                        visitorImagePath = getFilePathFromUri(pickedImage);
+                        visitorImagePath = pickedPath;
                     else
-                        photoPath = getFilePathFromUri(pickedImage);
+                        photoPath = pickedPath;
                     loadCapturedImage();
                 }
             }else
@@ -1090,10 +1099,14 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                                 }
                             }
 
-                            mobileNumberEdit.setText("" + num);
+                            if (num != null)
+                                mobileNumberEdit.setText("" + num);
+                            phones.close();
                         }
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
             } else if (requestCode == 3) {
                 getActivity();
                 if (resultCode == Activity.RESULT_OK) {
@@ -1134,6 +1147,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
             int columnIndex = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor1.moveToFirst();
             filePath = cursor1.getString(columnIndex);
+            cursor1.close();
         } else
             filePath = selectedImage.getPath();
         return filePath;
