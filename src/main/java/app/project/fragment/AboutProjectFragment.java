@@ -181,6 +181,9 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             NetworkUtils.handleError(getActivity(), error);
