@@ -119,6 +119,9 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
     public final void populateLists() {
 
         if (session.getSocietyId().equals("3544")) {
+            apartmentItems.clear();
+            specificationItems.clear();
+            projectUspItems.clear();
             apartmentItems.add("3 BHK - Superior and Supreme");
             apartmentItems.add("4 BHK - Royale");
             apartmentAdapter = new ApartmentAdapter(getActivity(), apartmentItems);
