@@ -74,7 +74,7 @@ public class ConstructionUpdate implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public ArrayList<String> getGroupIds() {
