@@ -138,6 +138,7 @@ public class SocietyDirectoryFragment extends Fragment implements Response.Error
 
     @Override
     public void onResponse(Object response) {
+        progressBar.setVisibility(View.GONE);
         JSONObject jsonObj = null;
 
         jsonObj = (JSONObject) response;
