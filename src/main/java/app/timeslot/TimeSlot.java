@@ -59,7 +59,7 @@ public class TimeSlot implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

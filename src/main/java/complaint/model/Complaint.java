@@ -167,7 +167,7 @@ public class Complaint implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getCreatedAt() {

@@ -74,7 +74,7 @@ public class ComplaintFeedback implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class Individual implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public static final Parcelable.Creator<Individual> CREATOR = new Parcelable.Creator() {

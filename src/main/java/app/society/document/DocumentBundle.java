@@ -95,7 +95,7 @@ public class DocumentBundle implements Parcelable{
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

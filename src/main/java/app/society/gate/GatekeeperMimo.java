@@ -87,7 +87,7 @@ public class GatekeeperMimo implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public int getNeedApproval() {

@@ -182,7 +182,7 @@ public class GuestVisit implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public SlotBooking getCustomerVisit() {

@@ -67,7 +67,7 @@ public class SlotBooking implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

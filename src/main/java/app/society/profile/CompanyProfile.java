@@ -145,7 +145,7 @@ public class CompanyProfile implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getDescription() {

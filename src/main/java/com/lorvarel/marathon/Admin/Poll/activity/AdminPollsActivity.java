@@ -172,7 +172,7 @@ public class AdminPollsActivity extends AppCompatActivity
         @Override
         public CharSequence getPageTitle(int position)
         {
-            return titles[selectedIndex];
+            return titles[position];
         }
 
         @Override
