@@ -76,6 +76,7 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
             request = ApiClient.getInstance(getActivity());
             request.addJsonRequest("ConstructionFragment", Request.Method.GET, url, null, this, this);
         } else {
+            progressBar.setVisibility(View.GONE);
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
     }

@@ -198,6 +198,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
             String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
             requestManager.addJsonRequest(requestTag, 0, url, null, this, this);
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
 

@@ -365,6 +365,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
                         }
                     }, InvoiceDetailActivity.this);
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(InvoiceDetailActivity.this, getResources().getString(R.string.internet_connection_error));
         }
     }
@@ -379,6 +380,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
             requestManager.addJsonRequest("POST_TAG", Request.Method.POST, checksumUrl, null, this, this);
 
         } else {
+            progressDialog.dismiss();
             AppUtils.showToast(InvoiceDetailActivity.this, getResources().getString(R.string.internet_connection_error));
         }
     }
