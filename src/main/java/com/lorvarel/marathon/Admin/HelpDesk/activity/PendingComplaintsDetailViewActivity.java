@@ -925,6 +925,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         NetworkUtils.handleVolleyError(getApplication(), error);
 
     }

@@ -542,6 +542,9 @@ public class InvoiceDetailActivity extends AppCompatActivity
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         String url = "" + error.getMessage();
 
     }

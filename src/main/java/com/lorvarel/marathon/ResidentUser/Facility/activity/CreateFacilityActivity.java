@@ -950,6 +950,9 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
      */
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         NetworkUtils.handleError(this, error);
     }
 
