@@ -669,6 +669,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                                 cursor.moveToFirst();
                                 path = cursor.getString(columnIndex);
+                                cursor.close();
                             } else {
                                 path = returnUri.getPath();
                             }
@@ -733,6 +734,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
             options.inJustDecodeBounds = false;
             InputStream inputStream = new FileInputStream(file);
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             Bitmap rotatedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(),
                     selectedBitmap.getHeight(), matrix, true);
             if (rotatedBitmap != null) {
