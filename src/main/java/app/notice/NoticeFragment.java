@@ -162,6 +162,8 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
                         getContext();
                         adapter = new NoticeListAdapter(getActivity(), notices, database);
                         recyclerView.setAdapter(adapter);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 } else {

@@ -81,6 +81,8 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 						polls.add(pollDto);
 					}
 
+					recyclerView.setVisibility(View.VISIBLE);
+					errorText.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 
 				} else {

@@ -82,6 +82,8 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 						polls.add(poll);
 					}
 
+					recyclerView.setVisibility(View.VISIBLE);
+					errorText.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 
 				} else {

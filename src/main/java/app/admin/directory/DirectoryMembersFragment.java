@@ -118,6 +118,8 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
                             Membership memberObj = gson.fromJson(allMembers.getJSONObject(i).toString(), Membership.class);
                             members.add(memberObj);
                         }
+                        listView.setVisibility(View.VISIBLE);
+                        errorView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     } else {
                         listView.setVisibility(View.GONE);

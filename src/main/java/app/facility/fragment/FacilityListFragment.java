@@ -79,6 +79,8 @@ public class FacilityListFragment extends Fragment implements Response.ErrorList
                 setupResponse =  gson.fromJson(jsonObject.toString(),FacilitySetupResponse.class);
                 adapter =new FacilityListAdapter(getActivity(), setupResponse.getFacilitySetups());
                 recyclerView.setAdapter(adapter);
+                recyclerView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);

@@ -143,6 +143,8 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
                         Poll pollsItem = gson.fromJson(array.getJSONObject(i1).toString(), Poll.class);
                         polls.add(pollsItem);
                     }
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                     pollAdapter.notifyDataSetChanged();
 
 

@@ -159,6 +159,8 @@ public class SocietyDirectoryFragment extends Fragment implements Response.Error
                             directories.add(vendor);
                         }
 
+                        listView.setVisibility(View.VISIBLE);
+                        errorText.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     } else {
                         listView.setVisibility(View.GONE);

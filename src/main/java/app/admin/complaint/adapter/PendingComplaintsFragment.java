@@ -109,6 +109,8 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
                         Complaint complaint = gson.fromJson(complaintsArray.getJSONObject(i).toString(), Complaint.class);
                         complaints.add(complaint);
                     }
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
                     complaintAdapter.notifyDataSetChanged();
                 } else {
                     if (complaints.size() == 0) {

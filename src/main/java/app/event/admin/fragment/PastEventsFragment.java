@@ -107,6 +107,8 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
                                     Event.class);
                             events.add(event);
                         }
+                        eventList.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
