@@ -145,8 +145,8 @@ public class SplashFragment extends Fragment implements Response.Listener, Respo
 
                     if (obj.has("user_flat")) {
                         if (user.getFlat() != null) {
-                            session.setSocietyName(user.getFlat().getBlock() + "/" + user.getFlat().getFlat() + "-" + user.getSociety().getBuildingName());
-                        } else if (user.getResidences() != null) {
+                            session.setSocietyName(user.getFlat().getBlock() + "/" + user.getFlat().getFlat() + "-" + (user.getSociety() != null ? user.getSociety().getBuildingName() : ""));
+                        } else if (user.getResidences() != null && !user.getResidences().isEmpty()) {
                             session.setSocietyName(user.getResidences().get(0).getBlock() + "/" + user.getResidences().get(0).getFlat() + "-"
                                     + user.getResidences().get(0).getSociety().getBuildingName());
                         }
