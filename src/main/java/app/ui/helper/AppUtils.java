@@ -114,7 +114,7 @@ public class AppUtils {
 
             SimpleDateFormat newDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-            finalDate = newDateFormat.format(date);
+            finalDate = date != null ? newDateFormat.format(date) : isoDate;
 
         } else {
             finalDate = "No Date";
@@ -131,7 +131,7 @@ public class AppUtils {
         {
             String sArray[] = isoDate.split("T");
             String date1 = sArray[0];
-            String time = sArray[1];
+            String time = sArray.length > 1 ? sArray[1] : "";
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
             Date dt1 = null;
@@ -141,7 +141,7 @@ public class AppUtils {
 
                 dt1 = format.parse(date1);
 
-                time = time.substring(0, 5);
+                time = time.substring(0, Math.min(5, time.length()));
 
 
             } catch (ParseException e) {
@@ -150,7 +150,7 @@ public class AppUtils {
 
 
             DateFormat format2 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            String finalDay = format2.format(dt1);
+            String finalDay = dt1 != null ? format2.format(dt1) : date1;
 
             isoDate = finalDay + " " + AppUtils.formatTime12h(isoDate);
         } else {
@@ -300,7 +300,7 @@ public class AppUtils {
 
 
         String time12h = time;
-        SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Date _24HourDt;
 
@@ -333,7 +333,7 @@ public class AppUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            finalDate = newDateFormat.format(date1);
+            finalDate = date1 != null ? newDateFormat.format(date1) : date;
 
         } else {
             finalDate = "No Date";
@@ -411,9 +411,13 @@ public class AppUtils {
     public static void playBlinkAnimation(Context c, View v) {
         Animation anim = AnimationUtils.loadAnimation(c, R.anim.blink);
         AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        int previousMode = audioManager.getMode();
+        boolean previousSpeakerphone = audioManager.isSpeakerphoneOn();
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(true);
         audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
+        audioManager.setSpeakerphoneOn(previousSpeakerphone);
+        audioManager.setMode(previousMode);
 
         v.startAnimation(anim);
     }
