@@ -82,16 +82,19 @@ public class ComplaintPostTask extends AsyncTask<Void, Void, JSONObject> {
                             mimeType = "application/octet-stream";
                         }
                         out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
-                        out.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"" + LINE_END);
+                        out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"" + LINE_END).getBytes("UTF-8"));
                         out.writeBytes("Content-Type: " + mimeType + LINE_END);
                         out.writeBytes(LINE_END);
                         InputStream in = new FileInputStream(file);
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                         out.writeBytes(LINE_END);
                     }
                 }
