@@ -62,11 +62,16 @@ public class DatePickerFragment2 extends DialogFragment
                 e.printStackTrace();
             }
             Calendar.getInstance();
+            if (parsedDate != null) {
             calendar.setTime(parsedDate);
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
 
             ((LorvarelApplication) getActivity().getApplicationContext()).setUidValue(calendar.get(Calendar.DAY_OF_MONTH));
             ((LorvarelApplication) getActivity().getApplicationContext()).setUserUid(calendar.get(Calendar.MONTH));
             ((LorvarelApplication) getActivity().getApplicationContext()).setCallState(calendar.get(Calendar.YEAR));
+            }
 
         }
         // Create a new instance of DatePickerDialog and return it
