@@ -27,7 +27,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // Reset the paging state when the item count shrank
         if (totalItemCount < this.previousTotalItemCount) {
-            this.currentPage = this.startingPageIndex;
+            this.currentPage = totalItemCount == 0 ? this.startingPageIndex - 1 : this.startingPageIndex;
             this.previousTotalItemCount = totalItemCount;
             if (totalItemCount == 0) { this.loading = true; }
         }
