@@ -173,7 +173,7 @@ public final class ImagePicker {
             // data Uri's text contains the capture file's path. It selects either the provider Uri
             // for the capture file or the returned Uri.
             if (imageFile != null && imageFile.getData() != null) {
-                fromPimage = imageFile.getData().toString().contains(imgFile1.toString());
+                fromPimage = imgFile1 != null && imageFile.getData().toString().contains(imgFile1.toString());
             }
 
             Uri selectedUri = fromPimage ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
@@ -249,11 +249,11 @@ public final class ImagePicker {
             boolean fromPimage = true;
 
             if (imageFile != null && imageFile.getData() != null) {
-                fromPimage = imageFile.getData().toString().contains(imgFile1.toString());
+                fromPimage = imgFile1 != null && imageFile.getData().toString().contains(imgFile1.toString());
             }
 
             // Same source choice as in getImageFromResult2, but without the media scan broadcast.
-            selectedUri = fromPimage ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
+            selectedUri = fromPimage ? (imgFile1 == null ? null : FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1)) : imageFile.getData();
 
 
             selectedImage = "selectedImage: " + selectedUri;
@@ -274,7 +274,9 @@ public final class ImagePicker {
             try {
                 imageStream = context.getContentResolver().openInputStream(selectedUri);
                 Bitmap bm = BitmapFactory.decodeStream(imageStream);
-                filePath = saveBitmap(context, bm, String.valueOf(selectedUri.getPath().hashCode()));
+                if (bm != null) {
+                    filePath = saveBitmap(context, bm, String.valueOf(selectedUri.getPath().hashCode()));
+                }
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
