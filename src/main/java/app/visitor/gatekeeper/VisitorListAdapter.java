@@ -295,6 +295,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                             mVisitBundle.putString("geuest_mimo_type","Move In");
                         }else if (visitors.get((Integer) v.getTag()).getGatekeeperMimos().get(0).getMimoType().equals("move_out")){
                             mVisitBundle.putString("geuest_mimo_type","Move Out");
+                        }else {
+                            mVisitBundle.putString("geuest_mimo_type","Not Available");
                         }
                     }else {
                         mVisitBundle.putString("geuest_mimo_type","Not Available");
