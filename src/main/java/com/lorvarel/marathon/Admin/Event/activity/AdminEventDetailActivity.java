@@ -112,7 +112,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
     public void onBackPressed() {
         ActivityUtils.onBack();
         if (sourceScreen != null && (sourceScreen.equals("ADMIN_UPCOMING") || sourceScreen.equals("ADMIN_PAST"))) {
-
+            super.onBackPressed();
         } else {
             Intent mEventAdmin = new Intent(this, AdminActivity.class);
             mEventAdmin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -233,21 +233,30 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                         String shareEventText = StringUtils.joinText(new StringBuilder().append("Event -" + descriptionView.getText().toString()).append("in").append(locationView.getText().toString()).append(".\nDescription -")
                                 .append(descriptionInsideCardView.getText().toString()).append(".\nScheduled On-")
                                 .append(fromTimeText).append(" "), fromDateText, ".");
+                        if (shareImageUrl == null) {
+                            shareText(shareEventText);
+                            break;
+                        }
                         Picasso.get().load(shareImageUrl).into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                 String imageName = imageFileName;
-                                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                                Uri imageUri = saveBitmapToFile(bitmap, imageFileName);
+                                if (imageUri == null) {
+                                    shareText(shareEventText);
+                                    return;
+                                }
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareEventText);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToFile(bitmap, imageFileName));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
                             }
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                                shareText(shareEventText);
                             }
 
                             @Override
@@ -661,6 +670,13 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
             e.printStackTrace();
         }
         return bmpUri;
+    }
+
+    private void shareText(String text) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 
 }
