@@ -422,6 +422,9 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
         // becomes visible. An entry with any other code changes nothing.
         if(booking.getBookedMembers().size() > 0) {
             this.fourAptLayout.setVisibility(View.VISIBLE);
+            adultTotal = 0;
+            childTotal = 0;
+            grandTotal = 0;
 
             for(int i = 0; i < booking.getBookedMembers().size(); i++)
             {
