@@ -184,6 +184,9 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
                 // Without write-storage permission this only asks for it; the user must tap
                 // download again once it is granted.
                 if (permissionHelper.hasWriteStoragePermission()) {
+                    if (notice == null) {
+                        return;
+                    }
                     // The document is picked by currentPage, so it matches the attachment on
                     // screen, e.g. the second item after one swipe.
                     DocumentAttachment documentAttachment = (DocumentAttachment) notice.getDocuments().get(currentPage);
