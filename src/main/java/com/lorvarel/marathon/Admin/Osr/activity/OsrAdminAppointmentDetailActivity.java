@@ -615,6 +615,9 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
     public final void sendLog(int type, String comment) {
         boolean canSend = false;
 
+        if (appointment == null) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         JSONObject tempObj = new JSONObject();
 
@@ -637,7 +640,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
                         jsonObject.put("priority", priority);
                         canSend = true;
                     }
-                    if (assignToSpinner.getSelectedItemPosition() != 0) {
+                    if (assignToSpinner.getSelectedItemPosition() > 0) {
                         jsonObject.put("osr_staff_id", staffId);
                         canSend = true;
                     }
@@ -712,12 +715,14 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
     public void onBackPressed() {
         ActivityUtils.onBackNavigation();
         Intent i;
-        if (fromSource == null || !fromSource.equals("userlist") || !fromSource.equals("adminlist")) {
+        if (fromSource == null || !fromSource.equals("userlist") && !fromSource.equals("adminlist")) {
             i = new Intent(this, AdminActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("AdminActivityPosition", 0);
             i.putExtra("moduleName", "Osr");
             startActivity(i);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -726,6 +731,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        AppUtils.showToast(this, "Something went wrong, please try again");
     }
 
     @Override
