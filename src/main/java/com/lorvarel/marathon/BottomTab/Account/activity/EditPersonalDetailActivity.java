@@ -60,10 +60,12 @@ public class EditPersonalDetailActivity extends AppCompatActivity
     public final void handleBackNavigation()
     {
         Fragment fragmentZero = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
-        if (!(fragmentZero instanceof EditPersonalInformationFragment))
+        if (fragmentZero instanceof OtpFragment)
         {
-            showPersonalInfoFragment();
-        } else if (fragmentZero instanceof OtpFragment)
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.personalInfoEditContainer, new EditPersonalInformationFragment());
+            ft.commitAllowingStateLoss();
+        } else if (!(fragmentZero instanceof EditPersonalInformationFragment))
         {
             showPersonalInfoFragment();
         } else
