@@ -98,9 +98,12 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
         }
 
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
 
                 // Each page start, whether the first load, a retry or an in-page link, hides the
                 // page and any earlier error so that only the progress bar shows.
@@ -114,9 +117,11 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
                 super.onPageFinished(view, Url);
 
 
-                // Runs on every finished load; showContent is the only place the page is made
-                // visible again.
-                showContent(PoliciesActivity.this);
+                // Runs on every finished load but shows the page only when no error was received;
+                // showContent is the only place the page is made visible again.
+                if (!loadFailed) {
+                    showContent(PoliciesActivity.this);
+                }
 
 
             }
@@ -125,6 +130,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 // The error layout replaces both the page and the progress bar; its retry view
                 // reloads policiesUrl through onClick.
                 errorLayout.setVisibility(View.VISIBLE);
@@ -207,7 +213,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
                     // The first match is started in a new task through its explicit component, and
                     // the method returns at once, so later matches are never tried.
                     final Intent intent = new Intent(Intent.ACTION_MAIN);
-                    intent.addCategory("android.intent. category.LAUNCHER");
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     final ComponentName cn = new ComponentName(
                             activityPackageName, className);
 
