@@ -79,6 +79,8 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
 
     public WebView webView;
 
+    private RequestQueue rsaKeyQueue;
+
     public void requestRsaKey(final String accessCode, final String orderId) {
 
         StringRequest volleyPostRequest = new StringRequest(Request.Method.POST, intent.getStringExtra("rsa_key_url"),
@@ -102,6 +104,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showError("Unable to reach the payment server. Please try again.");
                     }
                 }
         ) {
@@ -127,6 +130,7 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
         DiskBasedCache cache = new DiskBasedCache(cacheDir, 1024 * 1024 * 5);
         requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
+        rsaKeyQueue = requestQueue;
 
         requestQueue.add(volleyPostRequest);
 
@@ -169,6 +173,14 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
         }
 
         requestRsaKey(intent.getStringExtra("access_code"), intent.getStringExtra("order_id"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rsaKeyQueue != null) {
+            rsaKeyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public final void cancelFacilityBooking() {
@@ -280,6 +292,10 @@ public class WebViewActivity extends AppCompatActivity implements Response.Error
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (encryptedValue == null) {
+                showError("Unable to start the payment. Please try again.");
+                return;
+            }
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new PaymentResponseBridge(this), "HTMLOUT");
             webView.getSettings().setLoadsImagesAutomatically(true);
