@@ -182,6 +182,7 @@ public class MainContactListActivity extends AppCompatActivity implements Member
                     setResult(RESULT_CANCELED);
                 } else {
 
+                    referralsArray = new JSONArray();
                     for (int i =0; i < contactPhones.size(); i++)
                     {
                         referralItem = new JSONObject();
