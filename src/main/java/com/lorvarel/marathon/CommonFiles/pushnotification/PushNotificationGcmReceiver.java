@@ -381,11 +381,14 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                         if ((userPrefs.getVideoCallEnable() == 1)) {
                             String convId1Check = "" + convId;
                             if (!(convId == null)) {
+                                final String callConvId = convId;
+                                final String callRecipientId = recipientId;
+                                final String callPeerName = peerName;
                                 android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
                                     public void run() {
 
-                                        requestVideoCall(convId);
+                                        requestVideoCall(callConvId, callRecipientId, callPeerName);
 
                                     }
                                 });
@@ -440,6 +443,10 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
 
 
     public final void requestVideoCall(String convId1){
+        requestVideoCall(convId1, recipientId, peerName);
+    }
+
+    private void requestVideoCall(String convId1, final String callRecipientId, final String callPeerName) {
 
         if (NetworkUtils.isConnected(this)) {
 
@@ -447,7 +454,12 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
             String projectUrl = "" + url;
 
             ApiClient.getInstance(this).addJsonRequest(videoCallTag, Request.Method.GET, url,
-                    null, this, this);
+                    null, new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject jsonObject) {
+                            handleVideoCallResponse(jsonObject, callRecipientId, callPeerName);
+                        }
+                    }, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -455,11 +467,15 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        handleVideoCallResponse(jsonObject, recipientId, peerName);
+    }
+
+    private void handleVideoCallResponse(JSONObject jsonObject, String callRecipientId, String callPeerName) {
         if (jsonObject.has("status")) {
             if (jsonObject.optInt("status") == 1) {
 
-                userPrefs.setVideoUsername("lorvarel-user-" + recipientId);
-                userPrefs.setVideoChannelName("lorvarel-channel-" + recipientId);
+                userPrefs.setVideoUsername("lorvarel-user-" + callRecipientId);
+                userPrefs.setVideoChannelName("lorvarel-channel-" + callRecipientId);
 
               String video_username = ""+userPrefs.getVideoUsername();
               String channelName = ""+userPrefs.getVideoChannelName();
@@ -467,13 +483,13 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                 ((LorvarelApplication) getApplicationContext()).initAgoraSignal();
                 ((LorvarelApplication) getApplicationContext()).startAgoraLogin();
 
-                ((LorvarelApplication) getApplicationContext()).setPeerName(peerName);
+                ((LorvarelApplication) getApplicationContext()).setPeerName(callPeerName);
             }
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
     }
 }
