@@ -697,7 +697,24 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
         AppUtils.logEvent(getString(R.string.mysociety),
                 getString(R.string.visited), getString(R.string.mysociety));
 
+        isResumed = true;
+        timer.cancel();
+        if (slideRunnable != null) {
+            startBannerLoop();
+        } else {
+            timer = new Timer();
+        }
 
+    }
+
+    public final void startBannerLoop() {
+        timer = new Timer(); // This will create a new Thread
+        timer.schedule(new TimerTask() { // task to be scheduled
+            @Override
+            public void run() {
+                handler.post(slideRunnable);
+            }
+        }, 0, pageCount * 2000);
     }
 
     public void handleBackPress() {
@@ -1028,13 +1045,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                             }
                         }, pageCount * 10000, 5000);
 
-                        timer = new Timer(); // This will create a new Thread
-                        timer.schedule(new TimerTask() { // task to be scheduled
-                            @Override
-                            public void run() {
-                                handler.post(slideRunnable);
-                            }
-                        }, 0, pageCount * 2000);
+                        timer.cancel();
+                        startBannerLoop();
 
                         setupDots(jsonArray.length());
                     }
