@@ -68,6 +68,8 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
      */
     public boolean hasAccount;
 
+    private boolean homeFragmentPending;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate and again in onPause, so entering and leaving this screen
@@ -202,6 +204,17 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (homeFragmentPending) {
+            homeFragmentPending = false;
+            HomeFragment homeFragment = new HomeFragment();
+            homeFragment.storeScrollPosition(666, 666, 666);
+            addFragment(homeFragment);
+        }
+    }
+
     /**
      * Queued under the HomeActivity tag. Its reply is handled by the same onResponse(JSONObject) callback
      * as every other request here.
@@ -301,7 +314,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 if (hasAccount) {
                     HomeFragment homeFragment = new HomeFragment();
                     homeFragment.storeScrollPosition(666, 666, 666);
-                    addFragment(homeFragment);
+                    if (getSupportFragmentManager().isStateSaved()) {
+                        homeFragmentPending = true;
+                    } else {
+                        addFragment(homeFragment);
+                    }
                 }
             } else if (response.has("name")) {
                 // The roles reply is stored raw and at once triggers the account request, so a
