@@ -62,9 +62,11 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.mTextViewSignIn:
+            case R.id.mTextSignInBar:
                 initializeFragment(true);
                 break;
             case R.id.mTextViewSignUp:
+            case R.id.mTextSignUpBar:
                 initializeFragment(false);
                 break;
             default:
