@@ -329,8 +329,9 @@ components
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Dismissing here as well keeps the dialog from staying up after a failed request. No
-        // message is shown to the user.
+        // Dismissing here as well keeps the dialog from staying up after a failed request. A
+        // short message tells the user the update could not be loaded.
         pDialog.dismiss();
+        AppUtils.showToast(getApplicationContext(), "Unable to load the update. Please try again.");
     }
 }
