@@ -47,7 +47,7 @@ public class CreateConstructionActivity extends AppCompatActivity {
         String numberValue = "" + sourceFrom;
 
         if (sourceFrom ==0){
-            constructId = getIntent().getExtras().getInt("id");
+            constructId = getIntent().getIntExtra("id", 0);
         }
 
         CreateConstructionFragment createFragment = new CreateConstructionFragment();
