@@ -208,9 +208,9 @@ public class RetailDetailsActivity extends AppCompatActivity implements Refresha
     dialing mobile number
     */
     public final void dialPhoneNumber() {
-        // A null or empty mobile number does nothing. Example: a mobile value of "12345" becomes
+        // A missing profile or a null or empty mobile number does nothing. Example: a mobile value of "12345" becomes
         // the URI "tel:12345".
-        if (businessDirectory.getMobile() != null && !businessDirectory.getMobile().isEmpty()) {
+        if (businessDirectory != null && businessDirectory.getMobile() != null && !businessDirectory.getMobile().isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + businessDirectory.getMobile()));
             // The permission is checked again right before the call, so every path returns without
             // dialing when CALL_PHONE is not granted.
