@@ -94,6 +94,8 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
     public ScrollView scrollView;
 
     public String imageUrl, imageName;
+
+    private Target shareTarget;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -336,7 +338,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
             e.printStackTrace();
         }
 
-        if(isAfterToday){
+        if(isAfterToday && event.getRsvpAction() != null){
             yesGoingButton.setVisibility(View.VISIBLE);
             noGoingButton.setVisibility(View.VISIBLE);
             maybeGoingButton.setVisibility(View.VISIBLE);
@@ -582,7 +584,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                     return;
                 }
 
-                if (attachments.size() > 0) {
+                if (attachments.size() > 0 && (attachments.get(0).getDoctype().equals("image/jpeg") || attachments.get(0).getDoctype().equals("image/jpg") || attachments.get(0).getDoctype().equals("image/png"))) {
 
                     if (attachments.size() > 0) {
                         if (attachments.get(0).getDoctype().equals("image/jpeg") || attachments.get(0).getDoctype().equals("image/jpg") || attachments.get(0).getDoctype().equals("image/png")) {
@@ -601,10 +603,15 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                             String image = imageName;
 
-                            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                            Uri imageUri = saveBitmap(bitmap, imageName);
+                            if (imageUri == null) {
+                                AppUtils.showToast(UserEventDetailActivity.this, "Unable to save image");
+                                return;
+                            }
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_TEXT, shareText);
-                            intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, imageName));
+                            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(intent, "Share Image"));
                         }
@@ -618,7 +625,8 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         }
                     };
 
-                    Picasso.get().load(imageUrl).into(target);
+                    shareTarget = target;
+                    Picasso.get().load(imageUrl).into(shareTarget);
 
                 } else {
                     final String shareText = "Event -" + titleText.getText().toString() + "in" + locationText.getText().toString() + "." + "\n" + "Description -" + cardDescriptionText.getText().toString() + "." + "\n" + "Scheduled On-" + startTime + " " + startDate + ".";
