@@ -371,6 +371,9 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
         // row is shown. Null or unknown types are skipped. A repeated type overwrites the count
         // but adds its amount again. Example: adult_member with amount 300 and child_guest with
         // amount 100 give totals shown as 300.0, 100.0 and 400.0.
+        adultTotalAmount = 0;
+        childTotalAmount = 0;
+        totalAmount = 0;
         if (bookingData.getBookedMembers().size() > 0) {
             fourAptLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < bookingData.getBookedMembers().size(); i++) {
