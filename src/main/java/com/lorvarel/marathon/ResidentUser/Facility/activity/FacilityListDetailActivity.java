@@ -194,7 +194,7 @@ public class FacilityListDetailActivity extends AppCompatActivity implements Vie
                 daysLabelText.setText("Day:Hour:Min");
             }
             else if(nonZeroCount==0) {
-                daysView.setVisibility(View.VISIBLE);
+                daysView.setVisibility(View.GONE);
             }
             aboutText.setText(facility.getDescription());
 
