@@ -17,6 +17,8 @@ import admin.poll.adapter.PollAdminAdapter;
 import app.poll.dto.PollOptionDto;
 import app.prefs.SessionPrefs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -152,6 +154,15 @@ public class StringUtils {
 
     public static String appendPage(StringBuilder url, int page, String end) {
         return url.append(page).append(end).toString();
+    }
+
+    /** A query value in URL form, so that a "+" or "&" in it reaches the server as it was typed. */
+    public static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static String joinText(StringBuilder builder, String first, String second) {

@@ -334,8 +334,8 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
 
         checkSum.append("DEFAULT" + "&THEME=");
         checkSum.append("merchant" + "&MOBILE_NO=");
-        checkSum.append(user.getMobile() + "&EMAIL=");
-        checkSum.append(user.getEmail() + "&CALLBACK_URL=");
+        checkSum.append(StringUtils.encodeParam(user.getMobile()) + "&EMAIL=");
+        checkSum.append(StringUtils.encodeParam(user.getEmail()) + "&CALLBACK_URL=");
 
         checkSum.append("https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=");
         checkSum.append(ORDER_ID + "&token=");
@@ -413,6 +413,16 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
                         });
                         AlertDialog aleart = builder.create();
                         aleart.show();
+                    } else {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(FacilityPaymentMethodActivity.this);
+                        builder.setMessage("TRANSACTION STATUS: " + bundle.getString("STATUS"));
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                FacilityPaymentMethodActivity.goToMyClubFrom(FacilityPaymentMethodActivity.this);
+                            }
+                        });
+                        builder.create().show();
                     }
                 }
             }
