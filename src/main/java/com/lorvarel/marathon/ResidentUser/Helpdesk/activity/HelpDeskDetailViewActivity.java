@@ -418,7 +418,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             if (complaint.getColorCode() != null) {
                 statusLabel.setTextColor(Color.parseColor(complaint.getColorCode()));
             }
-        } catch (StringIndexOutOfBoundsException e) {
+        } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
             statusLabel.setTextColor(getResources().getColor(R.color.orange));
         }
 
@@ -503,6 +503,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                             encodedImage = "";
 
                             commentImage.setImageBitmap(null);
+                            hasImage = false;
                             addImageButton.setVisibility(View.VISIBLE);
                             loadComplaint();
                         }
@@ -817,6 +818,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         filePath = cursor.getString(column_index);
+                        cursor.close();
                     } else filePath = selectedImage.getPath();
                 }
 
@@ -927,7 +929,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
         int scaleFactor = Math.min(photoW / w, photoH / h);
 
         bmOptions.inJustDecodeBounds = false;
-        bmOptions.inSampleSize = 1;
+        bmOptions.inSampleSize = scaleFactor;
         bmOptions.inPurgeable = true;
 
         Bitmap myBitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
