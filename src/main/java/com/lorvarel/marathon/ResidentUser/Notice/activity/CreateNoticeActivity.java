@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -36,8 +37,15 @@ public class CreateNoticeActivity extends AppCompatActivity {
 
 
         // The fragment gets the manager from getSupportFragmentManager() in its fragmentManager field before it enters
-        // the transaction. There is no saved-state check, so this runs on every onCreate.
+        // the transaction. It is only added on a fresh start; restored fragments get the manager again.
         FragmentManager fragmentsManager=getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            Fragment restoredFragment = fragmentsManager.findFragmentById(R.id.ContainerList);
+            if (restoredFragment instanceof CreateNoticeFragment) {
+                ((CreateNoticeFragment) restoredFragment).fragmentManager = fragmentsManager;
+                return;
+            }
+        }
         CreateNoticeFragment defaultFragment=new CreateNoticeFragment();
         defaultFragment.fragmentManager = fragmentsManager;
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
