@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -35,9 +36,16 @@ public class CreatePollsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.polls);
 
         // fragmentManager is filled from getSupportFragmentManager() before the fragment is placed in the transaction.
-        // Unlike the help desk screen, the fragment is added on every onCreate, even when
-        // savedInstanceState is non-null.
+        // When savedInstanceState is non-null, the restored fragment gets the manager again
+        // and no new fragment is added.
         FragmentManager fragmentsManager=getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            Fragment restoredFragment = fragmentsManager.findFragmentById(R.id.ContainerList);
+            if (restoredFragment instanceof CreatePollsFragment) {
+                ((CreatePollsFragment) restoredFragment).fragmentManager = fragmentsManager;
+                return;
+            }
+        }
         CreatePollsFragment defaultFragment=new CreatePollsFragment();
         defaultFragment.fragmentManager = fragmentsManager;
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
