@@ -156,7 +156,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
                 // downloaded, which requires noticeData to have been loaded.
                 if (!permissionHelper.hasWriteStoragePermission()) {
                     permissionHelper.requestWriteStoragePermission();
-                } else {
+                } else if (noticeData != null) {
                     AppUtils.downloadFile(this, noticeData.getDocuments().get(currentPosition).getDocument());
                 }
                 break;
