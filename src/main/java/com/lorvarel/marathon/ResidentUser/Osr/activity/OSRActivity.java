@@ -70,7 +70,7 @@ public class OSRActivity extends AppCompatActivity implements Refreshable {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getOnBackPressedDispatcher().onBackPressed();
+                onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
