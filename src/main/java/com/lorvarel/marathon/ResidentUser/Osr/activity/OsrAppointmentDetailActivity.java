@@ -145,7 +145,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
         feedbackLayout.setVisibility(View.VISIBLE);
         if (appointment.getRatingText() != null && !appointment.getRatingText().equals("")) {
           ratingTextView.setText(appointment.getRatingText());
-          ratingTextView.setVisibility(View.GONE);
+          ratingTextView.setVisibility(View.VISIBLE);
         } else {
           ratingTextView.setVisibility(View.GONE);
         }
