@@ -154,6 +154,8 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
         pagerIndicatorLayout.setVisibility(View.GONE);
 
         photoView.setOnClickListener(this);
+        mImageDate.setOnClickListener(this);
+        mImageExpectedTime.setOnClickListener(this);
         updateButton.setOnClickListener(this);
         approveButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
@@ -241,6 +243,9 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                 break;
             case R.id.mUpdate:
                 String id = guestId;
+                if (id == null) {
+                    break;
+                }
                 String mNotes = notesEdit.getText().toString();
                 String mVehicleNumber = vehicleNumberEdit.getText().toString();
                 String mAdditionalMember = additionalMemberEdit.getText().toString();
@@ -263,12 +268,18 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                 try {
                     gatekeeper.put("guest_name", mVisitorName);
                     gatekeeper.put("guest_number", mMobileNumber);
-                    gatekeeper.put("guest_vehicle_number", mVehicleNumber);
+                    if (!mVehicleNumber.equals("Not Available")) {
+                        gatekeeper.put("guest_vehicle_number", mVehicleNumber);
+                    }
                     gatekeeper.put("plus_person", mAdditionalMember);
                     // The displayed date and time are sent as they appear, joined by "T"; after a
                     // load, these texts come from AppUtils.formatIsoDate and extractTime.
-                    gatekeeper.put("expected_at", date + "T" + time);
-                    gatekeeper.put("notes", mNotes);
+                    if (!date.equals("Not Available") && !time.equals("Not Available")) {
+                        gatekeeper.put("expected_at", date + "T" + time);
+                    }
+                    if (!mNotes.equals("Not Available")) {
+                        gatekeeper.put("notes", mNotes);
+                    }
                     postOutput.put("gatekeeper", gatekeeper);
                     String x = postOutput + "";
                 } catch (JSONException e) {
