@@ -18,12 +18,16 @@ public class PersonLimitWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String typedTxt = s.toString();
         if (s.length() > 0) {
-            activity.personCount = Integer.parseInt(activity.personCountEdit.getText().toString());
+            try {
+                activity.personCount = Integer.parseInt(activity.personCountEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                activity.personCount = Integer.MAX_VALUE;
+            }
         } else activity.personCount = 0;
 
         if (activity.personCount > activity.facilityInfo.getMaxPeople()) {
             AppUtils.showToast(activity, "You exceeded your maximum person limit");
-            activity.personCountEdit.setText(typedTxt.substring(0, typedTxt.length() - 1));
+            activity.personCountEdit.setText(typedTxt.substring(0, start + count - 1) + typedTxt.substring(start + count));
             activity.personCountEdit.setSelection(activity.personCountEdit.getText().length());
         }
     }
