@@ -124,26 +124,26 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
         switch (v.getId()) {
             case R.id.firstOption:
                 if (!optionClicked) {
-                    submitVote((Integer) v.getTag(), 0);
                     optionClicked = true;
+                    submitVote((Integer) v.getTag(), 0);
                 }
                 break;
             case R.id.secondOption:
                 if (!optionClicked) {
-                    submitVote((Integer) v.getTag(), 1);
                     optionClicked = true;
+                    submitVote((Integer) v.getTag(), 1);
                 }
                 break;
             case R.id.thirdOption:
                 if (!optionClicked) {
-                    submitVote((Integer) v.getTag(), 2);
                     optionClicked = true;
+                    submitVote((Integer) v.getTag(), 2);
                 }
                 break;
             case R.id.fourthOption:
                 if (!optionClicked) {
-                    submitVote((Integer) v.getTag(), 3);
                     optionClicked = true;
+                    submitVote((Integer) v.getTag(), 3);
                 }
                 break;
         }
@@ -197,7 +197,8 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
 
 
-            if (polls.get(position).getOptions().size() == 1) {
+            int optionCount = polls.get(position).getOptions() != null ? polls.get(position).getOptions().size() : 0;
+            if (optionCount == 1) {
                 viewHolder.firstChoice.setVisibility(View.VISIBLE);
                 viewHolder.secondChoice.setVisibility(View.GONE);
                 viewHolder.thirdChoice.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 viewHolder.firstVote.setText(polls.get(position).getOptions().get(0).getVoteShare()+"%");
                 viewHolder.firstChoice.setText(getOptionLabel(context, 1, polls.get(position).getOptions().get(0).getName()));
                 viewHolder.firstOption.setText("1");
-            } else if (polls.get(position).getOptions().size() == 2) {
+            } else if (optionCount == 2) {
 
                 viewHolder.firstChoice.setVisibility(View.VISIBLE);
                 viewHolder.secondChoice.setVisibility(View.VISIBLE);
@@ -233,7 +234,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 viewHolder.secondChoice.setText(getOptionLabel(context, 2, polls.get(position).getOptions().get(1).getName()));
                 viewHolder.firstOption.setText("1");
                 viewHolder.secondOption.setText("2");
-            } else if (polls.get(position).getOptions().size() == 3) {
+            } else if (optionCount == 3) {
                 viewHolder.firstChoice.setVisibility(View.VISIBLE);
                 viewHolder.secondChoice.setVisibility(View.VISIBLE);
                 viewHolder.thirdChoice.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 viewHolder.firstOption.setText("1");
                 viewHolder.secondOption.setText("2");
                 viewHolder.thirdOption.setText("3");
-            } else if (polls.get(position).getOptions().size() == 4) {
+            } else if (optionCount == 4) {
                 viewHolder.firstChoice.setVisibility(View.VISIBLE);
                 viewHolder.secondChoice.setVisibility(View.VISIBLE);
                 viewHolder.thirdChoice.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 viewHolder.secondOption.setText("2");
                 viewHolder.thirdOption.setText("3");
                 viewHolder.fourthOption.setText("4");
-            } else if (polls.get(position).getOptions().size() == 0) {
+            } else if (optionCount == 0) {
                 viewHolder.firstChoice.setVisibility(View.GONE);
                 viewHolder.secondChoice.setVisibility(View.GONE);
                 viewHolder.thirdChoice.setVisibility(View.GONE);
@@ -355,6 +356,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
             }
             apiClient.addJsonRequest("PollOption", Request.Method.POST, url, pollObject, this, this);
         } else {
+            optionClicked = false;
             StringUtils.showMessage(context, R.string.internet_connection_error, context);
         }
     }
@@ -375,6 +377,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        optionClicked = false;
         if (context != null) {
             NetworkUtils.showVolleyError(context, error);
         }
