@@ -46,7 +46,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
         String socname = individuals.get(position).getFirstName()+" "+individuals.get(position).getLastName();
         String flatNo = individuals.get(position).getFlat();
         String blockName = individuals.get(position).getBlock();
-        String soc_x = null;
+        String soc_x = socname;
 
         if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()!=null) {
             soc_x = blockName +"/"+flatNo+ "-" + socname;
@@ -56,6 +56,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
             soc_x = blockName + "-" + socname;
         }
 
+        ((CheckHolder) holder).binding = true;
         if(individuals.get(position).isSelected()) {
 
             ((CheckHolder) holder).getCheckBox().setChecked(true);
@@ -64,6 +65,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
             ((CheckHolder) holder).getCheckBox().setChecked(false);
         }
 
+        ((CheckHolder) holder).binding = false;
         ((CheckHolder) holder).societyText.setText(soc_x);
     }
 
@@ -94,6 +96,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
 
         public CheckBox checkBox;
         public TextView societyText;
+        public boolean binding;
 
         public CheckHolder(View itemView,final ActionListener listener) {
             super(itemView);
@@ -106,6 +109,9 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                    if(binding) {
+                        return;
+                    }
                     if(isChecked) {
                         int individualId = individuals.get(getAdapterPosition()).getId();
 
