@@ -45,7 +45,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
             String socname = individuals.get(position).getFirstName() + " " + individuals.get(position).getLastName();
             String flatNo = individuals.get(position).getFlat();
             String blockName = individuals.get(position).getBlock();
-            String soc_x = null;
+            String soc_x = socname;
 
             if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()!=null) {
                 soc_x = blockName +"/"+flatNo+ "-" + socname;
