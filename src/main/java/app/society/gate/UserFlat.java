@@ -47,6 +47,7 @@ public class UserFlat implements Parcelable {
         this.flat = in.readString();
         this.block = in.readString();
         this.societyFlatId = in.readInt();
+        this.buildingNumber = in.readValue(UserFlat.class.getClassLoader());
     }
 
     public int describeContents() {
@@ -60,5 +61,6 @@ public class UserFlat implements Parcelable {
         dest.writeString(flat);
         dest.writeString(block);
         dest.writeInt(societyFlatId);
+        dest.writeValue(buildingNumber);
     }
 }
