@@ -213,7 +213,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 Intent i = new Intent(AdminCreateEventActivty.this, com.lorvarel.marathon.Admin.AdminActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("AdminActivityPosition", 0);
-                i.putExtra("moduleName", "Notice Board");
+                i.putExtra("moduleName", "Events");
                 startActivity(i);
                 finish();
             } else if (requestManager.pendingRequest.getTag().equals("GET_MY_GROUPS_TAG ")
@@ -382,11 +382,11 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 if (TextUtils.isEmpty(titleString)) {
                     Toast.makeText(this, "Please Enter Event Title", Toast.LENGTH_LONG).show();
                     return;
-                } else if (TextUtils.isEmpty(fromTimeString)) {
+                } else if (TextUtils.isEmpty(startDateView.getText()) || TextUtils.isEmpty(startTimeView.getText())) {
                     Toast.makeText(this, "Please Enter Event Start Date And Start Time", Toast.LENGTH_LONG).show();
                     return;
 
-                } else if (TextUtils.isEmpty(toTimeString)) {
+                } else if (TextUtils.isEmpty(endDateView.getText()) || TextUtils.isEmpty(endTimeView.getText())) {
                     Toast.makeText(this, "Please Enter Event End Date And End Time", Toast.LENGTH_LONG).show();
                     return;
                 } else if (TextUtils.isEmpty(descriptionvString)) {
@@ -525,7 +525,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
 
     public final void resetSelections() {
         groupShareType = 0;
-        for (int i = 0; i < memberIds.length; i++) {
+        for (int i = 0; memberIds != null && i < memberIds.length; i++) {
             memberIds[i] = false;
         }
         memberLabels.clear();
@@ -544,7 +544,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
             case R.id.cardImageLayout:
                 ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("imagePathString", imageBase64);
+                bundle.putString("imagePathString", documents.optString(position));
                 imagePreviewFragment.setArguments(bundle);
                 imagePreviewFragment.show(getSupportFragmentManager(), "PreviewDialog");
                 break;
@@ -611,6 +611,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 );
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
                 if (imageType.equals("vImage")) {
                     String vimagePath = photoFile.getAbsolutePath();
@@ -675,7 +676,9 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                             }
                         }
                         imagePath = path;
-                        handleCapturedImage();
+                        if (path != null) {
+                            handleCapturedImage();
+                        }
                     }
                     break;
                 default:
