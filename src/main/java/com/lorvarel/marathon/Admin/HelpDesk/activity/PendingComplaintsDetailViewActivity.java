@@ -555,6 +555,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         path = cursor.getString(columnIndex);
+                        cursor.close();
                     } else {
                         path = uri.getPath();
                     }
@@ -1180,6 +1181,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                         encodedImage = "";
                         commentImage.setImageBitmap(null);
                         addCommentImage.setVisibility(View.VISIBLE);
+                        hasImage = false;
 
                         fetchComplaint();
                     }
