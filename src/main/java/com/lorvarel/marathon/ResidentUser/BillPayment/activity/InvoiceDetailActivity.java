@@ -28,6 +28,7 @@ import callbacks.listeners.PairCallback;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
+import app.util.StringUtils;
 import app.ui.helper.PermissionHelper;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
@@ -319,18 +320,18 @@ public class InvoiceDetailActivity extends AppCompatActivity
         url.append(invoiceData.getInvoiceId());
         url.append("/generate_checksum?ORDER_ID=");
         url.append(orderId).append("&MID=").append("YOUR_PAYTM_MID").append("&CUST_ID=");
-        url.append(userInfo.getId());
+        url.append(StringUtils.encodeParam(userInfo.getId()));
         url.append("&CHANNEL_ID=");
         url.append("WAP");
 
         url.append("&INDUSTRY_TYPE_ID=");
         url.append("Retail108").append("&WEBSITE=").append("examplewap").append("&TXN_AMOUNT=");
-        url.append(paymentAmount).append("&REQUEST_TYPE=").append("DEFAULT").append("&THEME=");
+        url.append(StringUtils.encodeParam(paymentAmount)).append("&REQUEST_TYPE=").append("DEFAULT").append("&THEME=");
         url.append("merchant");
         url.append("&MOBILE_NO=");
-        url.append(userInfo.getMobile());
+        url.append(StringUtils.encodeParam(userInfo.getMobile()));
         url.append("&EMAIL=");
-        url.append(userInfo.getEmail());
+        url.append(StringUtils.encodeParam(userInfo.getEmail()));
         url.append("&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=");
         url.append(orderId);
         url.append("&token=");
@@ -515,6 +516,10 @@ public class InvoiceDetailActivity extends AppCompatActivity
         netPayableAmountView.setText("" + invoiceData.getAmountDue());
 
         // bind the individual service
+        for (int c = particularsContainer.getChildCount() - 1; c >= 0; c--) {
+            if (particularsContainer.getChildAt(c).findViewById(R.id.mLinearLayoutIndividual) != null)
+                particularsContainer.removeViewAt(c);
+        }
         if (invoiceData.getAdminInvoiceCharges().size() > 0) {
             for (int i = 0; i < invoiceData.getAdminInvoiceCharges().size(); i++) {
                 individualServiceView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_individual_service, particularsContainer, false);
@@ -546,7 +551,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
             progressDialog.dismiss();
         }
         String url = "" + error.getMessage();
-
+        AppUtils.showToast(this, getResources().getString(R.string.connection_error));
     }
 
     @Override
