@@ -61,6 +61,7 @@ import app.state.SharedState;
 import app.timeslot.TimeSlot;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment2;
+import app.util.StringUtils;
 import app.network.NetworkUtils;
 import callbacks.Receiver;
 import callbacks.Refreshable;
@@ -452,6 +453,10 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 break;
             case R.id.txtSubmit:
                 selectedDate = dateView.getText().toString();
+                if (facilityType == null) {
+                    AppUtils.showToast(this, "Please Select Facility");
+                    break;
+                }
                 if (facilityType.equals("request") && personCountEdit.getText().length() != 0)
                     personCount = Integer.parseInt(personCountEdit.getText().toString());
                 else
@@ -475,6 +480,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                         if (personCount > 0)
                             submitBooking(null);
                     } else {
+                        paymentCount = 0;
                         postpaidFlag = facilityInfo.getPostpaid();
                         prepaidFlag = facilityInfo.getPrepaid();
                         payOnFacilityFlag = facilityInfo.getPayOnFacility();
@@ -672,6 +678,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             facilityBookingObj.put("society_id", session.getSocietyId());
             facilityBookingObj.put("user_society_id", session.getUserSocietyId());
             facilityBookingObj.put("amount_full", totalPayment);
+            selectedSlotsArray = new JSONArray();
             facilityBookingObj.put("selected_slots", selectedSlotsArray.put(slotId));
 
             String selectedSlots = selectedSlotsArray.toString();
@@ -1272,8 +1279,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 + "&CUST_ID=" + userProfile.getId() + "&CHANNEL_ID=" + "WAP"
                 + "&INDUSTRY_TYPE_ID=" + "Retail108" + "&WEBSITE=" + "YOUR_PAYTM_WEBSITE"
                 + "&TXN_AMOUNT=" + booking.getAmountFull() + "&REQUEST_TYPE=" + "DEFAULT"
-                + "&THEME=" + "merchant" + "&MOBILE_NO=" + userProfile.getMobile()
-                + "&EMAIL=" + userProfile.getEmail() + "&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
+                + "&THEME=" + "merchant" + "&MOBILE_NO=" + StringUtils.encodeParam(userProfile.getMobile())
+                + "&EMAIL=" + StringUtils.encodeParam(userProfile.getEmail()) + "&CALLBACK_URL=https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId
                 + "&token=";
 
         url = url + session.getToken();
@@ -1342,6 +1349,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                 String temp = "" + slotId;
                 if (requestableSlots.size() > 0) {
                     slotId = requestableSlots.get(position).getSlotId();
+                    totalPayment = 0;
                     if (requestableSlots.get(position).getTentativePrice() != 0)
                         totalPayment = Double.parseDouble(String.valueOf(requestableSlots.get(position).getTentativePrice()));
                     if (totalPayment > 0) {
