@@ -238,7 +238,7 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
                 if (complaints.get(position).getColorCode() != null) {
                     holderLocal.statusText.setTextColor(Color.parseColor(complaints.get(position).getColorCode()));
                 }
-            } catch (StringIndexOutOfBoundsException e) {
+            } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
                 holderLocal.statusText.setTextColor(getResources().getColor(R.color.orange));
             }
 

@@ -800,7 +800,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             if (complaint.getColorCode() != null) {
                 statusLabel.setTextColor(Color.parseColor(complaint.getColorCode()));
             }
-        } catch (StringIndexOutOfBoundsException siobe) {
+        } catch (StringIndexOutOfBoundsException | IllegalArgumentException siobe) {
             statusLabel.setTextColor(getResources().getColor(R.color.orange));
         }
 
