@@ -97,6 +97,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
     public String imageFileName,fromDateText,fromTimeText;
     public ScrollView scrollIndicatorDown;
     public String shareImageUrl;
+    private Target shareTarget;
 
     @Override
     public void refresh() {
@@ -237,7 +238,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                             shareText(shareEventText);
                             break;
                         }
-                        Picasso.get().load(shareImageUrl).into(new Target() {
+                        Picasso.get().load(shareImageUrl).into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                 String imageName = imageFileName;
