@@ -201,6 +201,8 @@ public class EventJobsTest extends JobTest {
         ((TextView) create.findViewById(R.id.mEventTitle)).setText("Garba Night");
         ((TextView) create.findViewById(R.id.mEventDescription)).setText("Dandiya and dinner");
         ((TextView) create.findViewById(R.id.mEventVenue)).setText("Clubhouse");
+        create.findViewById(R.id.mEventSubmit).performClick();
+        assertEquals("Please Enter Event Start Date And Start Time", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pick(create, R.id.mEventStartAtLayout, R.id.mEventStartTimaAtLayout, 4, 19);
         pick(create, R.id.mEventEndAtLayout, R.id.mEventEndTimeAtLayout, 4, 23);
 
@@ -220,8 +222,9 @@ public class EventJobsTest extends JobTest {
         assertEquals("Clubhouse", event.getString("event_at"));
         assertTrue(event.getString("from_time"), event.getString("from_time").contains("T19:00:00"));
         assertEquals(1, event.getJSONArray("documents").length());
-        assertEquals(com.lorvarel.marathon.Admin.AdminActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent back = org.robolectric.Shadows.shadowOf(create).getNextStartedActivity();
+        assertEquals(com.lorvarel.marathon.Admin.AdminActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("Events", back.getStringExtra("moduleName"));
     }
 
     @Test

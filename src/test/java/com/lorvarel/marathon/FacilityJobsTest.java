@@ -329,6 +329,7 @@ public class FacilityJobsTest extends JobTest {
         assertEquals("Out of town", booking.getString("comment"));
         assertEquals("Cancelled", text(detail, R.id.txtCurrentStatus));
         assertEquals("Out of town", text(detail, R.id.txtCancelReason));
+        assertEquals("400.0", text(detail, R.id.txtTotalPrice));
         assertEquals(View.GONE, detail.findViewById(R.id.txtCancel).getVisibility());
     }
 
@@ -365,6 +366,8 @@ public class FacilityJobsTest extends JobTest {
         zone.findViewById(R.id.fab).performClick();
         CreateFacilityActivity book = next(zone, CreateFacilityActivity.class);
         assertEquals(3, book.facilitySpinner.getCount());
+        book.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("Please Select Facility", ShadowToast.getTextOfLatestToast());
         book.findViewById(R.id.txtGetSlots).performClick();
         assertEquals("Please Select Facility", ShadowToast.getTextOfLatestToast());
         book.facilitySpinner.setSelection(2);
@@ -402,6 +405,7 @@ public class FacilityJobsTest extends JobTest {
         StartApp.runFor(1500);
         assertEquals("Completed", backend.facilities.bookings.get(id).getString("current_status"));
         assertEquals("Completed", text(detail, R.id.txtCurrentStatus));
+        assertEquals("200.0", text(detail, R.id.txtTotalPrice));
 
         detail.findViewById(R.id.txtCancel).performClick();
         StartApp.runFor(100);

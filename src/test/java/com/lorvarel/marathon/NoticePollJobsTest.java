@@ -352,11 +352,12 @@ public class NoticePollJobsTest extends JobTest {
 
     @Test
     public void adminPublishesOnePendingPollAndDeniesAnother() throws Exception {
-        JSONObject bbq = backend.notices.addPoll(resident, society, false, "Barbecue night", "2026-12-20T18:00", "2026-12-24T18:00", "Yes", "No");
+        JSONObject bbq = backend.notices.addPoll(resident, society, false, "Barbecue night", "2026-12-20T12:30", "2026-12-24T18:00", "Yes", "No");
         JSONObject pets = backend.notices.addPoll(neighbour, society, false, "Pets in the lift", "2026-12-20T18:00", "2026-12-24T18:00", "Allow", "Forbid");
         AdminPollsActivity pending = pollList(adminTab(admin, "Polls"), "Pending Polls");
         RecyclerView list = fragment(pending, PendingPollsFragment.class).recyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("20 Dec 2026 12:30 PM", ((TextView) row(list, "Barbecue night").findViewById(R.id.mStartDateTime)).getText().toString());
         tap(row(list, "Barbecue night").findViewById(R.id.firstOption));
         StartApp.runFor(1000);
         assertEquals("published", bbq.getString("status"));

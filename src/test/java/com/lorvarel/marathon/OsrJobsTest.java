@@ -239,6 +239,7 @@ public class OsrJobsTest extends JobTest {
         assertEquals(4, stored.getInt("rating"));
         assertEquals("Quick and tidy", stored.getString("rating_text"));
         assertEquals("Good", detail.ratingLabelView.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txtRatingText).getVisibility());
     }
 
     @Test

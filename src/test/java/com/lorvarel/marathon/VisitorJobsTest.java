@@ -2,6 +2,7 @@ package com.lorvarel.marathon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,7 @@ public class VisitorJobsTest extends JobTest {
     @Test
     public void residentActsOnAVisitorNotification() throws Exception {
         JSONObject visit = backend.visitors.arriveAtGate(resident, "Courier", "9000000001", "Delivery");
+        visit.remove("notes");
         openAppAs(resident);
         NewExpectedVisitorInDetailView detail = OsrJobsTest.buildFrom(
                 OsrJobsTest.push(resident, "newvisitoruser", "gatekeeper_id", visit.getInt("id")),
@@ -218,6 +220,7 @@ public class VisitorJobsTest extends JobTest {
         JSONObject stored = backend.visitors.visits.get(visit.getInt("id"));
         assertEquals(1, stored.getInt("approve"));
         assertEquals("MH01ZZ0001", stored.getString("guest_vehicle_number"));
+        assertNotEquals("Not Available", stored.optString("notes"));
         assertEquals(1, stored.getInt("plus_person"));
         assertEquals("Approved", detail.statusView.getText().toString());
     }
