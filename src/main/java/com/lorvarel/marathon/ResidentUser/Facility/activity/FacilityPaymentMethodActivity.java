@@ -402,9 +402,9 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
                     }
                     if (bundle.getString("STATUS").equals("TXN_SUCCESS")) {
                         postPaymentResult(data);
-                    } else if (bundle.getString("STATUS").equals("TXN_FAILURE")) {
+                    } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(FacilityPaymentMethodActivity.this);
-                        builder.setMessage("TRANSECTION FAILURE\n  # 256");
+                        builder.setMessage(bundle.getString("STATUS").equals("TXN_FAILURE") ? "TRANSECTION FAILURE\n  # 256" : "TRANSACTION STATUS: " + bundle.getString("STATUS"));
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -413,16 +413,6 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
                         });
                         AlertDialog aleart = builder.create();
                         aleart.show();
-                    } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(FacilityPaymentMethodActivity.this);
-                        builder.setMessage("TRANSACTION STATUS: " + bundle.getString("STATUS"));
-                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                FacilityPaymentMethodActivity.goToMyClubFrom(FacilityPaymentMethodActivity.this);
-                            }
-                        });
-                        builder.create().show();
                     }
                 }
             }
