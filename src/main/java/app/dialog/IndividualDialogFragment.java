@@ -191,7 +191,7 @@ public class IndividualDialogFragment extends androidx.fragment.app.DialogFragme
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         window.setBackgroundDrawableResource(android.R.color.white);
     }
 }

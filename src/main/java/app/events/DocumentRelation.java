@@ -53,14 +53,14 @@ public class DocumentRelation implements Parcelable
         } else {
             this.id = in.readInt();
         }
-        this.relation = ((String) in.readString());
+        this.relation = in.readString();
         if (in.readByte() == 0x00) {
             this.relationId = null;
         } else {
             this.relationId = in.readInt();
         }
-        this.document = ((String) in.readString());
-        this.doctype = ((String) in.readString());
+        this.document = in.readString();
+        this.doctype = in.readString();
         if (in.readByte() == 0x00) {
             this.isLiked = null;
         } else {

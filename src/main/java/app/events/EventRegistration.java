@@ -63,8 +63,8 @@ public class EventRegistration implements Parcelable
         } else {
             this.active = in.readInt();
         }
-        this.createdAt = ((String) in.readString());
-        this.updatedAt = ((String) in.readString());
+        this.createdAt = in.readString();
+        this.updatedAt = in.readString();
     }
 
     public int describeContents() {

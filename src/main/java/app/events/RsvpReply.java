@@ -60,9 +60,9 @@ public class RsvpReply implements Parcelable
         } else {
             this.userSocietyId = in.readInt();
         }
-        this.rFlat = ((String) in.readString());
-        this.rName = ((String) in.readString());
-        this.rImg = ((String) in.readString());
+        this.rFlat = in.readString();
+        this.rName = in.readString();
+        this.rImg = in.readString();
     }
 
     /**

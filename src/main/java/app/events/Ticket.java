@@ -65,18 +65,18 @@ public class Ticket implements Parcelable
         } else {
             this.id = in.readInt();
         }
-        this.comment = ((String) in.readString());
+        this.comment = in.readString();
         if (in.readByte() == 0x00) {
             this.rating = null;
         } else {
             this.rating = in.readInt();
         }
-        this.createdAt = ((String) in.readString());
-        this.logBy = ((String) in.readString());
-        this.status=(String) in.readString();
-        this.staff = ((String) in.readString());
-        this.rImage = ((String) in.readString());
-        this.rFlat = ((String) in.readString());
+        this.createdAt = in.readString();
+        this.logBy = in.readString();
+        this.status=in.readString();
+        this.staff = in.readString();
+        this.rImage = in.readString();
+        this.rFlat = in.readString();
     }
 
     /**

@@ -6,7 +6,6 @@ import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivit
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import org.json.JSONException;
@@ -38,7 +37,7 @@ public class PaymentResponseBridge {
   public void processHTML(final String html) {
     Document parsedHTML = Jsoup.parse(html);
 
-    Elements attributes=((Element)parsedHTML.getElementsByTag("body").get(0).getElementsByTag("form").get(0).getElementsByTag("input").get(0)).getElementsByAttribute("name");
+    Elements attributes=parsedHTML.getElementsByTag("body").get(0).getElementsByTag("form").get(0).getElementsByTag("input").get(0).getElementsByAttribute("name");
 
     if (attributes.attr("name").equals("encResp")) {
       encryptedResponse=attributes.attr("value");

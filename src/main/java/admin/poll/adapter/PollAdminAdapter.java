@@ -24,7 +24,6 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.poll.dto.PollDto;
-import app.poll.dto.PollOptionDto;
 import app.model2.UserProfile;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
@@ -157,7 +156,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
             holder.thirdChoice.setVisibility(View.INVISIBLE);
             holder.fourthChoice.setVisibility(View.INVISIBLE);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(0),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0),
                     this, context, 1, holder.firstChoice);
         } else if (polls.get(position).getPollOptions().size() == 2) {
 
@@ -165,35 +164,35 @@ public class PollAdminAdapter extends RecyclerView.Adapter
             holder.thirdChoice.setVisibility(View.INVISIBLE);
             holder.fourthChoice.setVisibility(View.INVISIBLE);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(0),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0),
                     this, context, 1, holder.firstChoice);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(1),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1),
                     this, context, 2, holder.secondChoice);
 
         } else if (polls.get(position).getPollOptions().size() == 3) {
 
 
             holder.fourthChoice.setVisibility(View.INVISIBLE);
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(0),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0),
                     this, context, 1, holder.firstChoice);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(1),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1),
                     this, context, 2, holder.secondChoice);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(2),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(2),
                     this, context, 3, holder.thirdChoice);
         } else if (polls.get(position).getPollOptions().size() == 4) {
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(0),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(0),
                     this, context, 1, holder.firstChoice);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(1),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(1),
                     this, context, 2, holder.secondChoice);
 
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(2),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(2),
                     this, context, 3, holder.thirdChoice);
-            StringUtils.bindOption((PollOptionDto) polls.get(position).getPollOptions().get(3),
+            StringUtils.bindOption(polls.get(position).getPollOptions().get(3),
                     this, context, 4, holder.fourthChoice);
 
         } else {

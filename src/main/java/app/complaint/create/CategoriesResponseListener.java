@@ -20,7 +20,7 @@ public class CategoriesResponseListener implements Response.Listener<JSONObject>
 
 	@Override
 	public void onResponse(JSONObject o) {
-		JSONObject response = (JSONObject) o;
+		JSONObject response = o;
 		String responseText = response.toString();
 		if (fragment.mProgressDialog.isShowing()) {
 			fragment.mProgressDialog.dismiss();

@@ -44,7 +44,6 @@ import app.ui.helper.ImagePicker;
 import app.ui.helper.PermissionHelper;
 import app.prefs.SessionPrefs;
 import app.document.viewer.AttachmentPagerAdapter;
-import app.society.document2.Society;
 import app.society.document2.StatusResponse;
 import app.network.NetworkUtils;
 import app.network.ApiClient;
@@ -428,8 +427,8 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 			StatusResponse data = list.get(0);
 			if(data.getData().size()>0){
 				for(int i=0;i<data.getData().size();i++){
-					if(checkedId ==  ((Society) data.getData().get(i)).getSocietyId()){
-						issueTypeId = ((Society) data.getData().get(i)).getSocietyId();
+					if(checkedId ==  data.getData().get(i).getSocietyId()){
+						issueTypeId = data.getData().get(i).getSocietyId();
 						relatedTypeSelected = true;   
 						manager = new SessionPrefs(getActivity());
 						mProgressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);

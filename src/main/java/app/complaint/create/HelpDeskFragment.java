@@ -333,7 +333,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
     @SuppressLint("RestrictedApi")
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObject = (JSONObject) response;
+        JSONObject jsonObject = response;
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }

@@ -23,7 +23,7 @@ public class RadioOptionsResponseListener implements Response.Listener<JSONObjec
 
 	@Override
 	public void onResponse(JSONObject o) {
-		JSONObject response = (JSONObject) o;
+		JSONObject response = o;
 		String responseText = "" + response;
 		Gson gson = new Gson();
 		StatusResponse categoriesResponse = gson.fromJson(response.toString(), StatusResponse.class);

@@ -2,7 +2,6 @@ package app.construction.create;
 
 import android.content.DialogInterface;
 
-import app.user.UserGroup;
 
 public class CategoryMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
@@ -18,12 +17,12 @@ public class CategoryMultiChoiceListener implements DialogInterface.OnMultiChoic
         if (isChecked) {
 
             // If the user checked the item, add it to the selected items
-            int groupId = ((UserGroup) fragment.userGroups.getUserGroups().get(which)).getGroupId();
+            int groupId = fragment.userGroups.getUserGroups().get(which).getGroupId();
             fragment.groupIds.add(groupId);
             fragment.groupSelected[which] = true;
         } else {
             // Else, if the item is already in the array, remove it
-            int groupId = ((UserGroup) fragment.userGroups.getUserGroups().get(which)).getGroupId();
+            int groupId = fragment.userGroups.getUserGroups().get(which).getGroupId();
 
             fragment.groupIds.remove(fragment.groupIds.indexOf(groupId));
             fragment.groupSelected[which] = false;

@@ -54,9 +54,7 @@ import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
-import app.society.construction.GroupMember;
 import app.model.member.Membership;
-import app.user.UserGroup;
 import app.user.UserGroupList;
 import callbacks.listeners.ItemClickListener;
 import app.util.StringUtils;
@@ -264,8 +262,8 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
                 if (userGroups != null) {
                     for (int i = 0; i < userGroups.getUserGroups().size(); i++) {
-                        String item = ((UserGroup) userGroups.getUserGroups().get(i)).getGroupName();
-                        int counts = ((UserGroup) userGroups.getUserGroups().get(i)).getGroupMembers().size();
+                        String item = userGroups.getUserGroups().get(i).getGroupName();
+                        int counts = userGroups.getUserGroups().get(i).getGroupMembers().size();
                         groupLabels.add(item + " #count = " + counts + "");
                     }
 
@@ -924,7 +922,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 if (userGroups != null) {
                     for (int i = 0; i < groupIds.size(); i++) {
                         for (int j = 0; j < userGroups.getUserGroups().size(); j++) {
-                            if (groupIds.get(i) == ((UserGroup) userGroups.getUserGroups().get(j)).getUser().getUserId())
+                            if (groupIds.get(i) == userGroups.getUserGroups().get(j).getUser().getUserId())
                                 groupSelected[j] = true;
                         }
                     }
@@ -936,7 +934,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 sharedTarget = 1;
                 StringUtils.startBuilder("").append(site.getGroupMembers().size()).toString();
                 for (int i = 0; i < site.getGroupMembers().size(); i++) {
-                    societyIds.add(((GroupMember) site.getGroupMembers().get(i)).getMemberId());
+                    societyIds.add(site.getGroupMembers().get(i).getMemberId());
                 }
                 StringUtils.startBuilder("").append(societyIds.size()).toString();
                 String ids = "" + societyIds;

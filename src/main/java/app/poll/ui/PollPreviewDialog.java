@@ -41,7 +41,7 @@ public class PollPreviewDialog extends androidx.fragment.app.DialogFragment impl
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.75f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         window.setBackgroundDrawableResource(android.R.color.white);
     }
 

@@ -96,7 +96,7 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
     @Override
     public void onResponse(JSONObject result) {
         // Response is set
-        JSONObject response = (JSONObject) result;
+        JSONObject response = result;
         progressDialog.dismiss();
         if (getActivity() != null) {
             try {
@@ -185,7 +185,7 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
 
         @Override
         public void onResponse(JSONObject result) {
-            JSONObject response = (JSONObject) result;
+            JSONObject response = result;
             progressDialog.dismiss();
 
             if (context != null && response != null) {

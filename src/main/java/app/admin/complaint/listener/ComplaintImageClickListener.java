@@ -6,7 +6,6 @@ import android.view.View;
 import com.lorvarel.marathon.Admin.HelpDesk.activity.PendingComplaintsDetailViewActivity;
 import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 
-import complaint.model.ComplaintDocument;
 
 public class ComplaintImageClickListener implements View.OnClickListener {
 
@@ -24,7 +23,7 @@ public class ComplaintImageClickListener implements View.OnClickListener {
 
         if (activity.visibleLogs.get(i).getDocuments().size() != 0) {
             Intent iImage = new Intent(activity.getApplicationContext(), ShowImage.class);
-            iImage.putExtra("imageUrlString", ((ComplaintDocument) activity.visibleLogs.get(i).getDocuments().get(0)).getDocument());
+            iImage.putExtra("imageUrlString", activity.visibleLogs.get(i).getDocuments().get(0).getDocument());
             activity.startActivity(iImage);
         }
 

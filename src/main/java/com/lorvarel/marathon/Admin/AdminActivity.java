@@ -96,7 +96,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         societyLayout = (LinearLayout) findViewById(R.id.mLinearLayoutSociety);
         LinearLayout cRLandingContainerSub = (LinearLayout) findViewById(R.id.mLandingContainerSub);
         societyTextView = (TextView) findViewById(R.id.mTextViewChangeSociety);
-        View colorView = (View) findViewById(R.id.colorView);
+        View colorView = findViewById(R.id.colorView);
         spinnerItems = new ArrayList<>();
 
         societyTextView.setText(sessionManager.getSocietyName());

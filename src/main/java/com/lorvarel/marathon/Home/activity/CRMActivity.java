@@ -309,7 +309,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void openModuleByName(String moduleName) {
         int caseValue = -1;
 
-        String[] modules = (String[]) MenuPermissions.menuTitles.toArray(new String[0]);
+        String[] modules = MenuPermissions.menuTitles.toArray(new String[0]);
 
         int i;
         for (i = 0; i < modules.length; i++) {

@@ -35,7 +35,6 @@ import app.state.SharedState;
 import app.home.fragments.AccountFragment;
 import app.home.fragments.HomeFragment;
 import app.model.membership.Membership;
-import app.model2.Residence;
 import app.model2.UserProfile;
 
 import com.android.volley.Response;
@@ -287,7 +286,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 if (profile.getFlat() != null) {
                     prefs.setSocietyName(profile.getFlat().getBlock() + "/" + profile.getFlat().getFlat() + "-" + profile.getSociety().getBuildingName());
                 } else if (profile.getResidences() != null && profile.getResidences().size() != 0) {
-                    prefs.setSocietyName(((Residence) profile.getResidences().get(0)).getBlock() + "/" + ((Residence) profile.getResidences().get(0)).getFlat() + "-" + ((Residence) profile.getResidences().get(0)).getSociety().getBuildingName());
+                    prefs.setSocietyName(profile.getResidences().get(0).getBlock() + "/" + profile.getResidences().get(0).getFlat() + "-" + profile.getResidences().get(0).getSociety().getBuildingName());
                 }
                 // Only the exact strings Pre Sales and Post Sales map to 0 and 1; any other value
                 // keeps the stored display view.
@@ -305,7 +304,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                         prefs.setOsrStaffSubscription(profile.getSociety().getOsrSubscription());
                     }
                 } else if (profile.getResidences() != null && profile.getResidences().size() != 0) {
-                    prefs.setSocietyId(String.valueOf(((Residence) profile.getResidences().get(0)).getSocietyId()));
+                    prefs.setSocietyId(String.valueOf(profile.getResidences().get(0).getSocietyId()));
                 } else {
                     prefs.editor.putString(prefs.societyIdKey, "blank").commit();
                 }

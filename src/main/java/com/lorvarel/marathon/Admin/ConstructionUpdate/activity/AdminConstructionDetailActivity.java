@@ -325,7 +325,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
                 // this same screen.
                 dotsLayout.removeAllViews();
                 imageCount = constructionUpdate.getAttachments().size();
-                imageUrl = "https://www.realty.example" + ((ConstructionAttachment) constructionUpdate.getAttachments().get(0)).getDocument();
+                imageUrl = "https://www.realty.example" + constructionUpdate.getAttachments().get(0).getDocument();
                 dotViews = new ImageView[imageCount];
 
                 for (int i = 0; i < imageCount; i++) {

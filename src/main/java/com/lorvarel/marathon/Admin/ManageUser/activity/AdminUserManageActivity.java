@@ -68,7 +68,7 @@ public class AdminUserManageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notice_board_admin);
         LinearLayout container = (LinearLayout) findViewById(R.id.mLandingContainer);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        View colorView = (View) findViewById(R.id.colorView);
+        View colorView = findViewById(R.id.colorView);
 
         viewPager = (ViewPager) findViewById(R.id.noticeBoardPager);
         // getExtras() is dereferenced directly, so this screen expects to be started with an

@@ -159,7 +159,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = ((MenuItem) item).getItemId();
+        int itemId = item.getItemId();
         // Only this one item id is handled; any other item returns false so the selection is left
         // unconsumed.
         if (itemId == 16908332) {
@@ -189,7 +189,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
                     }
                     // The document is picked by currentPage, so it matches the attachment on
                     // screen, e.g. the second item after one swipe.
-                    DocumentAttachment documentAttachment = (DocumentAttachment) notice.getDocuments().get(currentPage);
+                    DocumentAttachment documentAttachment = notice.getDocuments().get(currentPage);
                     AppUtils.downloadFile(this, documentAttachment.getDocument());
                 } else {
                     permissionHelper.requestWriteStoragePermission();
