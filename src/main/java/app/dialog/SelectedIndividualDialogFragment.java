@@ -2,7 +2,7 @@
  * Bottom-anchored dialog that lists the individuals passed under "IndividualList", lets each one
  * be removed, and reports the ids of those still listed when it is dismissed. onAttach keeps the Context
  * as an Activity for the adapter, onCreate reads the list, and onCreateDialog builds a full-width view with a
- * SelectedAdapter whose remove clicks arrive in onItemClick2. onDismiss collects the remaining ids
+ * SelectedAdapter whose remove clicks arrive in onItemClick. onDismiss collects the remaining ids
  * into selectedIds and passes them to listener, which must be a CreateNoticeFragment.
  */
 package app.dialog;
@@ -116,7 +116,7 @@ public class SelectedIndividualDialogFragment extends androidx.fragment.app.Dial
     }
 
     @Override
-    public void onItemClick2(View view, int pos) {
+    public void onItemClick(View view, int pos) {
         switch (view.getId()) {
             case R.id.mRemoveDetail:
                 // Remove item from the list

@@ -742,7 +742,7 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 

@@ -24,12 +24,12 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        listener.onItemClick2(v, getAdapterPosition());
+        listener.onItemClick(v, getAdapterPosition());
     }
 
     @Override
     public boolean onLongClick(View v) {
-        listener.onItemClick2(v, getAdapterPosition());
+        listener.onItemClick(v, getAdapterPosition());
         return true;
     }
 

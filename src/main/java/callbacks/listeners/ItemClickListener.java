@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface ItemClickListener {
 
-    public void onItemClick2(View view,int position);
+    public void onItemClick(View view,int position);
 }

@@ -79,7 +79,7 @@ public class SelectedAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    listener.onItemClick2(view,getAdapterPosition());
+                    listener.onItemClick(view,getAdapterPosition());
                 }
             });
         }

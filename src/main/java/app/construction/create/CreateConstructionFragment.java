@@ -731,7 +731,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
     }
 
     public final void updateTabStyles(TextView mSelected, TextView second, TextView third) {

@@ -102,7 +102,7 @@ public class MixedAttachmentPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 int position=(Integer) view.getTag();
-                listener.onItemClick2(view,position);
+                listener.onItemClick(view,position);
             }
         });
         return view;

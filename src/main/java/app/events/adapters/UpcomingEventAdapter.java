@@ -72,7 +72,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, getAdapterPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

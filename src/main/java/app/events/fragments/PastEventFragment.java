@@ -172,7 +172,7 @@ public class PastEventFragment extends Fragment implements Response.Listener,
 
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         int id = v.getId();
         if (id == R.id.mEventCardView) {
             Intent intent = new Intent(getActivity(), UserEventDetailActivity.class);

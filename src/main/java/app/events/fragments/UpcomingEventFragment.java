@@ -153,7 +153,7 @@ public class UpcomingEventFragment extends Fragment implements Response.Listener
 
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         if (v.getId() == R.id.mEventCardView) {
             Intent intent = new Intent(getActivity(), UserEventDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -65,7 +65,7 @@ public class SlotAdapter extends
             slotLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick2(view, position);
+                    listener.onItemClick(view, position);
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
                 }

@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
 
     @Override
     @SuppressLint("LongLogTag")
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
 
             String.valueOf(taxonomies.get(position).treeId);
 

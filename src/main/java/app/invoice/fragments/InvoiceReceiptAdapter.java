@@ -92,7 +92,7 @@ public class InvoiceReceiptAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, getAdapterPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

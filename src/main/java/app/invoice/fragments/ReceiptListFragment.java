@@ -115,7 +115,7 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         Toast.makeText(getActivity(), "File is Downloading...", Toast.LENGTH_SHORT).show();
         if (!this.permissions.hasWriteStoragePermission()) {
             this.permissions.requestWriteStoragePermission();

@@ -505,7 +505,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
     }
 
     @Override
-    public void onItemClick2(View view, int pos) {
+    public void onItemClick(View view, int pos) {
 
         if (view.getId() == R.id.linearLayoutSlot) {
             slotScheduleId = scheduleResponse.getSchedules().get(pos).getScheduleId();

@@ -273,7 +273,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         switch (v.getId()) {
             case R.id.linearLayoutSlot:
                 selectedSlotId = scheduleResponse.getSchedules().get(position).getScheduleId();

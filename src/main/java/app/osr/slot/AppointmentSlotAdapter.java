@@ -78,7 +78,7 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    slotClickListener.onItemClick2(view, i);
+                    slotClickListener.onItemClick(view, i);
                     // Remember the tapped slot and redraw so only it shows as selected
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();

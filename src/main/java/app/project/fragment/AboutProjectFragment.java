@@ -92,7 +92,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
 
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         switch(view.getId()){
             case com.lorvarel.marathon.R.id.cardView:

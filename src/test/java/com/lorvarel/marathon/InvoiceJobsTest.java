@@ -207,7 +207,7 @@ public class InvoiceJobsTest extends JobTest {
         ClickToOrderFragment order = fragment(convenience, ClickToOrderFragment.class);
         assertEquals(2, order.banners.size());
 
-        order.onItemClick2(null, 1);
+        order.onItemClick(null, 1);
         AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_third_party_message),
                 shadowOf(disclaimer).getMessage().toString());

@@ -92,7 +92,7 @@ public class EventImageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, getAdapterPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -124,7 +124,7 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case com.lorvarel.marathon.R.id.mEventCardView:
                 Intent intent = new Intent(getActivity(), AdminEventDetailActivity.class);

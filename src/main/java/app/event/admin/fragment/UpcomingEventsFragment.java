@@ -157,7 +157,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case com.lorvarel.marathon.R.id.mEventCardView:
                 Intent intent = new Intent(getActivity(), AdminEventDetailActivity.class);

@@ -62,7 +62,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick2(v, getAdapterPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -852,7 +852,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         String moduleName = menuTitles[position];
         openModuleByName(moduleName);
     }

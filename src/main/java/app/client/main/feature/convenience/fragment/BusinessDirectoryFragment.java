@@ -240,7 +240,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.callByRtails:
 

@@ -152,7 +152,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
 
     @SuppressLint("LongLogTag")
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         String whichCategory = String.valueOf(categoryNames[position]);
 
         switch (position) {

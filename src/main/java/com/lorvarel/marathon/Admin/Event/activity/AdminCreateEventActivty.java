@@ -539,7 +539,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         switch (v.getId()) {
             case R.id.cardImageLayout:
                 ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();

@@ -416,7 +416,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
 
 
     @Override
-    public void onItemClick2(View view, int possition) {
+    public void onItemClick(View view, int possition) {
         if (view.getId() == R.id.attachmentImages) {
             DocumentImageDialog documentImageDialog = new DocumentImageDialog();
             Bundle args = new Bundle();

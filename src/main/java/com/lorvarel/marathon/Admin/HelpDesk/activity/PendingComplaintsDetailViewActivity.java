@@ -1148,7 +1148,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
 
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (view.getId() == R.id.mImageEdit) {
             DocumentImageDialog dialogFragment = new DocumentImageDialog();
             Bundle bundle = new Bundle();

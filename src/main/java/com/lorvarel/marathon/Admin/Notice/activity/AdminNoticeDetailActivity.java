@@ -405,7 +405,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Only the edit icon inside a carousel item opens the preview; it gets the full
         // documentList plus the tapped position so it can start on that document.
         if (v.getId() == R.id.mImageEdit) {

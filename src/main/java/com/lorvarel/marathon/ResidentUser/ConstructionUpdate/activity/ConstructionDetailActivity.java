@@ -274,7 +274,7 @@ components
 
                     for (int i = 0; i < constAttachList.size(); i++) {
                         // Each attachment's document and doctype become one DocumentRef, so pager
-                        // page i matches index i of constAttachList. onItemClick2 relies on this
+                        // page i matches index i of constAttachList. onItemClick relies on this
                         // when it passes a position along with that list.
                         currentMedia = new DocumentRef(constAttachList.get(i).getDocument(), constAttachList.get(i).getDoctype());
                         mediaList.add(currentMedia);
@@ -314,7 +314,7 @@ components
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Only clicks on mImageEdit act. The full attachment list and the clicked position both go
         // into the bundle handed to DocumentImageDialog, with "PreviewDialog" as the tag.
         if (v.getId() == R.id.mImageEdit) {

@@ -497,7 +497,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (view.getId() == R.id.attachmentImages) {
             DocumentImageDialog documentImageDialog = new DocumentImageDialog();
             Bundle bundle = new Bundle();

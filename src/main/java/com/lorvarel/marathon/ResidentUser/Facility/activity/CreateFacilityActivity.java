@@ -1343,7 +1343,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         switch (v.getId()) {
             case R.id.linearLayoutSlot:
                 String temp = "" + slotId;

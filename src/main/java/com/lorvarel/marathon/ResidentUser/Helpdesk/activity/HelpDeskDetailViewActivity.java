@@ -975,7 +975,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (view.getId() == R.id.mImageEdit) {
             DocumentImageDialog fragment = new DocumentImageDialog();
 

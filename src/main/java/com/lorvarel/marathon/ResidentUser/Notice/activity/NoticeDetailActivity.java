@@ -364,7 +364,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
                 }
                 // The activity is passed as the item listener, so clicks inside a slide arrive in
-                // onItemClick2.
+                // onItemClick.
                 MixedAttachmentPagerAdapter viewPagerAdapter = new MixedAttachmentPagerAdapter(this, slideItems, getSupportFragmentManager(), this);
                 viewPager.setAdapter(viewPagerAdapter);
                 viewPagerAdapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    public void onItemClick2(View v, int adapterPosition) {
+    public void onItemClick(View v, int adapterPosition) {
         switch (v.getId()) {
             case R.id.mImageEdit:
                 DocumentImageDialog dialog = new DocumentImageDialog();
