@@ -1,7 +1,7 @@
 /*
  * Process-wide holder that lazily creates analytics trackers, one per Target, and caches them.
- * initialize2 must be called exactly once, before any getInstance2 call. A second initialize2 or
- * an early getInstance2 throws IllegalStateException. get builds the tracker on the first request
+ * initialize must be called exactly once, before any getInstance call. A second initialize or
+ * an early getInstance throws IllegalStateException. get builds the tracker on the first request
  * for a target and returns the cached one afterwards.
  */
 package app.analytics;
@@ -27,7 +27,7 @@ public class AnalyticsTrackers {
 
     public static AnalyticsTrackers sInstance;
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (sInstance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -35,7 +35,7 @@ public class AnalyticsTrackers {
         sInstance = new AnalyticsTrackers(context);
     }
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (sInstance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }

@@ -63,9 +63,9 @@ public class LorvarelApplication extends Application implements Response.Listene
     }
 
     public synchronized Tracker getMessenger() {
-        // Depends on AnalyticsTrackers.initialize2 having run in onCreate; sendMessage and
+        // Depends on AnalyticsTrackers.initialize having run in onCreate; sendMessage and
         // loginUser both go through this tracker.
-        return AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.Target.APP);
+        return AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
     }
 
     public void onBusEvent(UserAddress event) {
@@ -408,11 +408,11 @@ public class LorvarelApplication extends Application implements Response.Listene
         appConfigBuilder.withLogEnabled(true);
         appConfigBuilder.build(this, "YOUR_FLURRY_API_KEY");
 
-        // Must precede every getInstance2 call, including the one on the next lines and those made
+        // Must precede every getInstance call, including the one on the next lines and those made
         // through getMessenger.
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         Crashlytics.getInstance();
-        AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.Target.APP);
+        AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
 
 
         FacebookSdk.sdkInitialize(getApplicationContext());
