@@ -533,12 +533,12 @@ public class CreateNoticeFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != 0) {
             if (requestCode == 100) {
-                attachmentPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
-                Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
+                attachmentPath = ImagePicker.getImagePathFromResult(getActivity(), requestCode, resultCode, data);
+                Bitmap bitmap = ImagePicker.getImageFromResult(getActivity(), requestCode, resultCode, data);
                 addAttachment(bitmap, attachmentPath);
             } else if (requestCode == 101) {
-                attachmentPath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
-                Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
+                attachmentPath = ImagePicker.getImagePathFromResult(getActivity(), requestCode, resultCode, data);
+                Bitmap bitmap = ImagePicker.getImageFromResult(getActivity(), requestCode, resultCode, data);
                 addAttachment(bitmap, attachmentPath);
             } else if (requestCode == 104) {
                 getActivity();

@@ -533,13 +533,13 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 			return;
 
 		if (requestCode == 100) {
-			imagePath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
+			imagePath = ImagePicker.getImagePathFromResult(getActivity(), requestCode, resultCode, data);
 
-			Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
+			Bitmap bitmap = ImagePicker.getImageFromResult(getActivity(), requestCode, resultCode, data);
 			addImage(bitmap, imagePath);
 		} else if (requestCode == 101) {
-			imagePath = ImagePicker.getImagePathFromResult2(getActivity(), requestCode, resultCode, data);
-			Bitmap bitmap = ImagePicker.getImageFromResult2(getActivity(), requestCode, resultCode, data);
+			imagePath = ImagePicker.getImagePathFromResult(getActivity(), requestCode, resultCode, data);
+			Bitmap bitmap = ImagePicker.getImageFromResult(getActivity(), requestCode, resultCode, data);
 			addImage(bitmap, imagePath);
 		} else if (requestCode == 104) {
 			getActivity();

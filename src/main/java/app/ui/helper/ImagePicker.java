@@ -47,7 +47,7 @@ public final class ImagePicker {
     public static boolean galleryOnly;
 
     /**
-     * Floor sizes that getImageFromResult2 uses to choose a decode sample size; setImageSize
+     * Floor sizes that getImageFromResult uses to choose a decode sample size; setImageSize
      * changes them for all later decodes.
      */
     public static int maxWidth = 400;
@@ -146,7 +146,7 @@ public final class ImagePicker {
      * @return Bitmap
      */
 
-    public static Bitmap getImageFromResult2(Context context, int requestCode, int resultCode, Intent imageFile) {
+    public static Bitmap getImageFromResult(Context context, int requestCode, int resultCode, Intent imageFile) {
         String message = "getImageFromResult() called with: resultCode = [" + resultCode + "]";
         Bitmap bm = null;
         String selectedImage = "";
@@ -230,7 +230,7 @@ public final class ImagePicker {
         return bm;
     }
 
-    public static String getImagePathFromResult2(Context context, int requestCode, int resultCode, Intent imageFile) {
+    public static String getImagePathFromResult(Context context, int requestCode, int resultCode, Intent imageFile) {
         String message = "getImagePathFromResult() called with: resultCode = [" + resultCode + "]";
         String filePath = null;
 
@@ -252,7 +252,7 @@ public final class ImagePicker {
                 fromPimage = imgFile1 != null && imageFile.getData().toString().contains(imgFile1.toString());
             }
 
-            // Same source choice as in getImageFromResult2, but without the media scan broadcast.
+            // Same source choice as in getImageFromResult, but without the media scan broadcast.
             selectedUri = fromPimage ? (imgFile1 == null ? null : FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1)) : imageFile.getData();
 
 
@@ -315,7 +315,7 @@ public final class ImagePicker {
     }
 
     /**
-     * Affects only the sample size choice in getImageFromResult2, not pickImage.
+     * Affects only the sample size choice in getImageFromResult, not pickImage.
      */
     public static void setImageSize(int width, int height) {
         maxWidth = width;
