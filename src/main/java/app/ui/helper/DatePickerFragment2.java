@@ -2,7 +2,7 @@
  * Date picker dialog whose start date and minimum date come from one of three sources: year, month
  * and day values kept on the application object, a savedDate string, or today. onCreateDialog() picks the
  * source from useSavedDate and savedDate. onDateSet writes the chosen text to dateView and passes
- * it to onTokenRefreshed. Unless useSavedDate is set, it also stores the year, zero-based month
+ * it to onDatePicked. Unless useSavedDate is set, it also stores the year, zero-based month
  * and day back on the application object, where a later onCreateDialog() with useSavedDate and no savedDate
  * reads them.
  */
@@ -46,9 +46,9 @@ public class DatePickerFragment2 extends DialogFragment
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (useSavedDate && savedDate == null) {
-            year = ((LorvarelApplication) getActivity().getApplicationContext()).getCallState();
-            month = ((LorvarelApplication) getActivity().getApplicationContext()).getUserUid();
-            day = ((LorvarelApplication) getActivity().getApplicationContext()).getUidValue();
+            year = ((LorvarelApplication) getActivity().getApplicationContext()).getSavedYear();
+            month = ((LorvarelApplication) getActivity().getApplicationContext()).getSavedMonth();
+            day = ((LorvarelApplication) getActivity().getApplicationContext()).getSavedDay();
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -68,9 +68,9 @@ public class DatePickerFragment2 extends DialogFragment
             month = calendar.get(Calendar.MONTH);
             day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            ((LorvarelApplication) getActivity().getApplicationContext()).setUidValue(calendar.get(Calendar.DAY_OF_MONTH));
-            ((LorvarelApplication) getActivity().getApplicationContext()).setUserUid(calendar.get(Calendar.MONTH));
-            ((LorvarelApplication) getActivity().getApplicationContext()).setCallState(calendar.get(Calendar.YEAR));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedDay(calendar.get(Calendar.DAY_OF_MONTH));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedMonth(calendar.get(Calendar.MONTH));
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedYear(calendar.get(Calendar.YEAR));
             }
 
         }
@@ -104,11 +104,11 @@ public class DatePickerFragment2 extends DialogFragment
         String value = year + "-" + (month + 1) + "-" + day;
 
         dateView.setText(value);
-        ((LorvarelApplication) getActivity().getApplicationContext()).onTokenRefreshed(value);
+        ((LorvarelApplication) getActivity().getApplicationContext()).onDatePicked(value);
         if (!useSavedDate) {
-            ((LorvarelApplication) getActivity().getApplicationContext()).setUidValue(day);
-            ((LorvarelApplication) getActivity().getApplicationContext()).setUserUid(month);
-            ((LorvarelApplication) getActivity().getApplicationContext()).setCallState(year);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedDay(day);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedMonth(month);
+            ((LorvarelApplication) getActivity().getApplicationContext()).setSavedYear(year);
         }
 
 

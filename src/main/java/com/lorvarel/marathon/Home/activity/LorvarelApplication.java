@@ -75,13 +75,13 @@ public class LorvarelApplication extends Application implements Response.Listene
     public String defaultStatus = "blank";
     public String peerName = "blank";
     public String callerId;
-    public int uidValue;
+    public int savedDay;
     /**
      * Static and shared by every caller of getSignal. It stays null until initAgoraSignal runs,
      * and startAgoraLogin dereferences it.
      */
     public static AgoraAPIOnlySignal mAgoraAPI;
-    public int userUid;
+    public int savedMonth;
     public String userId;
     public ChatEventListener inviteListener;
     public int callType;
@@ -93,15 +93,15 @@ public class LorvarelApplication extends Application implements Response.Listene
     public static SessionPrefs config;
     public int pendingCount;
     public int inviteCount;
-    public int callState;
+    public int savedYear;
     public int unreadCount;
 
-    public int getCallState() {
-        return callState;
+    public int getSavedYear() {
+        return savedYear;
     }
 
-    public void setCallState(int callState) {
-        this.callState = callState;
+    public void setSavedYear(int savedYear) {
+        this.savedYear = savedYear;
     }
 
     public int getCallType() {
@@ -121,12 +121,12 @@ public class LorvarelApplication extends Application implements Response.Listene
         this.unreadCount = unreadCount;
     }
 
-    public int getUserUid() {
-        return userUid;
+    public int getSavedMonth() {
+        return savedMonth;
     }
 
-    public void setUserUid(int userUid) {
-        this.userUid = userUid;
+    public void setSavedMonth(int savedMonth) {
+        this.savedMonth = savedMonth;
     }
 
     public String getDefaultStatus() {
@@ -142,12 +142,12 @@ public class LorvarelApplication extends Application implements Response.Listene
         return loginState;
     }
 
-    public int getUidValue() {
-        return uidValue;
+    public int getSavedDay() {
+        return savedDay;
     }
 
-    public void setUidValue(int uidValue) {
-        this.uidValue = uidValue;
+    public void setSavedDay(int savedDay) {
+        this.savedDay = savedDay;
     }
 
 
@@ -186,7 +186,7 @@ public class LorvarelApplication extends Application implements Response.Listene
 
     }
 
-    public void onTokenRefreshed(String token) {
+    public void onDatePicked(String date) {
 
     }
 
