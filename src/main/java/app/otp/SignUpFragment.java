@@ -115,7 +115,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         alreadySignInText.setOnClickListener(this);
         showPasswordIcon.setOnClickListener(this);
 
-        firstNameInput.addTextChangedListener(new OtpTextWatcher2(this));
+        firstNameInput.addTextChangedListener(new FirstNameTextWatcher(this));
         lastNameInput.addTextChangedListener(new NewPasswordTextWatcher(this));
         emailInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));

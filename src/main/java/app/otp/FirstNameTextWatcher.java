@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class OtpTextWatcher2 implements TextWatcher {
+public class FirstNameTextWatcher implements TextWatcher {
 
     public final SignUpFragment signUpFragment;
 
-    public OtpTextWatcher2(SignUpFragment signUpFragment) {
+    public FirstNameTextWatcher(SignUpFragment signUpFragment) {
         this.signUpFragment = signUpFragment;
     }
 
