@@ -49,7 +49,7 @@ import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
 import app.ui.helper.ComplaintPostTask;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.FilePathResolver;
 import app.ui.helper.FilePicker;
 import app.ui.helper.ImagePicker;
@@ -349,7 +349,7 @@ public class CreateNoticeFragment extends Fragment implements
                 break;
             case R.id.mImageEndDate:
                 TextView tvStart = endDateText;
-                DatePickerFragment2 newFragment = new DatePickerFragment2();
+                MinDatePickerFragment newFragment = new MinDatePickerFragment();
                 newFragment.dateView = tvStart;
                 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;

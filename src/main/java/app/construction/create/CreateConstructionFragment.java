@@ -46,7 +46,7 @@ import com.lorvarel.marathon.R;
 
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.PermissionHelper;
 import app.notice.NoticePreviewDialog;
 import app.home.adapter.GroupListAdapter;
@@ -317,7 +317,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mImageEndDate:
-                DatePickerFragment2 mEndDate = new DatePickerFragment2();
+                MinDatePickerFragment mEndDate = new MinDatePickerFragment();
                 mEndDate.dateView = mEndDateText;
                 mEndDate.dayOfMonth = 1;
                 mEndDate.show(getActivity().getSupportFragmentManager(), "DatePicker");

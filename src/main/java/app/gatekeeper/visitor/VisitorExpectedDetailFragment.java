@@ -34,7 +34,7 @@ import app.prefs.SessionPrefs;
 import app.util.StringUtils;
 import app.society.gate.VisitorDocument;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.TimePickerFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -299,7 +299,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 break;
             case R.id.mImageDate:
                 TextView tv= expectedDateText;
-                DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
+                MinDatePickerFragment datePickerFragment = new MinDatePickerFragment();
                 datePickerFragment.dateView = tv;
                 datePickerFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;

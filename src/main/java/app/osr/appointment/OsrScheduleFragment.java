@@ -40,7 +40,7 @@ import app.state.SharedState;
 import callbacks.listeners.ItemClickListener;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.dashboard2.FeatureFlags;
 import app.dashboard2.MenuPermissions;
 import app.dashboard2.ModuleType;
@@ -474,7 +474,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
 
             case R.id.mImageDate:
 
-                DatePickerFragment2 datePicker = new DatePickerFragment2();
+                MinDatePickerFragment datePicker = new MinDatePickerFragment();
                 datePicker.dateView = dateText;
                 datePicker.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;

@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.state.SharedState;
@@ -170,7 +170,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                 dismiss();
                 break;
             case R.id.mImageDate:
-                DatePickerFragment2 newFragment = new DatePickerFragment2();
+                MinDatePickerFragment newFragment = new MinDatePickerFragment();
                 newFragment.dateView = dateText;
                 newFragment.savedDate = scheduleData.getOnDate();
                 newFragment.useSavedDate = true;

@@ -33,7 +33,7 @@ import app.prefs.SessionPrefs;
 import app.network.ApiClient;
 import app.model2.UserProfile;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.TimePickerFragment;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 mTextEndDate.setText("End Date");
                 mTextStartTime.setText("Start Time");
                 mTextEndTime.setText("End Time");
-                DatePickerFragment2 dialogFragment = new DatePickerFragment2();
+                MinDatePickerFragment dialogFragment = new MinDatePickerFragment();
                 dialogFragment.dateView = mTextStartDate;
                 dialogFragment.useSavedDate = false;
                 dialogFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
@@ -136,7 +136,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 mTextStartTime.setText("Start Time");
                 mTextEndTime.setText("End Time");
                 if (mTextStartDate.getText() != null && !mTextStartDate.getText().toString().equals("Start Date")) {
-                    DatePickerFragment2 dialogFragment1 = new DatePickerFragment2();
+                    MinDatePickerFragment dialogFragment1 = new MinDatePickerFragment();
                     dialogFragment1.dateView = mTextEndDate;
                     dialogFragment1.useSavedDate = true;
                     dialogFragment1.show(getActivity().getSupportFragmentManager(), "DatePicker");

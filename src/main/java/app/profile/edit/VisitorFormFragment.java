@@ -57,7 +57,7 @@ import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.TimePickerFragment;
 import app.util.StringUtils;
@@ -493,7 +493,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
         switch (v.getId()) {
             case R.id.mImageDate:
                 TextView dateTextView = expectedDateView;
-                DatePickerFragment2 exFragment = new DatePickerFragment2();
+                MinDatePickerFragment exFragment = new MinDatePickerFragment();
                 exFragment.dateView = dateTextView;
                 exFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DatePickerFragment2 extends DialogFragment
+public class MinDatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     public TextView dateView;
     public boolean useSavedDate = false;

@@ -64,7 +64,7 @@ import app.document.viewer.ImagePreviewFragment;
 import app.prefs.SessionPrefs;
 import app.network.ApiClient;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.PermissionHelper;
 import app.ui.helper.TimePickerFragment;
 import callbacks.listeners.ItemClickListener;
@@ -330,13 +330,13 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 dialogs.getButton(-2).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mEventStartAtLayout:
-                DatePickerFragment2 startDate = new DatePickerFragment2();
+                MinDatePickerFragment startDate = new MinDatePickerFragment();
                 startDate.dateView = startDateView;
                 startDate.dayOfMonth = 10;
                 startDate.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mEventEndAtLayout:
-                DatePickerFragment2 endDate = new DatePickerFragment2();
+                MinDatePickerFragment endDate = new MinDatePickerFragment();
                 endDate.dateView = endDateView;
                 endDate.dayOfMonth = 10;
                 endDate.show(getSupportFragmentManager(), "DatePicker");

@@ -60,7 +60,7 @@ import app.prefs.SessionPrefs;
 import app.state.SharedState;
 import app.timeslot.TimeSlot;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import callbacks.Receiver;
@@ -411,7 +411,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
 
             case R.id.mImageDate:
-                DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
+                MinDatePickerFragment datePickerFragment = new MinDatePickerFragment();
                 datePickerFragment.dateView = dateView;
                 datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;

@@ -43,7 +43,7 @@ import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
 import app.ui.helper.AppUtils;
-import app.ui.helper.DatePickerFragment2;
+import app.ui.helper.MinDatePickerFragment;
 import app.ui.helper.TimePickerFragment;
 import app.society.gate.GuestVisit;
 import app.society.gate.VisitorDocument;
@@ -232,7 +232,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
             case R.id.mImageDate:
                 // The picker writes its result straight into expectedDateView through dateView;
                 // the time picker below does the same with expectedTimeView.
-                DatePickerFragment2 mdate = new DatePickerFragment2();
+                MinDatePickerFragment mdate = new MinDatePickerFragment();
                 mdate.dateView = expectedDateView;
                 mdate.show(getSupportFragmentManager(), "DatePicker");
                 break;
