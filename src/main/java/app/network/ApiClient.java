@@ -52,12 +52,12 @@ public class ApiClient {
         return requestQueue;
     }
 
-    public void addJsonRequest(String fcmToken, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
+    public void addJsonRequest(String tag, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         // Reads the static instance, so getInstance must have run first or this throws
         // NullPointerException; pendingRequest and currentQueue are overwritten by each call.
         currentQueue = instance.getRequestQueue();
         pendingRequest = new JsonPostRequest(method, url, jsonRequest, listener, errorListener);
-        pendingRequest.setTag(fcmToken);
+        pendingRequest.setTag(tag);
         pendingRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         String statusMsg = "" + pendingRequest.getTimeoutMs();
         currentQueue.add(pendingRequest);
