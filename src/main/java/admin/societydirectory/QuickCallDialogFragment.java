@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvarel.marathon.R;
@@ -137,7 +138,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                         progressBar.setVisibility(View.VISIBLE);
                         String url = "https://www.society-app.example/public_directories/" + directoryId + ".json?token=" + session.getToken();
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.addJsonRequest("AddQuickCallFragment", 2, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
+                        requestManager.addJsonRequest("AddQuickCallFragment", Request.Method.PUT, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -180,7 +181,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                         try {
                             String url = "https://www.society-app.example/public_directories.json?token=" + session.getToken();
                             requestManager = ApiClient.getInstance(getActivity());
-                            requestManager.addJsonRequest("AddQuickCallFragment", 1, url, obj, this, this);
+                            requestManager.addJsonRequest("AddQuickCallFragment", Request.Method.POST, url, obj, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -110,7 +111,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                     StringUtils.appendSocietyId(session, url, "&token=");
                     String directoryUrl = StringUtils.appendTokenAndBuild(session, url);
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.addJsonRequest("AdminQuickCallFragment", 0, directoryUrl, null, this, this);
+                    requestManager.addJsonRequest("AdminQuickCallFragment", Request.Method.GET, directoryUrl, null, this, this);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -286,7 +287,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                                 try {
                                     String deleteUrl = "https://www.society-app.example//public_directories/" + id + ".json?token=" + getSession(getFragment()).getToken();
                                     getFragment().requestManager = ApiClient.getInstance(getFragment().getActivity());
-                                    getFragment().requestManager.addJsonRequest("AdminQuickCallFragment", 3, deleteUrl, null,
+                                    getFragment().requestManager.addJsonRequest("AdminQuickCallFragment", Request.Method.DELETE, deleteUrl, null,
                                             new DirectoryFetchSuccessListener(DirectoryAdapter.this), new DirectoryFetchErrorListener(DirectoryAdapter.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -32,6 +32,7 @@ import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -183,7 +184,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                         }
 
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.addJsonRequest("LoginFragment", 1,
+                        requestManager.addJsonRequest("LoginFragment", Request.Method.POST,
                                 "https://www.service-host.example/api/users/sign_in", json, this, this);
                         AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                     } else {
@@ -474,7 +475,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             String unusedUrl = "" + url;
 
             // add request
-            ApiClient.getInstance(getActivity()).addJsonRequest(roleTag, 0, url, null, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(roleTag, Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
@@ -493,7 +494,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
 
             //  Adding request to request queue.
             requestManager = ApiClient.getInstance(getActivity());
-            requestManager.addJsonRequest("AccountDetail", 0,
+            requestManager.addJsonRequest("AccountDetail", Request.Method.GET,
                     url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -58,6 +58,7 @@ import app.home.adapter.GroupListAdapter;
 import app.model.member.Membership;
 import app.network.NetworkUtils;
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -668,7 +669,7 @@ public class CreateNoticeFragment extends Fragment implements
                 String url = StringUtils.appendToken(session, urlBuilder);
                 StringUtils.concatString("", url);
                 requestManager = ApiClient.getInstance(activity);
-                requestManager.addJsonRequest(groupsRequestTag, 0, url, null, this, this);
+                requestManager.addJsonRequest(groupsRequestTag, Request.Method.GET, url, null, this, this);
 
             } else {
                 AppUtils.showToast(activity, activity.getResources().getString(R.string.internet_connection_error));
@@ -682,7 +683,7 @@ public class CreateNoticeFragment extends Fragment implements
             StringUtils.appendSocietyId(session, urlBuilder, "&token=");
             String url = StringUtils.appendToken(session, urlBuilder);
             requestManager = ApiClient.getInstance(activity);
-            requestManager.addJsonRequest(societiesRequestTag, 0, url, null, this, this);
+            requestManager.addJsonRequest(societiesRequestTag, Request.Method.GET, url, null, this, this);
 
         } else {
             progressDialog.dismiss();

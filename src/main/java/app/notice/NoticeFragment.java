@@ -19,6 +19,7 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -122,7 +123,7 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
                     .append(urlPath)
                     .toString();
             requestManager = ApiClient.getInstance(getActivity());
-            requestManager.addJsonRequest("NoticeFragment", 0, urlPath, null, this, this);
+            requestManager.addJsonRequest("NoticeFragment", Request.Method.GET, urlPath, null, this, this);
         } else {
             progressBar.setVisibility(View.GONE);
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

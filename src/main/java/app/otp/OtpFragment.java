@@ -20,6 +20,7 @@ import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.ApiClient;
@@ -171,7 +172,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 
 				// Make the request for request otp and wait for response
 				requestManager = ApiClient.getInstance(getActivity());
-				requestManager.addJsonRequest("OTPGeneratorFragment", 1, "https://www.app-backend.example/generate_code",
+				requestManager.addJsonRequest("OTPGeneratorFragment", Request.Method.POST, "https://www.app-backend.example/generate_code",
 						requestDictionary, this, this);
 			} else {
 				AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.mobile_number_error));
@@ -203,7 +204,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 
 			// Make the request for account details and wait for response
 			requestManager = ApiClient.getInstance(getActivity());
-			requestManager.addJsonRequest("AccountDetail", 0, requestURL, null, this, this);
+			requestManager.addJsonRequest("AccountDetail", Request.Method.GET, requestURL, null, this, this);
 		} else {
 			AppUtils.showToast(this.getActivity(),
 					this.getActivity().getResources().getString(R.string.internet_connection_error));
@@ -342,7 +343,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 
 						// Make the request for verify otp and wait for response
 						requestManager = ApiClient.getInstance(getActivity());
-						requestManager.addJsonRequest("OTPVerifyFragment", 1, "https://www.app-backend.example/verify_code",
+						requestManager.addJsonRequest("OTPVerifyFragment", Request.Method.POST, "https://www.app-backend.example/verify_code",
 								requestJsonObject, this, this);
 					} else {
 						AppUtils.showToast(this.getActivity(),

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -76,7 +77,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest("ResetPasswordFragment", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                requestManager.addJsonRequest("ResetPasswordFragment", Request.Method.POST, "https://api.example/api/users/forgot_password_otp", params, this, this);
                 String screenName = getString(R.string.login);
                 AppUtils.logEvent(screenName, screenName, getString(R.string.login));
             } else {
@@ -140,7 +141,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                             e.printStackTrace();
                         }
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.addJsonRequest("ResetPassword", 1, "https://api.example/api/users/forgot_password_otp", params, this, this);
+                        requestManager.addJsonRequest("ResetPassword", Request.Method.POST, "https://api.example/api/users/forgot_password_otp", params, this, this);
                         String screenName = getString(R.string.login);
                         AppUtils.logEvent(screenName, screenName, getString(R.string.login));
                     } else {

@@ -24,6 +24,7 @@ import com.hbb20.CountryCodePicker;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -219,7 +220,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
                         String TAG = "SignUpFragment";
                         String url = "https://www.backend.example/api/users/sign_up";
                         String res = "" + url;
-                        ApiClient.getInstance(getActivity()).addJsonRequest(TAG, 1, url, request, this, this);
+                        ApiClient.getInstance(getActivity()).addJsonRequest(TAG, Request.Method.POST, url, request, this, this);
                         AppUtils.logEvent(getString(R.string.sign_up), getString(R.string.sign_up), getString(R.string.sign_up));
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

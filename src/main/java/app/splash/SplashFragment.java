@@ -27,6 +27,7 @@ import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
@@ -209,7 +210,7 @@ public class SplashFragment extends Fragment implements Response.Listener, Respo
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 String url = "https://www.backend.example/api/users/account" + "?token=" + session.getLorvarelToken();
-                ApiClient.getInstance(getActivity()).addJsonRequest("SplashFragment", 0, url, null, this, this);
+                ApiClient.getInstance(getActivity()).addJsonRequest("SplashFragment", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 retryButton.setVisibility(View.VISIBLE);
@@ -253,7 +254,7 @@ public class SplashFragment extends Fragment implements Response.Listener, Respo
             String sendObj = "" + obj;
             String requestUrl = "https://www.backend.example/user_devices.json" + "?token=" + mPref.getString("Lorvarel_Token", "");
             String TAG_STRING_REQUEST = "SEN_USER_DEVICE_DETAILS";
-            ApiClient.getInstance(getActivity()).addJsonRequest(TAG_STRING_REQUEST, 1, requestUrl, obj, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(TAG_STRING_REQUEST, Request.Method.POST, requestUrl, obj, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.internet_connection_error));
         }

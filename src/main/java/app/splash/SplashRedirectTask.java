@@ -11,6 +11,7 @@ import app.network.NetworkUtils;
 import app.network.ApiClient;
 import app.ui.helper.AppUtils;
 import app.login.LoginFragment;
+import com.android.volley.Request;
 
 public class SplashRedirectTask implements Runnable {
     public final SplashFragment fragment;
@@ -36,7 +37,7 @@ public class SplashRedirectTask implements Runnable {
             fragment.fetchAccount();
             if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 String url = "https://www.backend.example/admin/get_role.json?token=" + fragment.session.getLorvarelToken();
-                ApiClient.getInstance(fragment.getActivity()).addJsonRequest(fragment.roleTag, 0, url, null, fragment, fragment);
+                ApiClient.getInstance(fragment.getActivity()).addJsonRequest(fragment.roleTag, Request.Method.GET, url, null, fragment, fragment);
             } else {
                 AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.internet_connection_error));
             }

@@ -23,6 +23,7 @@ import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -156,7 +157,7 @@ public class AdminPollAdapter extends
 
                         requestQueue.addJsonRequest(
                                 "AdminPollAdapter",
-                                0,
+                                Request.Method.GET,
                                 deny_polls,
                                 null,
                                 this,

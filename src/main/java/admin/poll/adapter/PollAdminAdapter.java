@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.lorvarel.marathon.Admin.Poll.activity.AdminPollsActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -235,7 +236,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
 
                         request = ApiClient.getInstance(context);
                         request.addJsonRequest("AdminPollAdapter",
-                                0,
+                                Request.Method.GET,
                                 url, null, this, this);
                     } else {
                         progressDialog.dismiss();
@@ -258,7 +259,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
                         String url = StringUtils.appendToken(session, builder);
                         request = ApiClient.getInstance(context);
                         request.addJsonRequest("AdminPollAdapter",
-                                0,
+                                Request.Method.GET,
                                 url, null, this, this);
                     } else {
                         progressDialog.dismiss();

@@ -28,6 +28,7 @@ import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -153,7 +154,7 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 
 				requestQueue.addJsonRequest(
 						"AdminPollsFragment",
-						0,
+						Request.Method.GET,
 						pendingPollsUrl,
 						null,
 						this,

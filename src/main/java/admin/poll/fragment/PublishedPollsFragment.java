@@ -28,6 +28,7 @@ import app.poll.dto.PollDto;
 import app.model2.UserProfile;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -154,7 +155,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 
 				requestQueue.addJsonRequest(
 						"AdminPublishedPollsFragment",
-						0,
+						Request.Method.GET,
 						pendingPollsUrl,
 						null,
 						this,

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -90,7 +91,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
                     String finalUrl = StringUtils.buildUrl(session, url);
 
                     networkManager = ApiClient.getInstance(getActivity());
-                    networkManager.addJsonRequest("AdminDirectoryMembersFragment", 0, finalUrl, null, this, this);
+                    networkManager.addJsonRequest("AdminDirectoryMembersFragment", Request.Method.GET, finalUrl, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }

@@ -57,6 +57,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 public class CreateComplaintFragment extends Fragment implements JsonCallback, AdapterView.OnItemSelectedListener, View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener, ImagesCallback {
@@ -165,7 +166,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 			String url = "https://www.helpdesk-portal.example/user/issue_type.json?society_id="
 					+ manager.getSocietyId() + "&token=" + manager.getKeyUserToken();
 			mApiClient = ApiClient.getInstance(getActivity());
-			mApiClient.addJsonRequest(requestTag, 0, url, null,new RadioOptionsResponseListener(CreateComplaintFragment.this),new ErrorResponseListener(CreateComplaintFragment.this));
+			mApiClient.addJsonRequest(requestTag, Request.Method.GET, url, null,new RadioOptionsResponseListener(CreateComplaintFragment.this),new ErrorResponseListener(CreateComplaintFragment.this));
 
 		} else {
 			AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
@@ -443,7 +444,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 							}
 
 							mApiClient = ApiClient.getInstance(getActivity());
-							mApiClient.addJsonRequest("CreateComplaints",0, url, null,new CategoriesResponseListener(CreateComplaintFragment.this),new DismissingErrorListener(CreateComplaintFragment.this));
+							mApiClient.addJsonRequest("CreateComplaints",Request.Method.GET, url, null,new CategoriesResponseListener(CreateComplaintFragment.this),new DismissingErrorListener(CreateComplaintFragment.this));
 
 						} else {
 							mProgressDialog.dismiss();

@@ -22,6 +22,7 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Helpdesk.activity.HelpDeskActivity;
 import com.lorvarel.marathon.ResidentUser.Helpdesk.activity.HelpDeskDetailViewActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -91,7 +92,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     String tempUrl = "" + url;
 
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
+                    requestManager.addJsonRequest("HelpDeskFragment", Request.Method.GET, url, null, this, this);
 
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -115,7 +116,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                     String tempUrl = "" + url;
 
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
+                    requestManager.addJsonRequest("HelpDeskFragment", Request.Method.GET, url, null, this, this);
 
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -143,7 +144,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
                 String tempUrl = "" + url;
 
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
+                requestManager.addJsonRequest("HelpDeskFragment", Request.Method.GET, url, null, this, this);
 
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

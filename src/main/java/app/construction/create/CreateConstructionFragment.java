@@ -58,6 +58,7 @@ import app.model.member.Membership;
 import app.user.UserGroupList;
 import callbacks.listeners.ItemClickListener;
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -193,7 +194,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                         String url = StringUtils.appendToken(session, builder);
                         String line = "" + url;
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest("GET_REQUEST", 0, url, null, this, this);
+                        apiClient.addJsonRequest("GET_REQUEST", Request.Method.GET, url, null, this, this);
                     } else
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
@@ -218,7 +219,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                     String url = StringUtils.appendToken(session, builder);
                     String line = "" + url;
                     apiClient = ApiClient.getInstance(getActivity());
-                    apiClient.addJsonRequest(getGroupsType, 0, url, null, this, this);
+                    apiClient.addJsonRequest(getGroupsType, Request.Method.GET, url, null, this, this);
                 } else
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -230,7 +231,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             String url = StringUtils.appendToken(session, builder);
             String line = "" + url;
             apiClient = ApiClient.getInstance(getActivity());
-            apiClient.addJsonRequest(createTagType, 0, url, null, this, this);
+            apiClient.addJsonRequest(createTagType, Request.Method.GET, url, null, this, this);
         } else
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
 
@@ -876,7 +877,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 String url = "https://www.portal.example/api/construction_updates.json?token=" + session.getToken();
                 String line2 = "" + request;
                 apiClient = ApiClient.getInstance(getActivity());
-                apiClient.addJsonRequest(noticePreviewType, 1, url, request, this, this);
+                apiClient.addJsonRequest(noticePreviewType, Request.Method.POST, url, request, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Event.Activity.UserEventDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -106,7 +107,7 @@ public class PastEventFragment extends Fragment implements Response.Listener,
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&page=");
             urlBuilder.append(pageIndex).append("&per_page=").append(perPage);
 
-            ApiClient.getInstance(getActivity()).addJsonRequest(requestTag, 0,
+            ApiClient.getInstance(getActivity()).addJsonRequest(requestTag, Request.Method.GET,
                     urlBuilder.toString(), null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

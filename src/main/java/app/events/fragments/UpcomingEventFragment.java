@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Event.Activity.UserEventDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -99,7 +100,7 @@ public class UpcomingEventFragment extends Fragment implements Response.Listener
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&page=");
             urlBuilder.append(pageIndex).append("&per_page=").append(perPage);
             apiClient = ApiClient.getInstance(getActivity());
-            apiClient.addJsonRequest("UpCommingEventFragment", 0,
+            apiClient.addJsonRequest("UpCommingEventFragment", Request.Method.GET,
                     urlBuilder.toString(), null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -25,6 +25,7 @@ import app.util.StringUtils;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -71,7 +72,7 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
                    String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                     String logUrl = "" + url;
                     apiClient = ApiClient.getInstance(getActivity());
-                    apiClient.addJsonRequest("BookedFacilityFragment", 0, url, null, this, this);
+                    apiClient.addJsonRequest("BookedFacilityFragment", Request.Method.GET, url, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }
@@ -88,7 +89,7 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
                 String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                 String logUrl = "" + url;
                 apiClient = ApiClient.getInstance(getActivity());
-                apiClient.addJsonRequest("BookedFacilityFragment", 0, url, null, this, this);
+                apiClient.addJsonRequest("BookedFacilityFragment", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
             }

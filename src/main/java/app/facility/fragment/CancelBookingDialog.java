@@ -23,6 +23,7 @@ import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import com.lorvarel.marathon.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -149,7 +150,7 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
                     String logUrl = "" + url;
                     String logBody = "" + object2;
                     apiClient = ApiClient.getInstance(getActivity());
-                    apiClient.addJsonRequest("PUT", 2, url, object2, this, this);
+                    apiClient.addJsonRequest("PUT", Request.Method.PUT, url, object2, this, this);
                 } else {
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }

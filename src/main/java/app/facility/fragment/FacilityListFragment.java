@@ -21,6 +21,7 @@ import app.util.StringUtils;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -53,7 +54,7 @@ public class FacilityListFragment extends Fragment implements Response.ErrorList
             String url =StringUtils.finishUrl(sessionManager,builder);
             String logUrl = "" + url;
             apiClient = ApiClient.getInstance(getActivity());
-            apiClient.addJsonRequest("FACILITY_REQUEST_TAG", 0, url, null, this, this);
+            apiClient.addJsonRequest("FACILITY_REQUEST_TAG", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(),getResources().getString(R.string.internet_connection_error));
         }

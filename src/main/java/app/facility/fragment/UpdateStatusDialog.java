@@ -22,6 +22,7 @@ import callbacks.Refreshable;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import com.lorvarel.marathon.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -139,7 +140,7 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
                         String logUrl = "" + url;
                         String logBody = "" + object2;
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest("POST", 1, url, object2, this, this);
+                        apiClient.addJsonRequest("POST", Request.Method.POST, url, object2, this, this);
                     } else {
                         AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                     }

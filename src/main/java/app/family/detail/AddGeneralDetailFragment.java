@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -189,9 +190,9 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
 
                             ApiClient apiClient = ApiClient.getInstance(getActivity());
                             if(editMode == 1){
-                                apiClient.addJsonRequest("AddGeneralDetailFragment", 2, "https://api.example/user_general_details/" + generalDetail.getId() + ".json", object, this, this);
+                                apiClient.addJsonRequest("AddGeneralDetailFragment", Request.Method.PUT, "https://api.example/user_general_details/" + generalDetail.getId() + ".json", object, this, this);
                             } else {
-                                apiClient.addJsonRequest("AddGeneralDetailFragment", 1, "https://api.example/user_general_details.json", object, this, this);
+                                apiClient.addJsonRequest("AddGeneralDetailFragment", Request.Method.POST, "https://api.example/user_general_details.json", object, this, this);
                             }
                         } else {
                             String errorMessage = getActivity().getResources().getString(R.string.internet_connection_error);

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import callbacks.Notifier;
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -255,7 +256,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                                 // This fragment is passed as both callback arguments, so the reply
                                 // comes back through onResponse(Object) or onErrorResponse(VolleyError). The tag is the fragment
                                 // name and 1 is the request-type argument.
-                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", 1, StringUtils.appendToken(userSession, servantUrl), jsonObject, this, this);
+                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", Request.Method.POST, StringUtils.appendToken(userSession, servantUrl), jsonObject, this, this);
                             } else {
                                 JSONObject jsonObject = new JSONObject();
                                 JSONObject object = new JSONObject();
@@ -276,7 +277,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                                 String url = StringUtils.appendToken(userSession, servantUrl);
                                 // Uses the same callback wiring as the add request, with 2 as the
                                 // request-type argument and the single user_servant body.
-                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", 2, url, object, this, this);
+                                ApiClient.getInstance(getActivity()).addJsonRequest("AddServantDetailFragment", Request.Method.PUT, url, object, this, this);
                             }
                         } else {
                             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -145,7 +146,7 @@ public class EditPersonalInformationFragment extends Fragment implements View.On
                         requestManager = ApiClient.getInstance(getActivity());
                         // This fragment is passed as both callback arguments, so the reply reaches
                         // onResponse(Object) or onErrorResponse(VolleyError). 2 is the request-type argument.
-                        requestManager.addJsonRequest("ChangeInformation", 2, url, jsonObject, this, this);
+                        requestManager.addJsonRequest("ChangeInformation", Request.Method.PUT, url, jsonObject, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -389,7 +390,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
             try {
                 fragment.requestManager = ApiClient.getInstance(fragment.getActivity());
                 // 3 is the DELETE request method
-                fragment.requestManager.addJsonRequest("DeleteFamilyMemberFragment", 3,
+                fragment.requestManager.addJsonRequest("DeleteFamilyMemberFragment", Request.Method.DELETE,
                         "https://www.service.example/user_families/" + fragment.familyMembers.get(fragment.selectedPosition).getId() + ".json?token=" + fragment.userSession.getToken(),
                         null, fragment, fragment);
             } catch (Exception e) {
@@ -409,7 +410,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
             try {
                 fragment.requestManager = ApiClient.getInstance(fragment.getActivity());
                 // 3 is the DELETE request method
-                fragment.requestManager.addJsonRequest("DeleteServantFragment", 3,
+                fragment.requestManager.addJsonRequest("DeleteServantFragment", Request.Method.DELETE,
                         "https://www.service.example/user_servants/" + fragment.servants.get(fragment.selectedPosition).getId() + ".json?token=" + fragment.userSession.getToken(),
                         null, fragment, fragment);
             } catch (Exception e) {

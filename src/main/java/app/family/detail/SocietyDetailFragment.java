@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -463,7 +464,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                             String requestBody = "" + requestJSON;
                             String apiName = "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken();
                             this.apiRequest = ApiClient.getInstance(getActivity());
-                            this.apiRequest.addJsonRequest("SocietyDetailPost", 1, "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken(), requestJSON, this, this);
+                            this.apiRequest.addJsonRequest("SocietyDetailPost", Request.Method.POST, "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken(), requestJSON, this, this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -556,7 +557,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 String url = "https://www.residence-portal.example/get_society_blocks.json?society_id=" + societyId + "&token=" + authSession.getToken();
                 String requestUrl = "" + url;
                 apiRequest = ApiClient.getInstance(getActivity());
-                apiRequest.addJsonRequest("GET_BLOCK_REQUEST", 0, url, null, this, this);
+                apiRequest.addJsonRequest("GET_BLOCK_REQUEST", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -582,7 +583,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                     String url = "https://www.residence-portal.example//get_society_flats.json?society_id=" + societyId + "&society_block_id=" + selectedBlockId + "&token=" + authSession.getToken();
                     String requestUrl = "" + url;
                     apiRequest = ApiClient.getInstance(getActivity());
-                    apiRequest.addJsonRequest("GET_FLAT_REQUEST", 0, url, null, this, this);
+                    apiRequest.addJsonRequest("GET_FLAT_REQUEST", Request.Method.GET, url, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }
@@ -888,7 +889,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             apiRequest = ApiClient.getInstance(getActivity());
-            apiRequest.addJsonRequest("SocietyDetailFragment", 0, "https://www.residence-portal.example/api/societies/search?q[app_id_eq]=" + "YOUR_APP_ID", null, this, this);
+            apiRequest.addJsonRequest("SocietyDetailFragment", Request.Method.GET, "https://www.residence-portal.example/api/societies/search?q[app_id_eq]=" + "YOUR_APP_ID", null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }

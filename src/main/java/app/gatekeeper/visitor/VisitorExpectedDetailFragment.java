@@ -26,6 +26,7 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -249,7 +250,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         String stringUrl = StringUtils.appendToken(session, urlBuilder);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ApiClient requestManager = ApiClient.getInstance(getActivity());
-            requestManager.addJsonRequest(getTag, 0, stringUrl, null, this, this);
+            requestManager.addJsonRequest(getTag, Request.Method.GET, stringUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -327,7 +328,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 // appending the authentication token to the url.
                 String approveUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest(postTag, 2, approveUrl, approveRequest, this, this);
+                requestManager.addJsonRequest(postTag, Request.Method.PUT, approveUrl, approveRequest, this, this);
                 break;
             case R.id.mAccompany:
                 url = "https://www.society-app.example/gatekeepers/";
@@ -347,7 +348,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 // appending the authentication token to the url.
                 String accompanyUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest(postTag, 2, accompanyUrl, accompanyRequest, this, this);
+                requestManager.addJsonRequest(postTag, Request.Method.PUT, accompanyUrl, accompanyRequest, this, this);
                 break;
             case R.id.mReject:
                 url = "https://www.society-app.example/gatekeepers/";
@@ -366,7 +367,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 // appending the authentication token to the url.
                 String rejectUrl = StringUtils.appendToken(session, stringBuilder);
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest(postTag, 2, rejectUrl, rejectRequest, this, this);
+                requestManager.addJsonRequest(postTag, Request.Method.PUT, rejectUrl, rejectRequest, this, this);
                 break;
             case R.id.mCancel:
                 updateVisitStatus(customerId,1);
@@ -474,7 +475,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                 try {
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.addJsonRequest(postTag, 2, requestUrl, updateVisitor, this, this);
+                    requestManager.addJsonRequest(postTag, Request.Method.PUT, requestUrl, updateVisitor, this, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.lorvarel.marathon.Home.activity.CRMActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -114,7 +115,7 @@ public class SocietyListAdapter extends BaseAdapter implements Response.ErrorLis
                     .append("&user_society_id=")
                     .append(id)
                     .toString();
-            ApiClient.getInstance(context).addJsonRequest("HomeActivityUserSocieties", 0, url, null, this, this);
+            ApiClient.getInstance(context).addJsonRequest("HomeActivityUserSocieties", Request.Method.GET, url, null, this, this);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.internet_connection_error), Toast.LENGTH_SHORT).show();
         }

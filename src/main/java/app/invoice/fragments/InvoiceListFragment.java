@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -96,7 +97,7 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
                     key.toString();
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.apiRequest = ApiClient.getInstance(getActivity());
-                    this.apiRequest.addJsonRequest("InvoiceFragment", 0, this.url, null, this, this);
+                    this.apiRequest.addJsonRequest("InvoiceFragment", Request.Method.GET, this.url, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
             key.append(url);
             key.toString();
             this.apiRequest = ApiClient.getInstance(getActivity());
-            this.apiRequest.addJsonRequest("InvoiceFragmentReciept", 0, url, null, this, this);
+            this.apiRequest.addJsonRequest("InvoiceFragmentReciept", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorvarel.marathon.R;
@@ -153,7 +154,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     String url= StringUtils.appendToken(appPreferences, StringUtils.startBuilder("https://www.crm-host.example/crm/osr_bookings/" + appointment.getBookingId() + ".json?token="));
 
                     requester = ApiClient.getInstance(getActivity());
-                    requester.addJsonRequest("PUT_REQUEST", 2, url, jsonObject_maid_booking, this, this);
+                    requester.addJsonRequest("PUT_REQUEST", Request.Method.PUT, url, jsonObject_maid_booking, this, this);
                 }else{
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }

@@ -19,6 +19,7 @@ import com.lorvarel.marathon.R;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callbacks.Refreshable;
@@ -147,7 +148,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
                                 .append(feedbackId).append(".json?token=");
                         url.append(prefs.getAuthToken());
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest("PUT", 2, url.toString(),
+                        apiClient.addJsonRequest("PUT", Request.Method.PUT, url.toString(),
                                 ratingObject, this, this);
                     } else {
                         AppUtils.showToast(getActivity(),
@@ -180,7 +181,7 @@ public class OsrFeedbackDialog extends DialogFragment implements View.OnClickLis
                             String url = "https://www.osr-portal.example/crm/create_osr_log.json?token="
                                     + prefs.getAuthToken();
                             apiClient = ApiClient.getInstance(getActivity());
-                            apiClient.addJsonRequest("POST", 1, url,
+                            apiClient.addJsonRequest("POST", Request.Method.POST, url,
                                     ratingObject, this, this);
                         } else {
                             AppUtils.showToast(getActivity(),

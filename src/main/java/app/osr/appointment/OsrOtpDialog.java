@@ -18,6 +18,7 @@ import com.lorvarel.marathon.R;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callbacks.Refreshable;
@@ -64,7 +65,7 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
                     "Please Wait...", false);
             try {
                 apiClient = ApiClient.getInstance(getActivity());
-                apiClient.addJsonRequest(sendOtpTag, 0, url, null, this, this);
+                apiClient.addJsonRequest(sendOtpTag, Request.Method.GET, url, null, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,7 +170,7 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
                                 "Please Wait...", false);
                         try {
                             apiClient = ApiClient.getInstance(getActivity());
-                            apiClient.addJsonRequest(verifyOtpTag, 2, url, null, this, this);
+                            apiClient.addJsonRequest(verifyOtpTag, Request.Method.PUT, url, null, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -28,6 +28,7 @@ import com.lorvarel.marathon.CommonFiles.CCAvenueUtility.activity.WebViewActivit
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.paytm.pgsdk.PaytmOrder;
@@ -182,7 +183,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                     append.append(URL);
 
                     requestManager = ApiClient.getInstance(getActivity());
-                    int REQUEST_TYPE = 1;
+                    int REQUEST_TYPE = Request.Method.POST;
                     requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -260,7 +261,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                 String URL = "https://www.osr-portal.example/crm/admin/osr_setup.json?token=" + tokenStore.getToken();
                 String TAG = "GET_TAG";
                 requestManager = ApiClient.getInstance(getActivity());
-                int REQUEST_TYPE = 0;
+                int REQUEST_TYPE = Request.Method.GET;
                 requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -411,7 +412,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                             append.append(URL);
 
                             requestManager = ApiClient.getInstance(getActivity());
-                            int REQUEST_TYPE = 0;
+                            int REQUEST_TYPE = Request.Method.GET;
                             requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                         } else {
                             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -458,7 +459,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                                 append.append(URL);
 
                                 requestManager = ApiClient.getInstance(getActivity());
-                                int REQUEST_TYPE = 1;
+                                int REQUEST_TYPE = Request.Method.POST;
                                 requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, params, this, this);
                             } else {
                                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -551,7 +552,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                         append.append(URL);
 
                         requestManager = ApiClient.getInstance(getActivity());
-                        int REQUEST_TYPE = 0;
+                        int REQUEST_TYPE = Request.Method.GET;
                         requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -583,7 +584,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                         append.append(URL);
 
                         requestManager = ApiClient.getInstance(getActivity());
-                        int REQUEST_TYPE = 0;
+                        int REQUEST_TYPE = Request.Method.GET;
                         requestManager.addJsonRequest(TAG, REQUEST_TYPE, URL, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
@@ -658,7 +659,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
 
                         String paymentUrl2 = sb.toString();
 
-                        int REQUEST_TYPE = 1;
+                        int REQUEST_TYPE = Request.Method.POST;
                         ApiClient.getInstance(getActivity()).addJsonRequest(TAG_PAYTM_FRAGMENT, REQUEST_TYPE, paymentUrl2, json, OsrScheduleFragment.this, OsrScheduleFragment.this);
 
                     } else if (bundle.getString("STATUS").equals("TXN_FAILURE")) {

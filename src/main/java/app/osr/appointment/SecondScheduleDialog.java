@@ -23,6 +23,7 @@ import com.lorvarel.marathon.R;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callbacks.Refreshable;
@@ -187,7 +188,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                             String url = stringBuilder.append("&q[on_date]=")
                                     .append(dateText.getText().toString()).toString();
                             apiClient = ApiClient.getInstance(getActivity());
-                            apiClient.addJsonRequest("GET_SLOT", 0, url, null, this, this);
+                            apiClient.addJsonRequest("GET_SLOT", Request.Method.GET, url, null, this, this);
                         } else {
                             AppUtils.showToast(getActivity(),
                                     getActivity().getResources().getString(R.string.internet_connection_error));
@@ -223,7 +224,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                                     String url = "https://www.osr-portal.example/crm/osr_bookings/"
                                             + scheduleId + ".json?token=" + prefs.getAuthToken();
                                     apiClient = ApiClient.getInstance(getActivity());
-                                    apiClient.addJsonRequest("UPDATE_SCHEDULE", 2, url, requestContent,
+                                    apiClient.addJsonRequest("UPDATE_SCHEDULE", Request.Method.PUT, url, requestContent,
                                             this, this);
                                 } else {
                                     AppUtils.showToast(getActivity(),

@@ -24,6 +24,7 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -302,7 +303,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                     try {
                         String url = "https://www.pollservice.example/polls.json?token=" + session.getAuthToken();
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest(CreatePollsFragment.class.getSimpleName(), 1, url, object, this, this);
+                        apiClient.addJsonRequest(CreatePollsFragment.class.getSimpleName(), Request.Method.POST, url, object, this, this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -323,7 +324,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 selectTab(groupMembers, allMembers);
                 if (session.getGroupList().equals("NoData")) {
                     String groupsUrl = "https://www.pollservice.example/usergroups.json?token=" + session.getAuthToken();
-                    ApiClient.getInstance(getActivity()).addJsonRequest("usergroups", 0, groupsUrl, null, this, this);
+                    ApiClient.getInstance(getActivity()).addJsonRequest("usergroups", Request.Method.GET, groupsUrl, null, this, this);
                     break;
                 }
 

@@ -19,6 +19,7 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreatePollsActivity;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -91,7 +92,7 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
                         StringBuilder stringBuilder = StringUtils.startUrl(progressBar, 0, "https://www.pollservice.example/polls.json?society_id=");
                         StringUtils.appendSocietyId(session, stringBuilder, "&token=");
                         String POLL_URL = StringUtils.buildUrl(session, stringBuilder);
-                        ApiClient.getInstance(getActivity()).addJsonRequest("PollFragment", 0, POLL_URL, null, this, this);
+                        ApiClient.getInstance(getActivity()).addJsonRequest("PollFragment", Request.Method.GET, POLL_URL, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -86,7 +87,7 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
                     String getURL = builder.append(session.getSocietyId()).toString();
 
                     request = ApiClient.getInstance(getActivity());
-                    request.addJsonRequest("VisitorCornerFragment", 0, getURL, null, this, this);
+                    request.addJsonRequest("VisitorCornerFragment", Request.Method.GET, getURL, null, this, this);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

@@ -48,6 +48,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -647,7 +648,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
                         String url = "https://www.society-gate.example/gatekeepers.json?token=" + session.getToken();
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest("CreateVisitorFragment", 1, url, jsonBody, this, this);
+                        apiClient.addJsonRequest("CreateVisitorFragment", Request.Method.POST, url, jsonBody, this, this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -912,7 +913,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
         urlText.append("");
         urlText.append(postUrl);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            ApiClient.getInstance(getActivity()).addJsonRequest(apiTag, 0, postUrl, null, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(apiTag, Request.Method.GET, postUrl, null, this, this);
         } else
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -159,7 +160,7 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
         String url = StringUtils.appendToken(apiHelper, builder);
         if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog = ProgressDialog.show(context, "", "Please Wait...", false);
-            ApiClient.getInstance(context).addJsonRequest(requestTag, 1, url, jsonObject, this, this);
+            ApiClient.getInstance(context).addJsonRequest(requestTag, Request.Method.POST, url, jsonObject, this, this);
         } else {
             AppUtils.showToast(context, context.getString(R.string.internet_connection_error));
         }

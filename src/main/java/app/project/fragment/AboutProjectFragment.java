@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lorvarel.marathon.ResidentUser.OtherProjects.activity.OtherProjectDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -81,7 +82,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
                 String url = StringUtils.appendToken(apiHelper, builder);
                 String finalUrl=""+url;
                 apiClient = ApiClient.getInstance(getActivity());
-                apiClient.addJsonRequest(fragmentTag, 0, url, null, this, this);
+                apiClient.addJsonRequest(fragmentTag, Request.Method.GET, url, null, this, this);
 
 
             } else {
@@ -124,7 +125,7 @@ public class AboutProjectFragment extends Fragment implements ItemClickListener,
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
             apiClient = ApiClient.getInstance(getActivity());
-            apiClient.addJsonRequest(requestTag, 1, url, jsonObject, this, this);
+            apiClient.addJsonRequest(requestTag, Request.Method.POST, url, jsonObject, this, this);
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));
         }

@@ -29,6 +29,7 @@ import app.society.amenities.AmenityAdapter;
 import app.ui.helper.AppUtils;
 import app.ui.helper.DatePickerFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -99,7 +100,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
                 StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
                 StringUtils.appendSessionValue(session, builder, ".json?token=");
                 url = StringUtils.finishSessionUrl(session, builder);
-                ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, 0, url, null, this, this);
+                ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, Request.Method.GET, url, null, this, this);
             }
         } else {
             mainLayout.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
         StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
         StringUtils.appendSessionValue(session, builder, ".json?token=");
         url = StringUtils.finishSessionUrl(session, builder);
-        ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, 2, url, jsonObject, this, this);
+        ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, Request.Method.PUT, url, jsonObject, this, this);
     }
 
     public String textOrHide(LinearLayout layout, String text) {

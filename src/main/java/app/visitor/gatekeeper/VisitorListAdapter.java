@@ -19,6 +19,7 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.network.ApiClient;
 import app.prefs.SessionPrefs;
@@ -181,7 +182,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String authToken = StringUtils.appendToken(session, completeUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, 2, authToken, postData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, authToken, postData, this, this);
 
 
                 break;
@@ -205,7 +206,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String rejectAuth = StringUtils.appendToken(session, rejectCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, 2, rejectAuth, rejectData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, rejectAuth, rejectData, this, this);
 
                 break;
 
@@ -229,7 +230,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String acompanyAuth = StringUtils.appendToken(session, acompanyCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, 2, acompanyAuth, acompanyData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, acompanyAuth, acompanyData, this, this);
 
                 break;
 
@@ -242,7 +243,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 String deleteAuth = StringUtils.appendToken(session, deleteCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, 3, deleteAuth, null,
+                apiClient.addJsonRequest(requestTag, Request.Method.DELETE, deleteAuth, null,
                         new ApproveResponseListener(this), new ErrorResponseListener(this));
 
                 break;

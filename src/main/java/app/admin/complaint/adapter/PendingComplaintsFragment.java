@@ -22,6 +22,7 @@ import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -84,7 +85,7 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
             }
 
             requestHelper = ApiClient.getInstance(getActivity());
-            requestHelper.addJsonRequest("PendingComplaintsFragment", 0, url, null, this, this);
+            requestHelper.addJsonRequest("PendingComplaintsFragment", Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));

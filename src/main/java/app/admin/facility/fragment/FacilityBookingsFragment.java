@@ -20,6 +20,7 @@ import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Facility.activity.CreateFacilityActivity;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -62,7 +63,7 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
                 String url = StringUtils.appendTokenAndBuild(session, urlBilding);
 
                 requestHelper = ApiClient.getInstance(getActivity());
-                requestHelper.addJsonRequest("HelpDeskFragment", 0, url, null, this, this);
+                requestHelper.addJsonRequest("HelpDeskFragment", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

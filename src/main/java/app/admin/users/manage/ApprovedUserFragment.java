@@ -25,6 +25,7 @@ import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -90,7 +91,7 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
                 String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
 
                 apiManager = ApiClient.getInstance(getActivity());
-                apiManager.addJsonRequest(tag, 0, urlWithToken, null, this, this);
+                apiManager.addJsonRequest(tag, Request.Method.GET, urlWithToken, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

@@ -13,6 +13,7 @@ import app.network.ApiClient;
 
 import app.util.StringUtils;
 import app.network.NetworkUtils;
+import com.android.volley.Request;
 
 public class DisableUserClickListener implements View.OnClickListener {
     public final ApprovedUserAdapter adapter;
@@ -45,7 +46,7 @@ public class DisableUserClickListener implements View.OnClickListener {
                 StringBuilder urlBuilder = StringUtils.newBuilder(url);
                 String urlWithToken = StringUtils.appendTokenAndBuild(adapter.session, urlBuilder);
 
-                ApiClient.getInstance(adapter.context).addJsonRequest(adapter.tag, 2, urlWithToken, object, adapter, adapter);
+                ApiClient.getInstance(adapter.context).addJsonRequest(adapter.tag, Request.Method.PUT, urlWithToken, object, adapter, adapter);
             } else {
                 Context context = adapter.context;
                 StringUtils.showToast(context, R.string.internet_connection_error, context);

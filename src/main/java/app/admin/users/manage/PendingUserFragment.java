@@ -27,6 +27,7 @@ import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -90,7 +91,7 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
                 String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
 
                 apiManager = ApiClient.getInstance(getActivity());
-                apiManager.addJsonRequest(tag, 0, urlWithToken, null, this, this);
+                apiManager.addJsonRequest(tag, Request.Method.GET, urlWithToken, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }
@@ -265,7 +266,7 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
 
                     String finalUrlWithToken = responseUrl.append(session.getSocietyId()).toString();
 
-                    ApiClient.getInstance(context).addJsonRequest(tag, 2, finalUrlWithToken, object, this, this);
+                    ApiClient.getInstance(context).addJsonRequest(tag, Request.Method.PUT, finalUrlWithToken, object, this, this);
                 } else {
                     StringUtils.showToast(context, R.string.internet_connection_error, context);
                 }

@@ -18,6 +18,7 @@ import com.lorvarel.marathon.Admin.ManageUser.activity.AdminUserManageActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -79,7 +80,7 @@ public class RejectedUserFragment extends Fragment implements
                 String finalUrl = StringUtils.buildUrl(session, url);
 
                 networkManager = ApiClient.getInstance(getActivity());
-                networkManager.addJsonRequest(tag, 0, finalUrl, null, this, this);
+                networkManager.addJsonRequest(tag, Request.Method.GET, finalUrl, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources()
                         .getString(R.string.internet_connection_error));

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.Event.activity.AdminEventDetailActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -66,7 +67,7 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
             progressBar.setVisibility(View.VISIBLE);
             String eventUrl = "https://www.app.example/new_admin_events.json?token=" + session.getToken() + "&society_id=" + session.getSocietyId();
             requester = ApiClient.getInstance(getActivity());
-            requester.addJsonRequest(tag, 0, eventUrl, null,
+            requester.addJsonRequest(tag, Request.Method.GET, eventUrl, null,
                     PastEventsFragment.this, PastEventsFragment.this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));

@@ -19,6 +19,7 @@ import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
 import com.lorvarel.marathon.Admin.Event.activity.AdminEventDetailActivity;
 import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -92,7 +93,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
             String eventUrl = "https://www.app.example/new_admin_upcoming_events.json?token=" + session.getToken() + "&society_id=" + session.getSocietyId();
             eventUrl += "&page=" + currentPage + "&per_page=" + perPage;
             requester = ApiClient.getInstance(getActivity());
-            requester.addJsonRequest("UpCommingEventFragment", 0, eventUrl, null,
+            requester.addJsonRequest("UpCommingEventFragment", Request.Method.GET, eventUrl, null,
                     UpcomingEventsFragment.this, UpcomingEventsFragment.this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(com.lorvarel.marathon.R.string.internet_connection_error));

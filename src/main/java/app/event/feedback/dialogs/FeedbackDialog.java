@@ -19,6 +19,7 @@ import com.lorvarel.marathon.R;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -138,7 +139,7 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
                     final String bodyText = "" + bodyToPass;
 
                     this.apiClient = ApiClient.getInstance(getActivity());
-                    this.apiClient.addJsonRequest("EVENT_FEEDBAK", 1,url, bodyToPass, this, this);
+                    this.apiClient.addJsonRequest("EVENT_FEEDBAK", Request.Method.POST,url, bodyToPass, this, this);
 
                 } else {
                     AppUtils.showToast(getActivity(), this.getActivity().getResources().getString(R.string.internet_connection_error));

@@ -20,6 +20,7 @@ import com.lorvarel.marathon.Home.activity.LorvarelApplication;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.Notice.activity.CreateNoticeActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -144,7 +145,7 @@ public class PendingNoticeFragment extends Fragment
                 }
                 String logText = "" + url;
                 request = ApiClient.getInstance(getActivity());
-                request.addJsonRequest("PendingNoticeFragment", 0, url, null, this, this);
+                request.addJsonRequest("PendingNoticeFragment", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
             }

@@ -189,7 +189,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            ApiClient.getInstance(this).addJsonRequest("POST_LOGIN_TAG", 1, "https://www.society-portal.example/api/users/sign_in", jsonRequest, this, this);
+            ApiClient.getInstance(this).addJsonRequest("POST_LOGIN_TAG", Request.Method.POST, "https://www.society-portal.example/api/users/sign_in", jsonRequest, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -239,7 +239,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
             String token = pref.getString("Lorvarel_Token", "");
             String url = "https://www.society-portal.example/user_devices.json?token=" + token;
 
-            ApiClient.getInstance(this).addJsonRequest(deviceTag, 1, url, jsonRequest, this, this);
+            ApiClient.getInstance(this).addJsonRequest(deviceTag, Request.Method.POST, url, jsonRequest, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));

@@ -37,6 +37,7 @@ import app.home.fragments.HomeFragment;
 import app.model.membership.Membership;
 import app.model2.UserProfile;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -100,7 +101,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
             requestQueue = ApiClient.getInstance(this);
             // The session token is appended as the token query parameter, and the reply comes back
             // through the same callbacks as the account request.
-            requestQueue.addJsonRequest("LastOlaOrder", 0, requestUrl, null, HomeActivity.this, HomeActivity.this);
+            requestQueue.addJsonRequest("LastOlaOrder", Request.Method.GET, requestUrl, null, HomeActivity.this, HomeActivity.this);
         }else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -223,7 +224,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
             StringBuilder sb = new StringBuilder("https://www.app-backend.example/api/users/account").append("?token=");
             String requestUrl = sb.append(prefs.getToken()).toString();
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("HomeActivity", 0, requestUrl, null, HomeActivity.this, HomeActivity.this);
+            requestQueue.addJsonRequest("HomeActivity", Request.Method.GET, requestUrl, null, HomeActivity.this, HomeActivity.this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

@@ -38,6 +38,7 @@ import app.society.profile.CompanyProfile;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
 import androidx.core.content.ContextCompat;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -88,7 +89,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                     String requestUrl = StringUtils.appendToken(sessionManager,url);
                     String logUrl = "" + requestUrl;
                     requestManager = ApiClient.getInstance(getActivity());
-                    requestManager.addJsonRequest("GET_DIRECTORY_BY SEARCH",0,requestUrl, null, this, this);
+                    requestManager.addJsonRequest("GET_DIRECTORY_BY SEARCH",Request.Method.GET,requestUrl, null, this, this);
                 }
             }
         } else {
@@ -144,7 +145,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 String requestUrl = StringUtils.appendToken(sessionManager,url);
                 String logUrl = "" + requestUrl;
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest("GET_CATEGORIES",0,requestUrl, null, this, this);
+                requestManager.addJsonRequest("GET_CATEGORIES",Request.Method.GET,requestUrl, null, this, this);
             } else {
                 AppUtils.showToast(getActivity(), "Categories Are Not Available");
             }
@@ -301,7 +302,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                         String requestUrl = url.append(selectedCategoryId).toString();
                         String logUrl = "" + requestUrl;
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.addJsonRequest("GET_SUB_CATEGORY",0,requestUrl, null, this, this);
+                        requestManager.addJsonRequest("GET_SUB_CATEGORY",Request.Method.GET,requestUrl, null, this, this);
                     } else {
                         AppUtils.showToast(getActivity(), "Categories Are Not Available");
                     }
@@ -339,7 +340,7 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 }
                 String logUrl = "" + requestUrl;
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest("GET_BUISNESS_DIRECTORIES",0,requestUrl, null, this, this);
+                requestManager.addJsonRequest("GET_BUISNESS_DIRECTORIES",Request.Method.GET,requestUrl, null, this, this);
             }
         }
 

@@ -34,6 +34,7 @@ import app.home.adapter2.CategoryAdapter;
 import app.banner.model.Banner;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -273,7 +274,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
                 StringBuilder bannerUrl = StringUtils.startUrl("https://www.society-portal.example/banners.json?q[btype_eq]=landing&q[btype_id_eq]=", "&token=");
                 String url = StringUtils.appendToken(sessionManager,bannerUrl);
                 requestManager = ApiClient.getInstance(getActivity());
-                requestManager.addJsonRequest(bannerTag,0,url, null, this, this);
+                requestManager.addJsonRequest(bannerTag,Request.Method.GET,url, null, this, this);
             } else {
 
                 StringUtils.showErrorToast(context, R.string.internet_connection_error, context);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -60,7 +61,7 @@ public class DocumentTabFragment extends Fragment implements ItemActionListener,
         String tree = "Flat Related".equals(getArguments().getString("title")) ? "flat_related_documents" : "common_documents";
         String url = "https://www.society-portal.example/" + tree + ".json?society_id=" + session.getSocietyId()
                 + "&token=" + session.getToken();
-        ApiClient.getInstance(getActivity()).addJsonRequest(tree, 0, url, null, this, this);
+        ApiClient.getInstance(getActivity()).addJsonRequest(tree, Request.Method.GET, url, null, this, this);
         return view;
     }
 

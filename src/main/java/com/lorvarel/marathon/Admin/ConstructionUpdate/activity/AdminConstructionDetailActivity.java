@@ -33,6 +33,7 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 import com.lorvarel.marathon.ResidentUser.ConstructionUpdate.activity.CreateConstructionActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -141,7 +142,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
             apiRequest = ApiClient.getInstance(this);
             // This activity is passed as both listeners, so onResponse(JSONObject) or onErrorResponse(VolleyError) receives the
             // outcome.
-            apiRequest.addJsonRequest("GET_TAG", 0, url, null, this, this);
+            apiRequest.addJsonRequest("GET_TAG", Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
@@ -264,7 +265,7 @@ public class AdminConstructionDetailActivity extends AppCompatActivity implement
 
             sb.toString();
             apiRequest = ApiClient.getInstance(this);
-            apiRequest.addJsonRequest("PUT", 2, url, null, this, this);
+            apiRequest.addJsonRequest("PUT", Request.Method.PUT, url, null, this, this);
 
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));

@@ -47,6 +47,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.util.StringUtils;
@@ -186,7 +187,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
             if (NetworkUtils.isNetworkAvailable(this)) {
                 StringBuilder urlBuilder = StringUtils.newBuilder("https://www.society-app.example/usergroups.json?token=");
                 String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
-                requestManager.addJsonRequest("GET_MY_GROUPS_TAG ", 0, url, null, this, this);
+                requestManager.addJsonRequest("GET_MY_GROUPS_TAG ", Request.Method.GET, url, null, this, this);
             } else {
                 AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
             }
@@ -196,7 +197,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
             StringBuilder urlBuilder = StringUtils.newBuilder("https://www.society-app.example/approved_user_societies.json?society_id=");
             StringUtils.appendSocietyId(sessionPrefs, urlBuilder, "&token=");
             String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
-            requestManager.addJsonRequest(requestTag, 0, url, null, this, this);
+            requestManager.addJsonRequest(requestTag, Request.Method.GET, url, null, this, this);
         } else {
             progressDialog.dismiss();
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -514,7 +515,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                     }
                     String url = StringUtils.appendToken(sessionPrefs,
                             new StringBuilder().append("https://www.society-app.example/events.json?token="));
-                    requestManager.addJsonRequest("REQUEST_TAG", 1, url, jsonObject, this, this);
+                    requestManager.addJsonRequest("REQUEST_TAG", Request.Method.POST, url, jsonObject, this, this);
                 } else {
                     AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                 }

@@ -32,6 +32,7 @@ import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -157,7 +158,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                             e.printStackTrace();
                         }
 
-                        networkHelper.addJsonRequest("Like_Event", 1, url, object, this, this);
+                        networkHelper.addJsonRequest("Like_Event", Request.Method.POST, url, object, this, this);
 
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -180,7 +181,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                             e.printStackTrace();
                         }
 
-                        networkHelper.addJsonRequest("Like_Event", 1, url, object, this, this);
+                        networkHelper.addJsonRequest("Like_Event", Request.Method.POST, url, object, this, this);
 
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -392,7 +393,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                 StringUtils.appendParam(userSession, urlBuilder, "&society_id=");
                 String url = urlBuilder.append(userSession.getSocietyId()).append("&side=admin").toString();
                 StringUtils.log("", url);
-                networkHelper.addJsonRequest("EVENT_DATA", 0, url, null, AdminEventDetailActivity.this, AdminEventDetailActivity.this);
+                networkHelper.addJsonRequest("EVENT_DATA", Request.Method.GET, url, null, AdminEventDetailActivity.this, AdminEventDetailActivity.this);
 
             } else {
                 AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -649,7 +650,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
     public void rejectEvent(Context context, JSONObject object, String url) {
         if (context != null) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                ApiClient.getInstance(context).addJsonRequest("RejectEvent", 0, url, object, this, this);
+                ApiClient.getInstance(context).addJsonRequest("RejectEvent", Request.Method.GET, url, object, this, this);
             } else {
                 StringUtils.showErrorToast(context, R.string.internet_connection_error, context);
             }

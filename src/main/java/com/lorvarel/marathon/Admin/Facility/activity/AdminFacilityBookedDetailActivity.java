@@ -29,6 +29,7 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callbacks.Refreshable;
@@ -513,7 +514,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
 
             this.requestQueue = ApiClient.getInstance(this);
             // 0 is the GET request method
-            this.requestQueue.addJsonRequest(LOG_TAG, 0,
+            this.requestQueue.addJsonRequest(LOG_TAG, Request.Method.GET,
                     url, null, this, this);
         } else {
             AppUtils.showToast(this, this.getResources().getString(R.string.internet_connection_error));

@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -295,7 +296,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest("GET_REQUEST", 0, sUrl, null, this, this);
+            apiClient.addJsonRequest("GET_REQUEST", Request.Method.GET, sUrl, null, this, this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }
@@ -355,7 +356,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                         String url = "https://www.service.example/complaints/" + complaintId + ".json?token=" + sessionPrefs.getLorvarelToken();
 
                         apiClient = ApiClient.getInstance(this);
-                        apiClient.addJsonRequest("PUT_ISSUE_TYPE", 2, url, jsonObject, this, this);
+                        apiClient.addJsonRequest("PUT_ISSUE_TYPE", Request.Method.PUT, url, jsonObject, this, this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -677,7 +678,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest("REQUEST_TAG", 0, sUrl, null, new Response.Listener() {
+            apiClient.addJsonRequest("REQUEST_TAG", Request.Method.GET, sUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
@@ -1061,7 +1062,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             String sUrl = url.toString();
 
             apiClient = ApiClient.getInstance(getApplicationContext());
-            apiClient.addJsonRequest("COMMENT_TAG", 0, sUrl,null,this,this);
+            apiClient.addJsonRequest("COMMENT_TAG", Request.Method.GET, sUrl,null,this,this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }
@@ -1173,7 +1174,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 String sUrl = url.toString();
 
                 apiClient = ApiClient.getInstance(this);
-                apiClient.addJsonRequest("POST_CHANGES_TAG", 1, sUrl, jsonObject, new Response.Listener() {
+                apiClient.addJsonRequest("POST_CHANGES_TAG", Request.Method.POST, sUrl, jsonObject, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         commentContainer.removeAllViews();
@@ -1212,7 +1213,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
             }
 
             apiClient = ApiClient.getInstance(getApplicationContext());
-            apiClient.addJsonRequest("COMMENT_TAG", 0, sUrl,null,this,this);
+            apiClient.addJsonRequest("COMMENT_TAG", Request.Method.GET, sUrl,null,this,this);
         } else {
             AppUtils.showToast(this,getResources().getString(R.string.internet_connection_error));
         }

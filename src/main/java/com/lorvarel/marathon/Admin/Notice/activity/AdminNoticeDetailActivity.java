@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -220,7 +221,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             networkRequest = ApiClient.getInstance(this);
             // The "NOTICE_DISABLE" tag is what onResponse matches to treat this reply as a
             // finished deny.
-            networkRequest.addJsonRequest("NOTICE_DISABLE",  0, url, null, this, this);
+            networkRequest.addJsonRequest("NOTICE_DISABLE",  Request.Method.GET, url, null, this, this);
             return;
         }
         // When offline no request is sent and no dialog is shown, only a toast.
@@ -341,7 +342,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
             builder.append("&id_society=");
             String url = builder.append(session.getSocietyId()).toString();
             networkRequest = ApiClient.getInstance(this);
-            networkRequest.addJsonRequest("GET_PENDING_NOTICE", 0, url, null, this, this);
+            networkRequest.addJsonRequest("GET_PENDING_NOTICE", Request.Method.GET, url, null, this, this);
             return;
         }
         AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));

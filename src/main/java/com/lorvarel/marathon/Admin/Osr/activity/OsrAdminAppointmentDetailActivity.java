@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -442,7 +443,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
             urlBs += "";
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("GET_REQUEST", 0, urlBs, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", Request.Method.GET, urlBs, null, this, this);
         } else {
             AppUtils.showToast(this,
                     getResources().getString(R.string.internet_connection_error));
@@ -477,7 +478,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
 
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("GET_REQUEST", 0, url, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", Request.Method.GET, url, null, this, this);
 
 
         } else {
@@ -679,7 +680,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
             url = stringBuilder.toString();
             url += "";
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("PUT_REQUEST", 1, url, json, this, this);
+            requestQueue.addJsonRequest("PUT_REQUEST", Request.Method.POST, url, json, this, this);
 
         } else {
             AppUtils.showToast(this,
@@ -700,7 +701,7 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
             urlBs += "";
 
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("GET_REQUEST", 0, urlBs, null, this, this);
+            requestQueue.addJsonRequest("GET_REQUEST", Request.Method.GET, urlBs, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

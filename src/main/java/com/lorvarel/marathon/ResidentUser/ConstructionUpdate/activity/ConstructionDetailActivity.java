@@ -43,6 +43,7 @@ import app.society.construction.ConstructionAttachment;
 import app.society.construction.ConstructionUpdate;
 import app.society.document2.DocumentRef;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -200,7 +201,7 @@ components
             requestManager = ApiClient.getInstance(ConstructionDetailActivity.this);
             // The activity is passed twice because it implements both Response.ErrorListener and Response.Listener<JSONObject>.
             // The outcome comes back in onResponse(JSONObject) or onErrorResponse(VolleyError).
-            requestManager.addJsonRequest("GET_TAG", 0, url, null, this, this);
+            requestManager.addJsonRequest("GET_TAG", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
         }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -199,7 +200,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            requestHelper.addJsonRequest("RSVP", 1, url, jsonObject, this, this);
+            requestHelper.addJsonRequest("RSVP", Request.Method.POST, url, jsonObject, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -416,7 +417,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
             StringUtils.appendTokenAnd(session, urlBuilder, "&society_id=");
             String url = urlBuilder.append(session.getSocietyId()).toString();
             StringUtils.join("", url);
-            requestHelper.addJsonRequest(requestKey, 0, url, null, this, this);
+            requestHelper.addJsonRequest(requestKey, Request.Method.GET, url, null, this, this);
 
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
@@ -529,7 +530,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestHelper.addJsonRequest("Like_Event", 1, url, jsonObject, this, this);
+                        requestHelper.addJsonRequest("Like_Event", Request.Method.POST, url, jsonObject, this, this);
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                     }
@@ -549,7 +550,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        requestHelper.addJsonRequest("Like_Event", 1, url, jsonObject, this, this);
+                        requestHelper.addJsonRequest("Like_Event", Request.Method.POST, url, jsonObject, this, this);
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                     }

@@ -66,6 +66,7 @@ import app.network.NetworkUtils;
 import callbacks.Receiver;
 import callbacks.Refreshable;
 import callbacks.listeners.ItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import facility.create.AdultDecrementListener;
@@ -362,7 +363,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         } else {
             // opened without a facility (the admin's add button): the spinner offers the society's facilities
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest(SLOTS_TAG, 0, "https://www.society-app.example/crm/admin/facility_setups.json?token=" + session.getToken(), null, this, this);
+            apiClient.addJsonRequest(SLOTS_TAG, Request.Method.GET, "https://www.society-app.example/crm/admin/facility_setups.json?token=" + session.getToken(), null, this, this);
         }
         FeeRule feeRule = FeatureFlags.getInstance().findFeature(ModuleType.CMS);
 
@@ -815,7 +816,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String value = "" + url;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest(SLOTS_TAG, 0, url, null, this, this);
+            apiClient.addJsonRequest(SLOTS_TAG, Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -839,7 +840,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         String body = "" + bodyObj;
         // ApiCall function call here
 
-        ApiClient.getInstance(this).addJsonRequest("PAYMENT_SUCCESS", 1, url, bodyObj, this, this);
+        ApiClient.getInstance(this).addJsonRequest("PAYMENT_SUCCESS", Request.Method.POST, url, bodyObj, this, this);
     }
 
 
@@ -1152,7 +1153,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String obj = "" + requestobj;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest("PUT_REQUEST", 2, url, requestobj, this, this);
+            apiClient.addJsonRequest("PUT_REQUEST", Request.Method.PUT, url, requestobj, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -1264,7 +1265,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String value = "" + url;
 
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest(BOOKING_TAG, 1, url, requestobj, this, this);
+            apiClient.addJsonRequest(BOOKING_TAG, Request.Method.POST, url, requestobj, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -1298,7 +1299,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String value = "" + url;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
-            apiClient.addJsonRequest(BOOKING_TAG, 1, url, null, this, this);
+            apiClient.addJsonRequest(BOOKING_TAG, Request.Method.POST, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

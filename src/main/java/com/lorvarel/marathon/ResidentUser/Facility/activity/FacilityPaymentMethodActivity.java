@@ -36,6 +36,7 @@ import app.dashboard2.MenuPermissions;
 import app.dashboard2.PaymentGateway;
 import app.util.StringUtils;
 import app.network.NetworkUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.paytm.pgsdk.PaytmOrder;
@@ -308,7 +309,7 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
             String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
             backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
             // request method 1 is POST
-            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", 1, backendopsAuthorityURL, data_object, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", Request.Method.POST, backendopsAuthorityURL, data_object, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -348,7 +349,7 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
         if (NetworkUtils.isNetworkAvailable(FacilityPaymentMethodActivity.this)) {
             String url = paytm_payment_url;
             backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
-            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", 1, url, null, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("POST_REQUEST_TAG", Request.Method.POST, url, null, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }
@@ -486,7 +487,7 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
         urlBuilder.append("https://www.service.example/paytm_network_callback.json?" + "token=");
         String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
         backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
-        backendOpsVolley.addJsonRequest("PAYMENT_SUCCESS", 1, backendopsAuthorityURL, data, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+        backendOpsVolley.addJsonRequest("PAYMENT_SUCCESS", Request.Method.POST, backendopsAuthorityURL, data, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
     }
 
     /* Marks the current booking as failed and cancelled on the server */
@@ -507,7 +508,7 @@ public class FacilityPaymentMethodActivity extends AppCompatActivity implements 
             String backendopsAuthorityURL = StringUtils.appendToken(appSetting, urlBuilder);
             backendOpsVolley = ApiClient.getInstance(FacilityPaymentMethodActivity.this);
             // request method 2 is PUT
-            backendOpsVolley.addJsonRequest("PUT_REQUEST", 2, backendopsAuthorityURL, jsonObject, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
+            backendOpsVolley.addJsonRequest("PUT_REQUEST", Request.Method.PUT, backendopsAuthorityURL, jsonObject, FacilityPaymentMethodActivity.this, FacilityPaymentMethodActivity.this);
         } else {
             AppUtils.showToast(FacilityPaymentMethodActivity.this, getResources().getString(R.string.internet_connection_error));
         }

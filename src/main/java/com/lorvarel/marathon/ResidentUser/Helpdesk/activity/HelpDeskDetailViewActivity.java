@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -489,7 +490,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             String commentUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
-            requestManager.addJsonRequest("Post", 1, url, jsonObject, new Response.Listener() {
+            requestManager.addJsonRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             JSONObject object = (JSONObject) response;
@@ -573,7 +574,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             String complaintUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
-            requestManager.addJsonRequest("HelpDeskDetailViewActivity", 0, url, null, new Response.Listener() {
+            requestManager.addJsonRequest("HelpDeskDetailViewActivity", Request.Method.GET, url, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
@@ -625,7 +626,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                     String url = StringUtils.appendToken(requestHelper,
                             new StringBuilder("https://portal.example/complaint_log/reopen.json?token="));
 
-                    requestManager.addJsonRequest("Post", 1, url, jsonObject, new Response.Listener() {
+                    requestManager.addJsonRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
 

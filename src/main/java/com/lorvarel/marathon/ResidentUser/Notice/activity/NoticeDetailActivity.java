@@ -29,6 +29,7 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callbacks.listeners.ItemClickListener;
@@ -254,7 +255,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             requestQueue = ApiClient.getInstance(this);
             // The method argument 0, tag "GET_TAG", no request body and this activity for both
             // listeners. The reply comes back through onResponse or onErrorResponse below.
-            requestQueue.addJsonRequest("GET_TAG", 0, finalUrl, null, this, this);
+            requestQueue.addJsonRequest("GET_TAG", Request.Method.GET, finalUrl, null, this, this);
 
         } else {
             // The check failed, so no request is sent and the progress dialog is never shown.

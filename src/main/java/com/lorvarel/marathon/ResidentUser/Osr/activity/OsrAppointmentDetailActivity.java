@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -388,7 +389,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       String urlString = StringUtils.appendToken(session, uriBuilder);
       String logUrlString = new StringBuilder("").append(urlString).toString();
       apiClient = ApiClient.getInstance(this);
-      apiClient.addJsonRequest("PUT_REQUEST", 1, urlString, postData, this, this);
+      apiClient.addJsonRequest("PUT_REQUEST", Request.Method.POST, urlString, postData, this, this);
     } else {
       AppUtils.showToast(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -64,7 +65,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest(requestMethod, 1, url, likeThingJson, this, this);
+            requestQueue.addJsonRequest(requestMethod, Request.Method.POST, url, likeThingJson, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
@@ -78,7 +79,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
             String url = "https://www.backend.example/estate_builders/8.json?token=" + networkHelper.getUserAuthToken();
             String urlText = "" + url;
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest("Get", 0, url, null, this, this);
+            requestQueue.addJsonRequest("Get", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }

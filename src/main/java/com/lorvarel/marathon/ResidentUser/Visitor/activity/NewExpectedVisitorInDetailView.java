@@ -37,6 +37,7 @@ import com.lorvarel.marathon.CommonFiles.utils.ShowImage;
 import com.lorvarel.marathon.R;
 
 import app.util.StringUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.network.NetworkUtils;
@@ -177,7 +178,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
             apiRequest = ApiClient.getInstance(this);
             // Method code 0 with no body, unlike the code 2 with a JSON body used by the click
             // handlers.
-            apiRequest.addJsonRequest(postDataTag, 0, getPendingGuestUrl, null, this, this);
+            apiRequest.addJsonRequest(postDataTag, Request.Method.GET, getPendingGuestUrl, null, this, this);
         } else {
             progressDialog.dismiss();
             AppUtils.showToast(getApplicationContext(), getApplicationContext().getResources().getString(R.string.internet_connection_error));
@@ -296,7 +297,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                             apiRequest = ApiClient.getInstance(this);
                             // Method code 2 carries postOutput as the body, unlike the bodiless
                             // code 0 of the first load.
-                            apiRequest.addJsonRequest(postDataTag, 2, url, postOutput, this, this);
+                            apiRequest.addJsonRequest(postDataTag, Request.Method.PUT, url, postOutput, this, this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -323,7 +324,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", approve_id, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addJsonRequest(postDataTag, 2, url, json, this, this);
+                apiRequest.addJsonRequest(postDataTag, Request.Method.PUT, url, json, this, this);
                 break;
             case R.id.mReject:
                 String reject_id = guestId;
@@ -340,7 +341,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", reject_id, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addJsonRequest(postDataTag, 2, url, jsonPost, this, this);
+                apiRequest.addJsonRequest(postDataTag, Request.Method.PUT, url, jsonPost, this, this);
                 break;
             // Same request as approve, with an extra accompany flag of "1" in the gatekeeper
             // object.
@@ -362,7 +363,7 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                 builder = StringUtils.startBuilder("https://api.society.example/gatekeepers/", mAccompanyid, ".json?token=");
                 url = StringUtils.appendToken(preferences, builder);
                 apiRequest = ApiClient.getInstance(this);
-                apiRequest.addJsonRequest(postDataTag, 2, url, json_mAccompany, this, this);
+                apiRequest.addJsonRequest(postDataTag, Request.Method.PUT, url, json_mAccompany, this, this);
                 break;
             case R.id.mImageView:
                 // photoUrl stays unset until the visitor details have loaded
