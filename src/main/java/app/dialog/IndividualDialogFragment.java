@@ -19,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +83,7 @@ public class IndividualDialogFragment extends androidx.fragment.app.DialogFragme
 
         LinearLayout linearLayout = new LinearLayout(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_individual_dialog, linearLayout, false);
-        setStyle(0, R.style.AlerrtDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
 
         // selectedIds starts empty each time onCreateDialog builds the dialog, so ticks from an earlier dialog
         // are not carried over.

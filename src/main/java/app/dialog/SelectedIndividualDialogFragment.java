@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +81,7 @@ public class SelectedIndividualDialogFragment extends androidx.fragment.app.Dial
         LinearLayout linearLayout = new LinearLayout(getActivity());
         view = getActivity().getLayoutInflater().inflate(R.layout.fragment_slected_individual_dialog, linearLayout, false);
 
-        setStyle(0, R.style.AlerrtDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.mAttachmentRecycler);
         layoutManager = new LinearLayoutManager(getActivity());

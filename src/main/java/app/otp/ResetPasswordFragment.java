@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -178,7 +179,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
         SharedState.getInstance();
-        this.getActivity().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        this.getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         sendOtpButton = rootView.findViewById(R.id.mButtonSendOtp);
         resendOtpButton = rootView.findViewById(R.id.mButtonResendOtp);
         submitButton = rootView.findViewById(R.id.mButtonSubmit);

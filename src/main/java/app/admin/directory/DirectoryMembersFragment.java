@@ -156,7 +156,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
             this.members = members;
 
             inflater = LayoutInflater.from(context);
-            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         }
 
         @Override

@@ -2,6 +2,7 @@ package app.complaint.create;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -530,7 +531,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == 0)
+		if (resultCode == Activity.RESULT_CANCELED)
 			return;
 
 		if (requestCode == 100) {

@@ -90,7 +90,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       this.documentUrls = new ArrayList();
       this.mimeTypes = new ArrayList();
       new Random();
-      this.getActivity().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+      this.getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
       this.storagePermissions = new PermissionHelper(this.getActivity());
       this.closeButton = slidingImageDialog.findViewById(R.id.mClose);
       LinearLayout downloadShareLayout = slidingImageDialog.findViewById(R.id.mAttachmentLayout);
@@ -242,7 +242,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setStyle(1, 0);
+      this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
    }
 
    public void onClick(View view) {

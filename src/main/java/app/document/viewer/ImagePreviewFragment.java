@@ -67,7 +67,7 @@ public class ImagePreviewFragment extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, 0);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AddMemberFragment extends DialogFragment implements AdapterView.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
 

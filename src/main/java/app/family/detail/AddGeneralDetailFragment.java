@@ -69,7 +69,7 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override

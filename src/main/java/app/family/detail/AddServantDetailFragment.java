@@ -321,7 +321,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, 0);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
 
     }

@@ -88,7 +88,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override

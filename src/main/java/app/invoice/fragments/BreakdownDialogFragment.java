@@ -1,6 +1,7 @@
 package app.invoice.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class BreakdownDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragement_breakupdowns, new LinearLayout(getActivity()), false);
-        getActivity().getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         this.closeButton = (ImageView) view.findViewById(R.id.imageClose);
         this.breakupList = (RecyclerView) view.findViewById(R.id.breakup);
         this.breakupList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
@@ -58,7 +59,7 @@ public class BreakdownDialogFragment extends DialogFragment implements View.OnCl
             adapter.notifyDataSetChanged();
         }
         Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());

@@ -1,6 +1,7 @@
 package app.poll.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class PollPreviewDialog extends androidx.fragment.app.DialogFragment impl
 
         View view = dialogView;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
-                "LORVAREL_PREFS", 0);
+                "LORVAREL_PREFS", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         ////initialize progress bar
         ProgressBar mProgressBarSmallView = (ProgressBar) view.findViewById(R.id.mProgressBarSmallView);

@@ -734,7 +734,7 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no-title dialog style
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     public VisitorFormFragment() {

@@ -2,6 +2,7 @@ package app.ui.helper;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -44,7 +45,7 @@ public class TimePickerFragment extends androidx.fragment.app.DialogFragment imp
         // Create a new instance of TimePickerDialog and return it
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), R.style.datepicker, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            ColorDrawable colorDrawable = new ColorDrawable(0);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             timePickerDialog.getWindow().setBackgroundDrawable(colorDrawable);
         }
 

@@ -138,7 +138,7 @@ public class RejectedUserFragment extends Fragment implements
             this.context = context;
             this.tags = tags;
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         }
 
         @Override

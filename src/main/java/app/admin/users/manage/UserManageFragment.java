@@ -1,5 +1,6 @@
 package app.admin.users.manage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class UserManageFragment extends Fragment implements AdapterView.OnItemCl
 
         View rootView = inflater.inflate(R.layout.fragment_user_manage_admin,container,false);
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("LORVAREL_PREFS", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         noDataText = (TextView) rootView.findViewById(R.id.noText);
 

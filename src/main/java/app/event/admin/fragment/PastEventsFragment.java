@@ -56,7 +56,7 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
         emptyView = (TextView) rootView.findViewById(com.lorvarel.marathon.R.id.mTxtError);
         addButton = (FloatingActionButton) rootView.findViewById(com.lorvarel.marathon.R.id.fab);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         eventList.setLayoutManager(manager);
         eventList.setHasFixedSize(true);
         adapter = new PastEventAdapter(getActivity(), events, PastEventsFragment.this);

@@ -62,7 +62,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
         addButton = (FloatingActionButton) rootView.findViewById(com.lorvarel.marathon.R.id.fab);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(com.lorvarel.marathon.R.id.swiperefresh);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         eventList.setLayoutManager(manager);
         eventList.setHasFixedSize(true);
         adapter = new UpcomingEventAdapter(getActivity(), events, UpcomingEventsFragment.this);

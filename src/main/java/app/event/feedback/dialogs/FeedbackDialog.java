@@ -86,7 +86,7 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = (getActivity().getLayoutInflater()).inflate(R.layout.fragment_event_feedback, new ConstraintLayout(getActivity()), false);
-        setStyle(0, R.style.AlerrtDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
         this.sessionPrefs = new SessionPrefs(getActivity());
         this.apiClient = ApiClient.getInstance(getActivity());
         this.ratingBar = view.findViewById(R.id.mEventRatingBar);
@@ -97,7 +97,7 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
         this.submitButton.setOnClickListener(this);
         this.ratingBar.setOnRatingBarChangeListener(this);
         this.dialog = new Dialog(getActivity());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         StringUtils.copyWindowAttributes(dialog, layoutParams);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
@@ -62,7 +63,7 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = (getActivity().getLayoutInflater()).inflate(R.layout.fragment_feed_back_show_dilog, new ConstraintLayout(getActivity()), false);
-        setStyle(0, R.style.AlerrtDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AlerrtDialogTheme);
         getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         ApiClient.getInstance(this.getActivity());
         this.closeButton = view.findViewById(R.id.mEventFeedBackClose);
@@ -71,7 +72,7 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
         this.layoutManager = new LinearLayoutManager(this.getActivity());
         final LayoutAnimationController
                 controller;
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.dividerDecoration = new DividerItemDecoration(this.getActivity(), this.layoutManager.getOrientation());
         controller = AnimationUtils.loadLayoutAnimation(this.getActivity(), R.anim.layout_animation_fall_down);
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -94,7 +95,7 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
             }
         }
         this.dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         StringUtils.copyWindowAttributes(dialog, layoutParams);

@@ -201,7 +201,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public final void registerDevice() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             int versionCode = 0;
-            SharedPreferences pref = getSharedPreferences("LORVAREL_PREFS", 0);
+            SharedPreferences pref = getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             try {

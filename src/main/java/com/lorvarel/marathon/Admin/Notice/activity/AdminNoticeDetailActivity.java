@@ -230,7 +230,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
 
     public final void goBackToAdmin() {
         Intent intent = new Intent(getApplicationContext(), AdminActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("AdminActivityPosition", 0);
         // These extras tell AdminActivity which position and module to open on return.
         intent.putExtra("moduleName", "Notice Board");

@@ -103,7 +103,7 @@ public class RetailDetailsActivity extends AppCompatActivity implements Refresha
         pDialog.setMessage("PleaseWait..");
         recyclerView = findViewById(R.id.mRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         callButtonLayout.setOnClickListener(this);

@@ -160,7 +160,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachmentList.setLayoutManager(layoutManager);
 
         likeImageView.setOnClickListener(this);

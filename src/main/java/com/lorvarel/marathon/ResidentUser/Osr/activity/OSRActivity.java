@@ -6,6 +6,7 @@
  */
 package com.lorvarel.marathon.ResidentUser.Osr.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -51,7 +52,7 @@ public class OSRActivity extends AppCompatActivity implements Refreshable {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.osr));
-        getSharedPreferences("LORVAREL_PREFS", 0).edit();
+        getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Only on a fresh start, because after a configuration change the fragment manager

@@ -126,7 +126,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(0);
+        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
