@@ -146,7 +146,6 @@ public class MenuPermissions {
 
                                 if (jsonObject.getJSONArray(context.getResources().getString(R.string.permissions_value)).getJSONObject(i).getJSONObject(context.getResources().getString(R.string.permission_value)).has("index")) {
                                     index = Boolean.parseBoolean(jsonObject.getJSONArray(context.getResources().getString(R.string.permissions_value)).getJSONObject(i).getJSONObject(context.getResources().getString(R.string.permission_value)).getString("index"));
-                                    String indexText = "" + index;
                                 }
 
                                 if (jsonObject.getJSONArray(context.getResources().getString(R.string.permissions_value)).getJSONObject(i).getJSONObject(context.getResources().getString(R.string.permission_value)).has("update")) {

@@ -472,7 +472,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // make request url
             String url = "https://www.service-host.example/admin/get_role.json?token=" + apiKey;
-            String unusedUrl = "" + url;
 
             // add request
             ApiClient.getInstance(getActivity()).addJsonRequest(roleTag, Request.Method.GET, url, null, this, this);

@@ -87,7 +87,6 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 		if (bundle != null) {
 			String mobileNumberArg = bundle.getString("mobileNumber");
 			sourceFragment = getArguments().getString("EditPersonalInformationFragment");
-			String sourceText = "" + sourceFragment;
 			contactNumberEditText.setText(mobileNumberArg);
 		} else {
 			contactNumberEditText.setText(userSession.getContactNumber());

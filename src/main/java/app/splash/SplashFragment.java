@@ -251,7 +251,6 @@ public class SplashFragment extends Fragment implements Response.Listener, Respo
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String sendObj = "" + obj;
             String requestUrl = "https://www.backend.example/user_devices.json" + "?token=" + mPref.getString("Lorvarel_Token", "");
             String TAG_STRING_REQUEST = "SEN_USER_DEVICE_DETAILS";
             ApiClient.getInstance(getActivity()).addJsonRequest(TAG_STRING_REQUEST, Request.Method.POST, requestUrl, obj, this, this);

@@ -183,7 +183,6 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 
 	@Override
 	public void onPageSelected(int position) {
-		String s =  position+"";
 
 		if (getActivity() == null)
 			return;
@@ -512,7 +511,6 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 			mProgressDialog.dismiss();
 		}
 
-		String response = "" + jsonObject;
 		if (jsonObject == null) {
 			return;
 		}

@@ -159,7 +159,6 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             if (MenuPermissions.complaintsCreate) {
                 if (complaint.getCurrentFixedState().equalsIgnoreCase("Closed")) {
                     ArrayList<ComplaintFeedback> feedbacks = complaint.getFeedbacks();
-                    String tempStr = "" + feedbacks;
                     if (feedbacks.size() > 0) {
                         if (feedbacks.get(0).getRating() > 0) {
                             String rating = "" + feedbacks.get(0).getRating();
@@ -314,7 +313,6 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
             osrFeedbackDialog.loader = this;
             osrFeedbackDialog.show(getChildFragmentManager(), "Show");
         } catch (Exception e) {
-            String temp = "" + e;
         }
     }
 
@@ -341,7 +339,6 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
 
         if (getActivity() != null) {
             try {
-                String result = "" + jsonObject;
                 if (jsonObject != null && jsonObject.length() > 0) {
 
                     if (isAdminList) {

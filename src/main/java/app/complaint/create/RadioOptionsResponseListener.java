@@ -24,7 +24,6 @@ public class RadioOptionsResponseListener implements Response.Listener<JSONObjec
 	@Override
 	public void onResponse(JSONObject o) {
 		JSONObject response = o;
-		String responseText = "" + response;
 		Gson gson = new Gson();
 		StatusResponse categoriesResponse = gson.fromJson(response.toString(), StatusResponse.class);
 		fragment.relatedTypesArray.add(categoriesResponse);

@@ -72,7 +72,6 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
         if (NetworkUtils.isConnected(getActivity())) {
             StringBuilder builder = StringUtils.newBuilder("https://www.portal.example/api/construction_updates.json?token=");
             String url = StringUtils.append(session, builder);
-            String requestUrl = "" + url;
             request = ApiClient.getInstance(getActivity());
             request.addJsonRequest("ConstructionFragment", Request.Method.GET, url, null, this, this);
         } else {

@@ -571,7 +571,6 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     @Override
     public void onResponse(Object response) {
         JSONObject responseSite = (JSONObject) response;
-        String val = "" + response;
         if (getActivity() != null) {
             try {
                 final Gson gson = new Gson();
@@ -652,7 +651,6 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 creator.into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        String vaL = "" + bitmap;
                         bitmaps.add(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
@@ -875,7 +873,6 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 request.put("construction_update", shares);
 
                 String url = "https://www.portal.example/api/construction_updates.json?token=" + session.getToken();
-                String line2 = "" + request;
                 apiClient = ApiClient.getInstance(getActivity());
                 apiClient.addJsonRequest(noticePreviewType, Request.Method.POST, url, request, this, this);
             } catch (Exception e) {
@@ -938,7 +935,6 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                     societyIds.add(site.getGroupMembers().get(i).getMemberId());
                 }
                 StringUtils.startBuilder("").append(societyIds.size()).toString();
-                String ids = "" + societyIds;
                 break;
         }
     }

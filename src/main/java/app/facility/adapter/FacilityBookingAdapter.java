@@ -28,7 +28,6 @@ public class FacilityBookingAdapter extends
         this.context = context;
 
         this.from = from;
-        String fromText = "" + from;
 
     }
 

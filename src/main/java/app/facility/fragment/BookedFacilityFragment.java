@@ -99,7 +99,6 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
     @Override
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        String responseText = "" + jsonObject;
         if (getActivity() != null) {
 
             try {

@@ -66,7 +66,6 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String errorText = "" + error;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -147,8 +146,6 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
                     StringBuilder builder = StringUtils.newBuilder("https://api-host.example/crm/admin/facility_bookings/")
                             .append(bookingId).append(".json?token=");
                     String url = StringUtils.finishUrl(sessionManager,builder);
-                    String logUrl = "" + url;
-                    String logBody = "" + object2;
                     apiClient = ApiClient.getInstance(getActivity());
                     apiClient.addJsonRequest("PUT", Request.Method.PUT, url, object2, this, this);
                 } else {

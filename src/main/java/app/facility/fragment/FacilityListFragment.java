@@ -52,7 +52,6 @@ public class FacilityListFragment extends Fragment implements Response.ErrorList
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             StringBuilder builder=StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_setups.json?token=");
             String url =StringUtils.finishUrl(sessionManager,builder);
-            String logUrl = "" + url;
             apiClient = ApiClient.getInstance(getActivity());
             apiClient.addJsonRequest("FACILITY_REQUEST_TAG", Request.Method.GET, url, null, this, this);
         } else {
@@ -73,7 +72,6 @@ public class FacilityListFragment extends Fragment implements Response.ErrorList
     @Override
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        String responseText = "" + jsonObject;
             Gson gson=new Gson();
         progressBar.setVisibility(View.GONE);
             if (jsonObject.has("facility_setups") && jsonObject.optJSONArray("facility_setups").length()>0) {

@@ -64,7 +64,6 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String errorText = "" + error;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -137,8 +136,6 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
                         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
                         StringBuilder builder = StringUtils.newBuilder("https://www.api-host.example/crm/create_osr_log.json?token=");
                         String url = StringUtils.finishUrl(sessionManager,builder);
-                        String logUrl = "" + url;
-                        String logBody = "" + object2;
                         apiClient = ApiClient.getInstance(getActivity());
                         apiClient.addJsonRequest("POST", Request.Method.POST, url, object2, this, this);
                     } else {

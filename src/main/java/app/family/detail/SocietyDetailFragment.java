@@ -461,7 +461,6 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
 
                             requestJSON.put("intercom", intercomText);
                             requestJSON.put("landline", landlineNumberText);
-                            String requestBody = "" + requestJSON;
                             String apiName = "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken();
                             this.apiRequest = ApiClient.getInstance(getActivity());
                             this.apiRequest.addJsonRequest("SocietyDetailPost", Request.Method.POST, "https://www.residence-portal.example/user_flats.json?token=" + authSession.getToken(), requestJSON, this, this);
@@ -493,7 +492,6 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String positionStr = "" + position;
         if (parent.getId() == R.id.mSpinnerSocietyType) {
             switch (position) {
                 case 0:
@@ -549,7 +547,6 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             selectedSocietyName = parent.getSelectedItem().toString();
             fillFromSociety(societies.get(position - 1));
             societyId = societies.get(position - 1).id;
-            String societyIdStr = "" + societyId;
             showSocietyDetailsLayout();
 
             // Get Block Results
@@ -609,7 +606,6 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
     @SuppressLint("LongLogTag")
     public void onResponse(Object response) {
         JSONObject jsonRootObject = (JSONObject) response;
-        String responseText = "" + jsonRootObject;
         progressDialog.dismiss();
         if (getActivity() == null)
             return;

@@ -511,7 +511,6 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
             progressDialog.dismiss();
         }
         JSONObject jsonObject = (JSONObject) response;
-        String jsonStr = jsonObject + "";
         if (jsonObject.length() > 0) {
             if (jsonObject.has("otp") && jsonObject.has("message")) {
                 try {
@@ -590,7 +589,6 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        String errorString = error + "";
         getActivity();
     }
 }

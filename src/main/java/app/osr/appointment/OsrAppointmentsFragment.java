@@ -253,8 +253,6 @@ public class OsrAppointmentsFragment extends Fragment implements Response.Listen
 
                 Date currentDate = Calendar.getInstance().getTime();
 
-                String clientDate = currentDate + "";
-                String subscribedDate = serverDate + "";
                 // an unparseable subscription date counts as not configured
                 if (serverDate == null || !serverDate.after(currentDate)) {
                     recyclerView.setVisibility(View.GONE);

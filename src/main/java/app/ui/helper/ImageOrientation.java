@@ -71,7 +71,6 @@ public final class ImageOrientation {
                 }
             }
         }
-        String message = "Image rotation: " + rotation;
         return rotation;
     }
 }

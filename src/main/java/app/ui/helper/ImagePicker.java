@@ -309,7 +309,6 @@ public final class ImagePicker {
             Intent targetIntent = new Intent(intent);
             targetIntent.setPackage(packageName);
             list.add(targetIntent);
-            String packageMessage = "App package: " + packageName;
         }
         return list;
     }

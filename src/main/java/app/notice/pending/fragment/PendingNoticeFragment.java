@@ -143,7 +143,6 @@ public class PendingNoticeFragment extends Fragment
                     url = builder.append(session.getUserToken()).append("&page=").append(currentPage)
                             .append("&per_page=").append(perPage).toString();
                 }
-                String logText = "" + url;
                 request = ApiClient.getInstance(getActivity());
                 request.addJsonRequest("PendingNoticeFragment", Request.Method.GET, url, null, this, this);
             } else {

@@ -52,7 +52,6 @@ public class GcmIntentService extends IntentService {
         String token;
         try {
             token = FirebaseInstanceId.getInstance().getToken();
-            String refreshedToken = "Refreshed token: " + token;
             prefHelper = new SessionPrefs(getApplicationContext());
             prefHelper.setGcmId(token);
             sentToken = true;

@@ -379,7 +379,6 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                         String signKey = ""+userPrefs.getVideoCallSignKey();
 
                         if ((userPrefs.getVideoCallEnable() == 1)) {
-                            String convId1Check = "" + convId;
                             if (!(convId == null)) {
                                 final String callConvId = convId;
                                 final String callRecipientId = recipientId;
@@ -451,7 +450,6 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
         if (NetworkUtils.isConnected(this)) {
 
             String url = "https://www.app.example/videocalls/" + convId1 + ".json?token=" + userPrefs.getLorvarelToken();
-            String projectUrl = "" + url;
 
             ApiClient.getInstance(this).addJsonRequest(videoCallTag, Request.Method.GET, url,
                     null, new Response.Listener<JSONObject>() {

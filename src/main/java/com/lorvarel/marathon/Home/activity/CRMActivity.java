@@ -892,7 +892,6 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     @SuppressLint("LongLogTag")
     @Override
     public void onResponse(JSONObject response) {
-        String jsonResponseLog = "" + response;
         Gson gson = new Gson();
 
         try {

@@ -535,7 +535,6 @@ public class LorvarelApplication extends Application implements Response.Listene
     public void startAgoraLogin() {
         config = new SessionPrefs(this);
         String accountName = config.getVideoUsername();
-        String userAccount = "" + accountName;
 
         long currentTime = System.currentTimeMillis();
         // Expiry is in whole seconds, one hour ahead. For example, 1,000,000,000 ms becomes
@@ -546,7 +545,6 @@ public class LorvarelApplication extends Application implements Response.Listene
 
         String signature = buildSignature(config.getVideoCallVendorToken(), config.getVideoCallSignKey(), accountName, expireTime);
 
-        String signatureMessage = "" + signature;
 
         mAgoraAPI.login2(config.getVideoCallVendorToken(), accountName, signature, 0, "",60, 5);
 

@@ -493,7 +493,6 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
      */
     @Override
     public void onResponse(JSONObject response) {
-        String responseText = "" + response;
         Gson gson = new Gson();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -653,7 +652,6 @@ public class OsrAdminAppointmentDetailActivity extends AppCompatActivity impleme
             }
 
             tempObj.put("osr_log", jsonObject);
-            String requestObject = tempObj + "";
             if (canSend) {
                 sendUpdate(tempObj);
             } else {

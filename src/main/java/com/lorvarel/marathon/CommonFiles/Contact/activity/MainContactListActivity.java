@@ -310,7 +310,6 @@ public class MainContactListActivity extends AppCompatActivity implements Member
 
     @Override
     public void onResponse(JSONObject response) {
-        String responseText = "" + response;
         progressDialog.dismiss();
         if (response.length() != 0) {
             if (response.has("message")) {

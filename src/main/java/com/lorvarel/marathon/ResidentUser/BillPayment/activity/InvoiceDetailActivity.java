@@ -102,7 +102,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
         String url = "https://www.app-host.example/api/admin_invoices/" + invoiceData.getInvoiceId() + "/recieve_payment?token=";
         url += sessionPrefs.getToken();
         url += "";
-        String jsonData = "" + payment;
         ApiClient.getInstance(this).addJsonRequest("PAYMENT_SUCCESS", Request.Method.POST, url, payment, this, this);
     }
 
@@ -356,7 +355,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
 
                             JSONObject invoiceJson = (JSONObject) object;
                             progressDialog.dismiss();
-                            String invoiceJsonStr = "" + invoiceJson;
                             if (invoiceJson.has("invoice_number")) {
                                 invoiceData = gson.fromJson(invoiceJson.toString(), Invoice.class);
                                 downloadFile(0);
@@ -403,7 +401,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
         paramMap.put("CHECKSUMHASH", checksumHash);
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
 
-        String order = "" + paramMap;
         PaytmOrder paytmOrder = new PaytmOrder(paramMap);
         String url = "" + checksumUrl;
         paytmService.initialize(paytmOrder, null);
@@ -413,7 +410,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
             public void onTransactionResponse(Bundle bundle) {
                 if (bundle.getString("STATUS").equals("TXN_SUCCESS")) {
 
-                    String response = "" + bundle;
                     JSONObject payment = new JSONObject();
                     try {
                         payment.put("status", bundle.getString("STATUS"));
@@ -434,7 +430,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
                         payment.put("transaction_number", bundle.getString("TXNID")); // transaction reference number
                         payment.put("mode", "paytm"); // selected payment type
 
-                        String paymentStr = "" + payment;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         String jsonStr = "" + e.getMessage();
@@ -557,7 +552,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
     @Override
     public void onResponse(JSONObject object) {
         try {
-            String objectStr = "" + object;
 
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -602,8 +596,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
     @Override
     public void onResult(String id, String amount) {
 
-        String amountStr = "" + amount;
-        String idStr = "" + id;
         paymentAmount = amount;
         orderSuffix = this.random.nextInt(1000);
         userInfo = paymentSetup.items.get(0);
@@ -625,7 +617,6 @@ public class InvoiceDetailActivity extends AppCompatActivity
             intent.putExtra("redirect_url", "https://app-host.example/ccavenue_network_callback".toString().trim());
             intent.putExtra("cancel_url", "https://app-host.example/ccavenue_network_callback".toString().trim());
             intent.putExtra("rsa_key_url", "https://chat.app-host.example/ccavenue/GetRSA.php".toString().trim());
-            String subAccountStr = "" + this.subAccountId;
             String currentSubAccountId = this.subAccountId;
             intent.putExtra("sub_account_id", (currentSubAccountId == null ? "" : currentSubAccountId).toString().trim());
             startActivity(intent);

@@ -197,7 +197,6 @@ components
             // The address is built from the given id, with the stored session token added as a
             // query parameter.
             String url = "https://www.residents.example/api/construction_updates/" + id + ".json?token=" + updateAdapter.getToken();
-            String logUrl = "" + url;
             requestManager = ApiClient.getInstance(ConstructionDetailActivity.this);
             // The activity is passed twice because it implements both Response.ErrorListener and Response.Listener<JSONObject>.
             // The outcome comes back in onResponse(JSONObject) or onErrorResponse(VolleyError).
@@ -220,7 +219,6 @@ components
      */
     @Override
     public void onPageSelected(int position) {
-        String positionText = "" + position;
         // The dotCount guard means nothing happens before attachments load. Example: with 3 pages
         // and position 2, dots 0 and 1 get circle_128 and dot 2 gets bullet. The position must be
         // below dotCount.

@@ -44,7 +44,6 @@ public class CreateConstructionActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        String numberValue = "" + sourceFrom;
 
         if (sourceFrom ==0){
             constructId = getIntent().getIntExtra("id", 0);

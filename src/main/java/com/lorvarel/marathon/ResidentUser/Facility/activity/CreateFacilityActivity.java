@@ -499,7 +499,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
                         }
                         if (totalPayment > 0) { // if slot is paid
                             if (facilityType.equals("bookable")) {
-                                String paymentCountText = "" + paymentCount;
                                 if (paymentCount == 1) {
                                     if (prepaid)
                                         submitBooking(null);
@@ -576,9 +575,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
      */
     public final void addMemberRow(FacilityCharge memberType, String option, boolean adult, boolean child, int type) {
         //set layout inflater
-        String typeString = "" + type;
-        String adultString = "" + adult;
-        String childString = "" + child;
         memberView = (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.facility_member_child, memberContainer, false);
         LinearLayout priceLayout = memberView.findViewById(R.id.mMemberLayout);
@@ -835,9 +831,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         String url = "https://www.society-app.example/paytm_network_callback.json?" + "token=";
 
         url = url + session.getToken();
-        String value2 = "" + url;
 
-        String body = "" + bodyObj;
         // ApiCall function call here
 
         ApiClient.getInstance(this).addJsonRequest("PAYMENT_SUCCESS", Request.Method.POST, url, bodyObj, this, this);
@@ -849,7 +843,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
      */
     @Override
     public void onResponse(JSONObject response) {
-        String responseText = "" + response;
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         try {
@@ -1035,7 +1028,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         paramMap.put("EMAIL", userProfile.getEmail());
         paramMap.put("CHECKSUMHASH", checksumHash);
         paramMap.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
-        String paramMapString = "" + paramMap;
         // create the order
         com.paytm.pgsdk.PaytmOrder order = new com.paytm.pgsdk.PaytmOrder(paramMap);
         String temp = "" + checksumUrl;
@@ -1150,7 +1142,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             String url = "https://society-app.example/crm/admin/facility_bookings/" + booking.getId() + ".json?token=";
             url = url + session.getToken();
             String value = "" + url;
-            String obj = "" + requestobj;
             // ApiCall function call here
             apiClient = ApiClient.getInstance(this);
             apiClient.addJsonRequest("PUT_REQUEST", Request.Method.PUT, url, requestobj, this, this);
@@ -1219,7 +1210,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
 
                 Date currentDate = Calendar.getInstance().getTime();
                 int days = (int) ((dateObj.getTime() - currentDate.getTime()) / (1000 * 60 * 60 * 24f));
-                String tempDays = "" + days;
                 isValidDate = days <= advanceDays;
 
             } catch (ParseException e) {
@@ -1242,7 +1232,6 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
      */
     public final void onFacilityChanged(int position, boolean isSelected) {
         if (isSelected) {
-            String Tempposition = "" + position;
             facilityInfo = facilitySetups.getFacilitySetups().get(position);
             facilityType = facilityInfo.getFacilityType();
             personCountLayout.setVisibility(facilityType.equals("request") ? View.VISIBLE : View.GONE);

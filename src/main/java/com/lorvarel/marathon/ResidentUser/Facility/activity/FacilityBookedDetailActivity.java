@@ -245,7 +245,6 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
         if (NetworkUtils.isConnected(this)) {
             String url = "https://www.booking-service.example/crm/facility_bookings/" + facilityId + ".json" + "?token=";
             url = StringUtils.appendToken(apiHelper, new StringBuilder(url));
-            String urlText = "" + url;
             requestManager = ApiClient.getInstance(this);
             // This activity is passed as both listener and error listener, so the result arrives
             // in onResponse or onErrorResponse; TAG is the request tag.
@@ -455,7 +454,6 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
 
     @Override
     public void onResponse(JSONObject response) {
-        String responseText = "" + response;
 
         Gson gson = new Gson();
         // Gson maps the response fields onto Booking, and the result replaces bookingData so

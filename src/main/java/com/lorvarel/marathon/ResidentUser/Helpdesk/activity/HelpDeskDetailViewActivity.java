@@ -487,7 +487,6 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
             String url = StringUtils.appendToken(requestHelper,
                     new StringBuilder("https://portal.example/complaint_logs.json?token="));
 
-            String commentUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
             requestManager.addJsonRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener() {
@@ -571,7 +570,6 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                     .append(".json?token=");
             String url = StringUtils.appendToken(requestHelper, urlBuilder);
 
-            String complaintUrl = "" + url;
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
             requestManager.addJsonRequest("HelpDeskDetailViewActivity", Request.Method.GET, url, null, new Response.Listener() {
@@ -698,7 +696,6 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
 
                     newObject.put("complaint_log", jsonObject);
 
-                    String jsonObject1 = "" + newObject;
 
                     if (shouldUpdate) {
                         postComment(newObject);

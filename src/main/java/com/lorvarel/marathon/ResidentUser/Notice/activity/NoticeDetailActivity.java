@@ -250,7 +250,6 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
             StringUtils.appendToken(sessionManager, urlBuilder, "&id_society=");
             urlBuilder.append(sessionManager.getSocietyId());
             String finalUrl = urlBuilder.toString();
-            String logUrl = "" + finalUrl;
 
             requestQueue = ApiClient.getInstance(this);
             // The method argument 0, tag "GET_TAG", no request body and this activity for both

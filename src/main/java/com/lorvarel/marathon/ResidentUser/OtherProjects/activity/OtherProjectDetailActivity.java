@@ -77,7 +77,6 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             String url = "https://www.backend.example/estate_builders/8.json?token=" + networkHelper.getUserAuthToken();
-            String urlText = "" + url;
             requestQueue = ApiClient.getInstance(this);
             requestQueue.addJsonRequest("Get", Request.Method.GET, url, null, this, this);
         } else {
@@ -229,7 +228,6 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
     @Override
     public void onResponse(JSONObject response) {
         try {
-            String newResponse = "" + response;
             progressDialog.dismiss();
             if (response.length() > 0) {
                 if (requestQueue.pendingRequest.getTag().equals("Get")) {

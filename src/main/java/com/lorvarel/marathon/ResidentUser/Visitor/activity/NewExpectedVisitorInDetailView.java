@@ -282,7 +282,6 @@ public class NewExpectedVisitorInDetailView extends AppCompatActivity implements
                         gatekeeper.put("notes", mNotes);
                     }
                     postOutput.put("gatekeeper", gatekeeper);
-                    String x = postOutput + "";
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
