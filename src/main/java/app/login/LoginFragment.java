@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
         policyText.setText(policyMessage);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        emailEdit.addTextChangedListener(new ClearButtonWatcher(this));
+        emailEdit.addTextChangedListener(new LoginEmailWatcher(this));
 
         passwordEdit.addTextChangedListener(new PasswordFieldWatcher(this));
 

@@ -117,10 +117,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         showPasswordIcon.setOnClickListener(this);
 
         firstNameInput.addTextChangedListener(new FirstNameTextWatcher(this));
-        lastNameInput.addTextChangedListener(new NewPasswordTextWatcher(this));
-        emailInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        lastNameInput.addTextChangedListener(new LastNameTextWatcher(this));
+        emailInput.addTextChangedListener(new EmailTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        mobileInput.addTextChangedListener(new FieldTextWatcher(this));
+        mobileInput.addTextChangedListener(new MobileTextWatcher(this));
 
         showPasswordIcon.setVisibility(View.GONE);
 

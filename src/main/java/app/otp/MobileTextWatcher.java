@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class FieldTextWatcher implements TextWatcher {
+public class MobileTextWatcher implements TextWatcher {
 
     public final SignUpFragment signUpFragment;
 
-    public FieldTextWatcher(SignUpFragment signUpFragment) {
+    public MobileTextWatcher(SignUpFragment signUpFragment) {
         this.signUpFragment = signUpFragment;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class NewPasswordTextWatcher implements TextWatcher {
+public class EmailTextWatcher implements TextWatcher {
 
     public final SignUpFragment signUpFragment;
 
-    public NewPasswordTextWatcher(SignUpFragment signUpFragment) {
+    public EmailTextWatcher(SignUpFragment signUpFragment) {
         this.signUpFragment = signUpFragment;
     }
 
@@ -21,13 +21,13 @@ public class NewPasswordTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.lastNameError.setVisibility(View.VISIBLE);
-            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
+            signUpFragment.emailError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
-        }else {
+        } else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hideLastNameError();
+            signUpFragment.hideEmailError();
         }
     }
 

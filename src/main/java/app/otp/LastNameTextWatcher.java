@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class ConfirmPasswordTextWatcher implements TextWatcher {
+public class LastNameTextWatcher implements TextWatcher {
 
     public final SignUpFragment signUpFragment;
 
-    public ConfirmPasswordTextWatcher(SignUpFragment signUpFragment) {
+    public LastNameTextWatcher(SignUpFragment signUpFragment) {
         this.signUpFragment = signUpFragment;
     }
 
@@ -21,13 +21,13 @@ public class ConfirmPasswordTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.emailError.setVisibility(View.VISIBLE);
-            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
+            signUpFragment.lastNameError.setVisibility(View.VISIBLE);
+            if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
-        } else {
+        }else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hideEmailError();
+            signUpFragment.hideLastNameError();
         }
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class ClearButtonWatcher implements TextWatcher {
+public class LoginEmailWatcher implements TextWatcher {
     public final LoginFragment host;
 
-    public ClearButtonWatcher(LoginFragment host) {
+    public LoginEmailWatcher(LoginFragment host) {
         this.host = host;
     }
 
