@@ -812,16 +812,16 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
         hideMobileLabelView();
         hideAdditionalMemberText();
 
-        flatAutoComplete.addTextChangedListener(new EmailFieldWatcher(VisitorFormFragment.this));
-        visitorNameEdit.addTextChangedListener(new PhoneFieldWatcher(VisitorFormFragment.this));
-        mobileNumberEdit.addTextChangedListener(new AddressFieldWatcher(VisitorFormFragment.this));
-        memberNameEdit.addTextChangedListener(new ZipFieldWatcher(VisitorFormFragment.this));
-        additionalMemberEdit.addTextChangedListener(new CityFieldWatcher(VisitorFormFragment.this));
+        flatAutoComplete.addTextChangedListener(new FlatFieldWatcher(VisitorFormFragment.this));
+        visitorNameEdit.addTextChangedListener(new VisitorNameFieldWatcher(VisitorFormFragment.this));
+        mobileNumberEdit.addTextChangedListener(new MobileFieldWatcher(VisitorFormFragment.this));
+        memberNameEdit.addTextChangedListener(new MemberNameFieldWatcher(VisitorFormFragment.this));
+        additionalMemberEdit.addTextChangedListener(new AdditionalMemberFieldWatcher(VisitorFormFragment.this));
         vehiclePartOneEdit.addTextChangedListener(new FirstCodeFieldWatcher(VisitorFormFragment.this));
         vehiclePartTwoEdit.addTextChangedListener(new SecondCodeFieldWatcher(VisitorFormFragment.this));
         vehiclePartThreeEdit.addTextChangedListener(new ThirdCodeFieldWatcher(VisitorFormFragment.this));
         vehiclePartFourEdit.addTextChangedListener(new FourthCodeFieldWatcher(VisitorFormFragment.this));
-        notesEdit.addTextChangedListener(new NameFieldWatcher(VisitorFormFragment.this));
+        notesEdit.addTextChangedListener(new NotesFieldWatcher(VisitorFormFragment.this));
         hideMoveInOutLayout();
 
         moveInCheckBox.setOnCheckedChangeListener(this);

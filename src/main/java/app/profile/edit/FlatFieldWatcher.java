@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class CityFieldWatcher implements TextWatcher {
+public class FlatFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public CityFieldWatcher(VisitorFormFragment fragment) {
+    public FlatFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class CityFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.additionalMemberLabel.setVisibility(View.VISIBLE);
+            fragment.flatNumberLabel.setVisibility(View.VISIBLE);
         else
-            fragment.hideAdditionalMemberText();
+            fragment.hideFlatNumberLabel();
     }
 
     @Override

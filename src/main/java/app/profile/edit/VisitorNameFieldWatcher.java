@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class AddressFieldWatcher implements TextWatcher {
+public class VisitorNameFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public AddressFieldWatcher(VisitorFormFragment fragment) {
+    public VisitorNameFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class AddressFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.mobileLabel.setVisibility(View.VISIBLE);
+            fragment.visitorNameLabel.setVisibility(View.VISIBLE);
         else
-            fragment.hideMobileLabelView();
+            fragment.hideVisitorNameLabel();
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class EmailFieldWatcher implements TextWatcher {
+public class MemberNameFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public EmailFieldWatcher(VisitorFormFragment fragment) {
+    public MemberNameFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class EmailFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.flatNumberLabel.setVisibility(View.VISIBLE);
+            fragment.memberNameLabel.setVisibility(View.VISIBLE);
         else
-            fragment.hideFlatNumberLabel();
+            fragment.memberNameLabel.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class NameFieldWatcher implements TextWatcher {
+public class AdditionalMemberFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public NameFieldWatcher(VisitorFormFragment fragment) {
+    public AdditionalMemberFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class NameFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.notesLabel.setVisibility(View.VISIBLE);
+            fragment.additionalMemberLabel.setVisibility(View.VISIBLE);
         else
-            fragment.hideNotesLabel();
+            fragment.hideAdditionalMemberText();
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class PhoneFieldWatcher implements TextWatcher {
+public class MobileFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public PhoneFieldWatcher(VisitorFormFragment fragment) {
+    public MobileFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class PhoneFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.visitorNameLabel.setVisibility(View.VISIBLE);
+            fragment.mobileLabel.setVisibility(View.VISIBLE);
         else
-            fragment.hideVisitorNameLabel();
+            fragment.hideMobileLabelView();
     }
 
     @Override

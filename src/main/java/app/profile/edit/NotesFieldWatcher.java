@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class ZipFieldWatcher implements TextWatcher {
+public class NotesFieldWatcher implements TextWatcher {
 
     public final VisitorFormFragment fragment;
 
-    public ZipFieldWatcher(VisitorFormFragment fragment) {
+    public NotesFieldWatcher(VisitorFormFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ public class ZipFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0)
-            fragment.memberNameLabel.setVisibility(View.VISIBLE);
+            fragment.notesLabel.setVisibility(View.VISIBLE);
         else
-            fragment.memberNameLabel.setVisibility(View.INVISIBLE);
+            fragment.hideNotesLabel();
     }
 
     @Override
