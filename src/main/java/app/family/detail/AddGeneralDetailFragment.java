@@ -244,11 +244,11 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
         vehicleSpinner.setOnItemSelectedListener(this);
 
 
-        docNameField.addTextChangedListener(new NameFieldWatcher(this));
-        docNumberField.addTextChangedListener(new RelationshipFieldWatcher(this));
-        emergencyPersonField.addTextChangedListener(new MobileFieldWatcher(this));
-        emergencyNumberField.addTextChangedListener(new DobFieldWatcher(this));
-        vehicleNumberField.addTextChangedListener(new AnniversaryFieldWatcher(this));
+        docNameField.addTextChangedListener(new DocNameFieldWatcher(this));
+        docNumberField.addTextChangedListener(new DocNumberFieldWatcher(this));
+        emergencyPersonField.addTextChangedListener(new EmergencyPersonFieldWatcher(this));
+        emergencyNumberField.addTextChangedListener(new EmergencyNumberFieldWatcher(this));
+        vehicleNumberField.addTextChangedListener(new VehicleNumberFieldWatcher(this));
 
 
         // Vehicle type (0, 2 or 4) to spinner position; unknown types fall back to the first entry.

@@ -356,9 +356,9 @@ public class AddNewFamilyFragment
     hideMobileLabel();
     hideAnniversary();
 
-    nameEdit.addTextChangedListener(new FirstFieldWatcher(this));
-    relationshipEdit.addTextChangedListener(new SecondFieldWatcher(this));
-    mobileEdit.addTextChangedListener(new ThirdFieldWatcher(this));
+    nameEdit.addTextChangedListener(new FamilyNameWatcher(this));
+    relationshipEdit.addTextChangedListener(new RelationshipWatcher(this));
+    mobileEdit.addTextChangedListener(new FamilyMobileWatcher(this));
 
     disableSubmitButton();
 

@@ -368,8 +368,8 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
         hideMobileLabel();
 
 
-        mEditTextFamilyMemberName.addTextChangedListener(new DocNameWatcher(this));
-        mEditTextFamilyMemberMobile.addTextChangedListener(new DocNumberWatcher(this));
+        mEditTextFamilyMemberName.addTextChangedListener(new ServantNameWatcher(this));
+        mEditTextFamilyMemberMobile.addTextChangedListener(new ServantMobileWatcher(this));
 
         disableSubmitButton();
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class DocNumberWatcher implements TextWatcher {
+public class ServantMobileWatcher implements TextWatcher {
 
     public final AddServantDetailFragment fragment;
 
-    public DocNumberWatcher(AddServantDetailFragment fragment) {
+    public ServantMobileWatcher(AddServantDetailFragment fragment) {
         this.fragment = fragment;
     }
 

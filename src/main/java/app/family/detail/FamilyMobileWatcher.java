@@ -4,24 +4,24 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class SecondFieldWatcher implements TextWatcher {
+public class FamilyMobileWatcher implements TextWatcher {
 
     public final AddNewFamilyFragment owner;
 
-    public SecondFieldWatcher(AddNewFamilyFragment owner) {
+    public FamilyMobileWatcher(AddNewFamilyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.owner.relationshipLabel.setVisibility(View.VISIBLE);
-            if (this.owner.nameEdit.getText().toString().length() > 0 && this.owner.mobileEdit.getText().toString().length() > 0) {
-                AddNewFamilyFragment.enableSubmitButton(this.owner);
+            owner.mobileLabel.setVisibility(View.VISIBLE);
+            if ((owner.nameEdit.getText().toString().length() > 0) && (owner.relationshipEdit.getText().toString().length() > 0)) {
+                AddNewFamilyFragment.enableSubmitButton(owner);
             }
         } else {
-            AddNewFamilyFragment.disableSubmit(this.owner);
-            this.owner.relationshipLabel.setVisibility(View.INVISIBLE);
+            AddNewFamilyFragment.disableSubmit(owner);
+            owner.mobileLabel.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class AnniversaryFieldWatcher implements TextWatcher {
+public class VehicleNumberFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
 
-  public AnniversaryFieldWatcher(AddGeneralDetailFragment caller) {
+  public VehicleNumberFieldWatcher(AddGeneralDetailFragment caller) {
     host = caller;
   }
 

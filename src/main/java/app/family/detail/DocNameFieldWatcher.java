@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class DobFieldWatcher implements TextWatcher {
+public class DocNameFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
 
-  public DobFieldWatcher(AddGeneralDetailFragment caller) {
+  public DocNameFieldWatcher(AddGeneralDetailFragment caller) {
     host = caller;
   }
 
@@ -19,15 +19,15 @@ public class DobFieldWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() > 0) {
-      host.emergencyNumberLabel.setVisibility(View.VISIBLE);
-      if (StringUtils.getTextLength(host.docNameField) > 0
-          && StringUtils.getTextLength(host.docNumberField) > 0
-          && StringUtils.getTextLength(host.emergencyPersonField) > 0) {
+      host.docNameLabel.setVisibility(View.VISIBLE);
+      if (StringUtils.getTextLength(host.docNumberField) > 0
+          && StringUtils.getTextLength(host.emergencyPersonField) > 0
+          && StringUtils.getTextLength(host.emergencyNumberField) > 0) {
         host.enableAddButton();
       }
     } else {
       AddGeneralDetailFragment.disableButton(host);
-      host.emergencyNumberLabel.setVisibility(View.GONE);
+      host.docNameLabel.setVisibility(View.GONE);
     }
   }
 

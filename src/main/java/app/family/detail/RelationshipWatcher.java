@@ -4,24 +4,24 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class ThirdFieldWatcher implements TextWatcher {
+public class RelationshipWatcher implements TextWatcher {
 
     public final AddNewFamilyFragment owner;
 
-    public ThirdFieldWatcher(AddNewFamilyFragment owner) {
+    public RelationshipWatcher(AddNewFamilyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            owner.mobileLabel.setVisibility(View.VISIBLE);
-            if ((owner.nameEdit.getText().toString().length() > 0) && (owner.relationshipEdit.getText().toString().length() > 0)) {
-                AddNewFamilyFragment.enableSubmitButton(owner);
+            this.owner.relationshipLabel.setVisibility(View.VISIBLE);
+            if (this.owner.nameEdit.getText().toString().length() > 0 && this.owner.mobileEdit.getText().toString().length() > 0) {
+                AddNewFamilyFragment.enableSubmitButton(this.owner);
             }
         } else {
-            AddNewFamilyFragment.disableSubmit(owner);
-            owner.mobileLabel.setVisibility(View.INVISIBLE);
+            AddNewFamilyFragment.disableSubmit(this.owner);
+            this.owner.relationshipLabel.setVisibility(View.INVISIBLE);
         }
     }
 

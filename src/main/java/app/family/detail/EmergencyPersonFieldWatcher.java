@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class MobileFieldWatcher implements TextWatcher {
+public class EmergencyPersonFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
 
-  public MobileFieldWatcher(AddGeneralDetailFragment caller) {
+  public EmergencyPersonFieldWatcher(AddGeneralDetailFragment caller) {
     host = caller;
   }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class NameFieldWatcher implements TextWatcher {
+public class DocNumberFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
 
-  public NameFieldWatcher(AddGeneralDetailFragment caller) {
+  public DocNumberFieldWatcher(AddGeneralDetailFragment caller) {
     host = caller;
   }
 
@@ -19,15 +19,15 @@ public class NameFieldWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() > 0) {
-      host.docNameLabel.setVisibility(View.VISIBLE);
-      if (StringUtils.getTextLength(host.docNumberField) > 0
+      host.docNumberLabel.setVisibility(View.VISIBLE);
+      if (StringUtils.getTextLength(host.docNameField) > 0
           && StringUtils.getTextLength(host.emergencyPersonField) > 0
           && StringUtils.getTextLength(host.emergencyNumberField) > 0) {
         host.enableAddButton();
       }
     } else {
       AddGeneralDetailFragment.disableButton(host);
-      host.docNameLabel.setVisibility(View.GONE);
+      host.docNumberLabel.setVisibility(View.GONE);
     }
   }
 

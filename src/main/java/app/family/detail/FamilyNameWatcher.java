@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class FirstFieldWatcher implements TextWatcher {
+public class FamilyNameWatcher implements TextWatcher {
 
     public final AddNewFamilyFragment owner;
 
-    public FirstFieldWatcher(AddNewFamilyFragment owner) {
+    public FamilyNameWatcher(AddNewFamilyFragment owner) {
         this.owner = owner;
     }
 

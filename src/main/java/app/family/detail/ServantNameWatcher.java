@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class DocNameWatcher implements TextWatcher {
+public class ServantNameWatcher implements TextWatcher {
 
     public final AddServantDetailFragment fragment;
 
-    public DocNameWatcher(AddServantDetailFragment fragment) {
+    public ServantNameWatcher(AddServantDetailFragment fragment) {
         this.fragment = fragment;
     }
 

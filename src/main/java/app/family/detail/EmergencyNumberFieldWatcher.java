@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.util.StringUtils;
 
-public class RelationshipFieldWatcher implements TextWatcher {
+public class EmergencyNumberFieldWatcher implements TextWatcher {
   public final AddGeneralDetailFragment host;
 
-  public RelationshipFieldWatcher(AddGeneralDetailFragment caller) {
+  public EmergencyNumberFieldWatcher(AddGeneralDetailFragment caller) {
     host = caller;
   }
 
@@ -19,15 +19,15 @@ public class RelationshipFieldWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() > 0) {
-      host.docNumberLabel.setVisibility(View.VISIBLE);
+      host.emergencyNumberLabel.setVisibility(View.VISIBLE);
       if (StringUtils.getTextLength(host.docNameField) > 0
-          && StringUtils.getTextLength(host.emergencyPersonField) > 0
-          && StringUtils.getTextLength(host.emergencyNumberField) > 0) {
+          && StringUtils.getTextLength(host.docNumberField) > 0
+          && StringUtils.getTextLength(host.emergencyPersonField) > 0) {
         host.enableAddButton();
       }
     } else {
       AddGeneralDetailFragment.disableButton(host);
-      host.docNumberLabel.setVisibility(View.GONE);
+      host.emergencyNumberLabel.setVisibility(View.GONE);
     }
   }
 
