@@ -46,7 +46,7 @@ public class DashboardPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
 
                         requestManager = ApiClient.getInstance(getActivity());
                         requestManager.addJsonRequest("ForgotPassword",
-                                1, "https://www.service-host.example/api/users/forgot_password_otp",
+                                Request.Method.POST, "https://www.service-host.example/api/users/forgot_password_otp",
                                 json, this, this);
                         AppUtils.logEvent(getString(R.string.login), getString(R.string.login), getString(R.string.login));
                     } else {

@@ -58,7 +58,7 @@ public class ApiClient {
         currentQueue = instance.getRequestQueue();
         pendingRequest = new JsonPostRequest(method, url, jsonRequest, listener, errorListener);
         pendingRequest.setTag(tag);
-        pendingRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        pendingRequest.setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         String statusMsg = "" + pendingRequest.getTimeoutMs();
         currentQueue.add(pendingRequest);
     }

@@ -532,7 +532,7 @@ public class CreateNoticeFragment extends Fragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 100) {
                 attachmentPath = ImagePicker.getImagePathFromResult(getActivity(), requestCode, resultCode, data);
                 Bitmap bitmap = ImagePicker.getImageFromResult(getActivity(), requestCode, resultCode, data);

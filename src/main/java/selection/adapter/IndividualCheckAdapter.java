@@ -78,7 +78,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     // every row gets its own view type, so holders are not shared between rows

@@ -145,7 +145,7 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, 0, "https://www.residents.example/pending_polls.json?society_id=")
+				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/pending_polls.json?society_id=")
 						.append(societyId)
 						.append("&token=");
 				String pendingPollsUrl = StringUtils.appendToken(sessionManager, pendingPollsUrlBuilder);

@@ -146,7 +146,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, 0, "https://www.residents.example/admin_polls.json?society_id=")
+				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/admin_polls.json?society_id=")
 						.append(societyId)
 						.append("&token=");
 				String pendingPollsUrl = StringUtils.appendToken(sessionManager, pendingPollsUrlBuilder);

@@ -86,7 +86,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
             if (NetworkUtils.isConnected(getActivity())) {
                 if (NetworkUtils.isConnected(getActivity())) {
 
-                    StringBuilder url = StringUtils.startUrl(progressBar, 0, "https://www.portal.example/approved_user_societies.json?society_id=");
+                    StringBuilder url = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.portal.example/approved_user_societies.json?society_id=");
                     StringUtils.appendSocietyId(session, url, "&token=");
                     String finalUrl = StringUtils.buildUrl(session, url);
 

@@ -262,7 +262,7 @@ public class HelpDeskFragment extends Fragment implements View.OnClickListener, 
         complaints = new ArrayList<>();
         errorText = (TextView) view.findViewById(R.id.mTxtError);
         complaintsList = view.findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         complaintsList.setLayoutManager(layoutManager);
         progressBar = view.findViewById(R.id.mProgressBarView);
         ticketNumber = view.findViewById(R.id.tickNumber);

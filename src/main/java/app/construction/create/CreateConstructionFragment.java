@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -388,7 +389,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
     public final void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
             } else launchCamera();
         } else launchCamera();
@@ -434,9 +435,9 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 ExifInterface exif = new ExifInterface(imgFile.getPath());
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                if (orientation == 6) rotate = 90;
-                else if (orientation == 3) rotate = 180;
-                else if (orientation == 8) rotate = 270;
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotate = 90;
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotate = 180;
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotate = 270;
 
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
@@ -468,9 +469,9 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 imgFile = new File(imagePath);
                 ExifInterface exif = new ExifInterface(imgFile.getPath());
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                if (orientation == 6) rotate = 90;
-                else if (orientation == 3) rotate = 180;
-                else if (orientation == 8) rotate = 270;
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotate = 90;
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotate = 180;
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotate = 270;
                 final Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
 
@@ -959,7 +960,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
     public final void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             } else {
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -71,11 +71,11 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       WindowManager.LayoutParams lp = this.getDialog().getWindow().getAttributes();
       lp.dimAmount = 0.9F;
 
-      lp.flags = lp.flags | 2;
+      lp.flags = lp.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
       wlmp.copyFrom(this.getDialog().getWindow().getAttributes());
       this.getDialog().getWindow().setBackgroundDrawable(null);
-      wlmp.width = -1;
-      wlmp.height = -2;
+      wlmp.width = WindowManager.LayoutParams.MATCH_PARENT;
+      wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT;
       this.getDialog().getWindow().setAttributes(wlmp);
       this.getDialog().setCanceledOnTouchOutside(false);
       this.getDialog().setCancelable(true);
@@ -220,7 +220,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
          for(i = 0; i < this.dotCount; ++i) {
             this.dots[i] = new ImageView(this.getActivity());
             this.dots[i].setImageDrawable(this.getResources().getDrawable(R.drawable.circle_128));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(3, 0, 3, 0);
             this.dotsLayout.addView(this.dots[i], layoutParams);
          }
@@ -251,7 +251,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
          this.getDialog().dismiss();
          break;
       case R.id.mDownloadImage:
-         if (Build.VERSION.SDK_INT > 21) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!this.storagePermissions.hasWriteExternalPermission()) {
                this.storagePermissions.requestWriteStorageRationale();
             } else {
@@ -335,7 +335,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
          this.webView.getSettings().setLoadWithOverviewMode(true);
          this.webView.getSettings().setUseWideViewPort(true);
          this.webView.getSettings().setBuiltInZoomControls(true);
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.setNestedScrollingEnabled(true);
          }
 

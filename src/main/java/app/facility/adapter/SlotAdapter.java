@@ -79,7 +79,7 @@ public class SlotAdapter extends
         this.scheduleSlots = scheduleSlots;
         this.listener = listener;
         new SparseBooleanArray();
-        this.selectedPosition = -1;
+        this.selectedPosition = RecyclerView.NO_POSITION;
 
     }
 }

@@ -67,7 +67,7 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
             from="user_role";
             if (getActivity() != null) {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                   StringBuilder builder = StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/facility_bookings.json?token=");
+                   StringBuilder builder = StringUtils.buildUrl(progressBar, View.VISIBLE,"https://www.api-host.example/crm/facility_bookings.json?token=");
                    StringUtils.appendParam(sessionManager,builder,"&page=");
                    String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                     String logUrl = "" + url;
@@ -84,7 +84,7 @@ public class BookedFacilityFragment extends Fragment implements Response.ErrorLi
     public void loadAdminBookings() {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                StringBuilder builder = StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_bookings.json?token=");
+                StringBuilder builder = StringUtils.buildUrl(progressBar, View.VISIBLE,"https://www.api-host.example/crm/admin/facility_bookings.json?token=");
                 StringUtils.appendParam(sessionManager,builder,"&page=");
                 String url =StringUtils.appendPage(builder,currentPage,"&per_page=25");
                 String logUrl = "" + url;

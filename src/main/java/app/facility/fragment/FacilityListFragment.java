@@ -50,7 +50,7 @@ public class FacilityListFragment extends Fragment implements Response.ErrorList
         LinearLayoutManager layoutManager=  new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            StringBuilder builder=StringUtils.buildUrl(progressBar, 0,"https://www.api-host.example/crm/admin/facility_setups.json?token=");
+            StringBuilder builder=StringUtils.buildUrl(progressBar, View.VISIBLE,"https://www.api-host.example/crm/admin/facility_setups.json?token=");
             String url =StringUtils.finishUrl(sessionManager,builder);
             apiClient = ApiClient.getInstance(getActivity());
             apiClient.addJsonRequest("FACILITY_REQUEST_TAG", Request.Method.GET, url, null, this, this);

@@ -101,7 +101,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     public final void checkCameraPermission(){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.CAMERA} , 102);
             }else{
@@ -113,7 +113,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     }
 
     public final void checkGalleryPermission(){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             }else {

@@ -55,7 +55,7 @@ public class AccountTabAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
     // -1 keeps every page at its current position
     @Override
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

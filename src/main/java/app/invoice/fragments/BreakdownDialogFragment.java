@@ -2,6 +2,7 @@ package app.invoice.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -34,9 +35,9 @@ public class BreakdownDialogFragment extends DialogFragment implements View.OnCl
         WindowManager.LayoutParams windowParams = this.window.getAttributes();
         // dim what lies behind the dialog
         windowParams.dimAmount = 0.75f;
-        windowParams.flags |= 2;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         this.window.setAttributes(windowParams);
-        this.window.setBackgroundDrawableResource(17170445);
+        this.window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class BreakdownDialogFragment extends DialogFragment implements View.OnCl
         getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         this.closeButton = (ImageView) view.findViewById(R.id.imageClose);
         this.breakupList = (RecyclerView) view.findViewById(R.id.breakup);
-        this.breakupList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.breakupList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.closeButton.setOnClickListener(this);
         if (getArguments() != null) {
             this.breakdowns = getArguments().getParcelableArrayList("data");
@@ -60,11 +61,11 @@ public class BreakdownDialogFragment extends DialogFragment implements View.OnCl
         }
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);

@@ -78,7 +78,7 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
         this.errorText = (TextView) view.findViewById(R.id.mTxtError);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         this.progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.session = new SessionPrefs(getActivity());
         this.invoices = new ArrayList<>();
         if (this.session.getOwnership() == null || this.session.getOwnership().equals("blank") || !this.session.getOwnership().equals("owner")) {

@@ -40,7 +40,7 @@ public class InvoiceTabsFragment extends Fragment {
             for (String newTab : this.tabTitles) {
                 this.tabLayout.addTab(this.tabLayout.newTab().setText(newTab));
             }
-            this.tabLayout.setTabGravity(0);
+            this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             this.viewPager.setAdapter(new InvoicePagerAdapter(getChildFragmentManager(), this.tabLayout.getTabCount(), this.tabTitles, getActivity()));
             this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
             this.tabLayout.addOnTabSelectedListener(new InvoiceTabSelectListener(this));

@@ -85,7 +85,7 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         this.progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
         this.permissions = new PermissionHelper(getActivity());
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.session = new SessionPrefs(getActivity());
         this.receipts = new ArrayList<>();
         if (this.session.getOwnership() == null || this.session.getOwnership().equals("blank") || !this.session.getOwnership().equals("owner")) {

@@ -22,7 +22,7 @@ public class AppointmentSlotAdapter extends RecyclerView.Adapter {
 
     public ArrayList<OsrSchedule> slots;
     public ItemClickListener slotClickListener;
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
 
     public AppointmentSlotAdapter(ArrayList<OsrSchedule> slots, ItemClickListener slotClickListener, Context context) {
         this.slots = slots;

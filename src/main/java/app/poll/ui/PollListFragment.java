@@ -89,7 +89,7 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
 
                 if (MenuPermissions.pollsView) {
                     if (NetworkUtils.isConnected(getActivity())) {
-                        StringBuilder stringBuilder = StringUtils.startUrl(progressBar, 0, "https://www.pollservice.example/polls.json?society_id=");
+                        StringBuilder stringBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.pollservice.example/polls.json?society_id=");
                         StringUtils.appendSocietyId(session, stringBuilder, "&token=");
                         String POLL_URL = StringUtils.buildUrl(session, stringBuilder);
                         ApiClient.getInstance(getActivity()).addJsonRequest("PollFragment", Request.Method.GET, POLL_URL, null, this, this);

@@ -31,7 +31,7 @@ public class ImageOptionsClickListener implements DialogInterface.OnClickListene
             fragment.getActivity().startActivity(intent);
         } else if (options[item].equals("Remove")) {
             fragment.bitmaps.remove(position);
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 fragment.documents.remove(position);
             else
                 fragment.documents.remove(position);

@@ -97,7 +97,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
 
             if (getActivity() != null) {
                 String url = "https://www.society-portal.example/societies/";
-                StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
+                StringBuilder builder = StringUtils.createBuilder(progressBar, View.VISIBLE, url);
                 StringUtils.appendSessionValue(session, builder, ".json?token=");
                 url = StringUtils.finishSessionUrl(session, builder);
                 ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, Request.Method.GET, url, null, this, this);
@@ -229,7 +229,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
         errorView = (TextView) view.findViewById(R.id.errorMsg);
 
         amenitiesRecycler = (RecyclerView) view.findViewById(R.id.amenitiesValue);
-        amenitiesLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        amenitiesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         amenitiesRecycler.setLayoutManager(amenitiesLayoutManager);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -253,13 +253,13 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
         specificationRecycler = (RecyclerView) view.findViewById(R.id.specificationValue);
         projectUspRecycler = (RecyclerView) view.findViewById(R.id.projectuspvalues);
 
-        apartmentLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        apartmentLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         apartmentRecycler.setLayoutManager(apartmentLayoutManager);
 
-        specificationLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        specificationLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         specificationRecycler.setLayoutManager(specificationLayoutManager);
 
-        projectUspLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        projectUspLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         projectUspRecycler.setLayoutManager(projectUspLayoutManager);
 
         dateImage.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
         }
 
         String url = "https://www.society-portal.example/societies/";
-        StringBuilder builder = StringUtils.createBuilder(progressBar, 0, url);
+        StringBuilder builder = StringUtils.createBuilder(progressBar, View.VISIBLE, url);
         StringUtils.appendSessionValue(session, builder, ".json?token=");
         url = StringUtils.finishSessionUrl(session, builder);
         ApiClient.getInstance(this.getActivity()).addJsonRequest(tag, Request.Method.PUT, url, jsonObject, this, this);

@@ -36,7 +36,7 @@ public final class ImageOrientation {
                 // A missing tag defaults to 1, which falls to the default case; only the three
                 // rotate cases map to 90, 180 and 270, so flipped or transposed values also give
                 // 0.
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;

@@ -29,7 +29,7 @@ public class UsersPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
         final String userSociId = session.getSocietyId();
         if (!userSociId.equals("blank")) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, 0,"https://www.portal.example/approved_user_societies.json?society_id=");
+                StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, View.VISIBLE,"https://www.portal.example/approved_user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, responseUrl, "&token=");
                 String urlWithToken = StringUtils.appendTokenAndBuild(session, responseUrl);
 

@@ -75,7 +75,7 @@ public class RejectedUserFragment extends Fragment implements
             if (NetworkUtils.isConnected(getActivity())) {
 
                 StringBuilder url = StringUtils
-                        .startUrl(progressBar, 0, "https://www.portal.example/rejected_user_societies.json?society_id=");
+                        .startUrl(progressBar, View.VISIBLE, "https://www.portal.example/rejected_user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, url, "&token=");
                 String finalUrl = StringUtils.buildUrl(session, url);
 

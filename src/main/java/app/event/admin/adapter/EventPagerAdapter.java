@@ -41,7 +41,7 @@ public class EventPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

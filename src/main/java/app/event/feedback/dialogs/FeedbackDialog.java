@@ -2,6 +2,7 @@ package app.event.feedback.dialogs;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -98,11 +99,11 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
         this.ratingBar.setOnRatingBarChangeListener(this);
         this.dialog = new Dialog(getActivity());
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
+        (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         StringUtils.copyWindowAttributes(dialog, layoutParams);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.setCanceledOnTouchOutside(false);
         this.dialog.show();
         (dialog.getWindow()).setAttributes(layoutParams);

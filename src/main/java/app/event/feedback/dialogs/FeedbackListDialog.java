@@ -3,6 +3,7 @@ package app.event.feedback.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -96,11 +97,11 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
         }
         this.dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(-1));
+        (dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         StringUtils.copyWindowAttributes(dialog, layoutParams);
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.setCanceledOnTouchOutside(false);
         this.dialog.show();
         (dialog.getWindow()).setAttributes(layoutParams);

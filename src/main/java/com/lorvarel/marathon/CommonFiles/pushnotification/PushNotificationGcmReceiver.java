@@ -179,7 +179,7 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
                         boolean isAppIsInBackground = true;
                         Context context = getApplicationContext();
                         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
                             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -160,8 +161,8 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
         endTimeLayout = findViewById(R.id.mEventEndTimeAtLayout);
         attachRecycler = findViewById(R.id.mEventAttachRecycler);
 
-        layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(RecyclerView.SCROLLBARS_INSIDE_OVERLAY);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachRecycler.setLayoutManager(layoutManager);
 
         endTimeLayout.setOnClickListener(this);
@@ -327,8 +328,8 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 CancelDialogListener cdListener = new CancelDialogListener(this);
                 memberDialogbuilder.setNegativeButton("CANCEL", cdListener);
                 AlertDialog dialogs = memberDialogbuilder.show();
-                dialogs.getButton(-1).setTextColor(getResources().getColor(R.color.primary_text));
-                dialogs.getButton(-2).setTextColor(getResources().getColor(R.color.primary_text));
+                dialogs.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.primary_text));
+                dialogs.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mEventStartAtLayout:
                 MinDatePickerFragment startDate = new MinDatePickerFragment();
@@ -650,7 +651,7 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     @Override
     public void onActivityResult(int requestCode0, int resultCode, Intent intent) {
         super.onActivityResult(requestCode0, resultCode, intent);
-        if (resultCode != 0)
+        if (resultCode != RESULT_CANCELED)
             switch (requestCode0) {
                 case 100:
                     if (resultCode == Activity.RESULT_OK) {

@@ -350,13 +350,13 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
 
 
         // Recycler View For Attachment List
-        attachmentLayoutManager = new LinearLayoutManager(this, 1, false);
+        attachmentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         attachmentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachmentList.setLayoutManager(attachmentLayoutManager);
 
 
         // Recycler View For Feedback List
-        feedbackLayoutManager = new LinearLayoutManager(this, 1, false);
+        feedbackLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         feedbackLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dividerDecoration = new DividerItemDecoration(this, feedbackLayoutManager
                 .getOrientation());
@@ -374,7 +374,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
 

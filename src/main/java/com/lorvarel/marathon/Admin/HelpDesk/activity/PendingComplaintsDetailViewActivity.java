@@ -538,7 +538,7 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 100 && resultCode == RESULT_OK) {
                 showSelectedImage();
             }

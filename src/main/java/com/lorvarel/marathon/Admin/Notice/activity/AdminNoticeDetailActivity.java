@@ -163,7 +163,7 @@ public class AdminNoticeDetailActivity extends AppCompatActivity implements View
         int itemId = item.getItemId();
         // Only this one item id is handled; any other item returns false so the selection is left
         // unconsumed.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             goBackToAdmin();
             return true;
         }

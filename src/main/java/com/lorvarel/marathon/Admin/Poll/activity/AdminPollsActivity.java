@@ -178,7 +178,7 @@ public class AdminPollsActivity extends AppCompatActivity
         @Override
         public int getItemPosition(Object object)
         {
-            return -1;
+            return POSITION_UNCHANGED;
         }
 
         @Override

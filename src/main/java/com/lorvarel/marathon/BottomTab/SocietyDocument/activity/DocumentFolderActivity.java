@@ -71,7 +71,7 @@ public class DocumentFolderActivity extends AppCompatActivity implements ItemAct
         ProgressBar mProgressBarView = (ProgressBar) findViewById(R.id.mProgressBarView);
         mTxtError = (TextView) findViewById(R.id.mTxtError);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(this,1,false);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         // Without the extra, loadSections never runs, so no adapter is set and folderName stays
         // null when the toolbar title is set below.

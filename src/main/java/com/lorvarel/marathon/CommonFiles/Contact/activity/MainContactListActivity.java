@@ -213,7 +213,7 @@ public class MainContactListActivity extends AppCompatActivity implements Member
 
     public final boolean ensureContactPermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             
             return true;
         }

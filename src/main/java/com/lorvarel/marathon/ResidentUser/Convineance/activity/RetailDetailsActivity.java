@@ -192,7 +192,7 @@ public class RetailDetailsActivity extends AppCompatActivity implements Refresha
             // otherwise permissionHelper asks for the permission and this click ends without
             // dialing, so the user must tap again once it is granted. At level 21 and below it
             // dials directly.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (ContextCompat.checkSelfPermission(permissionHelper.activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     dialPhoneNumber();
                 } else {

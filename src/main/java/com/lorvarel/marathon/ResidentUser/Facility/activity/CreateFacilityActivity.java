@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -299,12 +300,12 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         memberRecyclerView.setAdapter(memberAdapter);
 
         // 4 = swipe to the left
-        SwipeCallback swipeCallback = new SwipeCallback(0, 4, this);
+        SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(memberRecyclerView);
 
         // 13 = swipe up, left and right
-        CreateFacilityCallback callback = new CreateFacilityCallback(this, 0, 13);
+        CreateFacilityCallback callback = new CreateFacilityCallback(this, 0, ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(callback);
         itemTouchHelper2.attachToRecyclerView(memberRecyclerView);
 
@@ -1391,7 +1392,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
             };
             snackbar.setAction("UNDO", undoListener);
             // yellow action text
-            snackbar.setActionTextColor(-256);
+            snackbar.setActionTextColor(Color.YELLOW);
             snackbar.show();
 
 

@@ -37,7 +37,7 @@ public class FacilityDocumentActivity extends AppCompatActivity {
         TextView mErrorText = findViewById(R.id.mTxtError);
 
         //set recyclerView
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         documentList.setLayoutManager(layoutManager);
         adapter = new DocumentAdapter(FacilityDocumentActivity.this, documents);
         documentList.setAdapter(adapter);

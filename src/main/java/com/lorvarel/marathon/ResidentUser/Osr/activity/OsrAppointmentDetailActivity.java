@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 /**
  * Acts as its own click, Volley success and Volley error listener, so every request started here,
- * whatever its tag or key, ends up in the same onResponse.
+ * whatever its tag or method, ends up in the same onResponse.
  */
 public class OsrAppointmentDetailActivity extends AppCompatActivity implements View.OnClickListener, Refreshable,
     Response.ErrorListener, Response.Listener<JSONObject> {
@@ -281,9 +281,9 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
 
   @Override
   public void refresh() {
-    // Reloads the booking with no body and key 0, the same call onCreate makes, and redraws the
+    // Reloads the booking with no body as a GET, the same call onCreate makes, and redraws the
     // whole screen through onResponse.
-    loadAppointment(null, 0);
+    loadAppointment(null, Request.Method.GET);
   }
 
   @Override
@@ -363,13 +363,13 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       case R.id.acceptButton:
         JSONObject json = new JSONObject();
         try {
-          // Accepting sends ss_accepted 1 through loadAppointment with key 2 instead of 0. If the
+          // Accepting sends ss_accepted 1 through loadAppointment as a PUT instead of a GET. If the
           // reply carries the booking keys, the screen is redrawn from it.
           json.put("ss_accepted", 1);
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        loadAppointment(json, 2);
+        loadAppointment(json, Request.Method.PUT);
         break;
       case R.id.editButton:
         showScheduleDialog(1);
@@ -379,7 +379,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
 
   /**
    * Shows progress before sending, and onResponse or onErrorResponse hides it again. The request
-   * goes out with tag PUT_REQUEST and key 1 to the log creation path, with the session token
+   * goes out with tag PUT_REQUEST as a POST to the log creation path, with the session token
    * appended to the URL. Without a network only the connection error message is shown.
    */
   public final void createOsrLog(JSONObject postData) {
@@ -477,7 +477,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       if (extras.containsKey("osr_id")) {
         osrId = extras.getString("osr_id");
         from = extras.getString("from");
-        loadAppointment(null, 0);
+        loadAppointment(null, Request.Method.GET);
       }
     }
   }
@@ -494,11 +494,11 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
   }
 
   /**
-   * key is passed to ApiClient along with the GET_APPOINTMENT_DETAIL tag. Callers use 0 with no
-   * body for a plain fetch and 2 with a body to accept a second visit. Unlike createOsrLog, this
+   * method is passed to ApiClient along with the GET_APPOINTMENT_DETAIL tag. Callers use GET with no
+   * body for a plain fetch and PUT with a body to accept a second visit. Unlike createOsrLog, this
    * method shows no progress indicator.
    */
-  public final void loadAppointment(JSONObject postData, int key) {
+  public final void loadAppointment(JSONObject postData, int method) {
     if (NetworkUtils.isNetworkAvailable(this)) {
       // The URL is the booking path followed by osrId and ".json?token=", with the session token
       // added by appendToken, so osrId must be set before this call.
@@ -507,7 +507,7 @@ public class OsrAppointmentDetailActivity extends AppCompatActivity implements V
       String urlString = StringUtils.appendToken(session, linkBuilder);
       String logUrlString = new StringBuilder("").append(urlString).toString();
       apiClient = ApiClient.getInstance(this);
-      apiClient.addJsonRequest("GET_APPOINTMENT_DETAIL", key, urlString, postData, this, this);
+      apiClient.addJsonRequest("GET_APPOINTMENT_DETAIL", method, urlString, postData, this, this);
     } else {
       AppUtils.showToast(OsrAppointmentDetailActivity.this, getResources().getString(R.string.internet_connection_error));
     }

@@ -124,7 +124,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         descriptionView = (TextView) findViewById(R.id.mTextProjectDescription);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
