@@ -138,7 +138,7 @@ public class QuickCallDialogFragment extends DialogFragment implements View.OnCl
                         progressBar.setVisibility(View.VISIBLE);
                         String url = "https://www.society-app.example/public_directories/" + directoryId + ".json?token=" + session.getToken();
                         requestManager = ApiClient.getInstance(getActivity());
-                        requestManager.addJsonRequest("AddQuickCallFragment", Request.Method.PUT, url, obj, new AddContactSuccessListener (this), new AddContactErrorListener(this));
+                        requestManager.addJsonRequest("AddQuickCallFragment", Request.Method.PUT, url, obj, new UpdateContactSuccessListener (this), new UpdateContactErrorListener(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

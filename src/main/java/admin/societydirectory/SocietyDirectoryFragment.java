@@ -288,7 +288,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
                                     String deleteUrl = "https://www.society-app.example//public_directories/" + id + ".json?token=" + getSession(getFragment()).getToken();
                                     getFragment().requestManager = ApiClient.getInstance(getFragment().getActivity());
                                     getFragment().requestManager.addJsonRequest("AdminQuickCallFragment", Request.Method.DELETE, deleteUrl, null,
-                                            new DirectoryFetchSuccessListener(DirectoryAdapter.this), new DirectoryFetchErrorListener(DirectoryAdapter.this));
+                                            new DeleteContactSuccessListener(DirectoryAdapter.this), new DeleteContactErrorListener(DirectoryAdapter.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 
 import app.network.NetworkUtils;
 
-public class DirectoryFetchErrorListener implements Response.ErrorListener {
+public class DeleteContactErrorListener implements Response.ErrorListener {
     public final SocietyDirectoryFragment.DirectoryAdapter adapter;
 
-    public DirectoryFetchErrorListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
+    public DeleteContactErrorListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
         this.adapter = adapter;
     }
 

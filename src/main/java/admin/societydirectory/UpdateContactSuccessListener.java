@@ -9,10 +9,10 @@ import com.lorvarel.marathon.Admin.Facility.activity.AdminMyZoneTabActivity;
 
 import org.json.JSONObject;
 
-public class AddContactSuccessListener implements Response.Listener {
+public class UpdateContactSuccessListener implements Response.Listener {
     public final QuickCallDialogFragment fragment;
 
-    public AddContactSuccessListener(QuickCallDialogFragment fragment) {
+    public UpdateContactSuccessListener(QuickCallDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 
 import app.network.NetworkUtils;
 
-public class AddContactErrorListener implements Response.ErrorListener {
+public class UpdateContactErrorListener implements Response.ErrorListener {
     public final QuickCallDialogFragment fragment;
 
-    public AddContactErrorListener(QuickCallDialogFragment fragment) {
+    public UpdateContactErrorListener(QuickCallDialogFragment fragment) {
         this.fragment = fragment;
     }
 

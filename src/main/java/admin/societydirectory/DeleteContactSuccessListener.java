@@ -9,10 +9,10 @@ import com.lorvarel.marathon.R;
 
 import org.json.JSONObject;
 
-public class DirectoryFetchSuccessListener implements Response.Listener {
+public class DeleteContactSuccessListener implements Response.Listener {
     public final SocietyDirectoryFragment.DirectoryAdapter adapter;
 
-    public DirectoryFetchSuccessListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
+    public DeleteContactSuccessListener(SocietyDirectoryFragment.DirectoryAdapter adapter) {
         this.adapter = adapter;
     }
 
