@@ -274,12 +274,12 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                     alertDialog.setTitle(title);
 
                     alertDialog.setMultiChoiceItems(groupLabels.toArray(new CharSequence[groupLabels.size()]), groupSelected,
-                            new CategoryMultiChoiceListener(this));
+                            new GroupMultiChoiceListener(this));
 
                     String submitTitle;
                     if (groupIds.size() <= 0) submitTitle = "ADD";
                     else submitTitle = "UPDATE";
-                    alertDialog.setPositiveButton(submitTitle, new CategoryDialogClickListener(this));
+                    alertDialog.setPositiveButton(submitTitle, new GroupDialogClickListener(this));
                     alertDialog.setNegativeButton("CANCEL", new DismissDialogListener(this));
                     alertDialog.show();
                 }
@@ -305,13 +305,13 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 final String title = "Select Members";
                 alertDialog.setTitle(title);
-                alertDialog.setMultiChoiceItems(memberLabels.toArray(new CharSequence[memberLabels.size()]), societySelected, new ServiceMultiChoiceListener(this));
+                alertDialog.setMultiChoiceItems(memberLabels.toArray(new CharSequence[memberLabels.size()]), societySelected, new MemberMultiChoiceListener(this));
 
                 String submitTitle;
                 if (societyIds.size() <= 0) submitTitle = "ADD";
                 else submitTitle = "UPDATE";
 
-                alertDialog.setPositiveButton(submitTitle, new ServiceDialogClickListener(this));
+                alertDialog.setPositiveButton(submitTitle, new MemberDialogClickListener(this));
                 alertDialog.setNegativeButton("CANCEL", new CancelDialogListener(this));
                 AlertDialog dialog = alertDialog.show();
 

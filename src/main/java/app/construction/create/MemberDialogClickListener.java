@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.lorvarel.marathon.R;
 
-public class ServiceDialogClickListener implements DialogInterface.OnClickListener {
+public class MemberDialogClickListener implements DialogInterface.OnClickListener {
 
     public final CreateConstructionFragment fragment;
 
-    public ServiceDialogClickListener(CreateConstructionFragment fragment) {
+    public MemberDialogClickListener(CreateConstructionFragment fragment) {
         this.fragment = fragment;
     }
 

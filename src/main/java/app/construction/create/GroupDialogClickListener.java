@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.lorvarel.marathon.R;
 
-public class CategoryDialogClickListener implements DialogInterface.OnClickListener {
+public class GroupDialogClickListener implements DialogInterface.OnClickListener {
 
     public final CreateConstructionFragment fragment;
 
-    public CategoryDialogClickListener(CreateConstructionFragment fragment) {
+    public GroupDialogClickListener(CreateConstructionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package app.construction.create;
 import android.content.DialogInterface;
 
 
-public class CategoryMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+public class GroupMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
     public final CreateConstructionFragment fragment;
 
-    public CategoryMultiChoiceListener(CreateConstructionFragment fragment) {
+    public GroupMultiChoiceListener(CreateConstructionFragment fragment) {
         this.fragment = fragment;
     }
 

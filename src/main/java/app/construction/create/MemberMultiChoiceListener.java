@@ -2,11 +2,11 @@ package app.construction.create;
 
 import android.content.DialogInterface;
 
-public class ServiceMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+public class MemberMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
     public final CreateConstructionFragment fragment;
 
-    public ServiceMultiChoiceListener(CreateConstructionFragment fragment) {
+    public MemberMultiChoiceListener(CreateConstructionFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,14 +16,14 @@ public class ServiceMultiChoiceListener implements DialogInterface.OnMultiChoice
         if (isChecked) {
 
             // If the user checked the item, add it to the selected items
-            int groupId = fragment.societies.get(which).getId();
-            fragment.societyIds.add(groupId);
+            int memberId = fragment.societies.get(which).getId();
+            fragment.societyIds.add(memberId);
             fragment.societySelected[which] = true;
         } else {
             // Else, if the item is already in the array, remove it
-            int groupId = fragment.societies.get(which).getId();
+            int memberId = fragment.societies.get(which).getId();
 
-            fragment.societyIds.remove(fragment.societyIds.indexOf(groupId));
+            fragment.societyIds.remove(fragment.societyIds.indexOf(memberId));
             fragment.societySelected[which] = false;
         }
     }
