@@ -244,7 +244,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
 
                 apiClient = ApiClient.getInstance(context);
                 apiClient.addJsonRequest(requestTag, Request.Method.DELETE, deleteAuth, null,
-                        new ApproveResponseListener(this), new ErrorResponseListener(this));
+                        new DeleteResponseListener(this), new ErrorResponseListener(this));
 
                 break;
 

@@ -8,11 +8,11 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ApproveResponseListener implements Response.Listener {
+public class DeleteResponseListener implements Response.Listener {
 
     public final VisitorListAdapter adapter;
 
-    public ApproveResponseListener(VisitorListAdapter adapter) {
+    public DeleteResponseListener(VisitorListAdapter adapter) {
         this.adapter = adapter;
     }
 
