@@ -16,7 +16,7 @@ import com.lorvarel.marathon.R;
 
 import java.util.ArrayList;
 
-import app.event.feedback.adapters.SocietyUsersAdapter;
+import app.event.feedback.adapters.GoingUsersAdapter;
 import app.events.RsvpAttendee;
 import app.ui.helper.DividerItemDecoration;
 
@@ -26,7 +26,7 @@ public class GoingFragment extends Fragment {
     public TextView emptyText;
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration itemDecoration;
-    public SocietyUsersAdapter adapter;
+    public GoingUsersAdapter adapter;
 
     public ArrayList<RsvpAttendee> goingList;
 
@@ -66,7 +66,7 @@ public class GoingFragment extends Fragment {
         recyclerView.scheduleLayoutAnimation();
         if (goingList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new SocietyUsersAdapter(getActivity(),goingList);
+            adapter = new GoingUsersAdapter(getActivity(),goingList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);

@@ -16,14 +16,14 @@ import com.lorvarel.marathon.R;
 
 import java.util.ArrayList;
 
-import app.event.feedback.adapters.RsvpUsersAdapter;
+import app.event.feedback.adapters.MaybeUsersAdapter;
 import app.events.RsvpResponse;
 import app.ui.helper.DividerItemDecoration;
 
 public class MayBeGoingFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public RsvpUsersAdapter adapter;
+    public MaybeUsersAdapter adapter;
     public TextView emptyText;
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration itemDecoration;
@@ -47,7 +47,7 @@ public class MayBeGoingFragment extends Fragment {
         recyclerView.scheduleLayoutAnimation();
         if (mayBeList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new RsvpUsersAdapter(getActivity(),mayBeList);
+            adapter = new MaybeUsersAdapter(getActivity(),mayBeList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);

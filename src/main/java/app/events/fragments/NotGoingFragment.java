@@ -16,14 +16,14 @@ import com.lorvarel.marathon.R;
 
 import java.util.ArrayList;
 
-import app.event.feedback.adapters.GoingUsersAdapter;
+import app.event.feedback.adapters.NotGoingUsersAdapter;
 import app.events.RsvpReply;
 import app.ui.helper.DividerItemDecoration;
 
 public class NotGoingFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public GoingUsersAdapter adapter;
+    public NotGoingUsersAdapter adapter;
     public TextView emptyText;
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration itemDecoration;
@@ -47,7 +47,7 @@ public class NotGoingFragment extends Fragment {
         recyclerView.scheduleLayoutAnimation();
         if (notGoingList.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter = new GoingUsersAdapter(getActivity(),notGoingList);
+            adapter = new NotGoingUsersAdapter(getActivity(),notGoingList);
             recyclerView.setAdapter(adapter);
         }else {
             recyclerView.setVisibility(View.GONE);

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.events.RsvpReply;
+import app.events.RsvpAttendee;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 public class GoingUsersAdapter extends RecyclerView.Adapter {
-    public ArrayList<RsvpReply> items;
+    public ArrayList<RsvpAttendee> items;
     public Context context;
 
-    public GoingUsersAdapter(final Context context, final ArrayList<RsvpReply> items) {
+    public GoingUsersAdapter(final Context context, final ArrayList<RsvpAttendee> items) {
         this.context = context;
         this.items = items;
     }
@@ -35,7 +35,7 @@ public class GoingUsersAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        final GoingUserHolder holder = (GoingUserHolder) viewHolder;
+        final SocietyUserHolder holder = (SocietyUserHolder) viewHolder;
         if (this.items.size() != 0) {
             Picasso.get().load(this.items.get(position).getRImg()).into(holder.avatar, null);
             holder.nameText.setText(this.items.get(position).getRName());
@@ -47,15 +47,15 @@ public class GoingUsersAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         @SuppressLint("InflateParams") final View view;
         view = LayoutInflater.from(this.context).inflate(R.layout.admin_liked_show_list, viewGroup, false);
-        return new GoingUserHolder(view);
+        return new SocietyUserHolder(view);
     }
 
-    public class GoingUserHolder extends RecyclerView.ViewHolder {
+    public class SocietyUserHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
         public TextView nameText;
         public TextView flatText;
 
-        public GoingUserHolder(final View view) {
+        public SocietyUserHolder(final View view) {
             super(view);
             this.avatar = view.findViewById(R.id.mEventUserAvtar);
             this.nameText = view.findViewById(R.id.mEventUserName);

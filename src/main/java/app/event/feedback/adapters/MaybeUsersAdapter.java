@@ -18,11 +18,11 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class RsvpUsersAdapter extends RecyclerView.Adapter {
+public class MaybeUsersAdapter extends RecyclerView.Adapter {
     public ArrayList<RsvpResponse> items;
     public Context context;
 
-    public RsvpUsersAdapter(final Context context, final ArrayList<RsvpResponse> items) {
+    public MaybeUsersAdapter(final Context context, final ArrayList<RsvpResponse> items) {
         this.context = context;
         this.items = items;
     }
