@@ -55,9 +55,9 @@ import app.util.StringUtils;
 import app.network.NetworkUtils;
 import app.event.admin.adapter.EventImageAdapter;
 import app.event.admin.listener.CancelDialogListener;
-import app.event.admin.listener.EventPublishClickListener;
+import app.event.admin.listener.GalleryClickListener;
 import app.event.admin.listener.EventSaveClickListener;
-import app.event.admin.listener.EventSubmitClickListener;
+import app.event.admin.listener.CameraClickListener;
 import app.event.admin.listener.MultiChoiceListener;
 import app.event.admin.listener.SelectionValidationListener;
 import app.event.admin.listener.UserGroupSelectionListener;
@@ -366,8 +366,8 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
                 if (imageType.equals("vImage")) {
                     camera.setOnClickListener(new EventSaveClickListener(this));
                 } else {
-                    camera.setOnClickListener(new EventSubmitClickListener(this));
-                    gallery.setOnClickListener(new EventPublishClickListener(this));
+                    camera.setOnClickListener(new CameraClickListener(this));
+                    gallery.setOnClickListener(new GalleryClickListener(this));
                 }
                 attachDialog = dialogBuilder.show();
                 break;

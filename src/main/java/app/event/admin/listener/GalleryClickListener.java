@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
 
-public class EventPublishClickListener implements View.OnClickListener {
+public class GalleryClickListener implements View.OnClickListener {
     public final AdminCreateEventActivty activity;
 
-    public EventPublishClickListener(AdminCreateEventActivty activty) {
+    public GalleryClickListener(AdminCreateEventActivty activty) {
         this.activity = activty;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorvarel.marathon.Admin.Event.activity.AdminCreateEventActivty;
 
-public class EventSubmitClickListener implements View.OnClickListener {
+public class CameraClickListener implements View.OnClickListener {
     public final AdminCreateEventActivty activity;
 
-    public EventSubmitClickListener(AdminCreateEventActivty activty) {
+    public CameraClickListener(AdminCreateEventActivty activty) {
         this.activity = activty;
     }
 
