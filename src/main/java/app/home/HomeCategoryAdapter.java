@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.recycler.ContactViewHolder;
+import app.recycler.ItemClickViewHolder;
 import callbacks.listeners.ItemClickListener;
 
 public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -31,12 +31,12 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_home_row, viewGroup, false);
-        return new ContactViewHolder(view, listener);
+        return new ItemClickViewHolder(view, listener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ContactViewHolder holder = (ContactViewHolder) viewHolder;
+        ItemClickViewHolder holder = (ItemClickViewHolder) viewHolder;
         String name = items[i];
         Context context = this.context;
         ImageView _image = (ImageView) holder.itemView.findViewById(R.id.mImageViewCategory);

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ContactViewHolder;
+import app.recycler.ItemClickViewHolder;
 import callbacks.listeners.ItemClickListener;
 
 import com.lorvarel.marathon.R;
 
-public class CategoryAdapter extends RecyclerView.Adapter<ContactViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<ItemClickViewHolder> {
     public String[] categories;
     public ItemClickListener listener;
 
@@ -35,20 +35,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<ContactViewHolder> {
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ContactViewHolder viewHolder;
+    public ItemClickViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ItemClickViewHolder viewHolder;
 
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                 .inflate((R.layout.fragment_home_row), viewGroup, false);
 
-        viewHolder = new ContactViewHolder(itemLayoutView, listener);
+        viewHolder = new ItemClickViewHolder(itemLayoutView, listener);
 
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ItemClickViewHolder viewHolder, int position) {
         String model = categories[position];
         ImageView img = (ImageView) viewHolder.itemView.findViewById(R.id.mImageViewCategory);
         TextView typeTextView = (TextView) viewHolder.itemView.findViewById(R.id.mTextViewCategoryName);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ContactViewHolder;
+import app.recycler.ItemClickViewHolder;
 import app.society.profile.CompanyProfile;
 import callbacks.listeners.ItemClickListener;
 
@@ -17,7 +17,7 @@ import com.lorvarel.marathon.R;
 
 import java.util.ArrayList;
 
-public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder> {
+public class IndustryListAdapter extends RecyclerView.Adapter<ItemClickViewHolder> {
     public ArrayList<CompanyProfile> industries;
     public Context context;
     public ItemClickListener listener;
@@ -30,8 +30,8 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder>
 
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ContactViewHolder viewHolder;
+    public ItemClickViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ItemClickViewHolder viewHolder;
 
         View itemLayoutView;
 
@@ -39,14 +39,14 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ContactViewHolder>
         itemLayoutView = LayoutInflater.from(context).
                 inflate(R.layout.bd_child, viewGroup, false);
 
-        viewHolder = new ContactViewHolder(itemLayoutView, listener);
+        viewHolder = new ItemClickViewHolder(itemLayoutView, listener);
 
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ItemClickViewHolder viewHolder, int position) {
 
         CompanyProfile model = industries.get(position);
 

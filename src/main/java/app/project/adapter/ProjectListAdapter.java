@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import callbacks.listeners.ItemClickListener;
 import app.model.project.Project;
-import app.recycler.ContactViewHolder;
+import app.recycler.ItemClickViewHolder;
 
 public class ProjectListAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -46,12 +46,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
 
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.neelam_project_child, parent, false);
-        return new ContactViewHolder(rootView, listener);
+        return new ItemClickViewHolder(rootView, listener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ContactViewHolder viewHolder = (ContactViewHolder) holder;
+        ItemClickViewHolder viewHolder = (ItemClickViewHolder) holder;
         Context context = this.context;
         Project project = projects.get(position);
         ImageView projectImage = (ImageView) viewHolder.itemView.findViewById(R.id.mProjectImageView);

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.listeners.ItemClickListener;
 
-public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener,
+public class ItemClickViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     public ItemClickListener listener;
 
-    public ContactViewHolder(View itemView, ItemClickListener listener) {
+    public ItemClickViewHolder(View itemView, ItemClickListener listener) {
         super(itemView);
         this.listener = listener;
     }
