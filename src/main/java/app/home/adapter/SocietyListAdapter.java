@@ -71,8 +71,8 @@ public class SocietyListAdapter extends BaseAdapter implements Response.ErrorLis
             vh = (SocietyViewHolder) view.getTag();
         }
         vh.radioButton = (RadioButton) view.findViewById(R.id.societyNameText);
-        if (societies.get(position).profiles.get(0).name != null) {
-            String societyName = societies.get(position).societies.get(0).prefix + societies.get(position).societies.get(0).name + "-" + societies.get(position).profiles.get(0).name;
+        if (societies.get(position).societies.get(0).name != null) {
+            String societyName = societies.get(position).flats.get(0).prefix + societies.get(position).flats.get(0).name + "-" + societies.get(position).societies.get(0).name;
             vh.radioButton.setText(societyName);
             vh.radioButton.setTag(position);
 
@@ -87,7 +87,7 @@ public class SocietyListAdapter extends BaseAdapter implements Response.ErrorLis
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    String name = societies.get(position).societies.get(0).prefix + societies.get(position).societies.get(0).name + "-" + societies.get(position).profiles.get(0).name;
+                    String name = societies.get(position).flats.get(0).prefix + societies.get(position).flats.get(0).name + "-" + societies.get(position).societies.get(0).name;
                     prefs.setSocietyName(name);
                     prefs.setSocietyId(societies.get(position).societyId);
                     prefs.setUserSocietyId(societies.get(position).id);

@@ -18,12 +18,12 @@ public class Membership implements Parcelable
     public String                    status;
     public boolean                   approve;
     public String                    primary;
-    public ArrayList< UserProfile >  profiles  = new ArrayList<>();
-    public ArrayList< Society > societies = new ArrayList<>();
-    public ArrayList< Country >      countries = new ArrayList<>();
-    public Country          country;
-    public UserProfile       profile;
-    public Society           society;
+    public ArrayList< MembershipSociety >  societies  = new ArrayList<>();
+    public ArrayList< MembershipFlat > flats = new ArrayList<>();
+    public ArrayList< MembershipUser >      users = new ArrayList<>();
+    public MembershipUser          user;
+    public MembershipSociety       society;
+    public MembershipFlat           flat;
     public ArrayList< VideoCallSettings > videoCallSettings = new ArrayList<>();
 
     public Membership( JSONObject data )
@@ -36,13 +36,13 @@ public class Membership implements Parcelable
             createdAt = data.getString( "created_at" );
             updatedAt = data.getString( "updated_at" );
             status = data.getString( "status" );
-            country = new Country( data.getJSONObject( "user" ) );
-            countries.add( country );
+            user = new MembershipUser( data.getJSONObject( "user" ) );
+            users.add( user );
 
-            society = new Society( data.getJSONObject( "user_flat" ) );
+            flat = new MembershipFlat( data.getJSONObject( "user_flat" ) );
+            flats.add( flat );
+            society = new MembershipSociety( data.getJSONObject( "society" ) );
             societies.add( society );
-            profile = new UserProfile( data.getJSONObject( "society" ) );
-            profiles.add( profile );
             JSONArray settings = data.optJSONArray( "video_call_settings" );
             for( int i = 0; settings != null && i < settings.length(); i++ ){
                 videoCallSettings.add( new VideoCallSettings( settings.getJSONObject( i ) ) );
@@ -64,12 +64,12 @@ public class Membership implements Parcelable
         dest.writeString( this.updatedAt );
         dest.writeString( this.primary );
         dest.writeString( this.status );
-        dest.writeParcelable( this.country, flags );
-        dest.writeParcelable( this.profile, flags );
+        dest.writeParcelable( this.user, flags );
         dest.writeParcelable( this.society, flags );
-        dest.writeList( this.profiles );
+        dest.writeParcelable( this.flat, flags );
         dest.writeList( this.societies );
-        dest.writeList( this.countries );
+        dest.writeList( this.flats );
+        dest.writeList( this.users );
     }
 
     private Membership( Parcel in ){
@@ -80,12 +80,12 @@ public class Membership implements Parcelable
         this.updatedAt = in.readString();
         this.primary = in.readString();
         this.status = in.readString();
-        this.country = in.readParcelable( Country.class.getClassLoader() );
-        this.profile = in.readParcelable( UserProfile.class.getClassLoader() );
-        this.society = in.readParcelable( Society.class.getClassLoader() );
-        in.readList( this.profiles, UserProfile.class.getClassLoader() );
-        in.readList( this.societies, Society.class.getClassLoader() );
-        in.readList( this.countries, Country.class.getClassLoader() );
+        this.user = in.readParcelable( MembershipUser.class.getClassLoader() );
+        this.society = in.readParcelable( MembershipSociety.class.getClassLoader() );
+        this.flat = in.readParcelable( MembershipFlat.class.getClassLoader() );
+        in.readList( this.societies, MembershipSociety.class.getClassLoader() );
+        in.readList( this.flats, MembershipFlat.class.getClassLoader() );
+        in.readList( this.users, MembershipUser.class.getClassLoader() );
     }
 
     public static final Creator< Membership > CREATOR = new Creator< Membership >(){

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /** The user flat object of a membership in the user's society list (see Membership). */
-public class Society implements Parcelable {
+public class MembershipFlat implements Parcelable {
     public String prefix;
     public String name;
 
-    public Society(JSONObject data) {
+    public MembershipFlat(JSONObject data) {
         prefix = data.optString("prefix");
         name = data.optString("name");
     }
 
-    protected Society(Parcel in) {
+    protected MembershipFlat(Parcel in) {
         prefix = in.readString();
         name = in.readString();
     }
@@ -31,13 +31,13 @@ public class Society implements Parcelable {
         dest.writeString(name);
     }
 
-    public static final Creator<Society> CREATOR = new Creator<Society>() {
-        public Society createFromParcel(Parcel source) {
-            return new Society(source);
+    public static final Creator<MembershipFlat> CREATOR = new Creator<MembershipFlat>() {
+        public MembershipFlat createFromParcel(Parcel source) {
+            return new MembershipFlat(source);
         }
 
-        public Society[] newArray(int size) {
-            return new Society[size];
+        public MembershipFlat[] newArray(int size) {
+            return new MembershipFlat[size];
         }
     };
 }

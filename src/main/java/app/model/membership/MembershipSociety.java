@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /** The society object of a membership in the user's society list (see Membership). */
-public class UserProfile implements Parcelable {
+public class MembershipSociety implements Parcelable {
     public String name;
 
-    public UserProfile(JSONObject data) {
+    public MembershipSociety(JSONObject data) {
         name = data.optString("name");
     }
 
-    protected UserProfile(Parcel in) {
+    protected MembershipSociety(Parcel in) {
         name = in.readString();
     }
 
@@ -27,13 +27,13 @@ public class UserProfile implements Parcelable {
         dest.writeString(name);
     }
 
-    public static final Creator<UserProfile> CREATOR = new Creator<UserProfile>() {
-        public UserProfile createFromParcel(Parcel source) {
-            return new UserProfile(source);
+    public static final Creator<MembershipSociety> CREATOR = new Creator<MembershipSociety>() {
+        public MembershipSociety createFromParcel(Parcel source) {
+            return new MembershipSociety(source);
         }
 
-        public UserProfile[] newArray(int size) {
-            return new UserProfile[size];
+        public MembershipSociety[] newArray(int size) {
+            return new MembershipSociety[size];
         }
     };
 }
