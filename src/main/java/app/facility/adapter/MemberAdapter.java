@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.facility.model.FacilityInfo;
+import app.facility.model.BookingMember;
 
 import java.util.ArrayList;
 
 public class MemberAdapter extends
         RecyclerView.Adapter<MemberAdapter.MemberViewHolder> {
-    public ArrayList<FacilityInfo> members;
+    public ArrayList<BookingMember> members;
 
-    public MemberAdapter(Context context, ArrayList<FacilityInfo> list) {
+    public MemberAdapter(Context context, ArrayList<BookingMember> list) {
         this.members = list;
 
     }
@@ -31,12 +31,12 @@ public class MemberAdapter extends
 
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
-        FacilityInfo member = members.get(position);
+        BookingMember member = members.get(position);
         holder.number.setText("" + (position + 1));
-        holder.name.setText(member.getTitle());
-        holder.type.setText(member.detail);
-        holder.contact.setText(member.subtitle);
-        holder.charge.setText("\u20b9 " + member.footer);
+        holder.name.setText(member.getName());
+        holder.type.setText(member.memberType);
+        holder.contact.setText(member.contact);
+        holder.charge.setText("\u20b9 " + member.charge);
 
     }
 

@@ -1,8 +1,8 @@
 package app.facility.adapter;
 
-import app.facility.model.FacilityInfo;
+import app.facility.model.BookingMember;
 
 public interface MemberSelectListener {
 
-    void onMemberSelected(FacilityInfo facilityInfo);
+    void onMemberSelected(BookingMember member);
 }

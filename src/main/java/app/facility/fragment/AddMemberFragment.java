@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.facility.adapter.MemberSelectListener;
 import app.facility.model.Facility;
-import app.facility.model.FacilityInfo;
+import app.facility.model.BookingMember;
 import app.ui.helper.AppUtils;
 import app.util.StringUtils;
 import com.lorvarel.marathon.R;
@@ -114,7 +114,7 @@ public class AddMemberFragment extends DialogFragment implements AdapterView.OnI
                     AppUtils.showToast(getActivity(),"Please Select Member Type");
                 }
                 else {
-                    FacilityInfo info =new FacilityInfo(name,contact,""+typeSpinner.getSelectedItem(),charge);
+                    BookingMember info =new BookingMember(name,contact,""+typeSpinner.getSelectedItem(),charge);
                     memberListener.onMemberSelected(info);
                     dismiss();
                 }

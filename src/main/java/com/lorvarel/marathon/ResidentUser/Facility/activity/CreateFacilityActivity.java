@@ -53,7 +53,7 @@ import app.facility.fragment.TermsDialogFragment;
 import app.facility.model.Facility;
 import app.facility.model.FacilityCharge;
 import app.facility.model.FacilitySetupResponse;
-import app.facility.model.FacilityInfo;
+import app.facility.model.BookingMember;
 import app.fee.FeeRule;
 import app.model2.UserProfile;
 import app.network.ApiClient;
@@ -121,7 +121,7 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     /**
      * List of Members selected.
      */
-    public ArrayList<FacilityInfo> selectedMembers;
+    public ArrayList<BookingMember> selectedMembers;
 
     /**
      * List of requestable Time Slots.
@@ -1369,8 +1369,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     @Override
     public void onSwipe(RecyclerView.ViewHolder holder, int direction, int position) {
         if (holder instanceof MemberAdapter.MemberViewHolder) {
-            final String name = selectedMembers.get(holder.getAdapterPosition()).title;
-            final FacilityInfo deletedItem = selectedMembers.get(holder.getAdapterPosition());
+            final String name = selectedMembers.get(holder.getAdapterPosition()).name;
+            final BookingMember deletedItem = selectedMembers.get(holder.getAdapterPosition());
             final int deletedIndex = holder.getAdapterPosition();
 
             int removedIndex = holder.getAdapterPosition();
@@ -1402,12 +1402,12 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     /**
      * This method get call on successful selection of member.
      *
-     * @param facilityInfo
+     * @param member
      */
     @Override
-    public void onMemberSelected(FacilityInfo facilityInfo) {
+    public void onMemberSelected(BookingMember member) {
         // selected member
-        selectedMembers.add(facilityInfo);
+        selectedMembers.add(member);
         memberAdapter.notifyDataSetChanged();
         resetTotalText();
     }
