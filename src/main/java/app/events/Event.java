@@ -95,7 +95,7 @@ public class Event implements Parcelable {
     public ArrayList<DocumentRelation> documents;
     @SerializedName("sharedwith")
     @Expose
-    public ArrayList<EventRegistration> sharedWith;
+    public ArrayList<EventShare> sharedWith;
     @SerializedName("liked_users")
     @Expose
     public ArrayList<RsvpAttendee> likedUsers;
@@ -104,13 +104,13 @@ public class Event implements Parcelable {
     public ArrayList<RsvpAttendee> goingList;
     @SerializedName("not_going_list")
     @Expose
-    public ArrayList<RsvpReply> notGoingList;
+    public ArrayList<NotGoingRsvp> notGoingList;
     @SerializedName("maybe_list")
     @Expose
-    public ArrayList<RsvpResponse> maybeList;
+    public ArrayList<MaybeRsvp> maybeList;
     @SerializedName("feedbacks")
     @Expose
-    public ArrayList<Ticket> feedbacks;
+    public ArrayList<EventFeedback> feedbacks;
 
     public Event(Parcel in) {
         id = in.readInt();
@@ -137,12 +137,12 @@ public class Event implements Parcelable {
         rsvpAction = in.readString();
         rsvpActionInt = in.readInt();
         documents = in.createTypedArrayList(DocumentRelation.CREATOR);
-        sharedWith = in.createTypedArrayList(EventRegistration.CREATOR);
+        sharedWith = in.createTypedArrayList(EventShare.CREATOR);
         likedUsers = in.createTypedArrayList(RsvpAttendee.CREATOR);
         goingList = in.createTypedArrayList(RsvpAttendee.CREATOR);
-        notGoingList = in.createTypedArrayList(RsvpReply.CREATOR);
-        maybeList = in.createTypedArrayList(RsvpResponse.CREATOR);
-        feedbacks = in.createTypedArrayList(Ticket.CREATOR);
+        notGoingList = in.createTypedArrayList(NotGoingRsvp.CREATOR);
+        maybeList = in.createTypedArrayList(MaybeRsvp.CREATOR);
+        feedbacks = in.createTypedArrayList(EventFeedback.CREATOR);
     }
 
     public String getDescription() {
@@ -166,7 +166,7 @@ public class Event implements Parcelable {
         return 0;
     }
 
-    public ArrayList<Ticket> getFeedbacks() {
+    public ArrayList<EventFeedback> getFeedbacks() {
         return feedbacks;
     }
 
@@ -194,7 +194,7 @@ public class Event implements Parcelable {
         return maybe;
     }
 
-    public ArrayList<RsvpResponse> getMaybeList() {
+    public ArrayList<MaybeRsvp> getMaybeList() {
         return maybeList;
     }
 
@@ -202,7 +202,7 @@ public class Event implements Parcelable {
         return notGoing;
     }
 
-    public ArrayList<RsvpReply> getNotGoingList() {
+    public ArrayList<NotGoingRsvp> getNotGoingList() {
         return notGoingList;
     }
 

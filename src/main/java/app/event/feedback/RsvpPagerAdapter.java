@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.events.RsvpAttendee;
-import app.events.RsvpReply;
-import app.events.RsvpResponse;
+import app.events.NotGoingRsvp;
+import app.events.MaybeRsvp;
 import app.events.fragments.GoingFragment;
 import app.events.fragments.MayBeGoingFragment;
 import app.events.fragments.NotGoingFragment;
@@ -20,11 +20,11 @@ public class RsvpPagerAdapter extends FragmentPagerAdapter {
     public int pageCount;
     public String[] titles;
     public ArrayList<RsvpAttendee> goingList;
-    public ArrayList<RsvpReply> notGoingList;
-    public ArrayList<RsvpResponse> mayBeList;
+    public ArrayList<NotGoingRsvp> notGoingList;
+    public ArrayList<MaybeRsvp> mayBeList;
 
     public RsvpPagerAdapter(FragmentManager fm, int pageCount, String[] titles, ArrayList<RsvpAttendee> goingList,
-                            ArrayList<RsvpReply> notGoingList, ArrayList<RsvpResponse> mayBeList) {
+                            ArrayList<NotGoingRsvp> notGoingList, ArrayList<MaybeRsvp> mayBeList) {
         super(fm);
         this.pageCount = pageCount;
         this.titles = titles;

@@ -17,7 +17,7 @@ import com.lorvarel.marathon.R;
 import java.util.ArrayList;
 
 import app.event.feedback.adapters.MaybeUsersAdapter;
-import app.events.RsvpResponse;
+import app.events.MaybeRsvp;
 import app.ui.helper.DividerItemDecoration;
 
 public class MayBeGoingFragment extends Fragment {
@@ -28,7 +28,7 @@ public class MayBeGoingFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration itemDecoration;
 
-    public ArrayList<RsvpResponse> mayBeList;
+    public ArrayList<MaybeRsvp> mayBeList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

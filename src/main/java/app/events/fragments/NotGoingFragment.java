@@ -17,7 +17,7 @@ import com.lorvarel.marathon.R;
 import java.util.ArrayList;
 
 import app.event.feedback.adapters.NotGoingUsersAdapter;
-import app.events.RsvpReply;
+import app.events.NotGoingRsvp;
 import app.ui.helper.DividerItemDecoration;
 
 public class NotGoingFragment extends Fragment {
@@ -28,7 +28,7 @@ public class NotGoingFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration itemDecoration;
 
-    public ArrayList<RsvpReply> notGoingList;
+    public ArrayList<NotGoingRsvp> notGoingList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

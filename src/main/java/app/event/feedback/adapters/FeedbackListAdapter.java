@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.events.Ticket;
+import app.events.EventFeedback;
 import com.bumptech.glide.Glide;
 import app.ui.helper.AppUtils;
 
 import java.util.ArrayList;
 
 public class FeedbackListAdapter extends RecyclerView.Adapter {
-    public ArrayList<Ticket> items;
+    public ArrayList<EventFeedback> items;
     public Context context;
 
     public boolean showRating;
 
-    public FeedbackListAdapter(final Context context, final ArrayList<Ticket> items, final boolean showRating) {
+    public FeedbackListAdapter(final Context context, final ArrayList<EventFeedback> items, final boolean showRating) {
         this.context = context;
         this.items = items;
         this.showRating = showRating;

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.events.RsvpResponse;
+import app.events.MaybeRsvp;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 public class MaybeUsersAdapter extends RecyclerView.Adapter {
-    public ArrayList<RsvpResponse> items;
+    public ArrayList<MaybeRsvp> items;
     public Context context;
 
-    public MaybeUsersAdapter(final Context context, final ArrayList<RsvpResponse> items) {
+    public MaybeUsersAdapter(final Context context, final ArrayList<MaybeRsvp> items) {
         this.context = context;
         this.items = items;
     }

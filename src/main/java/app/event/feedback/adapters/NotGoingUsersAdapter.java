@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvarel.marathon.R;
 
-import app.events.RsvpReply;
+import app.events.NotGoingRsvp;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 public class NotGoingUsersAdapter extends RecyclerView.Adapter {
-    public ArrayList<RsvpReply> items;
+    public ArrayList<NotGoingRsvp> items;
     public Context context;
 
-    public NotGoingUsersAdapter(final Context context, final ArrayList<RsvpReply> items) {
+    public NotGoingUsersAdapter(final Context context, final ArrayList<NotGoingRsvp> items) {
         this.context = context;
         this.items = items;
     }

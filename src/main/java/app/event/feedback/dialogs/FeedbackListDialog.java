@@ -24,7 +24,7 @@ import com.lorvarel.marathon.R;
 import app.event.feedback.adapters.FeedbackListAdapter;
 import app.event.feedback.adapters.LikedUsersAdapter;
 import app.events.RsvpAttendee;
-import app.events.Ticket;
+import app.events.EventFeedback;
 import app.ui.helper.DividerItemDecoration;
 import app.network.ApiClient;
 import app.util.StringUtils;
@@ -36,7 +36,7 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
     public LinearLayoutManager layoutManager;
     public DividerItemDecoration dividerDecoration;
     public Dialog dialog;
-    public ArrayList<Ticket> feedbackList;
+    public ArrayList<EventFeedback> feedbackList;
     public FeedbackListAdapter feedbackAdapter;
     public TextView titleText;
     public ArrayList<RsvpAttendee> likedList;

@@ -17,8 +17,8 @@ import com.lorvarel.marathon.R;
 
 import app.event.feedback.RsvpPagerAdapter;
 import app.events.RsvpAttendee;
-import app.events.RsvpReply;
-import app.events.RsvpResponse;
+import app.events.NotGoingRsvp;
+import app.events.MaybeRsvp;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class RsvpDialog extends DialogFragment implements View.OnClickListener {
     public String[] tabTitles;
     public ImageView closeButton;
     public ArrayList<RsvpAttendee> goingList;
-    public ArrayList<RsvpReply> notGoingList;
-    public ArrayList<RsvpResponse> mayBeList;
+    public ArrayList<NotGoingRsvp> notGoingList;
+    public ArrayList<MaybeRsvp> mayBeList;
 
 
     @Nullable

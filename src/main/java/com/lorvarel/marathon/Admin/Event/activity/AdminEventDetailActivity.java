@@ -51,10 +51,10 @@ import app.event.feedback.dialogs.FeedbackListDialog;
 import app.event.feedback.adapters.FeedbackListAdapter;
 import app.events.RsvpAttendee;
 import app.events.RsvpAttendee;
-import app.events.RsvpResponse;
-import app.events.RsvpReply;
+import app.events.MaybeRsvp;
+import app.events.NotGoingRsvp;
 import app.events.DocumentRelation;
-import app.events.Ticket;
+import app.events.EventFeedback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -76,13 +76,13 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
     public ImageView likeImageView;
     public RelativeLayout likeView;
     public ArrayList<DocumentRelation> documentList;
-    public ArrayList<Ticket> feedbackList;
+    public ArrayList<EventFeedback> feedbackList;
     public ArrayList<RsvpAttendee> goingList;
     public Toolbar toolbar;
     public TextView descriptionView, dateRangeView, timeRangeView, locationView, statusView, descriptionInsideCardView, rejectView;
     public TextView mayBeCountView, goingCountView, notGoingCountView, totalLikesView, noAttachmentView, feedbackHeadingView, goingHeadingView, goingExtraCountView, moreFeedbacksView;
-    public ArrayList<RsvpReply> notGoingList;
-    public ArrayList<RsvpResponse> mayBeList;
+    public ArrayList<NotGoingRsvp> notGoingList;
+    public ArrayList<MaybeRsvp> mayBeList;
     public ArrayList<RsvpAttendee> likedList;
     public LinearLayoutManager attachmentLayoutManager, feedbackLayoutManager;
     public AttachmentAdapter attachmentAdapter;
@@ -518,7 +518,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                     String decrement = mTicketArray.length() + "";
                     for (int i = 0; i < mTicketArray.length(); i++) {
                         JSONObject attachmentObj = mTicketArray.getJSONObject(i);
-                        Ticket ticket = gson.fromJson(attachmentObj.toString(), Ticket.class);
+                        EventFeedback ticket = gson.fromJson(attachmentObj.toString(), EventFeedback.class);
                         feedbackList.add(ticket);
                     }
                     if (feedbackList.size() <= 2) {
@@ -601,7 +601,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
 
                     for (int i = 0; i < mGoingArray.length(); i++) {
                         JSONObject goingObj = mGoingArray.getJSONObject(i);
-                        RsvpReply notGoingAttendee = gson.fromJson(goingObj.toString(), RsvpReply.class);
+                        NotGoingRsvp notGoingAttendee = gson.fromJson(goingObj.toString(), NotGoingRsvp.class);
                         notGoingList.add(notGoingAttendee);
                     }
                 }
@@ -611,7 +611,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
 
                     for (int i = 0; i < mGoingArray.length(); i++) {
                         JSONObject goingObj = mGoingArray.getJSONObject(i);
-                        RsvpResponse mayBeAttendee = gson.fromJson(goingObj.toString(), RsvpResponse.class);
+                        MaybeRsvp mayBeAttendee = gson.fromJson(goingObj.toString(), MaybeRsvp.class);
                         mayBeList.add(mayBeAttendee);
                     }
                 }

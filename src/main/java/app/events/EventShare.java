@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class EventRegistration implements Parcelable
+public class EventShare implements Parcelable
 {
 
     @Expose
@@ -30,24 +30,24 @@ public class EventRegistration implements Parcelable
     @Expose
     @SerializedName("updated_at")
     public String updatedAt;
-    public final static Parcelable.Creator<EventRegistration> CREATOR = new Creator<EventRegistration>() {
+    public final static Parcelable.Creator<EventShare> CREATOR = new Creator<EventShare>() {
 
 
         @SuppressWarnings({
                 "unchecked"
         })
-        public EventRegistration createFromParcel(Parcel in) {
-            return new EventRegistration(in);
+        public EventShare createFromParcel(Parcel in) {
+            return new EventShare(in);
         }
 
-        public EventRegistration[] newArray(int size) {
-            return (new EventRegistration[size]);
+        public EventShare[] newArray(int size) {
+            return (new EventShare[size]);
         }
 
     }
             ;
 
-    public EventRegistration(Parcel in) {
+    public EventShare(Parcel in) {
         if (in.readByte() == 0x00) {
             this.id = null;
         } else {

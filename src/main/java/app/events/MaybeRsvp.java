@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class RsvpResponse implements Parcelable
+public class MaybeRsvp implements Parcelable
 {
 
     @Expose
@@ -27,24 +27,24 @@ public class RsvpResponse implements Parcelable
     @Expose
     @SerializedName("r_img")
     public String rImg;
-    public final static Parcelable.Creator<RsvpResponse> CREATOR = new Creator<RsvpResponse>() {
+    public final static Parcelable.Creator<MaybeRsvp> CREATOR = new Creator<MaybeRsvp>() {
 
 
         @SuppressWarnings({
                 "unchecked"
         })
-        public RsvpResponse createFromParcel(Parcel in) {
-            return new RsvpResponse(in);
+        public MaybeRsvp createFromParcel(Parcel in) {
+            return new MaybeRsvp(in);
         }
 
-        public RsvpResponse[] newArray(int size) {
-            return (new RsvpResponse[size]);
+        public MaybeRsvp[] newArray(int size) {
+            return (new MaybeRsvp[size]);
         }
 
     }
             ;
 
-    public RsvpResponse(Parcel in) {
+    public MaybeRsvp(Parcel in) {
         if (in.readByte() == 0x00) {
             this.id = null;
         } else {

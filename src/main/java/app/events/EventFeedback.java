@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Ticket implements Parcelable
+public class EventFeedback implements Parcelable
 {
 
     @Expose
@@ -42,24 +42,24 @@ public class Ticket implements Parcelable
     @Expose
     @SerializedName("r_flat")
     public String rFlat;
-    public final static Parcelable.Creator<Ticket> CREATOR = new Creator<Ticket>() {
+    public final static Parcelable.Creator<EventFeedback> CREATOR = new Creator<EventFeedback>() {
 
 
         @SuppressWarnings({
                 "unchecked"
         })
-        public Ticket createFromParcel(Parcel in) {
-            return new Ticket(in);
+        public EventFeedback createFromParcel(Parcel in) {
+            return new EventFeedback(in);
         }
 
-        public Ticket[] newArray(int size) {
-            return (new Ticket[size]);
+        public EventFeedback[] newArray(int size) {
+            return (new EventFeedback[size]);
         }
 
     }
             ;
 
-    public Ticket(Parcel in) {
+    public EventFeedback(Parcel in) {
         if (in.readByte() == 0x00) {
             this.id = null;
         } else {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class RsvpReply implements Parcelable
+public class NotGoingRsvp implements Parcelable
 {
 
     @Expose
@@ -27,24 +27,24 @@ public class RsvpReply implements Parcelable
     @Expose
     @SerializedName("r_img")
     public String rImg;
-    public final static Parcelable.Creator<RsvpReply> CREATOR = new Creator<RsvpReply>() {
+    public final static Parcelable.Creator<NotGoingRsvp> CREATOR = new Creator<NotGoingRsvp>() {
 
 
         @SuppressWarnings({
                 "unchecked"
         })
-        public RsvpReply createFromParcel(Parcel in) {
-            return new RsvpReply(in);
+        public NotGoingRsvp createFromParcel(Parcel in) {
+            return new NotGoingRsvp(in);
         }
 
-        public RsvpReply[] newArray(int size) {
-            return (new RsvpReply[size]);
+        public NotGoingRsvp[] newArray(int size) {
+            return (new NotGoingRsvp[size]);
         }
 
     }
             ;
 
-    public RsvpReply(Parcel in) {
+    public NotGoingRsvp(Parcel in) {
         if (in.readByte() == 0x00) {
             this.id = null;
         } else {
