@@ -68,9 +68,9 @@ public class UserFlat implements Parcelable {
 
     @Expose
     @SerializedName("address")
-    public UserProfile address;
+    public PostalAddress address;
 
-    public UserProfile getAddress() {
+    public PostalAddress getAddress() {
         return address;
     }
 
@@ -144,7 +144,7 @@ public class UserFlat implements Parcelable {
         this.society = in.readParcelable( Society.class.getClassLoader() );
         this.userSociety = in.readParcelable( UserSociety.class.getClassLoader() );
         this.societyFlat = in.readParcelable( FlatDetails.class.getClassLoader() );
-        this.address = in.readParcelable( UserProfile.class.getClassLoader() );
+        this.address = in.readParcelable( PostalAddress.class.getClassLoader() );
     }
 
     public static final Parcelable.Creator< UserFlat > CREATOR = new Parcelable.Creator< UserFlat >()

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class UserProfile implements Parcelable{
+public class PostalAddress implements Parcelable{
 
     @Expose
     @SerializedName("id")
@@ -91,7 +91,7 @@ public class UserProfile implements Parcelable{
         dest.writeParcelable( this.state, flags );
     }
 
-    private UserProfile( Parcel in )
+    private PostalAddress( Parcel in )
     {
         this.id = in.readInt();
         this.firstname = in.readString();
@@ -105,16 +105,16 @@ public class UserProfile implements Parcelable{
         this.state = in.readParcelable( State.class.getClassLoader() );
     }
 
-    public static final Parcelable.Creator< UserProfile > CREATOR = new Parcelable.Creator< UserProfile >()
+    public static final Parcelable.Creator< PostalAddress > CREATOR = new Parcelable.Creator< PostalAddress >()
     {
-        public UserProfile createFromParcel( Parcel source )
+        public PostalAddress createFromParcel( Parcel source )
         {
-            return new UserProfile( source );
+            return new PostalAddress( source );
         }
 
-        public UserProfile[] newArray( int size )
+        public PostalAddress[] newArray( int size )
         {
-            return new UserProfile[size];
+            return new PostalAddress[size];
         }
     };
 }
