@@ -47,7 +47,7 @@ public class UserProfile implements Parcelable {
     @Expose @SerializedName("active_gateway") public String activeGateway;
 
     @Expose @SerializedName("avatar") public UserAvatar avatar;
-    @Expose @SerializedName("society") public Building2 society;
+    @Expose @SerializedName("society") public ProfileSociety society;
     @Expose @SerializedName("super_society") public DescribedItem superSociety;
     @Expose @SerializedName("user_flat") public FlatDetails flat;
     @Expose @SerializedName("cart") public Order cart;
@@ -79,7 +79,7 @@ public class UserProfile implements Parcelable {
         activeGateway = in.readString();
         avatar = in.readParcelable(UserAvatar.class.getClassLoader());
         residences = in.createTypedArrayList(Residence.CREATOR);
-        society = in.readParcelable(Building2.class.getClassLoader());
+        society = in.readParcelable(ProfileSociety.class.getClassLoader());
         superSociety = in.readParcelable(DescribedItem.class.getClassLoader());
         flat = in.readParcelable(FlatDetails.class.getClassLoader());
         family = in.createTypedArrayList(FamilyMember.CREATOR);
@@ -176,7 +176,7 @@ public class UserProfile implements Parcelable {
         return servants;
     }
 
-    public Building2 getSociety() {
+    public ProfileSociety getSociety() {
         return society;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Building2 implements Parcelable{
+public class ProfileSociety implements Parcelable{
 
     @Expose
     @SerializedName("id")
@@ -49,7 +49,7 @@ public class Building2 implements Parcelable{
     public String societyOsrDisclaimer;
 
 
-    public Building2(Parcel in) {
+    public ProfileSociety(Parcel in) {
         id = in.readInt();
         buildingName = in.readString();
         builderId = in.readInt();
@@ -64,15 +64,15 @@ public class Building2 implements Parcelable{
         logo = in.readString();
     }
 
-    public static final Creator<Building2> CREATOR = new Creator<Building2>() {
+    public static final Creator<ProfileSociety> CREATOR = new Creator<ProfileSociety>() {
         @Override
-        public Building2 createFromParcel(Parcel in) {
-            return new Building2(in);
+        public ProfileSociety createFromParcel(Parcel in) {
+            return new ProfileSociety(in);
         }
 
         @Override
-        public Building2[] newArray(int size) {
-            return new Building2[size];
+        public ProfileSociety[] newArray(int size) {
+            return new ProfileSociety[size];
         }
     };
 
