@@ -20,7 +20,7 @@ public class ContactAddress implements Parcelable {
     @Expose @SerializedName("zipcode") public String zipcode;
     @Expose @SerializedName("phone") public String phone;
     @Expose @SerializedName("state") public NamedValue state;
-    @Expose @SerializedName("country") public State country;
+    @Expose @SerializedName("country") public CountryIso country;
 
     public ContactAddress(Parcel in) {
         id = in.readInt();
@@ -32,7 +32,7 @@ public class ContactAddress implements Parcelable {
         zipcode = in.readString();
         phone = in.readString();
         state = in.readParcelable(NamedValue.class.getClassLoader());
-        country = in.readParcelable(State.class.getClassLoader());
+        country = in.readParcelable(CountryIso.class.getClassLoader());
     }
 
     public static final Creator<ContactAddress> CREATOR = new Creator<ContactAddress>() {

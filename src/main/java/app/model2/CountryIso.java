@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class State  implements Parcelable
+public class CountryIso  implements Parcelable
 {
 
 	@SerializedName("iso_name")
@@ -14,7 +14,7 @@ public class State  implements Parcelable
 	public String isoName;
 	
 	
-	public State(Parcel parcel){
+	public CountryIso(Parcel parcel){
 		this.isoName= parcel.readString();
 	}
 	
@@ -27,13 +27,13 @@ public class State  implements Parcelable
 		dest.writeString(this.isoName);
 	}
 	
-	public static final Parcelable.Creator<State> CREATOR = new Parcelable.Creator() {
-        public State createFromParcel(Parcel in) {
-            return new State(in);			
+	public static final Parcelable.Creator<CountryIso> CREATOR = new Parcelable.Creator() {
+        public CountryIso createFromParcel(Parcel in) {
+            return new CountryIso(in);			
         }
 
-        public State[] newArray(int size) {
-            return new State[size];
+        public CountryIso[] newArray(int size) {
+            return new CountryIso[size];
         }
     };
 }
