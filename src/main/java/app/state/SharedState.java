@@ -10,7 +10,7 @@ public class SharedState {
 
     public static SharedState instance = null;
     public ArrayList<UserProfile> items;
-    public ArrayList<Membership> pending;
+    public ArrayList<Membership> approvedSocieties;
     public SharedState(){
 
 
@@ -18,7 +18,7 @@ public class SharedState {
 
         new ArrayList<>();
         new ArrayList<>();
-        pending = new ArrayList<>();
+        approvedSocieties = new ArrayList<>();
         new ArrayList<>();
     }
 

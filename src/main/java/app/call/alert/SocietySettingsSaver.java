@@ -22,14 +22,14 @@ public class SocietySettingsSaver {
     public void saveSociety() {
         new ArrayList<>();
 
-        for (int i = 0; i < cache.pending.size(); i++) {
-            String key = String.valueOf(cache.pending.get(i).id);
+        for (int i = 0; i < cache.approvedSocieties.size(); i++) {
+            String key = String.valueOf(cache.approvedSocieties.get(i).id);
             if (societyId.equals(key)) {
-                prefs.editor.putInt(prefs.keyVideoCallEnableStatus, cache.pending.get(i).videoCallSettings.get(0).enableStatus).commit();
-                prefs.editor.putString(prefs.keyVideoCallVendorToken, cache.pending.get(i).videoCallSettings.get(0).vendorToken).commit();
-                prefs.editor.putString(prefs.keyVideoCallVendorKey, cache.pending.get(i).videoCallSettings.get(0).vendorKey).commit();
-                prefs.editor.putString(prefs.keyVideoCallSocietyId, cache.pending.get(i).societyId).commit();
-                prefs.editor.putString(prefs.keyVideoCallUserSocietyId, String.valueOf(cache.pending.get(i).id)).commit();
+                prefs.editor.putInt(prefs.keyVideoCallEnableStatus, cache.approvedSocieties.get(i).videoCallSettings.get(0).enableStatus).commit();
+                prefs.editor.putString(prefs.keyVideoCallVendorToken, cache.approvedSocieties.get(i).videoCallSettings.get(0).vendorToken).commit();
+                prefs.editor.putString(prefs.keyVideoCallVendorKey, cache.approvedSocieties.get(i).videoCallSettings.get(0).vendorKey).commit();
+                prefs.editor.putString(prefs.keyVideoCallSocietyId, cache.approvedSocieties.get(i).societyId).commit();
+                prefs.editor.putString(prefs.keyVideoCallUserSocietyId, String.valueOf(cache.approvedSocieties.get(i).id)).commit();
             }
         }
     }

@@ -3,7 +3,7 @@
  * one per title in MenuPermissions.adminMenuTitles. onCreate reads the starting tab index, the
  * module name and a child index from the launching intent, and setupTabs then turns the module
  * name into a tab index and builds the pager. A society picker dialog lists
- * societyDataManager.pending. The list's adapter holds this activity as its Refreshable, and
+ * societyDataManager.approvedSocieties. The list's adapter holds this activity as its Refreshable, and
  * refresh() closes that dialog. Back and the toolbar home button both return to CRMActivity and
  * clear the activities above it.
  */
@@ -101,11 +101,11 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
         societyTextView.setText(sessionManager.getSocietyName());
 
-        // The adapter is created only when societies are pending. Otherwise societyAdapter stays
+        // The adapter is created only when there are approved societies. Otherwise societyAdapter stays
         // null, the dialog's list gets no adapter and shows nothing.
-        if (societyDataManager.pending.size() > 0) {
+        if (societyDataManager.approvedSocieties.size() > 0) {
 
-            societyAdapter = new SocietyListAdapter(AdminActivity.this, societyDataManager.pending);
+            societyAdapter = new SocietyListAdapter(AdminActivity.this, societyDataManager.approvedSocieties);
             societyAdapter.setListener(this);
         }
 

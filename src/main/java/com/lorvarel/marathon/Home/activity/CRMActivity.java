@@ -1058,18 +1058,18 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
             } else if (response.has("user_societies")) {
 
-                sharedState.pending.clear();
+                sharedState.approvedSocieties.clear();
 
                 for (int i = 0; i < response.getJSONArray("user_societies").length(); i++) {
 
                     JSONObject object = (JSONObject) response.getJSONArray("user_societies").get(i);
 
                     Membership membership = new Membership(object);
-                    sharedState.pending.add(membership);
+                    sharedState.approvedSocieties.add(membership);
                 }
 
-                if (sharedState.pending.size() > 0) {
-                    societyAdapter = new SocietyListAdapter(this, sharedState.pending);
+                if (sharedState.approvedSocieties.size() > 0) {
+                    societyAdapter = new SocietyListAdapter(this, sharedState.approvedSocieties);
                     societyAdapter.listener = this;
                 }
             }

@@ -56,7 +56,7 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
     public ApiClient requestQueue;
 
     /**
-     * Singleton whose items and pending lists are cleared and refilled by the reply callback.
+     * Singleton whose items and approvedSocieties lists are cleared and refilled by the reply callback.
      */
     public SharedState dataStore;
 
@@ -345,13 +345,13 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                     prefs.editor.putString(prefs.olaCategoryKey, "").commit();
                 }
             } else if (response.has("user_societies")) {
-                // The pending list is rebuilt from scratch with one Membership per array element,
+                // The approvedSocieties list is rebuilt from scratch with one Membership per array element,
                 // so nothing from an earlier reply remains.
-                dataStore.pending.clear();
+                dataStore.approvedSocieties.clear();
                 for (int i = 0; i < response.getJSONArray("user_societies").length(); i++) {
                     JSONObject tpDetails = (JSONObject) response.getJSONArray("user_societies").get(i);
                     Membership membership = new Membership(tpDetails);
-                    dataStore.pending.add(membership);
+                    dataStore.approvedSocieties.add(membership);
                 }
             }
         } catch (JSONException e) {
