@@ -522,8 +522,8 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
 
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent1 = new Intent(this, PoliciesActivity.class);
-                    ((LorvarelApplication) getApplicationContext()).setUserId(appTitle);
-                    ((LorvarelApplication) getApplicationContext()).setCallerId(appUrl);
+                    ((LorvarelApplication) getApplicationContext()).setPageTitle(appTitle);
+                    ((LorvarelApplication) getApplicationContext()).setPageUrl(appUrl);
                     intent1.putExtra("delay", "delay");
                     startActivity(intent1);
                 } else {

@@ -74,7 +74,7 @@ public class LorvarelApplication extends Application implements Response.Listene
 
     public String defaultStatus = "blank";
     public String peerName = "blank";
-    public String callerId;
+    public String pageUrl;
     public int savedDay;
     /**
      * Static and shared by every caller of getSignal. It stays null until initAgoraSignal runs,
@@ -82,7 +82,7 @@ public class LorvarelApplication extends Application implements Response.Listene
      */
     public static AgoraAPIOnlySignal mAgoraAPI;
     public int savedMonth;
-    public String userId;
+    public String pageTitle;
     public ChatEventListener inviteListener;
     public int callType;
     /**
@@ -159,22 +159,20 @@ public class LorvarelApplication extends Application implements Response.Listene
         this.peerName = peerName;
     }
 
-    public String getCallerId() {
-        return callerId;
+    public String getPageUrl() {
+        return pageUrl;
     }
 
-    public void setCallerId(String callerId) {
-        this.callerId = callerId;
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
-    public void setUserId(String s) {
-        this.userId = s;
+    public void setPageTitle(String s) {
+        this.pageTitle = s;
     }
 
-    // Not getUserId(): that name clashes with ContextWrapper's hidden int getUserId() in the
-    // framework jar the app is compiled against.
-    public String getUserIdValue() {
-        return this.userId;
+    public String getPageTitle() {
+        return this.pageTitle;
     }
 
 

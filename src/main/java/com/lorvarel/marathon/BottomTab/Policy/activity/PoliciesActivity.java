@@ -1,7 +1,7 @@
 /*
  * Shows a web page inside a WebView for the policy screens. The page URL and the toolbar title do
  * not come in the intent. They are read from LorvarelApplication, where
- * PolicyBotomTabActivity.openPolicies stores them with setCallerId and setUserId just before
+ * PolicyBotomTabActivity.openPolicies stores them with setPageUrl and setPageTitle just before
  * starting this screen. A WebViewClient switches between three views while a page loads: the
  * progress bar on start, the page on finish and the error layout on failure. The retry view
  * reloads the same URL. An intent extra "delay" equal to "delay" switches to a logo layout with a
@@ -65,15 +65,15 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
         smallLogo = findViewById(R.id.smallLorvarelLogo);
         logoLayout = findViewById(R.id.linearLorvarelLogo);
 
-        // getCallerId holds the link that openPolicies stored; it is read only here at creation,
-        // so a later setCallerId does not change this instance.
+        // getPageUrl holds the link that openPolicies stored; it is read only here at creation,
+        // so a later setPageUrl does not change this instance.
         policiesUrl = ((LorvarelApplication) getApplicationContext())
-                .getCallerId();
+                .getPageUrl();
 
-        // getUserIdValue holds the page title, because openPolicies stores the title with setUserId; it
+        // getPageTitle holds the page title, which openPolicies stores with setPageTitle; it
         // is handed to getSupportActionBar().setTitle below.
-        String userId = ((LorvarelApplication) getApplicationContext())
-                .getUserIdValue();
+        String pageTitle = ((LorvarelApplication) getApplicationContext())
+                .getPageTitle();
 
         progressBar = (ProgressBar) findViewById(R.id.mPBarPolicies);
         errorLayout = (LinearLayout) findViewById(R.id.mLLPoliciesError);
@@ -82,7 +82,7 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
         // JavaScript stays on for every page, including followed links, since
         // shouldOverrideUrlLoading keeps them in this same WebView.
         webView.getSettings().setJavaScriptEnabled(true);
-        getSupportActionBar().setTitle(userId);
+        getSupportActionBar().setTitle(pageTitle);
 
         retryBtn.setOnClickListener(this);
 

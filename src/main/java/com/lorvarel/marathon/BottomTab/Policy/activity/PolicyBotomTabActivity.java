@@ -205,8 +205,8 @@ public class PolicyBotomTabActivity extends AppCompatActivity implements
 		// toast is shown.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			Intent intent = new Intent(this, PoliciesActivity.class);
-			((LorvarelApplication) getApplicationContext()).setUserId(title);
-			((LorvarelApplication) getApplicationContext()).setCallerId(link);
+			((LorvarelApplication) getApplicationContext()).setPageTitle(title);
+			((LorvarelApplication) getApplicationContext()).setPageUrl(link);
 			startActivity(intent);
 		} else
 			AppUtils.showToast(this, getString(R.string.internet_connection_error));
