@@ -62,7 +62,7 @@ public class SocietyDirectoryFragment extends Fragment implements Refreshable, V
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getString(R.string.adminSocietyDirectory));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.adminSocietyDirectory));
         AppUtils.logEvent(getString(R.string.adminSocietyDirectory), getString(R.string.visited), getString(R.string.adminSocietyDirectory));
     }
 

@@ -61,8 +61,8 @@ public class ConstructionUpdatesFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.pendingNotices));
-        LorvarelApplication.getInstance().sendMessage(getString(R.string.pendingNotices), getString(R.string.visited), getString(R.string.pendingNotices));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.pendingNotices));
+        LorvarelApplication.getInstance().trackEvent(getString(R.string.pendingNotices), getString(R.string.visited), getString(R.string.pendingNotices));
     }
 
     @Override

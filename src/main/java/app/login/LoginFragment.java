@@ -464,7 +464,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.login_screen));
+        LorvarelApplication.getInstance().trackScreen(getActivity().getString(R.string.login_screen));
     }
 
     public final void fetchRole() {

@@ -53,7 +53,7 @@ public class NoticeFragment extends Fragment implements Response.Listener, Respo
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.all_notices));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.all_notices));
         AppUtils.logEvent(getString(R.string.all_notices), getString(R.string.visited), getString(R.string.all_notices));
     }
 

@@ -135,7 +135,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		LorvarelApplication.getInstance().loginUser(this.getActivity().getString(R.string.otp_screen));
+		LorvarelApplication.getInstance().trackScreen(this.getActivity().getString(R.string.otp_screen));
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.signup_screen));
+        LorvarelApplication.getInstance().trackScreen(getActivity().getString(R.string.signup_screen));
     }
 
     @Override

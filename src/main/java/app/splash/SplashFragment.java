@@ -203,7 +203,7 @@ public class SplashFragment extends Fragment implements Response.Listener, Respo
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.splash_screen));
+        LorvarelApplication.getInstance().trackScreen(getActivity().getString(R.string.splash_screen));
     }
 
     public final void fetchAccount() {

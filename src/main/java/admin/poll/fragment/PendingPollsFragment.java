@@ -56,7 +56,7 @@ public class PendingPollsFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 
-		LorvarelApplication.getInstance().loginUser(getString(R.string.pendingPolls));
+		LorvarelApplication.getInstance().trackScreen(getString(R.string.pendingPolls));
 		AppUtils.logEvent(getString(R.string.pendingPolls), getString(R.string.visited), getString(R.string.pendingPolls));
 	}
 

@@ -56,7 +56,7 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		LorvarelApplication.getInstance().loginUser(getString(R.string.publishedPolls));
+		LorvarelApplication.getInstance().trackScreen(getString(R.string.publishedPolls));
 		AppUtils.logEvent(getString(R.string.publishedPolls), getString(R.string.visited), getString(R.string.publishedPolls));
 		polls.clear();
 	}

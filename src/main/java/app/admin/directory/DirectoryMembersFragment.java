@@ -78,7 +78,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getString(R.string.adminDirectoryMembers));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.adminDirectoryMembers));
 
         AppUtils.logEvent(getString(R.string.adminDirectoryMembers), getString(R.string.visited), getString(R.string.adminDirectoryMembers));
 

@@ -66,7 +66,7 @@ public class ConstructionFragment extends Fragment implements Response.ErrorList
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.all_construct));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.all_construct));
         AppUtils.logEvent(getString(R.string.all_construct), getString(R.string.visited), getString(R.string.all_construct));
         progressBar.setVisibility(View.VISIBLE);
         if (NetworkUtils.isConnected(getActivity())) {

@@ -71,7 +71,7 @@ public class FacilityTabsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.facility));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.facility));
         AppUtils.logEvent(getString(R.string.facility), getString(R.string.visited), getString(R.string.facility));
     }
 }

@@ -152,7 +152,7 @@ public class FamilyDetailFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.family_detail_screen));
+        LorvarelApplication.getInstance().trackScreen(getActivity().getString(R.string.family_detail_screen));
 
         AppUtils.logEvent(getActivity().getString(R.string.family_detail_screen), getActivity().getString(R.string.visited), getActivity().getString(R.string.family_detail_screen));
     }

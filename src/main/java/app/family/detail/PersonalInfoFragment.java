@@ -97,7 +97,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart(){
         super.onStart();
-        LorvarelApplication.getInstance().loginUser(activity.getString(R.string.personal_info_screen));
+        LorvarelApplication.getInstance().trackScreen(activity.getString(R.string.personal_info_screen));
     }
 
     public final void checkCameraPermission(){

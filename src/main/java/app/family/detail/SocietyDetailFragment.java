@@ -133,7 +133,7 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getActivity().getString(R.string.society_details_screen));
+        LorvarelApplication.getInstance().trackScreen(getActivity().getString(R.string.society_details_screen));
     }
 
     /**

@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.home_screen));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.home_screen));
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
         approved = session.getApproved();
         session.setUserApprovedInSociety(approved);

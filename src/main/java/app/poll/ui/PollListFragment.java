@@ -117,7 +117,7 @@ public class PollListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.all_polls));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.all_polls));
         AppUtils.logEvent(getString(R.string.all_polls), getString(R.string.visited), getString(R.string.all_polls));
     }
 

@@ -166,7 +166,7 @@ public class VisitorCornerFragment extends Fragment implements Refreshable, Resp
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.visitorCorner));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.visitorCorner));
         AppUtils.logEvent(getString(R.string.visitorCorner), getString(R.string.visited), getString(R.string.visitorCorner));
     }
 }

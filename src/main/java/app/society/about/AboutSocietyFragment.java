@@ -78,7 +78,7 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
 
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getString(R.string.aboutSociety));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.aboutSociety));
 
         AppUtils.logEvent(getString(R.string.aboutSociety), getString(R.string.visited), getString(R.string.aboutSociety));
 

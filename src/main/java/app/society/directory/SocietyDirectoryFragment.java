@@ -60,8 +60,8 @@ public class SocietyDirectoryFragment extends Fragment implements Response.Error
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.societyDirectory));
-        LorvarelApplication.getInstance().sendMessage(
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.societyDirectory));
+        LorvarelApplication.getInstance().trackEvent(
                 getString(R.string.societyDirectory),
                 getString(R.string.visited),
                 getString(R.string.societyDirectory));

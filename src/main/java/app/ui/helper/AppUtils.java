@@ -423,7 +423,7 @@ public class AppUtils {
     }
 
     public static void logEvent(String screenName, String eventName, String className) {
-        LorvarelApplication.getInstance().sendMessage(screenName, eventName, className);
+        LorvarelApplication.getInstance().trackEvent(screenName, eventName, className);
     }
 
     public static void downloadFile(Context c, String url) {

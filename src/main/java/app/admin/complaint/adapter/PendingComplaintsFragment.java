@@ -60,7 +60,7 @@ public class PendingComplaintsFragment extends Fragment implements Response.Erro
     @Override
     public void onStart() {
         super.onStart();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.adminPendingHelpDesk));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.adminPendingHelpDesk));
         AppUtils.logEvent(getString(R.string.adminPendingHelpDesk), getString(R.string.visited), getString(R.string.adminPendingHelpDesk));
     }
 

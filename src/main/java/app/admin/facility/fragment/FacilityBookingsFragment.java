@@ -52,7 +52,7 @@ public class FacilityBookingsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.facility));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.facility));
         AppUtils.logEvent(getString(R.string.facility), getString(R.string.visited), getString(R.string.facility));
 
 

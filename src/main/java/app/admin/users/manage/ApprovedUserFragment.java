@@ -79,7 +79,7 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.approvedUser));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.approvedUser));
         AppUtils.logEvent(getString(R.string.approvedUser), getString(R.string.visited),
                 getString(R.string.approvedUser));
 

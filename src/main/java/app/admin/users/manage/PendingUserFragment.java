@@ -79,7 +79,7 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.pendingUser));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.pendingUser));
         AppUtils.logEvent(getString(R.string.pendingUser), getString(R.string.visited),
                 getString(R.string.pendingUser));
 

@@ -68,7 +68,7 @@ public class RejectedUserFragment extends Fragment implements
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getString(R.string.pendingUser));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.pendingUser));
         AppUtils.logEvent(getString(R.string.pendingUser), getString(R.string.visited), getString(R.string.pendingUser));
 
         if (!session.getSocietyId().equals("blank")) {

@@ -78,7 +78,7 @@ public class PastEventsFragment extends Fragment implements Response.ErrorListen
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(com.lorvarel.marathon.R.string.my_events));
+        LorvarelApplication.getInstance().trackScreen(getString(com.lorvarel.marathon.R.string.my_events));
         AppUtils.logEvent(getString(com.lorvarel.marathon.R.string.my_events), getString(com.lorvarel.marathon.R.string.visited),
                 getString(com.lorvarel.marathon.R.string.my_events));
     }

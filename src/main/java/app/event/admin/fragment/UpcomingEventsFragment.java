@@ -103,7 +103,7 @@ public class UpcomingEventsFragment extends Fragment implements ItemClickListene
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(com.lorvarel.marathon.R.string.all_events));
+        LorvarelApplication.getInstance().trackScreen(getString(com.lorvarel.marathon.R.string.all_events));
         AppUtils.logEvent(getString(com.lorvarel.marathon.R.string.all_events), getString(com.lorvarel.marathon.R.string.visited),
                 getString(com.lorvarel.marathon.R.string.all_events));
     }

@@ -68,9 +68,9 @@ public class PendingNoticeFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.adminConstruction));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.adminConstruction));
 
-        LorvarelApplication.getInstance().sendMessage(getString(R.string.adminConstruction), getString(R.string.visited), getString(R.string.adminConstruction));
+        LorvarelApplication.getInstance().trackEvent(getString(R.string.adminConstruction), getString(R.string.visited), getString(R.string.adminConstruction));
 
         notices.clear();
         page = 1;

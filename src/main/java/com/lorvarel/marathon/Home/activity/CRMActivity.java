@@ -530,7 +530,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                     AppUtils.showToast(CRMActivity.this, getString(R.string.internet_connection_error));
                 }
 
-                LorvarelApplication.getInstance().loginUser(getString(R.string.my_flat));
+                LorvarelApplication.getInstance().trackScreen(getString(R.string.my_flat));
                 AppUtils.logEvent(getString(R.string.my_flat), getString(R.string.visited), getString(R.string.my_flat));
 
                 break;
@@ -693,7 +693,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        LorvarelApplication.getInstance().loginUser(getString(R.string.mysociety));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.mysociety));
         AppUtils.logEvent(getString(R.string.mysociety),
                 getString(R.string.visited), getString(R.string.mysociety));
 

@@ -62,9 +62,9 @@ public class LorvarelApplication extends Application implements Response.Listene
         MultiDex.install(this);
     }
 
-    public synchronized Tracker getMessenger() {
-        // Depends on AnalyticsTrackers.initialize having run in onCreate; sendMessage and
-        // loginUser both go through this tracker.
+    public synchronized Tracker getTracker() {
+        // Depends on AnalyticsTrackers.initialize having run in onCreate; trackEvent and
+        // trackScreen both go through this tracker.
         return AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
     }
 
@@ -407,7 +407,7 @@ public class LorvarelApplication extends Application implements Response.Listene
         appConfigBuilder.build(this, "YOUR_FLURRY_API_KEY");
 
         // Must precede every getInstance call, including the one on the next lines and those made
-        // through getMessenger.
+        // through getTracker.
         AnalyticsTrackers.initialize(this);
         Crashlytics.getInstance();
         AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
@@ -445,29 +445,29 @@ public class LorvarelApplication extends Application implements Response.Listene
     }
 
     /**
-     * Builds an analytics event from the channel id, peer id and text, then hands the built result to the
+     * Builds an analytics event from the category, action and label, then hands the built result to the
      * analytics tracker.
      */
-    public void sendMessage(final String channelId, final String peerId, final String message) {
-        Tracker messenger = getMessenger();
-        HitBuilders.EventBuilder messageBuilder = new HitBuilders.EventBuilder();
-        messageBuilder.setCategory(channelId);
-        messageBuilder.setAction(peerId);
-        messageBuilder.setLabel(message);
-        messenger.send(messageBuilder.build());
+    public void trackEvent(final String category, final String action, final String label) {
+        Tracker tracker = getTracker();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category);
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
+        tracker.send(eventBuilder.build());
     }
 
     /**
-     * Sets s as the tracker's screen name, sends a screen view, dispatches the local hits, then
-     * logs s as a Flurry event.
+     * Sets screenName as the tracker's screen name, sends a screen view, dispatches the local hits, then
+     * logs screenName as a Flurry event.
      */
-    public void loginUser(String s) {
-        Tracker messenger = getMessenger();
-        messenger.setScreenName(s);
-        messenger.send(new HitBuilders.ScreenViewBuilder().build());
+    public void trackScreen(String screenName) {
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
-        FlurryAgent.logEvent(s);
+        FlurryAgent.logEvent(screenName);
     }
 
     public void setLoginState(int loginState) {

@@ -93,7 +93,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
     @Override
     public void onResume() {
         super.onResume();
-        LorvarelApplication.getInstance().loginUser(getString(R.string.home_screen));
+        LorvarelApplication.getInstance().trackScreen(getString(R.string.home_screen));
 
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
         loggedIn = sessionManager.getApproved();

@@ -115,12 +115,12 @@ public class PolicyBotomTabActivity extends AppCompatActivity implements
 			break;
 
 		case R.id.privacyPolicyImageView:
-			// Opens the privacy page with its title and link, then passes the title to loginUser
+			// Opens the privacy page with its title and link, then passes the title to trackScreen
 			// and logs a visited event; both also run when openPolicies only shows the offline
 			// toast.
 			openPolicies(getString(R.string.privacy_policy),
 					getString(R.string.privacy_link));
-			LorvarelApplication.getInstance().loginUser(
+			LorvarelApplication.getInstance().trackScreen(
 					getString(R.string.privacy_policy));
 			AppUtils.logEvent(getString(R.string.privacy_policy),
 					getString(R.string.visited),
@@ -131,7 +131,7 @@ public class PolicyBotomTabActivity extends AppCompatActivity implements
 			// Same sequence as the privacy entry, using the terms title and link.
 			openPolicies(getString(R.string.terms_conditions),
 					getString(R.string.terms_condition_link));
-			LorvarelApplication.getInstance().loginUser(
+			LorvarelApplication.getInstance().trackScreen(
 					getString(R.string.terms_conditions));
 			AppUtils.logEvent(getString(R.string.terms_conditions),
 					getString(R.string.visited),
