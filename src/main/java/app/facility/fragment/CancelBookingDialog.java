@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CancelBookingDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener, AdapterView.OnItemSelectedListener {
     public SharedState userRepository;
     public Window window;
-    public Refreshable apiHelper;
+    public Refreshable refreshable;
     public ImageView closeButton;
     public EditText reasonInput;
     public LinearLayout submitButton;
@@ -59,7 +59,7 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
         StringUtils.logResponse("", jsonObject);
         if (progressDialog != null) {
             progressDialog.dismiss();
-            apiHelper.refresh();
+            refreshable.refresh();
             getDialog().dismiss();
         }
     }

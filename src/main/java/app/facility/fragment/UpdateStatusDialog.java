@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class UpdateStatusDialog extends DialogFragment implements View.OnClickListener, Response.ErrorListener, Response.Listener, AdapterView.OnItemSelectedListener {
 
     public Window window;
-    public Refreshable apiHelper;
+    public Refreshable refreshable;
     public ImageView closeButton;
     public Spinner statusSpinner;
     public LinearLayout submitButton;
@@ -57,7 +57,7 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
         StringUtils.logResponse("", jsonObject);
         if (progressDialog != null) {
             progressDialog.dismiss();
-            apiHelper.refresh();
+            refreshable.refresh();
             getDialog().dismiss();
         }
     }

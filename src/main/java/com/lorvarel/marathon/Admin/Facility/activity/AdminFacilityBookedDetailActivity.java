@@ -92,7 +92,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
     @Override
     public void refresh() {
         // Reloads from the server with the id last stored in facilityId. This activity is placed
-        // in the apiHelper field of both dialogs opened from onClick.
+        // in the refreshable field of both dialogs opened from onClick.
         loadBooking(facilityId);
     }
 
@@ -130,17 +130,17 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
             case R.id.txtCancel:
                 CancelBookingDialog cancelBookingDialog = new CancelBookingDialog();
                 cancelBookingDialog.setArguments(bundle);
-                // The dialog's apiHelper field receives this activity, which implements
+                // The dialog's refreshable field receives this activity, which implements
                 // Refreshable.
-                cancelBookingDialog.apiHelper = this;
+                cancelBookingDialog.refreshable = this;
                 cancelBookingDialog.show(getSupportFragmentManager(), "Show");
                 break;
 
             case R.id.imgEdit:
                 UpdateStatusDialog updateStatusDialog = new UpdateStatusDialog();
                 updateStatusDialog.setArguments(bundle);
-                // Same wiring as the cancel dialog: the id bundle plus this activity in apiHelper.
-                updateStatusDialog.apiHelper = this;
+                // Same wiring as the cancel dialog: the id bundle plus this activity in refreshable.
+                updateStatusDialog.refreshable = this;
                 updateStatusDialog.show(getSupportFragmentManager(), "Show");
                 break;
 

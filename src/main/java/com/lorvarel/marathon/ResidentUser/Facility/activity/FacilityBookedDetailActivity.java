@@ -114,8 +114,8 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
                 CancelBookingDialog cancelBookingDialog = new CancelBookingDialog();
                 cancelBookingDialog.setArguments(bundle);
                 // The dialog gets the booking id in its arguments and this activity as its
-                // apiHelper, so after it acts it can call refresh to reload this screen.
-                cancelBookingDialog.apiHelper = FacilityBookedDetailActivity.this;
+                // refreshable, so after it acts it can call refresh to reload this screen.
+                cancelBookingDialog.refreshable = FacilityBookedDetailActivity.this;
                 cancelBookingDialog.show(getSupportFragmentManager(), "Show");
                 break;
             case R.id.txtShare: {
