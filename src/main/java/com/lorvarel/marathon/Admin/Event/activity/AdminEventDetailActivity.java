@@ -234,7 +234,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                         }
                         String shareEventText = StringUtils.joinText(new StringBuilder().append("Event -" + descriptionView.getText().toString()).append("in").append(locationView.getText().toString()).append(".\nDescription -")
                                 .append(descriptionInsideCardView.getText().toString()).append(".\nScheduled On-")
-                                .append(fromTimeText).append(" "), fromDateText, ".");
+                                .append(fromDateText).append(" "), fromTimeText, ".");
                         if (shareImageUrl == null) {
                             shareText(shareEventText);
                             break;
@@ -269,7 +269,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                     } else {
                         String shareEventText = StringUtils.joinText(new StringBuilder().append("Event -" + descriptionView.getText().toString()).append("in").append(locationView.getText().toString()).append(".\nDescription -")
                                 .append(descriptionInsideCardView.getText().toString()).append(".\nScheduled On-")
-                                .append(fromTimeText).append(" "), fromDateText, ".");
+                                .append(fromDateText).append(" "), fromTimeText, ".");
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareEventText);
@@ -451,8 +451,8 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
 
                 Gson gson = new Gson();
                 descriptionView.setText(response.getString("event_name"));
-                fromDateText = AppUtils.formatTimeOrDefault(response.getString("from_time"));
-                fromTimeText = AppUtils.formatIsoDate(response.getString("from_time"));
+                fromTimeText = AppUtils.formatTimeOrDefault(response.getString("from_time"));
+                fromDateText = AppUtils.formatIsoDate(response.getString("from_time"));
                 String dateRange = new StringBuilder().append(AppUtils.formatIsoDate(response.getString("from_time"))).append(" To ").append(AppUtils.formatIsoDate(response.getString("to_time"))).toString();
                 String timeRange = new StringBuilder().append(AppUtils.formatTimeOrDefault(response.getString("from_time"))).append(" To ").append(AppUtils.formatTimeOrDefault(response.getString("to_time"))).toString();
                 dateRangeView.setText(dateRange);

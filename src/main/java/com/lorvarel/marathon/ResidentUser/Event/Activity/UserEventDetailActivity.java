@@ -69,7 +69,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
     public SessionPrefs session;
     public ApiClient requestHelper;
     public Event event;
-    public String eventId, source, startDate, startTime;
+    public String eventId, source, startDateText, startTimeText;
 
     public boolean liked;
 
@@ -269,8 +269,8 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
         titleText.setText(event.getEventName());
 
 
-        startDate = AppUtils.formatTimeOrDefault(event.getFromTime());
-        startTime = AppUtils.formatIsoDate(event.getFromTime());
+        startTimeText = AppUtils.formatTimeOrDefault(event.getFromTime());
+        startDateText = AppUtils.formatIsoDate(event.getFromTime());
 
         String date1 = AppUtils.formatIsoDate(event.getFromTime()) + " To " + AppUtils.formatIsoDate(event.getToTime());
         String time1 = AppUtils.formatTimeOrDefault(event.getFromTime()) + " To " + AppUtils.formatTimeOrDefault(event.getToTime());
@@ -597,7 +597,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         }
                     }
 
-                    final String shareText = "Event -" + titleText.getText().toString() + "in" + locationText.getText().toString() + "." + "\n" + "Description -" + cardDescriptionText.getText().toString() + "." + "\n" + "Scheduled On-" + startTime + " " + startDate + ".";
+                    final String shareText = "Event -" + titleText.getText().toString() + "in" + locationText.getText().toString() + "." + "\n" + "Description -" + cardDescriptionText.getText().toString() + "." + "\n" + "Scheduled On-" + startDateText + " " + startTimeText + ".";
 
                     Target target = new Target() {
                         @Override
@@ -630,7 +630,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                     Picasso.get().load(imageUrl).into(shareTarget);
 
                 } else {
-                    final String shareText = "Event -" + titleText.getText().toString() + "in" + locationText.getText().toString() + "." + "\n" + "Description -" + cardDescriptionText.getText().toString() + "." + "\n" + "Scheduled On-" + startTime + " " + startDate + ".";
+                    final String shareText = "Event -" + titleText.getText().toString() + "in" + locationText.getText().toString() + "." + "\n" + "Description -" + cardDescriptionText.getText().toString() + "." + "\n" + "Scheduled On-" + startDateText + " " + startTimeText + ".";
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_TEXT, shareText);
