@@ -105,11 +105,11 @@ public class CreateNoticeFragment extends Fragment implements
     public SessionPrefs session;
     public GroupListAdapter userGroupAdapter;
     public Activity activity;
-    public int selectionType = 0;
+    public int selectedGroupId = 0;
     public ArrayList<Individual> individualList;
     public Individual individual;
     public ArrayList<Membership> userSocieties;
-    public ArrayList<Integer> selectedMemberNames;
+    public ArrayList<Integer> selectedMemberIds;
     public ArrayList<CharSequence> selectedNameList;
     public String groupsRequestTag = "GetMyGroups";
     public String societiesRequestTag = "CreateTag";
@@ -159,7 +159,7 @@ public class CreateNoticeFragment extends Fragment implements
             }
         }
         selectedNameList.clear();
-        selectedMemberNames.clear();
+        selectedMemberIds.clear();
     }
 
 
@@ -229,8 +229,8 @@ public class CreateNoticeFragment extends Fragment implements
                             }
                             checkedItems = new boolean[userSocieties.size()];
 
-                            selectedMemberNames = new ArrayList<>();
-                            String s = "" + selectedMemberNames.size();
+                            selectedMemberIds = new ArrayList<>();
+                            String s = "" + selectedMemberIds.size();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -286,7 +286,7 @@ public class CreateNoticeFragment extends Fragment implements
         switch (v.getId()) {
             case R.id.allMembers:
                 highlightTab(allMembersButton, groupButton, individualButton);
-                selectionType = 0;
+                selectedGroupId = 0;
                 clearSelections();
                 break;
             case R.id.groupMembers:
@@ -314,7 +314,7 @@ public class CreateNoticeFragment extends Fragment implements
                 alert.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
                 break;
             case R.id.indivisualMember:
-                selectionType = 0;
+                selectedGroupId = 0;
                 selectedNameList.clear();
                 if (individualList.size() > 0) {
                     individualList.clear();
@@ -374,7 +374,7 @@ public class CreateNoticeFragment extends Fragment implements
                 }
                 break;
             case R.id.mProceedButton:
-                int i = selectionType, iv = individualSelected;
+                int i = selectedGroupId, iv = individualSelected;
                 description = descriptionInput.getText().toString();
                 endDate = endDateText.getText().toString();
                 subject = subjectInput.getText().toString();
@@ -466,13 +466,13 @@ public class CreateNoticeFragment extends Fragment implements
                 }
                 break;
             case R.id.mSelectedIndividualText:
-                if (selectedMemberNames.size() > 0) {
+                if (selectedMemberIds.size() > 0) {
                     individualList.clear();
                     StringBuilder members = new StringBuilder().append("");
-                    StringUtils.appendList(selectedMemberNames, members);
-                    for (int index = 0; index < selectedMemberNames.size(); index++) {
+                    StringUtils.appendList(selectedMemberIds, members);
+                    for (int index = 0; index < selectedMemberIds.size(); index++) {
                         for (Membership societyMembership : userSocieties) {
-                            if (selectedMemberNames.get(index).intValue() == societyMembership.getId()) {
+                            if (selectedMemberIds.get(index).intValue() == societyMembership.getId()) {
                                 individual = new Individual(societyMembership.getId(), societyMembership.getUser().getFirstName(), societyMembership.getUser().getLastName(),
                                         societyMembership.getUserFlat().getFlat(), societyMembership.getUserFlat().getBlock());
                                 individualList.add(individual);
@@ -581,14 +581,14 @@ public class CreateNoticeFragment extends Fragment implements
 
     public void setSelectedSocieties(JSONArray array) {
         if (array.length() > 0) {
-            selectedMemberNames.clear();
+            selectedMemberIds.clear();
             userSocietyIds = new JSONArray();
             userSocietyIds = array;
             for (int i = 0; i < userSocietyIds.length(); i++) {
 
                 try {
                     int member = userSocietyIds.getInt(i);
-                    selectedMemberNames.add(member);
+                    selectedMemberIds.add(member);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -627,7 +627,7 @@ public class CreateNoticeFragment extends Fragment implements
         permissionHelper = new PermissionHelper(activity);
         userSocieties = new ArrayList<>();
         selectedNameList = new ArrayList<>();
-        selectedMemberNames = new ArrayList<>();
+        selectedMemberIds = new ArrayList<>();
         descriptionInput = (EditText) view.findViewById(R.id.mNewCategoryDescription);
         previewButton = (TextView) view.findViewById(R.id.mPreviewButton);
         endDateText = (TextView) view.findViewById(R.id.mTextEndDate);

@@ -20,7 +20,7 @@ public class UserGroupSelectListener implements DialogInterface.OnClickListener 
             JSONArray userGroups = response.getJSONArray("usergroups");
             JSONObject userGroup = userGroups.getJSONObject(which);
             String value = userGroup.getString("id");
-            fragment.selectionType = Integer.valueOf(value);
+            fragment.selectedGroupId = Integer.valueOf(value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
