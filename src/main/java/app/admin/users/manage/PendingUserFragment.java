@@ -236,15 +236,15 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
                 }
 
                 if (!hasName && !hasContact && !hasFlat && !hasOtherInfo) {
-                    viewHolder.detailsButton.setEnabled(false);
-                    viewHolder.detailsButton.setClickable(false);
+                    viewHolder.acceptButton.setEnabled(false);
+                    viewHolder.acceptButton.setClickable(false);
                 } else {
-                    viewHolder.detailsButton.setEnabled(true);
-                    viewHolder.detailsButton.setClickable(true);
-                    viewHolder.detailsButton.setOnClickListener(new AcceptUserClickListener(this, userSociId));
+                    viewHolder.acceptButton.setEnabled(true);
+                    viewHolder.acceptButton.setClickable(true);
+                    viewHolder.acceptButton.setOnClickListener(new AcceptUserClickListener(this, userSociId));
                 }
 
-                viewHolder.contactButton.setOnClickListener(new RejectUserClickListener(this, userSociId));
+                viewHolder.rejectButton.setOnClickListener(new RejectUserClickListener(this, userSociId));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -306,8 +306,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
 
             public TextView nameView;
             public TextView dateView;
-            public TextView detailsButton;
-            public TextView contactButton;
+            public TextView acceptButton;
+            public TextView rejectButton;
             public TextView phoneView;
             public TextView flatView;
 
@@ -316,8 +316,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
 
                 nameView = itemView.findViewById(R.id.nameValue);
                 dateView = itemView.findViewById(R.id.mTextDate);
-                detailsButton = itemView.findViewById(R.id.mViewDetails);
-                contactButton = itemView.findViewById(R.id.mContactAuthor);
+                acceptButton = itemView.findViewById(R.id.mViewDetails);
+                rejectButton = itemView.findViewById(R.id.mContactAuthor);
 
                 phoneView = itemView.findViewById(R.id.phoneValue);
                 flatView = itemView.findViewById(R.id.flatValue);
