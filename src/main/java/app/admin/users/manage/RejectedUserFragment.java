@@ -132,11 +132,11 @@ public class RejectedUserFragment extends Fragment implements
             Response.ErrorListener, Response.Listener {
 
         public Context context;
-        public JSONArray tags;
+        public JSONArray users;
 
-        public RejectedUserAdapter(Context context, JSONArray tags) {
+        public RejectedUserAdapter(Context context, JSONArray users) {
             this.context = context;
-            this.tags = tags;
+            this.users = users;
 
             SharedPreferences.Editor editor = context.getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
         }
@@ -157,7 +157,7 @@ public class RejectedUserFragment extends Fragment implements
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             RejectedUserViewHolder rejectedUserHolder = (RejectedUserViewHolder) holder;
             try {
-                String date = tags.getJSONObject(position).getString("created_at");
+                String date = users.getJSONObject(position).getString("created_at");
                 if (date == null || date.equals("null")) {
                     date = "No Date";
                 } else {
@@ -173,22 +173,22 @@ public class RejectedUserFragment extends Fragment implements
                 }
                 rejectedUserHolder.dateView.setText(date);
 
-                String tagID = tags.getJSONObject(position).getString("id");
+                String tagID = users.getJSONObject(position).getString("id");
 
-                if (!tags.getJSONObject(position).isNull("user")) {
-                    String title = tags.getJSONObject(position).getJSONObject("user").getString("firstname") + " " +
-                            tags.getJSONObject(position).getJSONObject("user").getString("lastname");
+                if (!users.getJSONObject(position).isNull("user")) {
+                    String title = users.getJSONObject(position).getJSONObject("user").getString("firstname") + " " +
+                            users.getJSONObject(position).getJSONObject("user").getString("lastname");
                     rejectedUserHolder.nameView.setText(title);
                 } else {
                     rejectedUserHolder.nameView.setText("No Name Available");
                 }
 
-                if (tags.getJSONObject(position).isNull("user_flat") ||
-                        tags.getJSONObject(position).getJSONObject("user_flat").length() == 0) {
+                if (users.getJSONObject(position).isNull("user_flat") ||
+                        users.getJSONObject(position).getJSONObject("user_flat").length() == 0) {
                     rejectedUserHolder.flatView.setText("No flat no");
                 } else {
 
-                    JSONObject userFlatObj = tags.getJSONObject(position)
+                    JSONObject userFlatObj = users.getJSONObject(position)
                             .getJSONObject("user_flat");
                     String flatNo = null;
 
@@ -201,11 +201,11 @@ public class RejectedUserFragment extends Fragment implements
                     }
                 }
 
-                if (tags.getJSONObject(position).getJSONObject("user").length() == 0 ||
-                        tags.getJSONObject(position).isNull("user")) {
+                if (users.getJSONObject(position).getJSONObject("user").length() == 0 ||
+                        users.getJSONObject(position).isNull("user")) {
                     // no user data: the phone field stays as it is
                 } else {
-                    String phoneNo = tags.getJSONObject(position).getJSONObject("user").getString("mobile");
+                    String phoneNo = users.getJSONObject(position).getJSONObject("user").getString("mobile");
                     rejectedUserHolder.phoneView.setText(phoneNo);
                 }
 
@@ -216,7 +216,7 @@ public class RejectedUserFragment extends Fragment implements
 
         @Override
         public int getItemCount() {
-            return tags.length();
+            return users.length();
         }
 
         @Override
