@@ -4,5 +4,5 @@ import org.json.JSONObject;
 
 public interface JsonCallback {
 
-    public void onResponse(JSONObject response, int count);
+    public void onResponse(JSONObject response, int statusCode);
 }
