@@ -142,21 +142,21 @@ public final class ImagePicker {
      *
      * @param context    Context
      * @param resultCode int
-     * @param imageFile  Intent
+     * @param data  Intent
      * @return Bitmap
      */
 
-    public static Bitmap getImageFromResult(Context context, int requestCode, int resultCode, Intent imageFile) {
+    public static Bitmap getImageFromResult(Context context, int requestCode, int resultCode, Intent data) {
         String message = "getImageFromResult() called with: resultCode = [" + resultCode + "]";
         Bitmap bm = null;
         String selectedImage = "";
-        File imgFile1 = null;
+        File captureFile = null;
         // Any other result code or request code skips all of this and returns null.
         if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.requestCode) {
             String filePath = null;
             try {
-                imgFile1 = getCaptureFile(String.valueOf(ImagePicker.requestCode));
-                filePath = imgFile1.getAbsolutePath();
+                captureFile = getCaptureFile(String.valueOf(ImagePicker.requestCode));
+                filePath = captureFile.getAbsolutePath();
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(filePath);
                 Uri contentUri = Uri.fromFile(f);
@@ -168,15 +168,15 @@ public final class ImagePicker {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            boolean fromPimage = true;
-            // fromPimage stays true when no data Uri came back, and otherwise is true only if the
+            boolean fromCamera = true;
+            // fromCamera stays true when no data Uri came back, and otherwise is true only if the
             // data Uri's text contains the capture file's path. It selects either the provider Uri
             // for the capture file or the returned Uri.
-            if (imageFile != null && imageFile.getData() != null) {
-                fromPimage = imgFile1 != null && imageFile.getData().toString().contains(imgFile1.toString());
+            if (data != null && data.getData() != null) {
+                fromCamera = captureFile != null && data.getData().toString().contains(captureFile.toString());
             }
 
-            Uri selectedUri = fromPimage ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1) : imageFile.getData();
+            Uri selectedUri = fromCamera ? FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", captureFile) : data.getData();
 
             selectedImage = "selectedImage: " + selectedUri;
 
@@ -202,11 +202,11 @@ public final class ImagePicker {
                         break;
                     }
                 }
-                BitmapFactory.Options o2 = new BitmapFactory.Options();
-                o2.inSampleSize = sampleSize;
-                bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, o2);
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = sampleSize;
+                bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, decodeOptions);
                 if (bm != null) {
-                    String loadedMessage = "Loaded image with sample size " + o2.inSampleSize
+                    String loadedMessage = "Loaded image with sample size " + decodeOptions.inSampleSize
                             + "\t\tBitmap width: " + bm.getWidth() + "\theight: " + bm.getHeight();
                 }
                 fileDescriptor.close();
@@ -216,9 +216,9 @@ public final class ImagePicker {
                 e.printStackTrace();
             }
 
-            // The rotation source follows fromPimage: the capture's EXIF data when true, the media
+            // The rotation source follows fromCamera: the capture's EXIF data when true, the media
             // store column when false. A nonzero angle produces a new, filtered, rotated bitmap.
-            int rotation = ImageOrientation.getImageOrientation(context, selectedUri, fromPimage);
+            int rotation = ImageOrientation.getImageOrientation(context, selectedUri, fromCamera);
             if (bm != null && rotation != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
@@ -230,30 +230,30 @@ public final class ImagePicker {
         return bm;
     }
 
-    public static String getImagePathFromResult(Context context, int requestCode, int resultCode, Intent imageFile) {
+    public static String getImagePathFromResult(Context context, int requestCode, int resultCode, Intent data) {
         String message = "getImagePathFromResult() called with: resultCode = [" + resultCode + "]";
         String filePath = null;
 
         String selectedImage = "";
-        File imgFile1 = null;
+        File captureFile = null;
         Uri selectedUri = null;
         if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.requestCode) {
             try {
 
-                imgFile1 = getCaptureFile(String.valueOf(ImagePicker.requestCode));
+                captureFile = getCaptureFile(String.valueOf(ImagePicker.requestCode));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
-            boolean fromPimage = true;
+            boolean fromCamera = true;
 
-            if (imageFile != null && imageFile.getData() != null) {
-                fromPimage = imgFile1 != null && imageFile.getData().toString().contains(imgFile1.toString());
+            if (data != null && data.getData() != null) {
+                fromCamera = captureFile != null && data.getData().toString().contains(captureFile.toString());
             }
 
             // Same source choice as in getImageFromResult, but without the media scan broadcast.
-            selectedUri = fromPimage ? (imgFile1 == null ? null : FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", imgFile1)) : imageFile.getData();
+            selectedUri = fromCamera ? (captureFile == null ? null : FileProvider.getUriForFile(context, "com.lorvarel.marathon.provider", captureFile)) : data.getData();
 
 
             selectedImage = "selectedImage: " + selectedUri;
