@@ -337,7 +337,7 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
         }
     }
 
-    public final void submitVote(int position, int id) {
+    public final void submitVote(int position, int optionIndex) {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             SharedPreferences prefs = context.getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE);
@@ -348,8 +348,8 @@ public class PollsAdapter extends RecyclerView.Adapter implements View.OnClickLi
             JSONObject pollObject = new JSONObject();
             try {
 
-                pollObject.put("poll_id", polls.get(position).getOptions().get(id).getPollId());
-                pollObject.put("poll_option_id", polls.get(position).getOptions().get(id).getId());
+                pollObject.put("poll_id", polls.get(position).getOptions().get(optionIndex).getPollId());
+                pollObject.put("poll_option_id", polls.get(position).getOptions().get(optionIndex).getId());
 
             } catch (JSONException e) {
                 e.printStackTrace();
