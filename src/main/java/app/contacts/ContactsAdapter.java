@@ -133,20 +133,19 @@ public class ContactsAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // Despite its name, this holds the contact's value id, not a list position. Both
-                // lookups below search only filteredContacts.
-                int getPosition = buttonView.getId();
-                Option option = filteredContacts.findById(getPosition);
+                // Both lookups below search only filteredContacts.
+                int contactId = buttonView.getId();
+                Option option = filteredContacts.findById(contactId);
                 String phoneNumber = null;
                 for (int i = 0; i < filteredContacts.getCount(); i++) {
-                    if (Integer.parseInt(filteredContacts.items.get(i).value) == getPosition) {
+                    if (Integer.parseInt(filteredContacts.items.get(i).value) == contactId) {
                         phoneNumber = filteredContacts.items.get(i).detail;
                         break;
                     }
                 }
                 String name = null;
                 for (int i = 0; i < filteredContacts.getCount(); i++) {
-                    if (Integer.parseInt(filteredContacts.items.get(i).value) == getPosition) {
+                    if (Integer.parseInt(filteredContacts.items.get(i).value) == contactId) {
                         name = filteredContacts.items.get(i).label;
                         break;
                     }
