@@ -179,10 +179,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 }
                 String url = "https://www.visitor-gate.example/gatekeepers/";
                 StringBuilder completeUrl = StringUtils.startBuilderWith(url, visitorId, ".json?token=");
-                String authToken = StringUtils.appendToken(session, completeUrl);
+                String approveRequestUrl = StringUtils.appendToken(session, completeUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, Request.Method.PUT, authToken, postData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, approveRequestUrl, postData, this, this);
 
 
                 break;
@@ -203,10 +203,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 }
                 String rejectUrl = "https://www.visitor-gate.example/gatekeepers/";
                 StringBuilder rejectCompleteUrl = StringUtils.startBuilderWith(rejectUrl, rejectId, ".json?token=");
-                String rejectAuth = StringUtils.appendToken(session, rejectCompleteUrl);
+                String rejectRequestUrl = StringUtils.appendToken(session, rejectCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, Request.Method.PUT, rejectAuth, rejectData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, rejectRequestUrl, rejectData, this, this);
 
                 break;
 
@@ -227,10 +227,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 }
                 String acompanyUrl = "https://www.visitor-gate.example/gatekeepers/";
                 StringBuilder acompanyCompleteUrl = StringUtils.startBuilderWith(acompanyUrl, acompanyId, ".json?token=");
-                String acompanyAuth = StringUtils.appendToken(session, acompanyCompleteUrl);
+                String accompanyRequestUrl = StringUtils.appendToken(session, acompanyCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, Request.Method.PUT, acompanyAuth, acompanyData, this, this);
+                apiClient.addJsonRequest(requestTag, Request.Method.PUT, accompanyRequestUrl, acompanyData, this, this);
 
                 break;
 
@@ -240,10 +240,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter implements View.OnC
                 session = new SessionPrefs(context);
                 String deleteUrl = "https://www.visitor-gate.example/gatekeepers/";
                 StringBuilder deleteCompleteUrl = StringUtils.startBuilderWith(deleteUrl, deleteId, ".json?token=");
-                String deleteAuth = StringUtils.appendToken(session, deleteCompleteUrl);
+                String deleteRequestUrl = StringUtils.appendToken(session, deleteCompleteUrl);
 
                 apiClient = ApiClient.getInstance(context);
-                apiClient.addJsonRequest(requestTag, Request.Method.DELETE, deleteAuth, null,
+                apiClient.addJsonRequest(requestTag, Request.Method.DELETE, deleteRequestUrl, null,
                         new DeleteResponseListener(this), new ErrorResponseListener(this));
 
                 break;
