@@ -52,7 +52,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     public TextView slotsButtonText, dateText, noDataText;
     public Window window;
     public ArrayList<OsrSchedule> slotItems;
-    public int scheduleId, fromSource, selectedSlotId = 0;
+    public int bookingId, fromSource, selectedSlotId = 0;
     public Booking scheduleData;
     public RecyclerView slotsRecycler;
     public AppointmentSlotAdapter slotAdapter;
@@ -139,7 +139,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
         sessionHolder = SharedState.getInstance();
         staffInfo = sessionHolder.items.get(0);
 
-        scheduleId = scheduleData.getBookingId();
+        bookingId = scheduleData.getBookingId();
         dateButton.setOnClickListener(this);
         slotsButtonText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                                     progressDialog = ProgressDialog.show(getActivity(), "",
                                             "Please Wait...", false);
                                     String url = "https://www.osr-portal.example/crm/osr_bookings/"
-                                            + scheduleId + ".json?token=" + prefs.getAuthToken();
+                                            + bookingId + ".json?token=" + prefs.getAuthToken();
                                     apiClient = ApiClient.getInstance(getActivity());
                                     apiClient.addJsonRequest("UPDATE_SCHEDULE", Request.Method.PUT, url, requestContent,
                                             this, this);
