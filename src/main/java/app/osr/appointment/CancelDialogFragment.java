@@ -43,7 +43,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
     public LinearLayout okButton;
     public ImageView closeButton;
     public EditText reasonInput;
-    public SharedState sessionManager;
+    public SharedState sharedState;
     public Booking appointment;
     public SessionPrefs appPreferences;
 
@@ -88,7 +88,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         final View layout = getActivity().getLayoutInflater().inflate(R.layout.alert_osr_cancel_layout, new LinearLayout(getActivity()), false);
-        sessionManager=SharedState.getInstance();
+        sharedState=SharedState.getInstance();
 
         appointment = getArguments().getParcelable("data");
 
@@ -105,23 +105,23 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
         closeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
 
-        final Dialog builder = new Dialog(getActivity());
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        StringUtils.setupDialog(builder, layoutParams);
+        StringUtils.setupDialog(dialog, layoutParams);
 
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        builder.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        builder.show();
-        builder.getWindow().setAttributes(layoutParams);
-        builder.setContentView(layout);
+        dialog.show();
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.setContentView(layout);
 
-        return builder;
+        return dialog;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                 try
                 {
 
-                    jsonObject.put("cancelled_by", ""+sessionManager.items.get(0).getId());
+                    jsonObject.put("cancelled_by", ""+sharedState.items.get(0).getId());
                     jsonObject.put("cancelled_on", date);
                     jsonObject.put("cancellation_reason",reasonInput.getText().toString());
 
