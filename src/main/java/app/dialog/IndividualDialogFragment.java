@@ -129,9 +129,9 @@ public class IndividualDialogFragment extends androidx.fragment.app.DialogFragme
      * first and last name, skipping null fields. For example, "a-1" keeps someone whose flat is
      * "A-101". Empty text keeps everyone, since every string contains "".
      */
-    public final void filterContacts(String upperCase) {
+    public final void filterContacts(String query) {
         ArrayList<Individual> updateArray = new ArrayList<>();
-        String newText = upperCase.toLowerCase();
+        String newText = query.toLowerCase();
         for (Individual individual : individuals) {
             if (individual.toString().toLowerCase().contains(newText) ||
                     (individual.getFlat() != null && individual.getFlat().toLowerCase().contains(newText)) ||

@@ -20,8 +20,8 @@ public class Taxonomy {
             JSONArray taxonsJsonArray = rootNode.getJSONArray("taxons");
 
             for(int i = 0; i < taxonsJsonArray.length(); i++) {
-                JSONObject taxonJsonArray = taxonsJsonArray.getJSONObject(i);
-                Taxon taxon = new Taxon(taxonJsonArray);
+                JSONObject taxonJson = taxonsJsonArray.getJSONObject(i);
+                Taxon taxon = new Taxon(taxonJson);
                 taxons.add(taxon);
             }
         } catch (JSONException e) {

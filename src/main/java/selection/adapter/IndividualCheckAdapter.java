@@ -43,17 +43,17 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        String socname = individuals.get(position).getFirstName()+" "+individuals.get(position).getLastName();
+        String fullName = individuals.get(position).getFirstName()+" "+individuals.get(position).getLastName();
         String flatNo = individuals.get(position).getFlat();
         String blockName = individuals.get(position).getBlock();
-        String soc_x = socname;
+        String label = fullName;
 
         if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()!=null) {
-            soc_x = blockName +"/"+flatNo+ "-" + socname;
+            label = blockName +"/"+flatNo+ "-" + fullName;
         } else if(individuals.get(position).getBlock()==null&&individuals.get(position).getFlat()!=null) {
-            soc_x = flatNo + "-" + socname;
+            label = flatNo + "-" + fullName;
         } else if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()==null) {
-            soc_x = blockName + "-" + socname;
+            label = blockName + "-" + fullName;
         }
 
         ((CheckHolder) holder).binding = true;
@@ -66,7 +66,7 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
         }
 
         ((CheckHolder) holder).binding = false;
-        ((CheckHolder) holder).societyText.setText(soc_x);
+        ((CheckHolder) holder).societyText.setText(label);
     }
 
     public void updateIndividuals(ArrayList<Individual> individuals) {

@@ -42,19 +42,19 @@ public class SelectedAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if(individuals.size() > 0) {
-            String socname = individuals.get(position).getFirstName() + " " + individuals.get(position).getLastName();
+            String fullName = individuals.get(position).getFirstName() + " " + individuals.get(position).getLastName();
             String flatNo = individuals.get(position).getFlat();
             String blockName = individuals.get(position).getBlock();
-            String soc_x = socname;
+            String label = fullName;
 
             if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()!=null) {
-                soc_x = blockName +"/"+flatNo+ "-" + socname;
+                label = blockName +"/"+flatNo+ "-" + fullName;
             } else if(individuals.get(position).getBlock()==null&&individuals.get(position).getFlat()!=null) {
-                soc_x = flatNo + "-" + socname;
+                label = flatNo + "-" + fullName;
             } else if(individuals.get(position).getBlock()!=null&&individuals.get(position).getFlat()==null) {
-                soc_x = blockName + "-" + socname;
+                label = blockName + "-" + fullName;
             }
-            ((SelectedHolder) holder).nameText.setText(soc_x);
+            ((SelectedHolder) holder).nameText.setText(label);
         }
     }
 

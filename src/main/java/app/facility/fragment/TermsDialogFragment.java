@@ -58,22 +58,22 @@ public class TermsDialogFragment extends DialogFragment implements View.OnClickL
 
         termsTextView.setText(termsContent);
 
-        Dialog alertDialogPayUTerms = new Dialog(getActivity());
-        alertDialogPayUTerms.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogPayUTerms.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
+        Dialog termsDialog = new Dialog(getActivity());
+        termsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        termsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window = alertDialogPayUTerms.getWindow();
+        Window window = termsDialog.getWindow();
 
         layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        alertDialogPayUTerms.setCanceledOnTouchOutside(false);
-        alertDialogPayUTerms.show();
-        alertDialogPayUTerms.getWindow().setAttributes(layoutParams);
-        alertDialogPayUTerms.setContentView(view);
+        termsDialog.setCanceledOnTouchOutside(false);
+        termsDialog.show();
+        termsDialog.getWindow().setAttributes(layoutParams);
+        termsDialog.setContentView(view);
 
-        return alertDialogPayUTerms;
+        return termsDialog;
     }
 
     @Override

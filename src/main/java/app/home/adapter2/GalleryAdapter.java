@@ -28,8 +28,8 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
     public Context context;
 
 
-    public GalleryAdapter(Context context, ArrayList<GalleryImage> businessDirectoryFragment, FragmentManager fragmentManager) {
-        this.images = businessDirectoryFragment;
+    public GalleryAdapter(Context context, ArrayList<GalleryImage> images, FragmentManager fragmentManager) {
+        this.images = images;
         this.fragmentManager = fragmentManager;
         this.context = context;
 

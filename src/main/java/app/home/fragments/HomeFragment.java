@@ -298,12 +298,12 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
         progressBar.setVisibility(View.INVISIBLE);
         if (getActivity() != null) {
             try {
-                JSONObject objectArray = (JSONObject) response;
-                if (objectArray.has("name")) {
-                    session.setRolesJsonResp(objectArray.toString());
-                } else if (objectArray.has("banners")) {
-                    if (objectArray.getJSONArray("banners").length() > 0) {
-                        JSONArray bannerArray = objectArray.getJSONArray("banners");
+                JSONObject responseObject = (JSONObject) response;
+                if (responseObject.has("name")) {
+                    session.setRolesJsonResp(responseObject.toString());
+                } else if (responseObject.has("banners")) {
+                    if (responseObject.getJSONArray("banners").length() > 0) {
+                        JSONArray bannerArray = responseObject.getJSONArray("banners");
                         for (int i = 0; i < bannerArray.length(); i++) {
                             banner = new Banner(bannerArray.getJSONObject(i));
                             banners.add(banner);
@@ -333,8 +333,8 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
                     }
                 } else {
                     try {
-                        if (objectArray.has("taxonomies")) {
-                                JSONArray taxonomyArray = objectArray.getJSONArray("taxonomies");
+                        if (responseObject.has("taxonomies")) {
+                                JSONArray taxonomyArray = responseObject.getJSONArray("taxonomies");
                                 for (int i = 0; i < taxonomyArray.length(); i++) {
                                     if (taxonomyArray.getJSONObject(i).getInt("id") == 18) {
                                         JSONObject jsonObject = taxonomyArray.getJSONObject(i);

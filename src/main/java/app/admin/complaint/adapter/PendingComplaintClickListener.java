@@ -9,11 +9,11 @@ import com.lorvarel.marathon.Admin.HelpDesk.activity.PendingComplaintsDetailView
 public class PendingComplaintClickListener implements View.OnClickListener {
 
     // Reference to the RecyclerView Adapter
-    public final PendingComplaintsFragment.PendingComplaintsAdapter holder;
+    public final PendingComplaintsFragment.PendingComplaintsAdapter adapter;
 
     // Constructor
-    public PendingComplaintClickListener(PendingComplaintsFragment.PendingComplaintsAdapter holder) {
-        this.holder = holder;
+    public PendingComplaintClickListener(PendingComplaintsFragment.PendingComplaintsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @SuppressLint("LongLogTag")
@@ -21,9 +21,9 @@ public class PendingComplaintClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i = (int) v.getTag();
 
-        Intent intent = new Intent(holder.fragment.getActivity(), PendingComplaintsDetailViewActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), PendingComplaintsDetailViewActivity.class);
         intent.putExtra("from", "adminlist");
-        intent.putExtra("complaint_id", String.valueOf(holder.complaints.get(i).getId()));
-        holder.fragment.startActivity(intent);
+        intent.putExtra("complaint_id", String.valueOf(adapter.complaints.get(i).getId()));
+        adapter.fragment.startActivity(intent);
     }
 }
