@@ -83,20 +83,20 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
 
    @Nullable
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View slidingImageDialog = inflater.inflate(R.layout.fragment_show_image_adapter, container, false);
-      this.closeButton = slidingImageDialog.findViewById(R.id.mClose);
-      this.viewPager = slidingImageDialog.findViewById(R.id.mViewPager);
-      this.dotsLayout = slidingImageDialog.findViewById(R.id.viewPagerCountDots);
+      View rootView = inflater.inflate(R.layout.fragment_show_image_adapter, container, false);
+      this.closeButton = rootView.findViewById(R.id.mClose);
+      this.viewPager = rootView.findViewById(R.id.mViewPager);
+      this.dotsLayout = rootView.findViewById(R.id.viewPagerCountDots);
       this.documentUrls = new ArrayList();
       this.mimeTypes = new ArrayList();
       new Random();
       this.getActivity().getSharedPreferences("LORVAREL_PREFS", Context.MODE_PRIVATE).edit();
       this.storagePermissions = new PermissionHelper(this.getActivity());
-      this.closeButton = slidingImageDialog.findViewById(R.id.mClose);
-      LinearLayout downloadShareLayout = slidingImageDialog.findViewById(R.id.mAttachmentLayout);
-      this.downloadButton = slidingImageDialog.findViewById(R.id.mDownloadImage);
-      this.shareButton = slidingImageDialog.findViewById(R.id.mShareImage);
-      LinearLayout slidingImageBackGround = slidingImageDialog.findViewById(R.id.slidingImageBackGround);
+      this.closeButton = rootView.findViewById(R.id.mClose);
+      LinearLayout downloadShareLayout = rootView.findViewById(R.id.mAttachmentLayout);
+      this.downloadButton = rootView.findViewById(R.id.mDownloadImage);
+      this.shareButton = rootView.findViewById(R.id.mShareImage);
+      LinearLayout slidingImageBackGround = rootView.findViewById(R.id.slidingImageBackGround);
       ApiClient.getInstance(this.getActivity()).getImageLoader();
       Bundle bundle = this.getArguments();
       if (bundle != null) {
@@ -237,7 +237,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       this.downloadButton.setOnClickListener(this);
       this.shareButton.setOnClickListener(this);
       this.closeButton.setOnClickListener(this);
-      return slidingImageDialog;
+      return rootView;
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -299,12 +299,12 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       public LayoutInflater inflater;
       public ArrayList<String> urls;
       public ArrayList<String> mimeTypes;
-      public ImageLoader imageOptions;
+      public ImageLoader imageLoader;
 
       public DocumentImagePagerAdapter(Context context, ArrayList urls, ArrayList mimeTypes, String documentType) {
          this.urls = urls;
          this.mimeTypes = mimeTypes;
-         this.imageOptions = ApiClient.getInstance(getActivity()).getImageLoader();
+         this.imageLoader = ApiClient.getInstance(getActivity()).getImageLoader();
          this.inflater = LayoutInflater.from(context);
       }
 
@@ -354,7 +354,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
                this.fileNameText.setVisibility(View.GONE);
                this.imageView.setVisibility(View.GONE);
                this.zoomImageView.setVisibility(View.VISIBLE);
-               this.zoomImageView.setImageUrl(imageUrl, this.imageOptions);
+               this.zoomImageView.setImageUrl(imageUrl, this.imageLoader);
             } else {
                this.imageContainer.setVisibility(View.GONE);
                this.contentFrame.setVisibility(View.VISIBLE);

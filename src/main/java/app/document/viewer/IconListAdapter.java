@@ -14,19 +14,19 @@ import app.ui.helper.AppUtils;
 
 public class IconListAdapter extends BaseAdapter {
     // Declare Variables
-    public String[] paths;
+    public String[] labels;
     public LayoutInflater inflater;
 
     public IconListAdapter(Context context,
-                             String[] paths) {
-        this.paths = paths;
+                             String[] labels) {
+        this.labels = labels;
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return paths.length;
+        return labels.length;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class IconListAdapter extends BaseAdapter {
 
         }
         // Set the icon for this item
-        holder.icon.setImageResource(AppUtils.getDrawableForLetter(paths[i]));
+        holder.icon.setImageResource(AppUtils.getDrawableForLetter(labels[i]));
 
-        holder.label.setText(paths[i]);
+        holder.label.setText(labels[i]);
 
         return view;
     }
