@@ -55,7 +55,7 @@ public class PollAdminAdapter extends RecyclerView.Adapter
     public class PollAdminHolder extends RecyclerView.ViewHolder {
 
         public TextView subjectText, postedBy, flatNo, createdAt, firstChoice, secondChoice, thirdChoice,
-                fourthChoice, firstOption, exitTime, startDateTime, secondOption;
+                fourthChoice, publishButton, exitTime, startDateTime, denyButton;
 
 
         public PollAdminHolder(View view) {
@@ -71,10 +71,10 @@ public class PollAdminAdapter extends RecyclerView.Adapter
             secondChoice = (TextView) view.findViewById(R.id.secondChoice);
             thirdChoice = (TextView) view.findViewById(R.id.thirdChoice);
             fourthChoice = (TextView) view.findViewById(R.id.fourthChoice);
-            firstOption = (TextView) view.findViewById(R.id.firstOption);
+            publishButton = (TextView) view.findViewById(R.id.firstOption);
             exitTime = (TextView) view.findViewById(R.id.mExitTime);
             startDateTime = (TextView) view.findViewById(R.id.mStartDateTime);
-            secondOption = (TextView) view.findViewById(R.id.secondOption);
+            denyButton = (TextView) view.findViewById(R.id.secondOption);
             TextView alreadyVoted = (TextView) view.findViewById(R.id.alreadyVoted);
             LinearLayout optionsLinear = (LinearLayout) view.findViewById(R.id.optionsLinear);
             LinearLayout alreadyVotedLinear = (LinearLayout) view.findViewById(R.id.alreadyVotedLinear);
@@ -201,13 +201,13 @@ public class PollAdminAdapter extends RecyclerView.Adapter
         }
 
 
-        holder.firstOption.setTag(position);
+        holder.publishButton.setTag(position);
 
-        holder.firstOption.setOnClickListener(this);
+        holder.publishButton.setOnClickListener(this);
 
-        holder.secondOption.setTag(position);
+        holder.denyButton.setTag(position);
 
-        holder.secondOption.setOnClickListener(this);
+        holder.denyButton.setOnClickListener(this);
 
     }
 

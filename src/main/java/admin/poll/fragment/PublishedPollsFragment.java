@@ -146,17 +146,17 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-				StringBuilder pendingPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/admin_polls.json?society_id=")
+				StringBuilder publishedPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/admin_polls.json?society_id=")
 						.append(societyId)
 						.append("&token=");
-				String pendingPollsUrl = StringUtils.appendToken(sessionManager, pendingPollsUrlBuilder);
+				String publishedPollsUrl = StringUtils.appendToken(sessionManager, publishedPollsUrlBuilder);
 
 				requestQueue = ApiClient.getInstance(getActivity());
 
 				requestQueue.addJsonRequest(
 						"AdminPublishedPollsFragment",
 						Request.Method.GET,
-						pendingPollsUrl,
+						publishedPollsUrl,
 						null,
 						this,
 						this);

@@ -48,7 +48,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
         final FeedbackHolder holder = (FeedbackHolder) viewHolder;
         if (this.items.size() != 0) {
             Glide.with(this.context).load(this.items.get(position).getRImage()).into(holder.avatar);
-            holder.nameText.setText(this.items.get(position).getComment());
+            holder.commentText.setText(this.items.get(position).getComment());
             holder.timeText.setText(AppUtils.formatDateAndTime(this.items.get(position).getCreatedAt()));
             if (this.items.get(position).getRating() != null && this.items.get(position).getRating() != 0) {
                 holder.ratingBar.setVisibility(View.VISIBLE);
@@ -68,14 +68,14 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
 
     public class FeedbackHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
-        public TextView nameText;
+        public TextView commentText;
         public TextView timeText;
         public RatingBar ratingBar;
 
         public FeedbackHolder(final View view) {
             super(view);
             this.avatar = view.findViewById(R.id.mEventFeedbackuser);
-            this.nameText = view.findViewById(R.id.mEventFeedback);
+            this.commentText = view.findViewById(R.id.mEventFeedback);
             this.timeText = view.findViewById(R.id.mEventFeedbackTime);
             this.ratingBar = view.findViewById(R.id.mEventRatingBar);
         }

@@ -109,9 +109,9 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             societyAdapter.setListener(this);
         }
 
-        ArrayAdapter<String> dateTypeAdapter = new ArrayAdapter<>(getBaseContext(), android.R.layout.simple_spinner_item, spinnerItems);
-        dateTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        societySpinner.setAdapter(dateTypeAdapter);
+        ArrayAdapter<String> societySpinnerAdapter = new ArrayAdapter<>(getBaseContext(), android.R.layout.simple_spinner_item, spinnerItems);
+        societySpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        societySpinner.setAdapter(societySpinnerAdapter);
 
         // Tapping the society row opens the picker through onClick.
         societyLayout.setOnClickListener(this);
