@@ -202,8 +202,8 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void onResponse(Object varJsonObject) {
-        JSONObject response = (JSONObject) varJsonObject;
+    public void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
         if (activity != null) {
             try {
                 if (response.has("usergroups")
@@ -719,13 +719,13 @@ public class CreateNoticeFragment extends Fragment implements
     }
 
     @Override
-    public void onResponse(JSONObject varJsonObject, int i1) {
+    public void onResponse(JSONObject response, int statusCode) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        StringUtils.concatObject("", varJsonObject);
-        if (varJsonObject != null) {
-            if (varJsonObject.has("id")){
+        StringUtils.concatObject("", response);
+        if (response != null) {
+            if (response.has("id")){
 
 
                 Intent intent = new Intent(getActivity(), AdminActivity.class);

@@ -7,9 +7,9 @@ public class CameraOptionListener implements DialogInterface.OnClickListener {
     public final CharSequence[] options;
     public final CreateConstructionFragment fragment;
 
-    public CameraOptionListener(CreateConstructionFragment fragment, CharSequence[] options2) {
+    public CameraOptionListener(CreateConstructionFragment fragment, CharSequence[] options) {
         this.fragment = fragment;
-        options = options2;
+        this.options = options;
     }
 
     @Override

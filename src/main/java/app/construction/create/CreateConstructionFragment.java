@@ -442,16 +442,16 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
                 options.inJustDecodeBounds = false;
-                Bitmap b2 = null;
+                Bitmap decodedBitmap = null;
                 final Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
                 FileInputStream in = new FileInputStream(imgFile);
                 try {
-                    b2 = BitmapFactory.decodeStream(in, null, options);
+                    decodedBitmap = BitmapFactory.decodeStream(in, null, options);
                 } finally {
                     in.close();
                 }
-                Bitmap converetdImage = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+                Bitmap converetdImage = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                 if (converetdImage != null) {
                     imageView.setImageBitmap(converetdImage);
                     AppUtils.encodeBitmap(converetdImage);
@@ -479,15 +479,15 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 options.inSampleSize = 8;
                 options.inJustDecodeBounds = false;
 
-                Bitmap b2;
+                Bitmap decodedBitmap;
                 FileInputStream in = new FileInputStream(imgFile);
                 try {
-                    b2 = BitmapFactory.decodeStream(in, null, options); // Scaling
+                    decodedBitmap = BitmapFactory.decodeStream(in, null, options); // Scaling
                 } finally {
                     in.close();
                 }
-                if (b2 == null) return;
-                Bitmap converetdImage = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+                if (decodedBitmap == null) return;
+                Bitmap converetdImage = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                 if (converetdImage != null) {
                     encodedImage = AppUtils.encodeBitmap(converetdImage);
                     files.put(encodedImage);

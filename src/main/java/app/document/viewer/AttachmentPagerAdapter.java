@@ -83,33 +83,33 @@ public class AttachmentPagerAdapter extends PagerAdapter {
                 TextView mFileName = (TextView) view.findViewById(R.id.filename);
                 ViewGroup.LayoutParams params=mImage.getLayoutParams();
                 String filepath= Uri.parse(filePath).getPath();
-                File file1 =new File(filepath);
-                String attachmentName=file1.getName();
+                File file =new File(filepath);
+                String attachmentName=file.getName();
                 switch (docType) {
                     case "application/pdf":
                         mFileName.setVisibility(View.VISIBLE);
-                        mFileName.setText(file1.getName());
+                        mFileName.setText(file.getName());
                         params.width=100;
                         params.height=100;
                         Picasso.get().load(R.drawable.pdf).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
                         mFileName.setVisibility(View.VISIBLE);
-                        mFileName.setText(file1.getName());
+                        mFileName.setText(file.getName());
                         params.width=100;
                         params.height=100;
                         Picasso.get().load(R.drawable.word).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.presentationml.presentation":
                         mFileName.setVisibility(View.VISIBLE);
-                        mFileName.setText(file1.getName());
+                        mFileName.setText(file.getName());
                         params.width=100;
                         params.height=100;
                         Picasso.get().load(R.drawable.ppt).into(mImage,null);
                         break;
                     case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
                         mFileName.setVisibility(View.VISIBLE);
-                        mFileName.setText(file1.getName());
+                        mFileName.setText(file.getName());
                         params.width=100;
                         params.height=100;
                         Picasso.get().load(R.drawable.spreadsheet).into(mImage,null);
@@ -117,7 +117,7 @@ public class AttachmentPagerAdapter extends PagerAdapter {
                     default:
                         params.width=100;
                         params.height=80;
-                        mFileName.setText(file1.getName());
+                        mFileName.setText(file.getName());
                         Picasso.get().load(R.drawable.file_icon).into(mImage,null);
                         break;
 

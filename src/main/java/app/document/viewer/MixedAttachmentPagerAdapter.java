@@ -51,8 +51,8 @@ public class MixedAttachmentPagerAdapter extends PagerAdapter {
            ViewGroup.LayoutParams params=mImage.getLayoutParams();
             String url = items.get(position).getDocument();
         String filepath= Uri.parse(url).getPath();
-        File file1=new File(filepath);
-        String attachmentName=file1.getName();
+        File file=new File(filepath);
+        String attachmentName=file.getName();
         doctype=(items.get(position).getDoctype());
            if (doctype.equals("image/jpeg")||doctype.equals("image/jpg")||doctype.equals("image/png")){
             mFileName.setVisibility(View.GONE);
@@ -66,34 +66,34 @@ public class MixedAttachmentPagerAdapter extends PagerAdapter {
         }
         else if (doctype.equals("application/pdf")){
             mFileName.setVisibility(View.VISIBLE);
-            mFileName.setText(file1.getName());
+            mFileName.setText(file.getName());
             params.width=100;
             params.height=100;
             Picasso.get().load(R.drawable.pdf).into(mImage,null);
         }
         else if(doctype.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document")){
             mFileName.setVisibility(View.VISIBLE);
-            mFileName.setText(file1.getName());
+            mFileName.setText(file.getName());
             params.width=100;
             params.height=100;
             Picasso.get().load(R.drawable.word).into(mImage,null);
         }
         else if (doctype.equals("application/vnd.openxmlformats-officedocument.presentationml.presentation")){
             mFileName.setVisibility(View.VISIBLE);
-            mFileName.setText(file1.getName());
+            mFileName.setText(file.getName());
             params.width=100;
             params.height=100;
             Picasso.get().load(R.drawable.ppt).into(mImage,null);
         }else if (doctype.equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")){
             mFileName.setVisibility(View.VISIBLE);
-            mFileName.setText(file1.getName());
+            mFileName.setText(file.getName());
             params.width=100;
             params.height=100;
             Picasso.get().load(R.drawable.spreadsheet).into(mImage,null);
         } else {
             params.width=100;
             params.height=80;
-            mFileName.setText(file1.getName());
+            mFileName.setText(file.getName());
             Picasso.get().load(R.drawable.file_icon).into(mImage,null);
         }
         container.addView(view);

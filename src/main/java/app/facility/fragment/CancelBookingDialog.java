@@ -130,13 +130,13 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
             }
             case R.id.linearSubmit:
                 JSONObject object=new JSONObject();
-                JSONObject object2=new JSONObject();
+                JSONObject requestBody=new JSONObject();
                 try {
                     object.put("canceler_id",userRepository.items.get(0).getId());
                     object.put("comment",reasonInput.getText().toString());
                     object.put("current_status","Cancelled");
                     object.put("canceled_by","Admin");
-                    object2.put("facility_booking",object);
+                    requestBody.put("facility_booking",object);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class CancelBookingDialog extends DialogFragment implements View.OnClickL
                             .append(bookingId).append(".json?token=");
                     String url = StringUtils.finishUrl(sessionManager,builder);
                     apiClient = ApiClient.getInstance(getActivity());
-                    apiClient.addJsonRequest("PUT", Request.Method.PUT, url, object2, this, this);
+                    apiClient.addJsonRequest("PUT", Request.Method.PUT, url, requestBody, this, this);
                 } else {
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }

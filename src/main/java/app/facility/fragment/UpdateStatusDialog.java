@@ -122,12 +122,12 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
                 }
                 else {
                     JSONObject object=new JSONObject();
-                    JSONObject object2=new JSONObject();
+                    JSONObject requestBody=new JSONObject();
                     try {
                         object.put("about","FacilityBooking");
                         object.put("current_status",statusSpinner.getSelectedItem());
                         object.put("about_id",bookingId);
-                        object2.put("osr_log",object);
+                        requestBody.put("osr_log",object);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public class UpdateStatusDialog extends DialogFragment implements View.OnClickLi
                         StringBuilder builder = StringUtils.newBuilder("https://www.api-host.example/crm/create_osr_log.json?token=");
                         String url = StringUtils.finishUrl(sessionManager,builder);
                         apiClient = ApiClient.getInstance(getActivity());
-                        apiClient.addJsonRequest("POST", Request.Method.POST, url, object2, this, this);
+                        apiClient.addJsonRequest("POST", Request.Method.POST, url, requestBody, this, this);
                     } else {
                         AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                     }

@@ -102,13 +102,13 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onResponse(Object o) {
-        JSONObject jsonObject1 = (JSONObject) o;
+        JSONObject response = (JSONObject) o;
         progressDialog.dismiss();
         Intent intent = null;
-        if (jsonObject1.has("usergroups")) {
-            session.setGroupList(jsonObject1);
+        if (response.has("usergroups")) {
+            session.setGroupList(response);
             onClick(groupMembers);
-        } else if (jsonObject1.has("id")) {
+        } else if (response.has("id")) {
             intent = new Intent(getActivity(), MySocietyActivity.class);
             intent.putExtra("moduleName", "Polls");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -266,24 +266,24 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 } else if (NetworkUtils.isConnected(getActivity())) {
                     JSONObject object = StringUtils.createJsonBody(progressDialog);
                     JSONArray array = new JSONArray();
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject shareJson = new JSONObject();
                     JSONObject jsonObject2 = new JSONObject();
                     JSONObject jsonObject3 = new JSONObject();
                     JSONObject jsonObject4 = new JSONObject();
                     try {
                         if (gpid == 0) {
-                            jsonObject1.put("shared", "" + gpid);
-                            jsonObject1.put("group_id", "" + gpid);
+                            shareJson.put("shared", "" + gpid);
+                            shareJson.put("group_id", "" + gpid);
                         } else {
-                            jsonObject1.put("shared", "1");
-                            jsonObject1.put("group_id", "" + gpid);
+                            shareJson.put("shared", "1");
+                            shareJson.put("group_id", "" + gpid);
                         }
-                        jsonObject1.put("user_society_id", "" + session.getUserSocietyId());
+                        shareJson.put("user_society_id", "" + session.getUserSocietyId());
                         object.put("subject", subject);
                         object.put("society_id", societyId);
                         object.put("start", startDate + "T" + startTime);
                         object.put("end", endDate + "T" + endTime);
-                        jsonObject1.put("name", option1);
+                        shareJson.put("name", option1);
                         jsonObject2.put("name", option2);
                         if (!option3.equals("")) {
                             jsonObject3.put("name", option3);
@@ -293,7 +293,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                             jsonObject4.put("name", option4);
                             array.put(option3.equals("") ? 2 : 3, jsonObject4);
                         }
-                        array.put(0, jsonObject1);
+                        array.put(0, shareJson);
                         array.put(1, jsonObject2);
                         object.put("options", array);
                     } catch (JSONException e) {

@@ -870,11 +870,11 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
     public final void showAttachmentDialog() {
         StringUtils.builder("").append(imageTarget).toString();
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.helpdesk_attachment_dialog, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.helpdesk_attachment_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setView(view1);
-        TextView openCamera = (TextView) view1.findViewById(R.id.openCamera);
-        TextView openGallery = (TextView) view1.findViewById(R.id.openGallery);
+        builder.setView(dialogView);
+        TextView openCamera = (TextView) dialogView.findViewById(R.id.openCamera);
+        TextView openGallery = (TextView) dialogView.findViewById(R.id.openGallery);
 
         if (imageTarget.equals("vImage")) {
             openCamera.setOnClickListener(new View.OnClickListener() {
@@ -920,17 +920,17 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
     @Override
     public void onResponse(Object result) {
-        JSONObject response1 = (JSONObject) result;
-        if (response1 != null && response1.length() > 0) {
-            if (response1.has("id")) {
+        JSONObject response = (JSONObject) result;
+        if (response != null && response.length() > 0) {
+            if (response.has("id")) {
                 progressDialog.dismiss();
                 refreshCallback.refresh();
                 getDialog().dismiss();
             }
-            else if (response1.has("user_societies")) {
+            else if (response.has("user_societies")) {
                 try {
-                    if (response1.getJSONArray("user_societies").length() > 0) {
-                        JSONArray jsonArray = response1.getJSONArray("user_societies");
+                    if (response.getJSONArray("user_societies").length() > 0) {
+                        JSONArray jsonArray = response.getJSONArray("user_societies");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Gson gson = new Gson();
                             Membership societyMembership = gson.fromJson(jsonArray.getJSONObject(i).toString(), Membership.class);
@@ -960,12 +960,12 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (response1.has("soc_visit_purposes")) {
+            } else if (response.has("soc_visit_purposes")) {
 
                 try {
-                    if (response1.getJSONArray("soc_visit_purposes").length() > 0) {
+                    if (response.getJSONArray("soc_visit_purposes").length() > 0) {
                         submitButton.setEnabled(true);
-                        JSONArray jsonArray = response1.getJSONArray("soc_visit_purposes");
+                        JSONArray jsonArray = response.getJSONArray("soc_visit_purposes");
 
                         ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, purposes);
                         try {
@@ -1142,8 +1142,8 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
         if (selectedImage == null)
             return null;
         String filePath;
-        String[] filePath1solumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor1 = getActivity().getContentResolver().query(selectedImage, filePath1solumn, null, null, null);
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor1 = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         if (cursor1 != null) {
             int columnIndex = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor1.moveToFirst();

@@ -441,15 +441,15 @@ public class PushNotificationGcmReceiver extends FirebaseMessagingService implem
     }
 
 
-    public final void requestVideoCall(String convId1){
-        requestVideoCall(convId1, recipientId, peerName);
+    public final void requestVideoCall(String conversationId){
+        requestVideoCall(conversationId, recipientId, peerName);
     }
 
-    private void requestVideoCall(String convId1, final String callRecipientId, final String callPeerName) {
+    private void requestVideoCall(String conversationId, final String callRecipientId, final String callPeerName) {
 
         if (NetworkUtils.isConnected(this)) {
 
-            String url = "https://www.app.example/videocalls/" + convId1 + ".json?token=" + userPrefs.getLorvarelToken();
+            String url = "https://www.app.example/videocalls/" + conversationId + ".json?token=" + userPrefs.getLorvarelToken();
 
             ApiClient.getInstance(this).addJsonRequest(videoCallTag, Request.Method.GET, url,
                     null, new Response.Listener<JSONObject>() {

@@ -521,11 +521,11 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                 String appUrl = getString(R.string.my_flat_link);
 
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    Intent intent1 = new Intent(this, PoliciesActivity.class);
+                    Intent policiesIntent = new Intent(this, PoliciesActivity.class);
                     ((LorvarelApplication) getApplicationContext()).setPageTitle(appTitle);
                     ((LorvarelApplication) getApplicationContext()).setPageUrl(appUrl);
-                    intent1.putExtra("delay", "delay");
-                    startActivity(intent1);
+                    policiesIntent.putExtra("delay", "delay");
+                    startActivity(policiesIntent);
                 } else {
                     AppUtils.showToast(CRMActivity.this, getString(R.string.internet_connection_error));
                 }

@@ -81,15 +81,15 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initializeFragment(boolean key) {
         if (!isFinishing()) {
-            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (key) {
                 LoginFragment loginFragment = new LoginFragment();
-                ft2.replace(R.id.container, loginFragment, null);
+                ft.replace(R.id.container, loginFragment, null);
             } else {
                 SignUpFragment signUpFragment = new SignUpFragment();
-                ft2.replace(R.id.container, signUpFragment, null);
+                ft.replace(R.id.container, signUpFragment, null);
             }
-            ft2.commitAllowingStateLoss();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -120,10 +120,10 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         if (prefs.getLogout()) {
             indexLayout.setVisibility(View.VISIBLE);
             if (!isFinishing()) {
-                FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 LoginFragment loginFragment = new LoginFragment();
-                ft2.replace(R.id.container, loginFragment);
-                ft2.commitAllowingStateLoss();
+                ft.replace(R.id.container, loginFragment);
+                ft.commitAllowingStateLoss();
             }
             prefs.setLogout(false);
         } else {

@@ -267,10 +267,10 @@ public class BusinessDirectoryFragment extends Fragment implements View.OnClickL
                 break;
 
             case R.id.mKnowMoreAboutHotels:
-                Intent intent1  = new Intent(getActivity(), RetailDetailsActivity.class);
-                intent1.putExtra("BuisinesDirectoryList", directories.get(position));
-                intent1.putExtra("Json", directories.get(position).getGalleryImages());
-                startActivity(intent1);
+                Intent detailsIntent  = new Intent(getActivity(), RetailDetailsActivity.class);
+                detailsIntent.putExtra("BuisinesDirectoryList", directories.get(position));
+                detailsIntent.putExtra("Json", directories.get(position).getGalleryImages());
+                startActivity(detailsIntent);
                break;
 
 

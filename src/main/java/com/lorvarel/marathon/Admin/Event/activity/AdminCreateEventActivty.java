@@ -649,10 +649,10 @@ public class AdminCreateEventActivty extends AppCompatActivity implements Compou
     }
 
     @Override
-    public void onActivityResult(int requestCode0, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode0, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != RESULT_CANCELED)
-            switch (requestCode0) {
+            switch (requestCode) {
                 case 100:
                     if (resultCode == Activity.RESULT_OK) {
                         handleCapturedImage();

@@ -148,12 +148,12 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                         String url = StringUtils.appendToken(userSession, new StringBuilder().append(endUrl)).toString();
 
                         JSONObject object = new JSONObject();
-                        JSONObject object2 = new JSONObject();
+                        JSONObject likeThing = new JSONObject();
                         try {
-                            object2.put("thing_id", eventId);
-                            object2.put("thing", "Event");
-                            object2.put("is_liked", 1);
-                            object.put("like_thing", object2);
+                            likeThing.put("thing_id", eventId);
+                            likeThing.put("thing", "Event");
+                            likeThing.put("is_liked", 1);
+                            object.put("like_thing", likeThing);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -171,12 +171,12 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                         String url = StringUtils.appendToken(userSession, new StringBuilder().append(endUrl)).toString();
 
                         JSONObject object = new JSONObject();
-                        JSONObject object2 = new JSONObject();
+                        JSONObject likeThing = new JSONObject();
                         try {
-                            object2.put("thing_id", eventId);
-                            object2.put("thing", "Event");
-                            object2.put("is_liked", 0);
-                            object.put("like_thing", object2);
+                            likeThing.put("thing_id", eventId);
+                            likeThing.put("thing", "Event");
+                            likeThing.put("is_liked", 0);
+                            object.put("like_thing", likeThing);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -763,9 +763,9 @@ public class PendingComplaintsDetailViewActivity extends AppCompatActivity imple
                 documentRefs.add(documentRef);
             }
 
-            MixedAttachmentPagerAdapter pagerAdapter2 = new MixedAttachmentPagerAdapter(this, documentRefs,getSupportFragmentManager(), this);
-            imageViewPager.setAdapter(pagerAdapter2);
-            pagerAdapter2.notifyDataSetChanged();
+            MixedAttachmentPagerAdapter pagerAdapter = new MixedAttachmentPagerAdapter(this, documentRefs,getSupportFragmentManager(), this);
+            imageViewPager.setAdapter(pagerAdapter);
+            pagerAdapter.notifyDataSetChanged();
 
             dotsLayout.removeAllViews();
 

@@ -257,10 +257,10 @@ public class PolicyBotomTabActivity extends AppCompatActivity implements
 				// Unlike the other branches, this one passes an int 0 as HomeActivityCalled and
 				// does not finish this screen; CLEAR_TOP still removes it if HomeActivity sits
 				// below it in the task.
-				Intent intent1 = new Intent(PolicyBotomTabActivity.this, HomeActivity.class);
-				intent1.putExtra("HomeActivityCalled", 0);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				Intent homeIntent = new Intent(PolicyBotomTabActivity.this, HomeActivity.class);
+				homeIntent.putExtra("HomeActivityCalled", 0);
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(homeIntent);
 				return true;
 			case R.id.action_document:
 				Intent intent2 = new Intent(PolicyBotomTabActivity.this, RelatedDocumentActivity.class);
@@ -279,15 +279,15 @@ public class PolicyBotomTabActivity extends AppCompatActivity implements
 
 	public final void openCrm() {
 		// Unlike onBackPressed, this leaves the current screen in place after opening CRMActivity.
-		Intent intent1 = new Intent(this, CRMActivity.class);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent1);
+		Intent intent = new Intent(this, CRMActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 	}
 	public final void openHome(String intentCall) {
 		// Passes the clicked entry's string as HomeActivityCalled and starts HomeActivity without
 		// flags, leaving this screen on the stack.
-		Intent intent1 = new Intent(this, HomeActivity.class);
-		intent1.putExtra("HomeActivityCalled", intentCall);
-		startActivity(intent1);
+		Intent intent = new Intent(this, HomeActivity.class);
+		intent.putExtra("HomeActivityCalled", intentCall);
+		startActivity(intent);
 	}
 }

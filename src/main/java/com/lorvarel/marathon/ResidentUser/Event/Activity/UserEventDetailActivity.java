@@ -272,10 +272,10 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
         startTimeText = AppUtils.formatTimeOrDefault(event.getFromTime());
         startDateText = AppUtils.formatIsoDate(event.getFromTime());
 
-        String date1 = AppUtils.formatIsoDate(event.getFromTime()) + " To " + AppUtils.formatIsoDate(event.getToTime());
-        String time1 = AppUtils.formatTimeOrDefault(event.getFromTime()) + " To " + AppUtils.formatTimeOrDefault(event.getToTime());
-        dateText.setText(date1);
-        timeText.setText(time1);
+        String dateRange = AppUtils.formatIsoDate(event.getFromTime()) + " To " + AppUtils.formatIsoDate(event.getToTime());
+        String timeRange = AppUtils.formatTimeOrDefault(event.getFromTime()) + " To " + AppUtils.formatTimeOrDefault(event.getToTime());
+        dateText.setText(dateRange);
+        timeText.setText(timeRange);
 
         locationText.setText(event.getEventAt());
 
@@ -309,7 +309,7 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
             rsvpHeadingText.setVisibility(View.GONE);
         }else{
 
-            if(date1==nowTime)
+            if(dateRange==nowTime)
             {
                 yesGoingButton.setVisibility(View.GONE);
                 noGoingButton.setVisibility(View.GONE);
@@ -521,12 +521,12 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         StringBuilder urlBuilder = new StringBuilder().append("https://www.community-portal.example/like_things.json?token=");
                         String url = StringUtils.appendToken(session, urlBuilder);
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject likeThing = new JSONObject();
                         try {
-                            jsonObject1.put("thing_id", eventId);
-                            jsonObject1.put("thing", "Event");
-                            jsonObject1.put("is_liked", 0);
-                            jsonObject.put("like_thing", jsonObject1);
+                            likeThing.put("thing_id", eventId);
+                            likeThing.put("thing", "Event");
+                            likeThing.put("is_liked", 0);
+                            jsonObject.put("like_thing", likeThing);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -541,12 +541,12 @@ public class UserEventDetailActivity extends AppCompatActivity implements ItemCl
                         StringBuilder urlBuilder = new StringBuilder().append("https://www.community-portal.example/like_things.json?token=");
                         String url = StringUtils.appendToken(session, urlBuilder);
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject likeThing = new JSONObject();
                         try {
-                            jsonObject1.put("thing_id", eventId);
-                            jsonObject1.put("thing", "Event");
-                            jsonObject1.put("is_liked", 1);
-                            jsonObject.put("like_thing", jsonObject1);
+                            likeThing.put("thing_id", eventId);
+                            likeThing.put("thing", "Event");
+                            likeThing.put("is_liked", 1);
+                            jsonObject.put("like_thing", likeThing);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

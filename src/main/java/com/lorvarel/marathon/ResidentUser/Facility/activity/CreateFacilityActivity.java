@@ -294,8 +294,8 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         slotsRecyclerView.setHasFixedSize(true);
 
 
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext());
-        memberRecyclerView.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager memberLayoutManager = new LinearLayoutManager(getApplicationContext());
+        memberRecyclerView.setLayoutManager(memberLayoutManager);
         memberAdapter = new MemberAdapter(this, selectedMembers);
         memberRecyclerView.setAdapter(memberAdapter);
 
