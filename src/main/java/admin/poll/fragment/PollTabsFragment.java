@@ -33,9 +33,9 @@ public class PollTabsFragment extends Fragment implements AdapterView.OnItemClic
 		return view;
 	}
 
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		Intent i = new Intent(getActivity(), AdminPollsActivity.class);
-		i.putExtra("AdminPollsActivity", arg2);
+		i.putExtra("AdminPollsActivity", position);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}

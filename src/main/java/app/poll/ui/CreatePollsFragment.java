@@ -137,10 +137,10 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 mTextStartTime.setText("Start Time");
                 mTextEndTime.setText("End Time");
                 if (mTextStartDate.getText() != null && !mTextStartDate.getText().toString().equals("Start Date")) {
-                    MinDatePickerFragment dialogFragment1 = new MinDatePickerFragment();
-                    dialogFragment1.dateView = mTextEndDate;
-                    dialogFragment1.useSavedDate = true;
-                    dialogFragment1.show(getActivity().getSupportFragmentManager(), "DatePicker");
+                    MinDatePickerFragment endDatePicker = new MinDatePickerFragment();
+                    endDatePicker.dateView = mTextEndDate;
+                    endDatePicker.useSavedDate = true;
+                    endDatePicker.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.start_date_not_selected));
                 }
@@ -150,14 +150,14 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
             case R.id.mImageStartTIme:
                 if (mTextEndDate.getText().toString().equals(mTextStartDate.getText().toString())) {
                     mTextEndTime.setText("End Time");
-                    TimePickerFragment dialogFragment5 = new TimePickerFragment();
-                    dialogFragment5.timeTextView = mTextStartTime;
-                    dialogFragment5.hasStartTime = false;
-                    dialogFragment5.show(getActivity().getSupportFragmentManager(), "TimePicker");
+                    TimePickerFragment startTimePicker = new TimePickerFragment();
+                    startTimePicker.timeTextView = mTextStartTime;
+                    startTimePicker.hasStartTime = false;
+                    startTimePicker.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 } else {
-                    TimePickerFragment dialogFragment7 = new TimePickerFragment();
-                    dialogFragment7.timeTextView = mTextStartTime;
-                    dialogFragment7.show(getActivity().getSupportFragmentManager(), "TimePicker");
+                    TimePickerFragment startTimePicker = new TimePickerFragment();
+                    startTimePicker.timeTextView = mTextStartTime;
+                    startTimePicker.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 }
                 break;
             case R.id.mImageEndTime:
@@ -200,7 +200,7 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                 } else if (endTime.equals("End Time")) {
                     AppUtils.showToast(getContext(), "Please select End Time");
                 } else {
-                    PollPreviewDialog dialogFragment1 = new PollPreviewDialog();
+                    PollPreviewDialog previewDialog = new PollPreviewDialog();
                     Bundle mBundle = new Bundle();
                     mBundle.putString("subject", subject);
                     mBundle.putString("startdate", startDate + "T" + startTime + "5:30");
@@ -219,8 +219,8 @@ public class CreatePollsFragment extends Fragment implements View.OnClickListene
                     } else {
                         mBundle.putString("option4", "blank");
                     }
-                    dialogFragment1.setArguments(mBundle);
-                    dialogFragment1.show(fragmentManager, "PreviewDialog");
+                    previewDialog.setArguments(mBundle);
+                    previewDialog.show(fragmentManager, "PreviewDialog");
 
                 }
 
