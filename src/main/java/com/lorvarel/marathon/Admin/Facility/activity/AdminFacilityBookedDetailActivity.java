@@ -61,7 +61,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
      * Handed, with a fresh StringBuilder, to the helper whose result is appended after ?token= in
      * the request URL.
      */
-    public SessionPrefs apiHelper;
+    public SessionPrefs sessionPrefs;
     public ApiClient requestQueue;
     /**
      * facilityId holds the booking id as a string. It comes from the facility_id extra or is
@@ -179,7 +179,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
 
         // Built on this context. It is only read when loadBooking builds the token part of the
         // URL.
-        this.apiHelper = new SessionPrefs(this);
+        this.sessionPrefs = new SessionPrefs(this);
 
         this.facilityIdText = (TextView) this.findViewById(R.id.txtFacilityId);
         this.titleText = (TextView) this.findViewById(R.id.txtFacilityTitle);
@@ -509,7 +509,7 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
         // is shown instead.
         if (NetworkUtils.isNetworkAvailable(this)) {
             String url = "https://www.app-host.example/crm/admin/facility_bookings/" + facilityId + ".json"
-                    + "?token=" + StringUtils.appendToken(this.apiHelper, new StringBuilder());
+                    + "?token=" + StringUtils.appendToken(this.sessionPrefs, new StringBuilder());
             String data = "" + url;
 
             this.requestQueue = ApiClient.getInstance(this);

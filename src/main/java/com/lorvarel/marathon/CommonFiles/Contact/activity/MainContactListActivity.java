@@ -58,7 +58,7 @@ public class MainContactListActivity extends AppCompatActivity implements Member
 
     public String requestTag = "Tag";
     public ApiClient apiRequest;
-    public SessionPrefs urlBuilder;
+    public SessionPrefs sessionPrefs;
 
     public ArrayList<String> contactNames;
     public ArrayList<String> contactPhones;
@@ -347,8 +347,8 @@ public class MainContactListActivity extends AppCompatActivity implements Member
 
     public final void submitReferrals(JSONObject requestBody) {
 
-        urlBuilder = new SessionPrefs(MainContactListActivity.this);
-        String URL = "https://www.api-server.example/referrals.json?token=" + urlBuilder.getToken();
+        sessionPrefs = new SessionPrefs(MainContactListActivity.this);
+        String URL = "https://www.api-server.example/referrals.json?token=" + sessionPrefs.getToken();
 
         String Url =""+ URL;
 

@@ -68,10 +68,10 @@ components
     public LinearLayout dotsLayout;
 
     /**
-     * Session preferences, whatever the field name suggests. It supplies the request token and the
+     * Session preferences. They supply the request token and the
      * display-view flag that picks the module name on back.
      */
-    public SessionPrefs updateAdapter;
+    public SessionPrefs sessionPrefs;
     private ArrayList<ConstructionAttachment> updateList = new ArrayList<>();
 
     public ProgressDialog pDialog;
@@ -122,7 +122,7 @@ components
         // check.
         attachmentImage.setOnClickListener(this);
         closeText = findViewById(R.id.mClose);
-        updateAdapter = new SessionPrefs(this);
+        sessionPrefs = new SessionPrefs(this);
         // The close text uses its own BackClickListener rather than going through onClick.
         closeText.setOnClickListener(new BackClickListener(this));
 
@@ -169,7 +169,7 @@ components
 
         // A display view of 0 returns to the "Stay Updated" module; any other value returns to
         // "Construction Updates". crmItemPosition is always 0.
-        if(updateAdapter.getDisplayView() == 0) {
+        if(sessionPrefs.getDisplayView() == 0) {
             backIntent.putExtra("moduleName", "Stay Updated");
         } else {
             backIntent.putExtra("moduleName", "Construction Updates");
@@ -196,7 +196,7 @@ components
             pDialog = ProgressDialog.show(ConstructionDetailActivity.this, "", "Please Wait...", false);
             // The address is built from the given id, with the stored session token added as a
             // query parameter.
-            String url = "https://www.residents.example/api/construction_updates/" + id + ".json?token=" + updateAdapter.getToken();
+            String url = "https://www.residents.example/api/construction_updates/" + id + ".json?token=" + sessionPrefs.getToken();
             requestManager = ApiClient.getInstance(ConstructionDetailActivity.this);
             // The activity is passed twice because it implements both Response.ErrorListener and Response.Listener<JSONObject>.
             // The outcome comes back in onResponse(JSONObject) or onErrorResponse(VolleyError).

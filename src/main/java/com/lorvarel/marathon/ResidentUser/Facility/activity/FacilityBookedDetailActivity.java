@@ -52,7 +52,7 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
     /**
      * Created in onCreate and handed to StringUtils.appendToken whenever the request URL is built.
      */
-    public SessionPrefs apiHelper;
+    public SessionPrefs sessionPrefs;
     public ApiClient requestManager;
     /**
      * Text views filled by bindBooking; shareButton and cancelButton are TextViews used as buttons
@@ -151,7 +151,7 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
         getSupportActionBar().setTitle("Facility Detail");
 
         // Must exist before fetchFacilityDetail runs, since building the URL reads from it.
-        apiHelper = new SessionPrefs(this);
+        sessionPrefs = new SessionPrefs(this);
         //Initialize
         facilityIdText = findViewById(R.id.txtFacilityId);
         titleText = findViewById(R.id.txtFacilityTitle);
@@ -239,12 +239,12 @@ public class FacilityBookedDetailActivity extends AppCompatActivity implements R
     /**
      * Requests the booking by id over GET only when a connection is available. Offline it shows a
      * toast and leaves the screen as it is. The URL ends in an empty token parameter and is then
-     * passed with apiHelper to StringUtils.appendToken.
+     * passed with sessionPrefs to StringUtils.appendToken.
      */
     public void fetchFacilityDetail() {
         if (NetworkUtils.isConnected(this)) {
             String url = "https://www.booking-service.example/crm/facility_bookings/" + facilityId + ".json" + "?token=";
-            url = StringUtils.appendToken(apiHelper, new StringBuilder(url));
+            url = StringUtils.appendToken(sessionPrefs, new StringBuilder(url));
             requestManager = ApiClient.getInstance(this);
             // This activity is passed as both listener and error listener, so the result arrives
             // in onResponse or onErrorResponse; TAG is the request tag.

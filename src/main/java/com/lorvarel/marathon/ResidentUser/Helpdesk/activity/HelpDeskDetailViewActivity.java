@@ -159,7 +159,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
 
     public boolean hasImage = false;
 
-    public SessionPrefs requestHelper;
+    public SessionPrefs sessionPrefs;
 
     public LinearLayout dotsLayout;
     public int dotCount;
@@ -202,7 +202,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
 
         requestObject = new JSONObject();
 
-        requestHelper = new SessionPrefs(this);
+        sessionPrefs = new SessionPrefs(this);
         permissionManager = new PermissionHelper(HelpDeskDetailViewActivity.this);
 
         statusLabel = findViewById(R.id.mStatusMainLable);
@@ -484,7 +484,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
         AppUtils.showLoading(HelpDeskDetailViewActivity.this, true);
 
         if (NetworkUtils.isNetworkAvailable(HelpDeskDetailViewActivity.this)) {
-            String url = StringUtils.appendToken(requestHelper,
+            String url = StringUtils.appendToken(sessionPrefs,
                     new StringBuilder("https://portal.example/complaint_logs.json?token="));
 
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
@@ -568,7 +568,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
 
             StringBuilder urlBuilder = new StringBuilder().append("https://portal.example/complaints/").append(complaintId)
                     .append(".json?token=");
-            String url = StringUtils.appendToken(requestHelper, urlBuilder);
+            String url = StringUtils.appendToken(sessionPrefs, urlBuilder);
 
             requestManager = ApiClient.getInstance(HelpDeskDetailViewActivity.this);
 
@@ -621,7 +621,7 @@ public class HelpDeskDetailViewActivity extends AppCompatActivity implements Vie
                         e.printStackTrace();
                     }
 
-                    String url = StringUtils.appendToken(requestHelper,
+                    String url = StringUtils.appendToken(sessionPrefs,
                             new StringBuilder("https://portal.example/complaint_log/reopen.json?token="));
 
                     requestManager.addJsonRequest("Post", Request.Method.POST, url, jsonObject, new Response.Listener() {

@@ -46,7 +46,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
     public ImageView projectImage, logoImage, likeImage;
     public TextView totalLikesView, moreView, descriptionView, titleView, locationView;
     public RecyclerView recyclerView;
-    public SessionPrefs networkHelper;
+    public SessionPrefs sessionPrefs;
     public String requestMethod = "POST", thingId;
     public LinearLayout likeLayout;
     public boolean canLike = true;
@@ -61,7 +61,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
     public String toolbarTitle = "Project Detail";
 
     public final void likeProject(JSONObject likeThingJson) {
-        String url = "https://www.backend.example/like_things.json?token=" + networkHelper.getUserAuthToken();
+        String url = "https://www.backend.example/like_things.json?token=" + sessionPrefs.getUserAuthToken();
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestQueue = ApiClient.getInstance(this);
@@ -76,7 +76,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         documents = null;
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
-            String url = "https://www.backend.example/estate_builders/8.json?token=" + networkHelper.getUserAuthToken();
+            String url = "https://www.backend.example/estate_builders/8.json?token=" + sessionPrefs.getUserAuthToken();
             requestQueue = ApiClient.getInstance(this);
             requestQueue.addJsonRequest("Get", Request.Method.GET, url, null, this, this);
         } else {
@@ -110,7 +110,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         setContentView(R.layout.activity_neelam_project_detail);
         documents = new JSONArray();
         documentList = new ArrayList<>();
-        networkHelper = new SessionPrefs(this);
+        sessionPrefs = new SessionPrefs(this);
 
         likeImage = (ImageView) findViewById(R.id.mImageLike);
         logoImage = (ImageView) findViewById(R.id.mProjectLogoImageView);
