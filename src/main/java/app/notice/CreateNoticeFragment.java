@@ -485,7 +485,7 @@ public class CreateNoticeFragment extends Fragment implements
                     if (prev != null) {
                         transaction.remove(prev);
                     }
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     SelectedIndividualDialogFragment selectedIndividualDialogFragment = new SelectedIndividualDialogFragment();
                     Bundle b3 = new Bundle();
                     b3.putParcelableArrayList("IndividualList", individualList);

@@ -15,7 +15,6 @@ import com.lorvarel.marathon.R;
 import java.util.ArrayList;
 
 import callbacks.listeners.ActionListener;
-import app.dialog.IndividualDialogFragment;
 import selection.model.Individual;
 
 public class IndividualCheckAdapter extends RecyclerView.Adapter {
@@ -118,14 +117,14 @@ public class IndividualCheckAdapter extends RecyclerView.Adapter {
                         if(!individuals.get(getAdapterPosition()).isSelected()) {
                             individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        ((IndividualDialogFragment) listener).onItemChecked(individualId,getAdapterPosition(),isChecked);
+                        listener.onItemChecked(individualId,getAdapterPosition(),isChecked);
                     } else {
                         int individualId = individuals.get(getAdapterPosition()).getId();
 
                         if(individuals.get(getAdapterPosition()).isSelected()) {
                             individuals.get(getAdapterPosition()).setSelected(isChecked);
                         }
-                        ((IndividualDialogFragment) listener).onItemChecked(individualId,getAdapterPosition(),isChecked);
+                        listener.onItemChecked(individualId,getAdapterPosition(),isChecked);
                     }
                 }
             });

@@ -313,7 +313,7 @@ public class DocumentImageDialog extends DialogFragment implements View.OnClickL
       }
 
       public boolean isViewFromObject(View view, Object object) {
-         return  view == (RelativeLayout)object;
+         return  view == object;
       }
 
       public Object instantiateItem(ViewGroup container, final int position) {

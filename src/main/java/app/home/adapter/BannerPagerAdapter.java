@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override

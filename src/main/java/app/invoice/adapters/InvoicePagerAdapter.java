@@ -49,6 +49,6 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }

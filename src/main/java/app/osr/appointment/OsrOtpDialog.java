@@ -113,7 +113,7 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
 
         prefs = new SessionPrefs(getActivity());
         Bundle args = getArguments();
-        scheduleData = (Booking) args.getParcelable("data");
+        scheduleData = args.getParcelable("data");
         osrId = scheduleData.getBookingId();
         fromSource = args.getString("from");
 

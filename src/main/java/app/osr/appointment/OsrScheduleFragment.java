@@ -535,7 +535,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                 StringBuilder selectedText = new StringBuilder().append("");
                 selectedText.append(parent.getSelectedItem());
 
-                int selectedItemPosition = (int) categoryIds.get(position);
+                int selectedItemPosition = categoryIds.get(position);
 
                 if (selectedItemPosition != 0) {
                     categoryId = selectedItemPosition;
@@ -567,7 +567,7 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                 StringBuilder selectedText = new StringBuilder().append("");
                 selectedText.append(parent.getSelectedItem());
 
-                int selectedItemPosition = (int) subCategoryIds.get(position);
+                int selectedItemPosition = subCategoryIds.get(position);
 
                 if (selectedItemPosition != 0) {
                     subCategoryId = selectedItemPosition;

@@ -134,7 +134,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
         slotsRecycler.setHasFixedSize(true);
         prefs = new SessionPrefs(getActivity());
         Bundle args = this.getArguments();
-        scheduleData = (Booking) args.getParcelable("data");
+        scheduleData = args.getParcelable("data");
         fromSource = args.getInt("from");
         sessionHolder = SharedState.getInstance();
         staffInfo = sessionHolder.items.get(0);

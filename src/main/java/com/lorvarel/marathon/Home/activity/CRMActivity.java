@@ -66,7 +66,6 @@ import app.home.BannerPagerAdapter;
 import app.home.HomeCategoryAdapter;
 import app.crm.CrmFlagResetter;
 import app.society.core.home.crm.ShowDrawerListener;
-import app.model2.UserAddress;
 import app.model2.UserProfile;
 import app.banner.image.BannerImage;
 import app.fee.FeeSchedule;
@@ -1109,7 +1108,7 @@ public class CRMActivity extends AppCompatActivity implements View.OnClickListen
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
 
-                ((LorvarelApplication) getApplicationContext()).onBusEvent((UserAddress) null);
+                ((LorvarelApplication) getApplicationContext()).onBusEvent(null);
 
                 Intent intent = new Intent(CRMActivity.this, IndexActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -208,7 +208,7 @@ public class AdminEventDetailActivity extends AppCompatActivity implements Respo
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
 
                 RsvpDialog dialog = new RsvpDialog();
                 Bundle args = new Bundle();

@@ -432,49 +432,49 @@ public class AdminFacilityBookedDetailActivity extends AppCompatActivity impleme
                 if(booking.getBookedMembers().get(i).getOfType().equals("adult_member"))
                 {
                     this.memberAdultText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    adultTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    adultTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.memberLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("child_member"))
                 {
                     this.memberChildText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    childTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    childTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.memberLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("adult_non_member"))
                 {
                     this.nonMemberAdultText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    adultTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    adultTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.nonMemberLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("child_non_member"))
                 {
                     this.nonMemberChildText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    childTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    childTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.nonMemberLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("adult_guest"))
                 {
                     this.guestAdultText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    adultTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    adultTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.guestLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("child_guest"))
                 {
                     this.guestChildText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    childTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    childTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.guestLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("adult_tenant"))
                 {
                     this.tenantAdultText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    adultTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    adultTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.tenantLayout.setVisibility(View.VISIBLE);
                 }
                 if(booking.getBookedMembers().get(i).getOfType().equals("child_tenant"))
                 {
                     this.tenantChildText.setText(""+ booking.getBookedMembers().get(i).getTotal());
-                    childTotal += (float) booking.getBookedMembers().get(i).getTotalCharge();
+                    childTotal += booking.getBookedMembers().get(i).getTotalCharge();
                     this.tenantLayout.setVisibility(View.VISIBLE);
                 }
 

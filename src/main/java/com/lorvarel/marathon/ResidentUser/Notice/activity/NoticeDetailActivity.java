@@ -39,7 +39,7 @@ import app.ui.helper.AppUtils;
 import app.ui.helper.PermissionHelper;
 import app.network.ApiClient;
 import data.noticeboard.NoticeBoardRead;
-import data.noticeboard.NoticeBoardReadDao_Impl;
+import data.noticeboard.NoticeBoardReadDao;
 import app.prefs.SessionPrefs;
 import app.util.StringUtils;
 import app.notice.listener.NoticeBackClickListener;
@@ -173,7 +173,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
         setupToolbar("Notice");
         database = com.lorvarel.marathon.CommonFiles.LocalData.LorvarelDatabase.getInstance(this);
         cacheEntry = new NoticeBoardRead();
-        ((NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao()).getAllReads();
+        database.getNoticeBoardReadDao().getAllReads();
 
         slideItems=new ArrayList<>();
         attachmentData=new ArrayList<>();
@@ -317,7 +317,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements View.OnCl
                 cacheEntry.noticeBoardId = noticeData.getId();
                 cacheEntry.isRead = true;
                 // Stores the read marker in the local database inside a transaction
-                NoticeBoardReadDao_Impl readDao = (NoticeBoardReadDao_Impl) database.getNoticeBoardReadDao();
+                NoticeBoardReadDao readDao = database.getNoticeBoardReadDao();
                 readDao.insertAll(cacheEntry);
             }
             if (noticeData.getNoticeHeading() != null) {

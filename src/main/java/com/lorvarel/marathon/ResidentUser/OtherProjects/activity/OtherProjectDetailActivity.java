@@ -133,7 +133,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         likeLayout.setOnClickListener(this);
 
         if (getIntent().getExtras() != null) {
-            projectData = (Project) getIntent().getExtras().getParcelable("projectJsonObject");
+            projectData = getIntent().getExtras().getParcelable("projectJsonObject");
             position = getIntent().getExtras().getInt("position");
             if (projectData != null) {
                 thingId = projectData.getId() + "";
