@@ -625,9 +625,9 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (apiRequest.pendingRequest.getTag().toString().equals("GET_BLOCK_REQUEST")) {
-            SocietyBlockResponse loginResponse = new Gson().fromJson(jsonRootObject.toString(),
+            SocietyBlockResponse blockResponse = new Gson().fromJson(jsonRootObject.toString(),
                     SocietyBlockResponse.class);
-            blockResponses.add(loginResponse);
+            blockResponses.add(blockResponse);
             try {
                 for (int i = 0; i < blockResponses.get(0).getSocietyBlocks().size(); i++) {
                     towerAdapter.add(blockResponses.get(0).getSocietyBlocks().get(i).getName());
@@ -639,9 +639,9 @@ public class SocietyDetailFragment extends Fragment implements View.OnClickListe
             towerAdapter.notifyDataSetChanged();
 
         } else if (apiRequest.pendingRequest.getTag().toString().equals("GET_FLAT_REQUEST")) {
-            FlatResponse loginResponse = new Gson().fromJson(jsonRootObject.toString(),
+            FlatResponse flatResponse = new Gson().fromJson(jsonRootObject.toString(),
                     FlatResponse.class);
-            flatResponses.add(loginResponse);
+            flatResponses.add(flatResponse);
 
             try {
                 for (int i = 0; i < flatResponses.get(0).getSocietyFlats().size(); i++) {
