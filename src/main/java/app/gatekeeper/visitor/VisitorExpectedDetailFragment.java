@@ -63,7 +63,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
     public TextView updateText, approveText,  rejectText, expectedDateText, expectedTimeText, cancelText;
     public ArrayAdapter<String> purposeAdapter;
     public ArrayList<String> purposeList;
-    public String postTag = "PostData", getTag = "Get", customerId, approveStatus, visitStatus, gatekeeperId;
+    public String postTag = "PostData", purposesTag = "Get", customerId, approveStatus, visitStatus, gatekeeperId;
     public CheckBox inOutCheckBox;
     public ApiClient requestManager;
     public ProgressDialog progressDialog;
@@ -106,8 +106,8 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         LinearLayout mainSuperVisorStatusLayout = (LinearLayout)view.findViewById(R.id.mMainSuperVisiorStatusLayout);
         pagerIndicatorLayout = (RelativeLayout)view.findViewById(R.id.pagerIndicatoRelative);
         dateImage = (ImageView)view.findViewById(R.id.mImageDate);
-        ImageView t = (ImageView)view.findViewById(R.id.mImageExpectedTime);
-        t.setOnClickListener(this);
+        ImageView timeImage = (ImageView)view.findViewById(R.id.mImageExpectedTime);
+        timeImage.setOnClickListener(this);
         closeImage = (ImageView)view.findViewById(R.id.mClose);
         purposeSpinner = (Spinner)view.findViewById(R.id.mSpinnerPurpose);
         documentLayout = (LinearLayout)view.findViewById(R.id.mUploadDocLayout);
@@ -221,9 +221,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 documentLayout.setVisibility(View.VISIBLE);
                 ArrayList<VisitorDocument> documents = getArguments().getParcelableArrayList("geuest_document");
                 pagerIndicatorLayout.setVisibility(View.VISIBLE);
-                PagerAdapter ia = new ImagePagerAdapter(getActivity(), documents);
-                imagePager.setAdapter(ia);
-                ia.notifyDataSetChanged();
+                PagerAdapter imageAdapter = new ImagePagerAdapter(getActivity(), documents);
+                imagePager.setAdapter(imageAdapter);
+                imageAdapter.notifyDataSetChanged();
                 pagerDotsLayout.removeAllViews();
                 documentCount = documents.size();
                 dotImages = new ImageView[documentCount];
@@ -250,7 +250,7 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
         String stringUrl = StringUtils.appendToken(session, urlBuilder);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ApiClient requestManager = ApiClient.getInstance(getActivity());
-            requestManager.addJsonRequest(getTag, Request.Method.GET, stringUrl, null, this, this);
+            requestManager.addJsonRequest(purposesTag, Request.Method.GET, stringUrl, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
@@ -293,9 +293,9 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
                 updateText.setVisibility(View.VISIBLE);
                 break;
             case R.id.mImageExpectedTime:
-                TextView tv2 = expectedTimeText;
+                TextView timeView = expectedTimeText;
                 TimePickerFragment timePickerFragment = new TimePickerFragment();
-                timePickerFragment.timeTextView = tv2;
+                timePickerFragment.timeTextView = timeView;
                 timePickerFragment.show(getActivity().getSupportFragmentManager(), "TimePicker");
                 break;
             case R.id.mImageDate:
@@ -425,10 +425,10 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
             guestObject = cancelStatusObject;
 
         }
-        String requestStr = StringUtils.newBuilder("https://www.society-app.example/update_customer_visit.json?token=").append(session.getLorvarelToken()).append("&id=").append(visitId).toString();
-        String stringUrl = requestStr + "";
+        String requestUrl = StringUtils.newBuilder("https://www.society-app.example/update_customer_visit.json?token=").append(session.getLorvarelToken()).append("&id=").append(visitId).toString();
+        String stringUrl = requestUrl + "";
         String object = guestObject + "";
-        postGatekeeperRequest(guestObject, requestStr);
+        postGatekeeperRequest(guestObject, requestUrl);
     }
 
 
@@ -558,14 +558,14 @@ public class VisitorExpectedDetailFragment extends DialogFragment implements  Vi
             } else if (jsonObject.has("soc_visit_purposes")) {
                 try {
                     if (jsonObject.getJSONArray("soc_visit_purposes").length() > 0 && getContext() != null) {
-                        JSONArray categoriItem = jsonObject.getJSONArray("soc_visit_purposes");
+                        JSONArray purposes = jsonObject.getJSONArray("soc_visit_purposes");
 
                         purposeAdapter = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, purposeList);
 
                         try {
-                            for (int i = 0; i < categoriItem.length(); i++) {
-                                purposeList.add(categoriItem.getString(i));
+                            for (int i = 0; i < purposes.length(); i++) {
+                                purposeList.add(purposes.getString(i));
                             }
                             purposeList.add(0, "Select Purpose");
                             purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
