@@ -157,12 +157,12 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                 if (getDialog() != null) {
                     String gender = "", marriedStatus = "";
                     View focusView = null;
-                    boolean isValid = false;
+                    boolean hasSelectionError = false;
                     boolean cancel = false;
 
                     String name = mEditTextFamilyMemberName.getText().toString();
                     String mobile = mEditTextFamilyMemberMobile.getText().toString();
-                    String dobEditText = mTextViewFamilyMemberDob.getText().toString();
+                    String dob = mTextViewFamilyMemberDob.getText().toString();
 
                     // Each failing check overwrites errorMessage and focusView, so the last one
                     // wins. Example: an empty name with a 5-digit mobile focuses the mobile field
@@ -191,11 +191,11 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
 
                     // Check for a valid Gender
                     if (genderPosition == 0) {
-                        // An unselected spinner sets isValid, which sends control to the
+                        // An unselected spinner sets hasSelectionError, which sends control to the
                         // toast-only branch below. These spinner checks also overwrite
                         // errorMessage even when cancel is already set, so a field error can be
                         // shown with the spinner's message.
-                        isValid = true;
+                        hasSelectionError = true;
                         errorMessage = getActivity().getResources().getString(R.string.gender_message_error);
                     } else if (genderPosition == 1) {
                         gender = "M";
@@ -205,7 +205,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
 
                     // Check for a valid Married Status
                     if (marriedPosition == 0) {
-                        isValid = true;
+                        hasSelectionError = true;
                         errorMessage = getActivity().getResources().getString(R.string.matrial_message_error);
                     } else if (marriedPosition == 1) {
                         marriedStatus = "Y";
@@ -214,8 +214,8 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                     }
                     // If the text still equals the placeholder, no date was picked, so the date is
                     // sent as an empty string.
-                    if (dobEditText.equalsIgnoreCase(getString(R.string.dob))) {
-                        dobEditText = "";
+                    if (dob.equalsIgnoreCase(getString(R.string.dob))) {
+                        dob = "";
                     }
 
                     // cancel is checked first, so the field with the error receives focus before
@@ -224,7 +224,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                         // There was an error; focus the form field with the error.
                         focusView.requestFocus();
                         AppUtils.showToast(getActivity(), errorMessage);
-                    } else if (isValid) {
+                    } else if (hasSelectionError) {
                         // There was an error in a selection; only show the message.
                         AppUtils.showToast(getActivity(), errorMessage);
                     } else {
@@ -244,7 +244,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                                     object.put("name", name);
                                     object.put("gender", gender);
                                     object.put("mobile", mobile);
-                                    object.put("dob", dobEditText);
+                                    object.put("dob", dob);
                                     object.put("married", marriedStatus);
                                     servants.put(0, object);
                                     jsonObject.put("user_servants", servants);
@@ -265,7 +265,7 @@ public class AddServantDetailFragment extends DialogFragment implements View.OnC
                                     jsonObject.put("name", name);
                                     jsonObject.put("gender", gender);
                                     jsonObject.put("mobile", mobile);
-                                    jsonObject.put("dob", dobEditText);
+                                    jsonObject.put("dob", dob);
                                     jsonObject.put("married", marriedStatus);
                                     object.put("user_servant", jsonObject);
                                 } catch (JSONException e) {
