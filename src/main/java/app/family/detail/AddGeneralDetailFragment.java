@@ -112,52 +112,52 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
 
                 if (getDialog() != null) {
 
-                    String strName = docNameField.getText().toString();
+                    String docName = docNameField.getText().toString();
 
-                    String strRelation = docNumberField.getText().toString();
+                    String docNumber = docNumberField.getText().toString();
 
-                    String strMobile = emergencyPersonField.getText().toString();
+                    String emergencyPerson = emergencyPersonField.getText().toString();
 
-                    String strDob = emergencyNumberField.getText().toString();
+                    String emergencyNumber = emergencyNumberField.getText().toString();
 
-                    String strAnniversary = vehicleNumberField.getText().toString();
+                    String vehicleNumber = vehicleNumberField.getText().toString();
 
                     String error = getActivity().getResources().getString(R.string.signup_blank_field_error);
 
                     View focusView = null;
                     boolean cancel = false;
 
-                    if (TextUtils.isEmpty(strName)) {
+                    if (TextUtils.isEmpty(docName)) {
                         error = getActivity().getResources().getString(R.string.signup_blank_field_error);
                         focusView = docNameField;
                         cancel = true;
                     }
 
-                    if (TextUtils.isEmpty(strRelation)) {
+                    if (TextUtils.isEmpty(docNumber)) {
                         error = getString(R.string.mobile_number_error);
                         focusView = docNumberField;
                         cancel = true;
                     }
 
-                    if (TextUtils.isEmpty(strMobile)) {
+                    if (TextUtils.isEmpty(emergencyPerson)) {
                         error = getString(R.string.signup_blank_field_error);
                         focusView = emergencyPersonField;
                         cancel = true;
                     }
 
-                    if (TextUtils.isEmpty(strDob)) {
+                    if (TextUtils.isEmpty(emergencyNumber)) {
                         error = getString(R.string.mobile_number_error);
                         focusView = emergencyNumberField;
                         cancel = true;
                     }
 
-                    if (!TextUtils.isEmpty(strAnniversary) && vehicleType == 0) {
+                    if (!TextUtils.isEmpty(vehicleNumber) && vehicleType == 0) {
                         error = getString(R.string.select_vehicle_type);
                         focusView = vehicleNumberField;
                         cancel = true;
                     }
 
-                    if (vehicleType != 0 && TextUtils.isEmpty(strAnniversary) ){
+                    if (vehicleType != 0 && TextUtils.isEmpty(vehicleNumber) ){
                         error = getString(R.string.enter_vehicle_number);
                         focusView = vehicleNumberField;
                         cancel = true;
@@ -177,13 +177,13 @@ public class AddGeneralDetailFragment extends DialogFragment implements View.OnC
                             JSONObject object = StringUtils.createJsonObject(progressDialog);
                             try {
                                 object.put("token", session.getToken());
-                                object.put("doc_name", strName);
-                                object.put("doc_phone", strRelation);
-                                object.put("emergency_contact_person", strMobile);
-                                object.put("ecp_phone", strDob);
+                                object.put("doc_name", docName);
+                                object.put("doc_phone", docNumber);
+                                object.put("emergency_contact_person", emergencyPerson);
+                                object.put("ecp_phone", emergencyNumber);
                                 object.put("pets", String.valueOf(petsSelection));
                                 object.put("vehicle", String.valueOf(vehicleType));
-                                object.put("veh_reg_number",strAnniversary );
+                                object.put("veh_reg_number",vehicleNumber );
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
