@@ -129,8 +129,8 @@ public class SocietyListAdapter extends BaseAdapter implements Response.ErrorLis
     }
 
     @Override
-    public void onResponse(Object Response) {
-        JSONObject response = (JSONObject) Response;
+    public void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
         if (context != null) {
             prefs.editor.putString(prefs.customUrlKey, "blank").commit();
             if (response.has("id")) {
