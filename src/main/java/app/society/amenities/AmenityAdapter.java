@@ -52,8 +52,8 @@ public class AmenityAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.society_amenities, parent, false);
-		NameHolder mForumListHolder = new NameHolder(view);
-		return mForumListHolder;
+		NameHolder nameHolder = new NameHolder(view);
+		return nameHolder;
 	}
 
 	@Override
