@@ -53,7 +53,7 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
     public RecyclerView categoryRecycler;
     public ProgressBar progressBar;
     public CategoryAdapter categoryAdapter;
-    public boolean loggedIn = false;
+    public boolean approved = false;
     public ApiClient requestManager;
     public SessionPrefs sessionManager;
 
@@ -96,8 +96,8 @@ public class ClickToOrderFragment  extends Fragment implements ViewPager.OnPageC
         LorvarelApplication.getInstance().trackScreen(getString(R.string.home_screen));
 
         AppUtils.logEvent(getString(R.string.home_screen), getString(R.string.visited), getString(R.string.home_screen));
-        loggedIn = sessionManager.getApproved();
-        sessionManager.setUserApprovedInSociety(loggedIn);
+        approved = sessionManager.getApproved();
+        sessionManager.setUserApprovedInSociety(approved);
         if (!autoScroll && slideRunnable != null) {
             timer = new Timer();
             timer.schedule(new BannerLoopTask(this), 0, slideCount * 2000);
