@@ -313,17 +313,17 @@ public class AboutSocietyFragment extends Fragment implements Response.ErrorList
 
             case R.id.submit:
                 try {
-                    JSONObject jsonObject = new JSONObject();
-                    JSONObject subJsonObject = new JSONObject();
+                    JSONObject societyObject = new JSONObject();
+                    JSONObject requestBody = new JSONObject();
 
-                    jsonObject.put("description", descriptionEdit.getText().toString());
-                    jsonObject.put("registration", registrationEdit.getText().toString());
-                    jsonObject.put("residents", residentEdit.getText().toString());
-                    jsonObject.put("established", establishedView.getText().toString());
+                    societyObject.put("description", descriptionEdit.getText().toString());
+                    societyObject.put("registration", registrationEdit.getText().toString());
+                    societyObject.put("residents", residentEdit.getText().toString());
+                    societyObject.put("established", establishedView.getText().toString());
 
-                    subJsonObject.put("society", jsonObject);
+                    requestBody.put("society", societyObject);
 
-                    submitSociety(subJsonObject);
+                    submitSociety(requestBody);
 
                 } catch (JSONException exception) {
                     exception.printStackTrace();
