@@ -118,13 +118,13 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             }else {
                 dialog.dismiss();
-                Intent takePictureIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(takePictureIntent, 101);
+                Intent pickImageIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickImageIntent, 101);
             }
         }else {
             dialog.dismiss();
-            Intent takePictureIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(takePictureIntent, 101);
+            Intent pickImageIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(pickImageIntent, 101);
         }
     }
 
