@@ -52,7 +52,7 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ItemClickViewHolde
 
         TextView industryName = (TextView) viewHolder.itemView.findViewById(R.id.mNameOfIndustry);
         TextView typeOfWork = (TextView) viewHolder.itemView.findViewById(R.id.categoryAndsubCategory);
-        TextView typeofWork1 = (TextView) viewHolder.itemView.findViewById(R.id.mTypeofWork);
+        TextView keyOfferingText = (TextView) viewHolder.itemView.findViewById(R.id.mTypeofWork);
         TextView Mobile = (TextView) viewHolder.itemView.findViewById(R.id.mDirectoryContactNo);
         LinearLayout clickRetailLayout = (LinearLayout) viewHolder.itemView.findViewById(R.id.clickRetailDetails);
         LinearLayout callByRtail = (LinearLayout) viewHolder.itemView.findViewById(R.id.callByRtails);
@@ -61,10 +61,10 @@ public class IndustryListAdapter extends RecyclerView.Adapter<ItemClickViewHolde
         industryName.setText(model.getCompanyName());
         typeOfWork.setText(model.getCategory() + "/" + model.getSubCategory());
         if(model.getKeyOffering() != null && !model.getKeyOffering().equals("")){
-            typeofWork1.setText(model.getKeyOffering());
-            typeofWork1.setVisibility(View.VISIBLE);
+            keyOfferingText.setText(model.getKeyOffering());
+            keyOfferingText.setVisibility(View.VISIBLE);
         }else{
-            typeofWork1.setVisibility(View.INVISIBLE);
+            keyOfferingText.setVisibility(View.INVISIBLE);
         }
         if (model.getMobile() != null) {
             Mobile.setText(model.getMobile());
