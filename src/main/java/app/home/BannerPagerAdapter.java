@@ -26,7 +26,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public ArrayList<BannerImage> banners;
     public LayoutInflater inflater;
 
-    public BannerPagerAdapter(Context context, ArrayList<BannerImage> bannerImages, boolean clickable, String adr_photos_banner_) {
+    public BannerPagerAdapter(Context context, ArrayList<BannerImage> bannerImages, boolean clickable, String bannerType) {
         this.context = context;
         this.clickable = clickable;
         this.banners = bannerImages;
