@@ -848,12 +848,12 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-        String noticeBoardUrl = "https://www.society-gate.example/approved_user_societies.json?society_id=" + session.getSocietyId() + "&token=" + session.getToken();
+        String membersUrl = "https://www.society-gate.example/approved_user_societies.json?society_id=" + session.getSocietyId() + "&token=" + session.getToken();
 
-        fetchJson(noticeBoardUrl);
+        fetchJson(membersUrl);
 
-        String postSocietyUrl = "https://www.society-gate.example/purposes.json?society_id=" + session.getSocietyId() + "&token=" + session.getToken();
-        fetchJson(postSocietyUrl);
+        String purposesUrl = "https://www.society-gate.example/purposes.json?society_id=" + session.getSocietyId() + "&token=" + session.getToken();
+        fetchJson(purposesUrl);
 
         return rootView;
     }
@@ -908,12 +908,12 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
         dialog = builder.show();
 
     }
-    public final void fetchJson(String postUrl) {
+    public final void fetchJson(String url) {
         StringBuilder urlText = new StringBuilder();
         urlText.append("");
-        urlText.append(postUrl);
+        urlText.append(url);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            ApiClient.getInstance(getActivity()).addJsonRequest(apiTag, Request.Method.GET, postUrl, null, this, this);
+            ApiClient.getInstance(getActivity()).addJsonRequest(apiTag, Request.Method.GET, url, null, this, this);
         } else
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
     }
@@ -941,9 +941,9 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
                             int id = societies.get(i).getId();
                             String owner_name = societies.get(i).getUser().getFirstName() + " " + societies.get(i).getUser().getLastName();
-                            String owner_number = societies.get(i).getUserFlat().getFlat();
+                            String flatNumber = societies.get(i).getUserFlat().getFlat();
                             societyIds.add(id);
-                            flatNames.add(owner_number + " - " + owner_name);
+                            flatNames.add(flatNumber + " - " + owner_name);
 
                         }
                         societyIds.add(0, 0);
@@ -969,14 +969,14 @@ public class VisitorFormFragment extends DialogFragment implements Response.Erro
 
                         ArrayAdapter<String> purposeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, purposes);
                         try {
-                            int thirdIndex = jsonArray.length() + 1;
+                            int otherIndex = jsonArray.length() + 1;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 purposes.add(jsonArray.getString(i));
 
                             }
 
                             purposes.add(0, "Select Purpose");
-                            purposes.add(thirdIndex,"Other");
+                            purposes.add(otherIndex,"Other");
                             purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             purposeSpinner.setAdapter(purposeAdapter);
 
