@@ -155,11 +155,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
      * returns here.
      */
     public void launchUpdateActivity(String forceClose, String message) {
-        Intent loginIntent = new Intent(getApplicationContext(), UpdateAppActivity.class);
-        loginIntent.putExtra("FLAG_ACTIVITY_CLEAR_TOP", false);
-        loginIntent.putExtra("force_close", forceClose);
-        loginIntent.putExtra("message", message);
-        startActivity(loginIntent);
+        Intent updateIntent = new Intent(getApplicationContext(), UpdateAppActivity.class);
+        updateIntent.putExtra("FLAG_ACTIVITY_CLEAR_TOP", false);
+        updateIntent.putExtra("force_close", forceClose);
+        updateIntent.putExtra("message", message);
+        startActivity(updateIntent);
     }
 
     /**
@@ -349,8 +349,8 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
                 // so nothing from an earlier reply remains.
                 dataStore.approvedSocieties.clear();
                 for (int i = 0; i < response.getJSONArray("user_societies").length(); i++) {
-                    JSONObject tpDetails = (JSONObject) response.getJSONArray("user_societies").get(i);
-                    Membership membership = new Membership(tpDetails);
+                    JSONObject membershipJson = (JSONObject) response.getJSONArray("user_societies").get(i);
+                    Membership membership = new Membership(membershipJson);
                     dataStore.approvedSocieties.add(membership);
                 }
             }
