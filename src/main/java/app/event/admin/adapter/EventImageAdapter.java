@@ -31,10 +31,10 @@ public class EventImageAdapter extends RecyclerView.Adapter {
     public ItemClickListener listener;
     public String eventName;
 
-    public EventImageAdapter(Context context, ArrayList<Bitmap> bitmaps, boolean imagVisiblity, String postName, ItemClickListener listener) {
+    public EventImageAdapter(Context context, ArrayList<Bitmap> bitmaps, boolean imagVisiblity, String eventName, ItemClickListener listener) {
         this.context = context;
         this.bitmaps = bitmaps;
-        this.eventName=postName;
+        this.eventName=eventName;
         this.listener = listener;
     }
 
@@ -53,14 +53,14 @@ public class EventImageAdapter extends RecyclerView.Adapter {
         if (bitmaps.size() != 0) {
             RequestManager requestManager = Glide.with(context);
             Bitmap item = bitmaps.get(position);
-            RequestBuilder<Drawable> evaluations = requestManager.asDrawable();
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
 
-            evaluations.load(item);
-            evaluations.apply(new RequestOptions().transform(new RoundedCorners(30))
+            requestBuilder.load(item);
+            requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(30))
                     .placeholder(R.drawable.loading)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE));
-            evaluations.into(imageViewHolder.attachmentImage);
+            requestBuilder.into(imageViewHolder.attachmentImage);
             imageViewHolder.nameView.setVisibility(View.VISIBLE);
             imageViewHolder.closeImage.setVisibility(View.VISIBLE);
             imageViewHolder.nameView.setText(eventName);
