@@ -31,7 +31,7 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
     public class PendingNoticeHolder extends RecyclerView.ViewHolder {
 
         public CardView cardView;
-        public TextView subjectText, postedName, submissionDate,
+        public TextView subjectText, noticeText, submissionDate,
                 postedBy, shareStatus, expireDate;
 
 
@@ -43,7 +43,7 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
             subjectText = (TextView) view.findViewById(R.id.subjectName1);
             shareStatus = (TextView) view.findViewById(R.id.mShareStatus);
             expireDate = (TextView) view.findViewById(R.id.expireDate);
-            postedName = (TextView) view.findViewById(R.id.postedName1);
+            noticeText = (TextView) view.findViewById(R.id.postedName1);
             submissionDate = (TextView) view.findViewById(R.id.submissionDate);
             postedBy = (TextView) view.findViewById(R.id.postedBy);
 
@@ -78,7 +78,7 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
 
         mHolder.subjectText.setText(notice.getNoticeHeading());
         mHolder.expireDate.setText(AppUtils.formatDateMonthName(notice.getExpireTime()));
-        mHolder.postedName.setText(notice.getNoticeText());
+        mHolder.noticeText.setText(notice.getNoticeText());
         mHolder.submissionDate.setText(AppUtils.formatLongDate(notice.getCreatedAt()));
 
         String firstName = notice.getUser().getFirstName();
@@ -107,11 +107,11 @@ public class PendingNoticeAdapter extends RecyclerView.Adapter implements View.O
         switch (v.getId()) {
             case R.id.cardView:
 
-                int id = (int) v.getTag();
-                notifyItemChanged(id);
+                int position = (int) v.getTag();
+                notifyItemChanged(position);
                 try {
                     Intent intent = new Intent(context, AdminNoticeDetailActivity.class);
-                    intent.putExtra("data", notices.get(id));
+                    intent.putExtra("data", notices.get(position));
                     context.startActivity(intent);
 
                 } catch (Exception e) {
