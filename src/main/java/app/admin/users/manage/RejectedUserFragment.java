@@ -49,19 +49,19 @@ public class RejectedUserFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View roomView = inflater.inflate(R.layout.fragment_rejected_user, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_rejected_user, container, false);
 
         session = new SessionPrefs(getActivity());
 
-        recyclerView = roomView.findViewById(R.id.recyclerView);
-        noDataView = roomView.findViewById(R.id.noData);
-        progressBar = roomView.findViewById(R.id.mProgressBarView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        noDataView = rootView.findViewById(R.id.noData);
+        progressBar = rootView.findViewById(R.id.mProgressBarView);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
-        return roomView;
+        return rootView;
     }
 
     @Override
@@ -163,9 +163,9 @@ public class RejectedUserFragment extends Fragment implements
                 } else {
                     DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     try {
-                        Date dateFormat = originalFormat.parse(date);
-                        DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                        date = dateFormat2.format(dateFormat);
+                        Date parsedDate = originalFormat.parse(date);
+                        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                        date = outputFormat.format(parsedDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                         date = "No Date";
