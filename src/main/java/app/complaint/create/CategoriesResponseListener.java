@@ -29,7 +29,7 @@ public class CategoriesResponseListener implements Response.Listener<JSONObject>
 			try {
 
 				fragment.list.clear();
-				fragment.issueTypesArray = response.getJSONArray("helpdesk_categories");
+				fragment.categoriesArray = response.getJSONArray("helpdesk_categories");
 
 				fragment.arrayAdapter = new ArrayAdapter<>(fragment.getContext(),
 						R.layout.support_simple_spinner_dropdown_item);
@@ -37,10 +37,10 @@ public class CategoriesResponseListener implements Response.Listener<JSONObject>
 				fragment.arrayAdapter.add("Select Category");
 				fragment.list.add(0, 0);
 
-				for (int i = 0; i < fragment.issueTypesArray.length(); i++) {
-					fragment.arrayAdapter.add(fragment.issueTypesArray.getJSONObject(i)
+				for (int i = 0; i < fragment.categoriesArray.length(); i++) {
+					fragment.arrayAdapter.add(fragment.categoriesArray.getJSONObject(i)
 							.getString("name"));
-					fragment.list.add(fragment.issueTypesArray.getJSONObject(i).getInt("id"));
+					fragment.list.add(fragment.categoriesArray.getJSONObject(i).getInt("id"));
 				}
 
 			} catch (JSONException e) {

@@ -96,7 +96,7 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 	public ArrayList<Bitmap> bitmapArray;
 	public ArrayList<Map<String, String>> attachmentList;
 	public ArrayAdapter<String> arrayAdapter;
-	public JSONArray issueTypesArray;
+	public JSONArray categoriesArray;
 	public ImageView imageArray[];
 	public LinearLayout imageDots;
 	public int dotCount;
@@ -553,11 +553,11 @@ public class CreateComplaintFragment extends Fragment implements JsonCallback, A
 
 	}
 
-	private void addFile(String filePath,final String path) {
+	private void addFile(String docType,final String filePath) {
 		pagerRelative.setVisibility(View.VISIBLE);
 		Map<String, String> attachmentEntry = new HashMap<String, String>();
-		attachmentEntry.put("docType", filePath);
-		attachmentEntry.put("filePath", path);
+		attachmentEntry.put("docType", docType);
+		attachmentEntry.put("filePath", filePath);
 		attachmentList.add(attachmentEntry);
 		// documents have no preview bitmap
 		bitmapArray.add(null);
