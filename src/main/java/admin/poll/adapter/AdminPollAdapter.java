@@ -51,8 +51,8 @@ public class AdminPollAdapter extends
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.polls_publish_parent_view, parent, false);
-        PollViewHolder navigationViewHolder = new PollViewHolder(v);
-        return navigationViewHolder;
+        PollViewHolder holder = new PollViewHolder(v);
+        return holder;
     }
 
     @Override
@@ -178,32 +178,32 @@ public class AdminPollAdapter extends
 
     }
 
-    public String getOptionLabel(Context context, int position, String pollName) {
+    public String getOptionLabel(Context context, int position, String optionName) {
         String optionLabel = "";
 
         if (position == 1) {
 
-            optionLabel = context.getResources().getString(R.string.one) + pollName;
+            optionLabel = context.getResources().getString(R.string.one) + optionName;
             return optionLabel;
 
         } else if (position == 2) {
 
-            optionLabel = context.getResources().getString(R.string.two) + pollName;
+            optionLabel = context.getResources().getString(R.string.two) + optionName;
             return optionLabel;
 
         } else if (position == 3) {
 
-            optionLabel = context.getResources().getString(R.string.three) + pollName;
+            optionLabel = context.getResources().getString(R.string.three) + optionName;
             return optionLabel;
 
         } else if (position == 4) {
 
-            optionLabel = context.getResources().getString(R.string.four) + pollName;
+            optionLabel = context.getResources().getString(R.string.four) + optionName;
             return optionLabel;
 
         }
 
-        return context.getResources().getString(R.string.one) + pollName;
+        return context.getResources().getString(R.string.one) + optionName;
     }
 
     @Override
