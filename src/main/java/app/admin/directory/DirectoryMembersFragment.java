@@ -45,7 +45,7 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
     public TextView errorView;
     public SessionPrefs session;
     public ApiClient networkManager;
-    public JSONObject societyJson;
+    public JSONObject roleJson;
     public String role;
 
     @Override
@@ -65,8 +65,8 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
         errorView = directoryRootView.findViewById(R.id.errorMsg);
 
         try {
-            societyJson = new JSONObject(session.getRolesJsonResp());
-            role = societyJson.getString("name");
+            roleJson = new JSONObject(session.getRolesJsonResp());
+            role = roleJson.getString("name");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -195,24 +195,24 @@ public class DirectoryMembersFragment extends Fragment implements Response.Error
 
             holder.messageIcon.setVisibility(View.GONE);
 
-            String doc = null;
+            String flatLabel = null;
             String name = members.get(i).getUser().getFirstName() + " " + members.get(i).getUser().getLastName();
 
             String flatNo = members.get(i).getUserFlat().getFlat();
             String blockNo = members.get(i).getUserFlat().getBlock();
 
             if (members.get(i).getUserFlat().getBlock() != null && members.get(i).getUserFlat().getFlat() != null) {
-                doc = StringUtils.join(blockNo, "/", flatNo);
+                flatLabel = StringUtils.join(blockNo, "/", flatNo);
             }
             else if(members.get(i).getUserFlat().getBlock() == null && members.get(i).getUserFlat().getFlat() != null){
-                doc = flatNo;
+                flatLabel = flatNo;
             }
             else if(members.get(i).getUserFlat().getBlock() != null && members.get(i).getUserFlat().getFlat() == null){
-                doc = blockNo;
+                flatLabel = blockNo;
             }
 
             holder.nameView.setText(name);
-            holder.numberView.setText(doc);
+            holder.numberView.setText(flatLabel);
 
             return view;
         }
