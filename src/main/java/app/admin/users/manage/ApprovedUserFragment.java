@@ -83,8 +83,8 @@ public class ApprovedUserFragment extends Fragment implements Response.ErrorList
         AppUtils.logEvent(getString(R.string.approvedUser), getString(R.string.visited),
                 getString(R.string.approvedUser));
 
-        final String userSociId = session.getSocietyId();
-        if (!userSociId.equals("blank")) {
+        final String societyId = session.getSocietyId();
+        if (!societyId.equals("blank")) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, View.VISIBLE,"https://www.portal.example/approved_user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, responseUrl, "&token=");

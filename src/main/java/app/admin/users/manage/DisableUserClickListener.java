@@ -18,12 +18,12 @@ import com.android.volley.Request;
 public class DisableUserClickListener implements View.OnClickListener {
     public final ApprovedUserAdapter adapter;
     public final int position;
-    public final String userId;
+    public final String userSocietyId;
 
-    public DisableUserClickListener(ApprovedUserAdapter adapter, int position, String userId) {
+    public DisableUserClickListener(ApprovedUserAdapter adapter, int position, String userSocietyId) {
         this.adapter = adapter;
         this.position = position;
-        this.userId = userId;
+        this.userSocietyId = userSocietyId;
     }
 
     @Override
@@ -38,10 +38,10 @@ public class DisableUserClickListener implements View.OnClickListener {
         }
         adapter.selectedPosition = position;
         String url = StringUtils.appendAndBuild(StringUtils.newBuilder("https://www.portal.example/user_societies/"),
-                userId, ".json?token=");
+                userSocietyId, ".json?token=");
 
-        final String userSociId = adapter.session.getSocietyId();
-        if (!userSociId.equals("blank")) {
+        final String societyId = adapter.session.getSocietyId();
+        if (!societyId.equals("blank")) {
             if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 StringBuilder urlBuilder = StringUtils.newBuilder(url);
                 String urlWithToken = StringUtils.appendTokenAndBuild(adapter.session, urlBuilder);

@@ -83,8 +83,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
         AppUtils.logEvent(getString(R.string.pendingUser), getString(R.string.visited),
                 getString(R.string.pendingUser));
 
-        final String userSociId = session.getSocietyId();
-        if (!userSociId.equals("blank")) {
+        final String societyId = session.getSocietyId();
+        if (!societyId.equals("blank")) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 StringBuilder responseUrl = StringUtils.setVisibilityAndCreateBuilder(progressBar, View.VISIBLE,"https://www.portal.example/user_societies.json?society_id=");
                 StringUtils.appendSocietyId(session, responseUrl, "&token=");
@@ -257,8 +257,8 @@ public class PendingUserFragment extends Fragment implements Response.ErrorListe
         }
 
         public void postUserUpdate(String url, JSONObject object) {
-            final String userId = session.getSocietyId();
-            if (!userId.equals("blank")) {
+            final String societyId = session.getSocietyId();
+            if (!societyId.equals("blank")) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
 
                     StringBuilder responseUrl = StringUtils.newBuilder(url);

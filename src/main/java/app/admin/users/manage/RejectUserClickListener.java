@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class RejectUserClickListener implements View.OnClickListener {
     public final PendingUserFragment.PendingUserAdapter adapter;
-    public final String userId;
+    public final String userSocietyId;
 
-    public RejectUserClickListener(PendingUserFragment.PendingUserAdapter adapter, String userId) {
+    public RejectUserClickListener(PendingUserFragment.PendingUserAdapter adapter, String userSocietyId) {
         this.adapter = adapter;
-        this.userId = userId;
+        this.userSocietyId = userSocietyId;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class RejectUserClickListener implements View.OnClickListener {
         }
 
         String staticUrl = "https://www.portal.example/user_societies/";
-        String url = StringUtils.newBuilder(staticUrl).append(userId).append(".json?token=").toString();
+        String url = StringUtils.newBuilder(staticUrl).append(userSocietyId).append(".json?token=").toString();
         adapter.postUserUpdate(url, object);
 
     }
