@@ -125,7 +125,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
     public int sharedMode = 0;
     public int sharedTarget = 0;
 
-    public String noticePreviewType = "NoticePreview";
+    public String submitRequestTag = "NoticePreview";
     public String getGroupsType = "GetMyGroups";
     public String createTagType = "CreateTag";
 
@@ -319,10 +319,10 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.primary_text));
                 break;
             case R.id.mImageEndDate:
-                MinDatePickerFragment mEndDate = new MinDatePickerFragment();
-                mEndDate.dateView = mEndDateText;
-                mEndDate.dayOfMonth = 1;
-                mEndDate.show(getActivity().getSupportFragmentManager(), "DatePicker");
+                MinDatePickerFragment endDatePicker = new MinDatePickerFragment();
+                endDatePicker.dateView = mEndDateText;
+                endDatePicker.dayOfMonth = 1;
+                endDatePicker.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.mImageAttachment:
             case R.id.mImageView:
@@ -575,7 +575,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         if (getActivity() != null) {
             try {
                 final Gson gson = new Gson();
-                if (apiClient.pendingRequest.getTag().equals(noticePreviewType)) {
+                if (apiClient.pendingRequest.getTag().equals(submitRequestTag)) {
                     getActivity().finish();
                 } else if (responseSite.has("shared")) {
                     constructionUpdate = gson.fromJson(responseSite.toString(), ConstructionUpdate.class);
@@ -617,12 +617,12 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
         public ArrayList<ConstructionAttachment> serverFiles;
         public final boolean clickEnabled;
 
-        public ImagePagerAdapter(Context context, ArrayList<Bitmap> FilePaths, ArrayList<ConstructionAttachment> serverFiles, boolean clickEnabled) {
+        public ImagePagerAdapter(Context context, ArrayList<Bitmap> bitmapList, ArrayList<ConstructionAttachment> serverFiles, boolean clickEnabled) {
             this.clickEnabled = clickEnabled;
             bitmaps = new ArrayList<>();
             this.serverFiles = serverFiles;
-            if (FilePaths != null) {
-                bitmaps = FilePaths;
+            if (bitmapList != null) {
+                bitmaps = bitmapList;
                 StringBuilder string = StringUtils.startBuilder("");
                 StringUtils.appendAll(bitmaps, string);
             }
@@ -875,7 +875,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
 
                 String url = "https://www.portal.example/api/construction_updates.json?token=" + session.getToken();
                 apiClient = ApiClient.getInstance(getActivity());
-                apiClient.addJsonRequest(noticePreviewType, Request.Method.POST, url, request, this, this);
+                apiClient.addJsonRequest(submitRequestTag, Request.Method.POST, url, request, this, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -883,22 +883,22 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
     }
 
-    public final void populateForm(ConstructionUpdate site) {
-        mEdtTitle.setText(site.getTitle());
-        idescription.setText(site.getDescription());
-        if (site.getAttachments().size() != 0) {
-            PagerAdapter adapter = new ImagePagerAdapter(getActivity(), null, site.getAttachments(), true);
+    public final void populateForm(ConstructionUpdate update) {
+        mEdtTitle.setText(update.getTitle());
+        idescription.setText(update.getDescription());
+        if (update.getAttachments().size() != 0) {
+            PagerAdapter adapter = new ImagePagerAdapter(getActivity(), null, update.getAttachments(), true);
             mainImagePager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             layoutDots.removeAllViews();
             attachmentLayout.setVisibility(View.VISIBLE);
-            createDots(site.getAttachments().size());
+            createDots(update.getAttachments().size());
         } else {
             attachmentLayout.setVisibility(View.GONE);
             indicatorLayout.setVisibility(View.GONE);
         }
 
-        switch (site.getShared()) {
+        switch (update.getShared()) {
             case 0:
                 updateTabStyles(allMembers, groupMembers, individualMembers);
                 sharedMode = 0;
@@ -906,7 +906,7 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
             case 1:
                 updateTabStyles(groupMembers, allMembers, individualMembers);
                 sharedMode = 1;
-                ArrayList<String> grpIds = site.getGroupIds();
+                ArrayList<String> grpIds = update.getGroupIds();
                 ArrayList<Integer> integers = new ArrayList<>();
                 for (String indexId : grpIds) {
                     try {
@@ -931,9 +931,9 @@ public class CreateConstructionFragment extends Fragment implements View.OnClick
                 updateTabStyles(individualMembers, groupMembers, allMembers);
                 sharedMode = 0;
                 sharedTarget = 1;
-                StringUtils.startBuilder("").append(site.getGroupMembers().size()).toString();
-                for (int i = 0; i < site.getGroupMembers().size(); i++) {
-                    societyIds.add(site.getGroupMembers().get(i).getMemberId());
+                StringUtils.startBuilder("").append(update.getGroupMembers().size()).toString();
+                for (int i = 0; i < update.getGroupMembers().size(); i++) {
+                    societyIds.add(update.getGroupMembers().get(i).getMemberId());
                 }
                 StringUtils.startBuilder("").append(societyIds.size()).toString();
                 break;
