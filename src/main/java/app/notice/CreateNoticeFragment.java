@@ -349,9 +349,9 @@ public class CreateNoticeFragment extends Fragment implements
                 attachmentDialog = builders.show();
                 break;
             case R.id.mImageEndDate:
-                TextView tvStart = endDateText;
+                TextView endDateView = endDateText;
                 MinDatePickerFragment newFragment = new MinDatePickerFragment();
-                newFragment.dateView = tvStart;
+                newFragment.dateView = endDateView;
                 newFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 break;
 

@@ -3,14 +3,14 @@ package app.notice;
 import android.view.View;
 
 public class DialogDismissAndBrowseListener implements View.OnClickListener {
-    public final CreateNoticeFragment dialog;
+    public final CreateNoticeFragment fragment;
 
     public DialogDismissAndBrowseListener(CreateNoticeFragment fragment) {
-        this.dialog = fragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        this.dialog.attachmentDialog.dismiss();
-        this.dialog.openFileExplorer();
+        this.fragment.attachmentDialog.dismiss();
+        this.fragment.openFileExplorer();
     }
 }

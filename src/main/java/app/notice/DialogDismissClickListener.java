@@ -3,14 +3,14 @@ package app.notice;
 import android.view.View;
 
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final CreateNoticeFragment dialog;
+    public final CreateNoticeFragment fragment;
 
     public DialogDismissClickListener(CreateNoticeFragment fragment) {
-        this.dialog = fragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        this.dialog.attachmentDialog.dismiss();
-        this.dialog.requestCameraPermission();
+        this.fragment.attachmentDialog.dismiss();
+        this.fragment.requestCameraPermission();
     }
 }
