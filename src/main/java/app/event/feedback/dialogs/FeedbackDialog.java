@@ -76,8 +76,8 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
 
 
     @Override
-    public void onCreate(final Bundle outState) {
-        super.onCreate(outState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.aboutId = bundle.getInt("event_id");

@@ -45,8 +45,8 @@ public class FeedbackListDialog extends DialogFragment implements View.OnClickLi
     public LikedUsersAdapter likedUsersAdapter;
 
     @Override
-    public void onCreate(final Bundle outState) {
-        super.onCreate(outState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.getString("TAG").equals("FeedBackList")) {

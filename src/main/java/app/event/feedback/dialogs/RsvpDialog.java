@@ -60,8 +60,8 @@ public class RsvpDialog extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(final Bundle outState) {
-        super.onCreate(outState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.goingList = bundle.getParcelableArrayList("GoingList");
