@@ -30,8 +30,8 @@ public class RadioOptionsResponseListener implements Response.Listener<JSONObjec
 		if(categoriesResponse.getData().size()>0) {
 			for (int i = 0; i < categoriesResponse.getData().size(); i++) {
 				RadioButton rdbtn = new RadioButton(fragment.getActivity());
-				StringBuilder id=new StringBuilder("");
-				rdbtn.setText(id.append(categoriesResponse.getData().get(i).getName()).toString());
+				StringBuilder label=new StringBuilder("");
+				rdbtn.setText(label.append(categoriesResponse.getData().get(i).getName()).toString());
 				if(i==0){
 					rdbtn.setChecked(true);
 				}
