@@ -19,8 +19,8 @@ public class PollGroupListener implements DialogInterface.OnClickListener {
             JSONObject json = new JSONObject(fragment.session.getGroupList());
             JSONArray jsonArray = json.getJSONArray("usergroups");
             JSONObject jsonObject = jsonArray.getJSONObject(which);
-            String name = jsonObject.getString("id");
-            fragment.selectedGroupId = Integer.valueOf(name);
+            String groupId = jsonObject.getString("id");
+            fragment.selectedGroupId = Integer.valueOf(groupId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,9 +20,9 @@ public class UserGroupSelectionListener implements DialogInterface.OnClickListen
         try {
             JSONObject jsonObject = new JSONObject(activity.sessionPrefs.getUserGroups());
             JSONArray jsonArray = jsonObject.getJSONArray("usergroups");
-            JSONObject jsonObject1 = jsonArray.getJSONObject(which);
-            String userId = jsonObject1.getString("id");
-            activity.shareType = Integer.valueOf(userId);
+            JSONObject userGroup = jsonArray.getJSONObject(which);
+            String groupId = userGroup.getString("id");
+            activity.shareType = Integer.valueOf(groupId);
 
         } catch (JSONException e) {
             e.printStackTrace();
