@@ -120,9 +120,9 @@ public class ConstructionUpdatesFragment extends Fragment
                                 emptyText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
 
-                                ConstructionUpdateList claimExpenseList = gson.fromJson(jsonObject.toString(), ConstructionUpdateList.class);
+                                ConstructionUpdateList updateList = gson.fromJson(jsonObject.toString(), ConstructionUpdateList.class);
                                 FragmentActivity activity = getActivity();
-                                ArrayList<ConstructionUpdate> constructionDetailsList = claimExpenseList.getUpdates();
+                                ArrayList<ConstructionUpdate> constructionDetailsList = updateList.getUpdates();
 
                                 getChildFragmentManager();
 
