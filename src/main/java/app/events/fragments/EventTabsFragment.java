@@ -49,9 +49,9 @@ public class EventTabsFragment extends Fragment {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        EventTabsPagerAdapter inspectionTabsPagerAdapter = new EventTabsPagerAdapter
+        EventTabsPagerAdapter pagerAdapter = new EventTabsPagerAdapter
                 (getChildFragmentManager(), tabLayout.getTabCount(), selectedPosition, tabTitles);
-        viewPager.setAdapter(inspectionTabsPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedPosition);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabPageSyncListener(this));
