@@ -34,7 +34,7 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
     public TextView errorText;
     public RecyclerView recyclerView;
     public SessionPrefs session;
-    public ApiClient apiRequest;
+    public ApiClient apiClient;
     public String url;
     public ArrayList<Invoice> invoices;
     public InvoiceAdapter adapter;
@@ -96,8 +96,8 @@ public class InvoiceListFragment extends Fragment implements Response.Listener, 
                     key.append(this.url);
                     key.toString();
                     this.progressBar.setVisibility(View.VISIBLE);
-                    this.apiRequest = ApiClient.getInstance(getActivity());
-                    this.apiRequest.addJsonRequest("InvoiceFragment", Request.Method.GET, this.url, null, this, this);
+                    this.apiClient = ApiClient.getInstance(getActivity());
+                    this.apiClient.addJsonRequest("InvoiceFragment", Request.Method.GET, this.url, null, this, this);
                 } else {
                     AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
                 }

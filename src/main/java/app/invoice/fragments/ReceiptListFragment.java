@@ -42,7 +42,7 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
     public TextView errorText;
     public RecyclerView recyclerView;
     public SessionPrefs session;
-    public ApiClient apiRequest;
+    public ApiClient apiClient;
     public ArrayList<Receipt> receipts;
     public InvoiceReceiptAdapter adapter;
     public ProgressBar progressBar;
@@ -100,8 +100,8 @@ public class ReceiptListFragment extends Fragment implements Response.Listener, 
             StringBuilder key = new StringBuilder("");
             key.append(url);
             key.toString();
-            this.apiRequest = ApiClient.getInstance(getActivity());
-            this.apiRequest.addJsonRequest("InvoiceFragmentReciept", Request.Method.GET, url, null, this, this);
+            this.apiClient = ApiClient.getInstance(getActivity());
+            this.apiClient.addJsonRequest("InvoiceFragmentReciept", Request.Method.GET, url, null, this, this);
         } else {
             AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
         }
