@@ -535,10 +535,10 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                 StringBuilder selectedText = new StringBuilder().append("");
                 selectedText.append(parent.getSelectedItem());
 
-                int selectedItemPosition = categoryIds.get(position);
+                int selectedCategoryId = categoryIds.get(position);
 
-                if (selectedItemPosition != 0) {
-                    categoryId = selectedItemPosition;
+                if (selectedCategoryId != 0) {
+                    categoryId = selectedCategoryId;
                 }
 
                 if (getActivity() != null) {
@@ -567,10 +567,10 @@ public class OsrScheduleFragment extends Fragment implements Response.ErrorListe
                 StringBuilder selectedText = new StringBuilder().append("");
                 selectedText.append(parent.getSelectedItem());
 
-                int selectedItemPosition = subCategoryIds.get(position);
+                int selectedSubCategoryId = subCategoryIds.get(position);
 
-                if (selectedItemPosition != 0) {
-                    subCategoryId = selectedItemPosition;
+                if (selectedSubCategoryId != 0) {
+                    subCategoryId = selectedSubCategoryId;
                 }
 
                 if (getActivity() != null) {
