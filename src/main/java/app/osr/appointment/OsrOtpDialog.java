@@ -41,7 +41,7 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
     public int osrId;
     public ApiClient apiClient;
     public ProgressDialog progressDialog;
-    public Booking scheduleData;
+    public Booking booking;
     public Refreshable loader;
     public SessionPrefs prefs;
 
@@ -113,8 +113,8 @@ public class OsrOtpDialog extends DialogFragment implements View.OnClickListener
 
         prefs = new SessionPrefs(getActivity());
         Bundle args = getArguments();
-        scheduleData = args.getParcelable("data");
-        osrId = scheduleData.getBookingId();
+        booking = args.getParcelable("data");
+        osrId = booking.getBookingId();
         fromSource = args.getString("from");
 
         resendButton.setOnClickListener(this);

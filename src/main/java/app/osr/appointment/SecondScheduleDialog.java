@@ -53,7 +53,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
     public Window window;
     public ArrayList<OsrSchedule> slotItems;
     public int bookingId, fromSource, selectedSlotId = 0;
-    public Booking scheduleData;
+    public Booking booking;
     public RecyclerView slotsRecycler;
     public AppointmentSlotAdapter slotAdapter;
     public RecyclerView.LayoutManager layoutManager;
@@ -134,12 +134,12 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
         slotsRecycler.setHasFixedSize(true);
         prefs = new SessionPrefs(getActivity());
         Bundle args = this.getArguments();
-        scheduleData = args.getParcelable("data");
+        booking = args.getParcelable("data");
         fromSource = args.getInt("from");
         sessionHolder = SharedState.getInstance();
         staffInfo = sessionHolder.items.get(0);
 
-        bookingId = scheduleData.getBookingId();
+        bookingId = booking.getBookingId();
         dateButton.setOnClickListener(this);
         slotsButtonText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
             case R.id.mImageDate:
                 MinDatePickerFragment newFragment = new MinDatePickerFragment();
                 newFragment.dateView = dateText;
-                newFragment.savedDate = scheduleData.getOnDate();
+                newFragment.savedDate = booking.getOnDate();
                 newFragment.useSavedDate = true;
                 newFragment.show(getChildFragmentManager(), "DatePicker");
 
@@ -184,7 +184,7 @@ public class SecondScheduleDialog extends DialogFragment implements View.OnClick
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             StringBuilder stringBuilder = new StringBuilder("https://www.osr-portal.example/get_schedules.json?token=");
                             stringBuilder.append(prefs.getAuthToken()).append("&q[osr_category_id]=");
-                            stringBuilder.append(scheduleData.getCategoryId());
+                            stringBuilder.append(booking.getCategoryId());
                             String url = stringBuilder.append("&q[on_date]=")
                                     .append(dateText.getText().toString()).toString();
                             apiClient = ApiClient.getInstance(getActivity());
