@@ -18,7 +18,7 @@ public class DescriptionToggle implements Runnable {
         int lineCount = activity.descriptionView.getLineCount();
 
         if (lineCount > 3) {
-            activity.canLike = false;
+            activity.descriptionExpanded = false;
 
                 activity.descriptionView.setMaxLines(3);
 
@@ -30,12 +30,12 @@ public class DescriptionToggle implements Runnable {
             @Override
             public void onClick(View view) {
 
-                if (!activity.canLike) {
-                    activity.canLike = true;
+                if (!activity.descriptionExpanded) {
+                    activity.descriptionExpanded = true;
                     activity.descriptionView.setMaxLines(lineCount);
                     activity.moreView.setText("Less");
                 } else {
-                    activity.canLike = false;
+                    activity.descriptionExpanded = false;
                     activity.descriptionView.setMaxLines(3);
                     activity.moreView.setText("More");
                 }

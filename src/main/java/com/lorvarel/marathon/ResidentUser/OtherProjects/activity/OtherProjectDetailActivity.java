@@ -47,9 +47,9 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
     public TextView totalLikesView, moreView, descriptionView, titleView, locationView;
     public RecyclerView recyclerView;
     public SessionPrefs sessionPrefs;
-    public String requestMethod = "POST", thingId;
+    public String likeRequestTag = "POST", thingId;
     public LinearLayout likeLayout;
-    public boolean canLike = true;
+    public boolean descriptionExpanded = true;
     public Project projectData;
     public ProgressDialog progressDialog;
     public ApiClient requestQueue;
@@ -65,7 +65,7 @@ public class OtherProjectDetailActivity extends AppCompatActivity implements Ref
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = ProgressDialog.show(this, "", "Please Wait...", false);
             requestQueue = ApiClient.getInstance(this);
-            requestQueue.addJsonRequest(requestMethod, Request.Method.POST, url, likeThingJson, this, this);
+            requestQueue.addJsonRequest(likeRequestTag, Request.Method.POST, url, likeThingJson, this, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
         }
