@@ -59,15 +59,15 @@ public class EditPersonalDetailActivity extends AppCompatActivity
 
     public final void handleBackNavigation()
     {
-        Fragment fragmentZero = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
-        if (fragmentZero instanceof OtpFragment)
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.personalInfoEditContainer);
+        if (currentFragment instanceof OtpFragment)
         {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.personalInfoEditContainer, new EditPersonalInformationFragment());
             ft.commitAllowingStateLoss();
-        } else if (!(fragmentZero instanceof EditPersonalInformationFragment))
+        } else if (!(currentFragment instanceof EditPersonalInformationFragment))
         {
-            showPersonalInfoFragment();
+            showOtpFragment();
         } else
         {
             Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -79,7 +79,7 @@ public class EditPersonalDetailActivity extends AppCompatActivity
         }
     }
 
-    public final void showPersonalInfoFragment()
+    public final void showOtpFragment()
     {
         OtpFragment fragment = new OtpFragment();
         Bundle bundle = new Bundle();
