@@ -22,8 +22,8 @@ public interface NoticeBoardReadDao {
     void insertAll(NoticeBoardRead... noticeboardsRead);
 
     @Delete
-    void delete(NoticeBoardRead user);
+    void delete(NoticeBoardRead read);
 
     @Update
-    void updateUsers(NoticeBoardRead... noticeboardsRead);
+    void updateReads(NoticeBoardRead... noticeboardsRead);
 }
