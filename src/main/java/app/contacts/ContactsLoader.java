@@ -78,12 +78,12 @@ public class ContactsLoader extends AsyncTask<String, Void, Void> {
         ContentResolver cr = context.getContentResolver();
         Cursor c;
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
-        String str[] = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
+        String projection[] = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
 
         if (query.length() > 0) {
-            c = cr.query(uri, str, ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?", new String[]{query}, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
+            c = cr.query(uri, projection, ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?", new String[]{query}, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
         } else {
-            c = cr.query(uri, str, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
+            c = cr.query(uri, projection, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
         }
 
         // totalCount counts every contact row returned, including those skipped below for having

@@ -19,19 +19,19 @@ public class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateLi
         CircularProgressState state = this.state;
         float progress = (Float) animation.getAnimatedValue();
         SpinnerDrawable d = (SpinnerDrawable) state;
-        float ae = d.computeStrokeAngle();
+        float strokeAngle = d.computeStrokeAngle();
         float startTrimPrevious = d.startTrimPrevious;
         float startTrimStartPrev = d.startTrimStartPrevious;
         float endTrimPrevious = d.endTrimPrevious;
 
         if(progress <= 0.5F) {
             float s = progress / 0.5F;
-            d.startTrimStart = startTrimStartPrev+(0.6F - ae) * SpinnerDrawable.interpolator.getInterpolation(s);
+            d.startTrimStart = startTrimStartPrev+(0.6F - strokeAngle) * SpinnerDrawable.interpolator.getInterpolation(s);
         }
 
         if(progress > 0.5F) {
             float e = (progress - 0.5F) / 0.5F;
-            d.startTrim = startTrimPrevious+(0.6F - ae) * SpinnerDrawable.interpolator.getInterpolation(e);
+            d.startTrim = startTrimPrevious+(0.6F - strokeAngle) * SpinnerDrawable.interpolator.getInterpolation(e);
         }
         // rotationCount / 5 * 1080 equals 216 per count, matching the 216 added over one full
         // pass; e.g. a count of 2 at progress 0.5 gives 432 + 108 = 540.
