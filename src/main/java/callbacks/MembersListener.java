@@ -3,5 +3,5 @@ package callbacks;
 import java.util.ArrayList;
 
 public interface MembersListener {
-    void onMembersUpdated(ArrayList<String> members, ArrayList<String> invitedMembers);
+    void onMembersUpdated(ArrayList<String> phoneNumbers, ArrayList<String> selectedNames);
 }
