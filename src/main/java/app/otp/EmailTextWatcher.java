@@ -21,13 +21,13 @@ public class EmailTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.emailError.setVisibility(View.VISIBLE);
+            signUpFragment.emailLabel.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
         } else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hideEmailError();
+            signUpFragment.hideEmailLabel();
         }
     }
 

@@ -21,13 +21,13 @@ public class LastNameTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.lastNameError.setVisibility(View.VISIBLE);
+            signUpFragment.lastNameLabel.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
         }else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hideLastNameError();
+            signUpFragment.hideLastNameLabel();
         }
     }
 

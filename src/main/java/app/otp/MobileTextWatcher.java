@@ -21,13 +21,13 @@ public class MobileTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.mobileError.setVisibility(View.VISIBLE);
+            signUpFragment.mobileLabel.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.passwordInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
         } else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hideMobileError();
+            signUpFragment.hideMobileLabel();
         }
     }
 

@@ -22,14 +22,14 @@ public class PasswordTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            signUpFragment.passwordError.setVisibility(View.VISIBLE);
+            signUpFragment.passwordLabel.setVisibility(View.VISIBLE);
             signUpFragment.showPasswordIcon.setVisibility(View.VISIBLE);
             if (StringUtils.getTextLength(signUpFragment.firstNameInput) > 0 && StringUtils.getTextLength(signUpFragment.lastNameInput) > 0 && StringUtils.getTextLength(signUpFragment.mobileInput) > 0 && StringUtils.getTextLength(signUpFragment.emailInput) > 0) {
                 signUpFragment.enableSignUpButton();
             }
         } else {
             signUpFragment.disableSignUpButton();
-            signUpFragment.hidePasswordError();
+            signUpFragment.hidePasswordLabel();
             signUpFragment.hideShowPasswordIcon();
             // an emptied field falls back to hidden password input
             if (signUpFragment.passwordVisible){

@@ -46,11 +46,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     public TextView signInTab;
     public TextView signUpTabBar;
     public TextView signInTabBar;
-    public TextView firstNameError;
-    public TextView lastNameError;
-    public TextView emailError;
-    public TextView mobileError;
-    public TextView passwordError;
+    public TextView firstNameLabel;
+    public TextView lastNameLabel;
+    public TextView emailLabel;
+    public TextView mobileLabel;
+    public TextView passwordLabel;
     public TextView alreadySignInText;
     public TextView signUpButton;
     public TextView policyText;
@@ -79,12 +79,12 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         signUpTabBar = (TextView) getActivity().findViewById(R.id.mTextSignUpBar);
         signInTabBar = (TextView) getActivity().findViewById(R.id.mTextSignInBar);
 
-        firstNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterFirstName);
-        lastNameError = (TextView) rootView.findViewById(R.id.mTextViewEnterLastName);
-        emailError = (TextView) rootView.findViewById(R.id.mTextViewEnterEmail);
-        passwordError = (TextView) rootView.findViewById(R.id.mTextViewEnterPassword);
+        firstNameLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterFirstName);
+        lastNameLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterLastName);
+        emailLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterEmail);
+        passwordLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterPassword);
         alreadySignInText = (TextView) rootView.findViewById(R.id.mTextViewAlreadySignIn);
-        mobileError = (TextView) rootView.findViewById(R.id.mTextViewEnterMobileNumber);
+        mobileLabel = (TextView) rootView.findViewById(R.id.mTextViewEnterMobileNumber);
         signUpButton = (TextView) rootView.findViewById(R.id.mButtonSignUp);
 
         firstNameInput = (EditText) rootView.findViewById(R.id.mEditTextEnterFirstName);
@@ -131,11 +131,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         signInTabBar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                 R.color.colorThemeAccent));
 
-        firstNameError.setVisibility(View.INVISIBLE);
-        lastNameError.setVisibility(View.INVISIBLE);
-        emailError.setVisibility(View.INVISIBLE);
-        mobileError.setVisibility(View.INVISIBLE);
-        passwordError.setVisibility(View.INVISIBLE);
+        firstNameLabel.setVisibility(View.INVISIBLE);
+        lastNameLabel.setVisibility(View.INVISIBLE);
+        emailLabel.setVisibility(View.INVISIBLE);
+        mobileLabel.setVisibility(View.INVISIBLE);
+        passwordLabel.setVisibility(View.INVISIBLE);
 
         return rootView;
     }
@@ -296,24 +296,24 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    public final void hideEmailError() {
-        emailError.setVisibility(View.INVISIBLE);
+    public final void hideEmailLabel() {
+        emailLabel.setVisibility(View.INVISIBLE);
     }
 
-    public final void hideFirstNameError() {
-        firstNameError.setVisibility(View.INVISIBLE);
+    public final void hideFirstNameLabel() {
+        firstNameLabel.setVisibility(View.INVISIBLE);
     }
 
-    public final void hideLastNameError() {
-        lastNameError.setVisibility(View.INVISIBLE);
+    public final void hideLastNameLabel() {
+        lastNameLabel.setVisibility(View.INVISIBLE);
     }
 
-    public final void hideMobileError() {
-        mobileError.setVisibility(View.INVISIBLE);
+    public final void hideMobileLabel() {
+        mobileLabel.setVisibility(View.INVISIBLE);
     }
 
-    public final void hidePasswordError() {
-        passwordError.setVisibility(View.INVISIBLE);
+    public final void hidePasswordLabel() {
+        passwordLabel.setVisibility(View.INVISIBLE);
     }
 
     public final void disableSignUpButton() {
