@@ -135,7 +135,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");
                 String date = sdf.format(calendar.getTime());
 
-                JSONObject jsonObject_maid_booking = new JSONObject();
+                JSONObject requestBody = new JSONObject();
                 JSONObject jsonObject = new JSONObject();
 
                 try
@@ -145,7 +145,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     jsonObject.put("cancelled_on", date);
                     jsonObject.put("cancellation_reason",reasonInput.getText().toString());
 
-                    jsonObject_maid_booking.put("osr_appointment",jsonObject);
+                    requestBody.put("osr_appointment",jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -154,7 +154,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                     String url= StringUtils.appendToken(appPreferences, StringUtils.startBuilder("https://www.crm-host.example/crm/osr_bookings/" + appointment.getBookingId() + ".json?token="));
 
                     requester = ApiClient.getInstance(getActivity());
-                    requester.addJsonRequest("PUT_REQUEST", Request.Method.PUT, url, jsonObject_maid_booking, this, this);
+                    requester.addJsonRequest("PUT_REQUEST", Request.Method.PUT, url, requestBody, this, this);
                 }else{
                     AppUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                 }
