@@ -568,13 +568,13 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
     /**
      * Add member row with the given parameters.
      *
-     * @param memberType
+     * @param charge
      * @param option
      * @param adult
      * @param child
      * @param type
      */
-    public final void addMemberRow(FacilityCharge memberType, String option, boolean adult, boolean child, int type) {
+    public final void addMemberRow(FacilityCharge charge, String option, boolean adult, boolean child, int type) {
         //set layout inflater
         memberView = (ViewGroup) LayoutInflater.from(this)
                 .inflate(R.layout.facility_member_child, memberContainer, false);
@@ -622,36 +622,36 @@ public class CreateFacilityActivity extends AppCompatActivity implements Respons
         memberContainer.addView(memberView);
         // set click listeners
         //adult section
-        removeAdult.setOnClickListener(new AdultDecrementListener(this, memberType));
+        removeAdult.setOnClickListener(new AdultDecrementListener(this, charge));
 
-        addAdult.setOnClickListener(new AdultIncrementListener(this, memberType));
+        addAdult.setOnClickListener(new AdultIncrementListener(this, charge));
 
-        removeChild.setOnClickListener(new ChildDecrementListener(this, memberType));
-        addChild.setOnClickListener(new ChildIncrementListener(this, memberType));
+        removeChild.setOnClickListener(new ChildDecrementListener(this, charge));
+        addChild.setOnClickListener(new ChildIncrementListener(this, charge));
     }
 
     /**
      * Update or delete total when adult or child is added or removed
      */
-    public void updateChildTotal(FacilityCharge memberType) {
-        float tempChildTotal1 = memberType.getChildMemberCharge() * childMemberCount;
-        float tempChildTotal2 = tempChildTotal1 + (memberType.getChildNonMemberCharge() * childNonMemberCount);
-        float tempChildTotal3 = tempChildTotal2 + (memberType.getChildGuestCharge() * childGuestCount);
-        childTotalAmount = tempChildTotal3 + memberType.getChildTenantCharge() * childTenantCount;
+    public void updateChildTotal(FacilityCharge charge) {
+        float tempChildTotal1 = charge.getChildMemberCharge() * childMemberCount;
+        float tempChildTotal2 = tempChildTotal1 + (charge.getChildNonMemberCharge() * childNonMemberCount);
+        float tempChildTotal3 = tempChildTotal2 + (charge.getChildGuestCharge() * childGuestCount);
+        childTotalAmount = tempChildTotal3 + charge.getChildTenantCharge() * childTenantCount;
         childTotalView.setText("" + childTotalAmount);
     }
 
     /**
      * Update or delete total when adult or child is added or removed
      *
-     * @param memberType
+     * @param charge
      */
-    public void updateAdultTotal(FacilityCharge memberType) {
+    public void updateAdultTotal(FacilityCharge charge) {
         // update value
-        float tempAdultTotal1 = memberType.getAdultMemberCharge() * adultMemberCount;
-        float tempAdultTotal2 = tempAdultTotal1 + (memberType.getAdultNonMemberCharge() * adultNonMemberCount);
-        float tempAdultTotal3 = tempAdultTotal2 + (memberType.getAdultGuestCharge() * adultGuestCount);
-        adultTotalAmount = tempAdultTotal3 + memberType.getAdultTenantCharge() * adultTenantCount;
+        float tempAdultTotal1 = charge.getAdultMemberCharge() * adultMemberCount;
+        float tempAdultTotal2 = tempAdultTotal1 + (charge.getAdultNonMemberCharge() * adultNonMemberCount);
+        float tempAdultTotal3 = tempAdultTotal2 + (charge.getAdultGuestCharge() * adultGuestCount);
+        adultTotalAmount = tempAdultTotal3 + charge.getAdultTenantCharge() * adultTenantCount;
         adultTotalView.setText("" + adultTotalAmount);
 
     }
