@@ -22,7 +22,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         totalItemCount = mLayoutManager.getItemCount();
         firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
-        int test = visibleItemCount;
 
 
         // Reset the paging state when the item count shrank
@@ -40,7 +39,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // If it isn’t currently loading, we check to see if we have breached visibleThreshold items beyond visible items.
         // If yes, we need to load more data.
-        if (!loading && (totalItemCount - test) <= (firstVisibleItem + visibleThreshold)) {
+        if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             // Load the next page of results
             onLoadMore(currentPage + 1, totalItemCount);
             loading = true;
