@@ -59,6 +59,40 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 		LorvarelApplication.getInstance().trackScreen(getString(R.string.publishedPolls));
 		AppUtils.logEvent(getString(R.string.publishedPolls), getString(R.string.visited), getString(R.string.publishedPolls));
 		polls.clear();
+		adapter.notifyDataSetChanged();
+
+		if (MenuPermissions.pollsView) {
+
+			dataStore = SharedState.getInstance();
+			ArrayList<UserProfile> userProfile = dataStore.items;
+			societyId = sessionManager.getSocietyId();
+
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
+
+				StringBuilder publishedPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/admin_polls.json?society_id=")
+						.append(societyId)
+						.append("&token=");
+				String publishedPollsUrl = StringUtils.appendToken(sessionManager, publishedPollsUrlBuilder);
+
+				requestQueue = ApiClient.getInstance(getActivity());
+
+				requestQueue.addJsonRequest(
+						"AdminPublishedPollsFragment",
+						Request.Method.GET,
+						publishedPollsUrl,
+						null,
+						this,
+						this);
+			} else {
+
+				AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
+			}
+		} else {
+
+			recyclerView.setVisibility(View.GONE);
+			errorText.setVisibility(View.VISIBLE);
+			errorText.setText(R.string.no_permission_error);
+		}
 	}
 
 	// Called when the published polls request succeeds
@@ -137,39 +171,6 @@ public class PublishedPollsFragment extends Fragment implements View.OnClickList
 		progressBar = (ProgressBar) view.findViewById(R.id.mProgressBarView);
 
 		fab = (FloatingActionButton) view.findViewById(R.id.fab);
-
-		if (MenuPermissions.pollsView) {
-
-			dataStore = SharedState.getInstance();
-			ArrayList<UserProfile> userProfile = dataStore.items;
-			societyId = sessionManager.getSocietyId();
-
-			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-
-				StringBuilder publishedPollsUrlBuilder = StringUtils.startUrl(progressBar, View.VISIBLE, "https://www.residents.example/admin_polls.json?society_id=")
-						.append(societyId)
-						.append("&token=");
-				String publishedPollsUrl = StringUtils.appendToken(sessionManager, publishedPollsUrlBuilder);
-
-				requestQueue = ApiClient.getInstance(getActivity());
-
-				requestQueue.addJsonRequest(
-						"AdminPublishedPollsFragment",
-						Request.Method.GET,
-						publishedPollsUrl,
-						null,
-						this,
-						this);
-			} else {
-
-				AppUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.internet_connection_error));
-			}
-		} else {
-
-			recyclerView.setVisibility(View.GONE);
-			errorText.setVisibility(View.VISIBLE);
-			errorText.setText(R.string.no_permission_error);
-		}
 
 		adapter = new AdminPollAdapter(getActivity(), polls, getChildFragmentManager());
 		recyclerView.setAdapter(adapter);

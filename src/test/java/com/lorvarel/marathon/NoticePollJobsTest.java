@@ -13,6 +13,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import app.notice.pending.fragment.PendingNoticeFragment;
 import app.prefs.SessionPrefs;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.marathon.Admin.AdminActivity;
 import com.lorvarel.marathon.Admin.Notice.activity.AdminNoticeDetailActivity;
@@ -387,9 +390,14 @@ public class NoticePollJobsTest extends JobTest {
         AdminPollsActivity again = next(approved, AdminPollsActivity.class);
         assertEquals(1, again.initialTab);
         assertEquals(1, again.viewPager.getCurrentItem());
+        assertEquals(1, again.tabLayout.getSelectedTabPosition());
         list = fragment(again, PublishedPollsFragment.class).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(findText(list, "Holi colours"));
+        // back from the create-poll screen the view is kept, so only onResume runs
+        fragment(again, PublishedPollsFragment.class).onResume();
+        StartApp.runFor(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -442,6 +450,29 @@ public class NoticePollJobsTest extends JobTest {
         tap(form.mProceed);
         assertEquals("Start time & end time cannot be same", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.notices.polls.size());
+    }
+
+    @Test
+    public void noticesAndDocumentBundlesKeepTheirMembersAndFilesThroughAParcel() throws Exception {
+        String shared = "{\"sharedwith\": [{\"id\": 7, \"user_id\": 41, \"user\": {\"id\": 41, \"firstname\": \"Ravi\"}}]}";
+        app.model.society.NoticeShare share = parcelled(new Gson().fromJson(shared, app.model.society.Notice.class),
+                app.model.society.Notice.CREATOR).sharedWith.get(0);
+        assertEquals("Ravi", share.user.firstName);
+        assertEquals(41.0, share.userId);
+        app.society.document.DocumentBundle bundle = parcelled(new Gson().fromJson(
+                "{\"title\": \"Lease\", \"documents\": [{\"id\": 3, \"document\": \"lease.pdf\"}]}",
+                app.society.document.DocumentBundle.class), app.society.document.DocumentBundle.CREATOR);
+        assertEquals("lease.pdf", bundle.getDocuments().get(0).getDocument());
+    }
+
+    /** The copy that the next screen gets when the item is passed through an Intent. */
+    private static <T extends Parcelable> T parcelled(T item, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     // ---- helpers ----

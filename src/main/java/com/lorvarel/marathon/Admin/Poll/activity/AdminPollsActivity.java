@@ -110,8 +110,8 @@ public class AdminPollsActivity extends AppCompatActivity
 
         PollsPagerAdapter adapter = new PollsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), initialTab, tabTitles);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(initialTab);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(initialTab);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
