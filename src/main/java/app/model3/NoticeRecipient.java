@@ -44,6 +44,8 @@ public class NoticeRecipient implements Parcelable {
         updatedAt = in.readString();
         userSocietyId = in.readInt();
         flatNumber = in.readString();
+        userId = in.readValue(Object.class.getClassLoader());
+        user = in.readParcelable(UserSummary.class.getClassLoader());
     }
 
     public static final Creator<NoticeRecipient> CREATOR = new Creator<NoticeRecipient>() {
@@ -72,5 +74,7 @@ public class NoticeRecipient implements Parcelable {
         dest.writeString(updatedAt);
         dest.writeInt(userSocietyId);
         dest.writeString(flatNumber);
+        dest.writeValue(userId);
+        dest.writeParcelable(user, flags);
     }
 }

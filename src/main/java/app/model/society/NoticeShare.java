@@ -52,6 +52,8 @@ public class NoticeShare implements Parcelable {
         this.updatedAt = in.readString();
         this.userSocietyId = in.readInt();
         this.flatNumber = in.readString();
+        this.userId = in.readValue(Object.class.getClassLoader());
+        this.user = in.readParcelable(UserSummary.class.getClassLoader());
     }
 
     @Override
@@ -68,6 +70,8 @@ public class NoticeShare implements Parcelable {
         dest.writeString(updatedAt);
         dest.writeInt(userSocietyId);
         dest.writeString(flatNumber);
+        dest.writeValue(userId);
+        dest.writeParcelable(user, flags);
     }
 
     public static final Creator<NoticeShare> CREATOR = new Creator<NoticeShare>() {

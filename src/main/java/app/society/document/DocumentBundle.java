@@ -67,6 +67,7 @@ public class DocumentBundle implements Parcelable{
         tower = in.readString();
         societyFlat = in.readString();
         createdBy = in.readString();
+        documents = in.createTypedArrayList(Document.CREATOR);
     }
 
     public static final Creator<DocumentBundle> CREATOR = new Creator<DocumentBundle>() {
@@ -118,5 +119,6 @@ public class DocumentBundle implements Parcelable{
         dest.writeString(tower);
         dest.writeString(societyFlat);
         dest.writeString(createdBy);
+        dest.writeTypedList(documents);
     }
 }
