@@ -225,6 +225,8 @@ public class EventJobsTest extends JobTest {
         android.content.Intent back = org.robolectric.Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(com.lorvarel.marathon.Admin.AdminActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Events", back.getStringExtra("moduleName"));
+        TabLayout tabs = org.robolectric.Robolectric.buildActivity(com.lorvarel.marathon.Admin.AdminActivity.class, back).setup().get().tabLayout;
+        assertEquals("Events", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 
     @Test

@@ -219,9 +219,9 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         // The tab count is read after the tabs are added, so the adapter gets one page per title.
         DashboardPagerAdapter adapter = new DashboardPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), adminPosition, childPosition, tabTitles, this);
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Opens the pager on the resolved tab index.
         viewPager.setCurrentItem(adminPosition);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // onTabSelected and onTabReselected both move the pager to tab.getPosition(); onTabUnselected does nothing.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
