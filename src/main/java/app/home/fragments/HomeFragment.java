@@ -39,6 +39,7 @@ import app.ui.helper.AppUtils;
 import app.taxonomy.Taxonomy;
 import app.banner.model.Banner;
 import app.home.HomeCategoryAdapter;
+import app.home.adapter.BannerPagerAdapter;
 import app.model2.UserProfile;
 
 import java.util.ArrayList;
@@ -308,6 +309,7 @@ public class HomeFragment extends Fragment implements Response.Listener, Respons
                             banner = new Banner(bannerArray.getJSONObject(i));
                             banners.add(banner);
                         }
+                        bannerPager.setAdapter(new BannerPagerAdapter(getActivity(), banners, true, "home"));
                         bannerSlots = bannerArray.length() + 1;
                         bannerRunnable = new Runnable() {
                             public void run() {

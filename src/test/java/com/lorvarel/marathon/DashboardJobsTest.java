@@ -26,6 +26,7 @@ import com.lorvarel.marathon.Home.activity.MySocietyActivity;
 import com.lorvarel.marathon.ResidentUser.Convineance.activity.ConvineanceActivity;
 import com.lorvarel.marathon.ResidentUser.Visitor.activity.VisitorActivity;
 
+import app.home.fragments.AccountFragment;
 import app.home.fragments.HomeFragment;
 import app.login.LoginFragment;
 import app.prefs.SessionPrefs;
@@ -176,7 +177,7 @@ public class DashboardJobsTest extends JobTest {
     public void landingPageShowsTheTaxonomyTilesAndTheCabStatus() throws Exception {
         backend.home.addTaxonomy(18, "Services");
         backend.home.addTaxonomy(7, "Brands");
-        backend.invoices.addBanner(society, "landing", "Festival offers");
+        backend.invoices.addBanner(society, "landing", "Festival offers").put("btype_id", 103856);
         backend.home.setCabRide(resident, "Booked", "Mini");
         resident.getJSONArray("residences").getJSONObject(0).put("address", new JSONObject().put("id", backend.newId())
                 .put("address1", "Plot 7").put("address2", "Sector 5").put("city", "Pune").put("zipcode", "411001"));
@@ -193,8 +194,15 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(2, tiles.getAdapter().getItemCount());
         assertTrue(findText(tiles, "Services") != null && findText(tiles, "Cab") != null);
         assertEquals(1, home.banners.size());
+        assertEquals(1, home.bannerPager.getAdapter().getCount());
         SessionPrefs prefs = new SessionPrefs(landing);
         assertTrue(prefs.preferences.getBoolean("cabBooked", false));
         assertEquals("Mini", new JSONObject(prefs.preferences.getString(prefs.tpDetailKey, "")).getString("cab_type"));
+
+        // an offer banner reopens the landing page for its offers, with no account over it
+        home.bannerPager.getChildAt(0).findViewById(R.id.bannerImageView).performClick();
+        HomeActivity offers = next(landing, HomeActivity.class);
+        assertTrue(offers.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+        assertTrue(offers.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AccountFragment));
     }
 }

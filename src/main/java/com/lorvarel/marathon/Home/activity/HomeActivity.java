@@ -114,9 +114,11 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
 
         handleIntent(savedInstanceState);
 
-        // Whenever extras exist, showAccount also runs. Its start tab comes from the int
-        // HomeActivityCalled extra, which getInt reads as 0 when the key is absent.
-        if (getIntent().getExtras() != null && getIntent().getExtras() != null) {
+        // Unless handleIntent chose the content by an offer id or a HomeActivityCalled string, extras
+        // also add the account. Its start tab comes from the int HomeActivityCalled extra, which getInt
+        // reads as 0 when the key is absent.
+        if (getIntent().getExtras() != null && !getIntent().getExtras().containsKey("offersOtypeId")
+                && getIntent().getExtras().getString("HomeActivityCalled") == null) {
             showAccount(getIntent().getExtras().getInt("HomeActivityCalled"));
         }
     }
