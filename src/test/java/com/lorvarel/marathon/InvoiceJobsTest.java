@@ -166,9 +166,15 @@ public class InvoiceJobsTest extends JobTest {
         assertEquals("To complete the payment you should stay on this page", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StartApp.runFor(200);
+        first.put("part_payment", false);
         MySocietyActivity bills = next(page, MySocietyActivity.class);
         assertEquals("Bills & Payment", bills.getIntent().getStringExtra("moduleName"));
         assertEquals("unpaid", first.getString("payment_status"));
+
+        // an invoice without part payment goes to the payment page for its whole due
+        InvoiceDetailActivity whole = openInvoice(bills);
+        whole.findViewById(R.id.linearMakePayment).performClick();
+        assertEquals("1500.0", next(whole, WebViewActivity.class).getIntent().getStringExtra("amount"));
     }
 
     @Test

@@ -172,6 +172,8 @@ public class InvoiceDetailActivity extends AppCompatActivity
                     myDialogFragment.setArguments(bundle);
                     myDialogFragment.callback = this;
                     myDialogFragment.show(getSupportFragmentManager(), "Show");
+                } else {
+                    onResult("full", new StringBuilder().append(invoiceData.getAmountDue()).toString());
                 }
                 break;
             case R.id.linearDownloadInvoice:
@@ -592,7 +594,7 @@ public class InvoiceDetailActivity extends AppCompatActivity
         }
     }
 
-    //   Click from part payment dialog
+    //   Click from part payment dialog, or Make Payment on an invoice without part payment
     @Override
     public void onResult(String id, String amount) {
 
