@@ -159,8 +159,9 @@ public class SessionPrefs {
         return preferences.getString(emailKey, "blank");
     }
 
+    /** The password is not kept on the device: nothing reads it back, so any copy saved before goes. */
     public void setPassword(String password) {
-        editor.putString(passwordKey, password).commit();
+        editor.remove(passwordKey).commit();
     }
 
     public void setUserId(String userId) {

@@ -93,7 +93,7 @@ public final class FilePathResolver {
             if (in == null) {
                 return null;
             }
-            File file = new File(context.getCacheDir(), name);
+            File file = new File(context.getCacheDir(), new File(name).getName());
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;

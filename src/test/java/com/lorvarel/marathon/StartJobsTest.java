@@ -100,6 +100,7 @@ public class StartJobsTest extends JobTest {
         JSONObject user = backend.users.values().stream().filter(u -> u.optString("email").equals("ravi@example.com")).findFirst().get();
         assertEquals(0, user.getInt("number_verified"));
         assertNotNull("the OTP was sent", backend.home.otps.get("9812345678"));
+        assertTrue(!new SessionPrefs(index).preferences.getAll().containsValue("pass1234"));
     }
 
     @Test
